@@ -1,0 +1,211 @@
+package com.dallatia.smartcam.adapter;
+
+import android.content.Context;
+import android.databinding.ViewDataBinding;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dallatia.common.log.Logger;
+import com.dallatia.common.util.NetworkUtils;
+import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.adapter.entity.HomeDeviceItem;
+import com.dallatia.smartcam.ui.home.HomeListener;
+
+import java.util.List;
+
+/**
+ * Device cards on the home screen. What a tap does depends on the online flag and the exact status
+ * string, and it is forwarded only when deviceListener is set.
+ */
+public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
+
+    public static final class HomeDeviceViewHolder extends BaseViewHolder {
+
+        public HomeDeviceViewHolder(View view) {
+            super(view);
+        }
+
+    }
+
+    /**
+     * Read on each convert. A change shows only after the visible rows are bound again.
+     */
+    public boolean isSelectable = false;
+    public boolean isEditing = false;
+
+    public HomeDeviceItemAdapter(List data) {
+        super(data);
+    }
+
+    @Override
+    public View getItemView(int layout, ViewGroup parent) {
+        // Plain inflation. convert later gets the binding from itemView.
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_item_device, parent, false);
+    }
+
+    public HomeListener deviceListener;
+
+    @Override
+    public void convert(BaseViewHolder vh, Object item) {
+
+        // vh must be a HomeDeviceViewHolder, or the cast throws.
+        final HomeDeviceViewHolder viewHolder = (HomeDeviceViewHolder) vh;
+        final HomeDeviceItem deviceItem = (HomeDeviceItem) item;
+
+        ViewDataBinding binding = android.databinding.f.a(viewHolder.itemView);
+        // Variable id 11 carries the HomeDeviceItem for layout_home_item_device.
+        binding.a(11, deviceItem);
+        binding.b();
+
+        deviceItem.smallScreen.a(isEditing);
+        // updatePlayIcon runs only while the icon is ic_play_md or ic_play_sm. Offline and other
+        // icons are left as they are.
+        if (deviceItem.playIcon.a != R.drawable.ic_offline_large
+                && deviceItem.playIcon.a != R.drawable.ic_offline_small
+                && (deviceItem.playIcon.a == R.drawable.ic_play_md
+                || deviceItem.playIcon.a == R.drawable.ic_play_sm)) {
+            deviceItem.updatePlayIcon();
+        }
+        // The status must equal "Offline" exactly, case included. Calling equals on the literal
+        // also accepts a null status.
+        if ("Offline".equals(deviceItem.model.status.a)) {
+            deviceItem.showOfflineHint();
+        }
+
+        deviceItem.checked.a(isSelectable);
+
+        // In selection mode the device view is hidden and the hint is shown. Otherwise the item
+        // decides the device view's visibility.
+        if (deviceItem.checked.a) {
+            deviceItem.deviceVisible.b(View.GONE);
+            deviceItem.hintVisible.b(View.VISIBLE);
+        } else {
+            deviceItem.updateDeviceVisibility();
+            deviceItem.hintVisible.b(View.GONE);
+        }
+
+        TextView status = (TextView) viewHolder.itemView.findViewById(R.id.tv_status);
+        if (isEditing) {
+            // 14sp while editing, 18sp otherwise.
+            status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        } else {
+            status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        }
+
+        // Listeners are set again on every bind, so a recycled holder acts on the item it now
+        // shows.
+        viewHolder.itemView.findViewById(R.id.edit_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (deviceListener != null) {
+                    deviceListener.onEditClick(deviceItem.model);
+                }
+            }
+        });
+
+        // When online, the overlay uses 0.2f, against 0.6f when offline. A tap plays on
+        // "Connected" and reports on "Offline"; any other status does nothing.
+        if (deviceItem.model.online.a) {
+            if (deviceItem.deviceInfo != null && deviceItem.deviceInfo.channelOnline.a) {
+                Logger.info("HomeDeviceItemAdapter", "Device[%s] is Online, channel is online",
+                        deviceItem.model.device.address);
+            } else {
+                Logger.info("HomeDeviceItemAdapter", "Device[%s] is Online, chanenl is offline",
+                        deviceItem.model.device.address);
+            }
+
+            Logger.info("HomeDeviceItemAdapter", "Device[%s] is Online, show the play icon",
+                    deviceItem.model.device.address);
+
+            viewHolder.setBackgroundColor(R.id.layout_offline, com.blankj.utilcode.util.e.a(Color.BLACK, 0.2f));
+            viewHolder.itemView.findViewById(R.id.layout_offline)
+                    .setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (deviceListener != null) {
+                                if ("Connected".equals(deviceItem.model.status.a)) {
+                                    deviceListener.onPlayClick(deviceItem.deviceInfo);
+                                } else if ("Offline".equals(deviceItem.model.status.a)) {
+                                    deviceListener.onOfflineClick(deviceItem.model);
+                                }
+                            }
+                        }
+                    });
+        } else {
+            Logger.info("HomeDeviceItemAdapter", "Device[%s] is Offline, show the offline icon",
+                    deviceItem.model.device.address);
+
+            viewHolder.setBackgroundColor(R.id.layout_offline, com.blankj.utilcode.util.e.a(Color.BLACK, 0.6f));
+            viewHolder.itemView.findViewById(R.id.layout_offline)
+                    .setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The online flag is checked again at tap time, since the model may
+                            // have changed after this bind. A clickable device opens; otherwise
+                            // only the "Offline" status is reported.
+                            if (deviceListener != null && !deviceItem.model.online.a) {
+                                if (deviceItem.model.clickable.a) {
+                                    deviceListener.onDeviceClick(deviceItem.model);
+                                } else if ("Offline".equals(deviceItem.model.status.a)) {
+                                    deviceListener.onOfflineClick(deviceItem.model);
+                                }
+
+                            }
+                        }
+                    });
+
+        }
+
+        viewHolder.itemView.findViewById(R.id.iv_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (deviceListener != null) {
+                    deviceListener.onSettingClick(deviceItem.deviceInfo);
+                }
+            }
+        });
+
+        // Replaced on each bind, so only the holder that bound this item last receives cover
+        // updates.
+        deviceItem.pathCallback = new HomeDeviceItem.PathCallback() {
+            @Override
+            public void onPathChanged(final String path) {
+                // Posted to the item view so the view work runs on the UI thread whichever thread
+                // reports the path.
+                viewHolder.itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Logger.debug("HomeDeviceItemAdapter", "[%s] CoverFile changed, path: %s",
+                                deviceItem.model.device.address, path);
+
+                        Context context = viewHolder.itemView.getContext();
+                        ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.iv_cover);
+                        // The cover loads only while a network connection exists. Otherwise the
+                        // image view is left unchanged.
+                        if (NetworkUtils.isConnected(context)) {
+                            com.bumptech.glide.g.e options = new com.bumptech.glide.g.e().b(i.b)
+                                    .b(true)
+                                    .a(R.color.white);
+                            e_2.b(context)
+                                    .a(path)
+                                    .a(options)
+                                    .a(imageView);
+                        }
+                    }
+                });
+
+            }
+        };
+        // Called once right away so the cover follows the imagePath current at bind time.
+        deviceItem.pathCallback.onPathChanged(deviceItem.imagePath.a);
+    }
+}

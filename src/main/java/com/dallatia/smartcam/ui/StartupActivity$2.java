@@ -1,0 +1,27 @@
+package com.dallatia.smartcam.ui;
+
+import android.app.Dialog;
+
+import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
+
+/**
+ * Handles the dialog shown when permission may still be asked again. Positive asks again; negative
+ * does nothing.
+ */
+final class StartupActivity$2 implements ConfirmDialog.DialogButtonListener {
+    final StartupActivity activity;
+
+    StartupActivity$2(StartupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPositiveClick(Dialog dialog) {
+        // 去申请
+        StartupPermissionHelper.requestStoragePermissions(this.activity);
+    }
+
+    @Override
+    public final void onNegativeClick(Dialog dialog) {
+    }
+}

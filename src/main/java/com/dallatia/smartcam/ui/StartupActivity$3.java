@@ -1,0 +1,30 @@
+package com.dallatia.smartcam.ui;
+
+import android.app.Dialog;
+
+import com.dallatia.smartcam.util.AppExitHelper;
+import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
+
+/**
+ * Handles the dialog shown after a permanent denial. Both buttons finish the activity; the
+ * positive one logs out first.
+ */
+final class StartupActivity$3 implements ConfirmDialog.DialogButtonListener {
+    final StartupActivity activity;
+
+    StartupActivity$3(StartupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPositiveClick(Dialog dialog) {
+        AppExitHelper.logout(this.activity);
+        activity.finish();
+    }
+
+    @Override
+    public final void onNegativeClick(Dialog dialog) {
+        // 退出应用
+        activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.dallatia.smartcam.ui.event;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dallatia.common.util.Logger;
+import com.dallatia.smartcam.adapter.loadmore.CustomLoadMoreView;
+import com.dallatia.smartcam.ui.event.manager.HistoryEventManager;
+import com.dallatia.smartcam.util.DateTimeUtils;
+
+/**
+ * Continues the last search for older records, reusing its channel, start time, record type,
+ * stream type and callback.
+ */
+final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
+	final EventDetailsActivity activity;
+	final CustomLoadMoreView loadMoreView;
+
+	LoadMoreListener(EventDetailsActivity activity, CustomLoadMoreView loadMoreView) {
+		this.activity = activity;
+		this.loadMoreView = loadMoreView;
+	}
+
+	@Override
+	public void onLoadMoreRequested() {
+		Logger.d("EventDetailsActivity", "onLoadMoreRequested: " +
+				loadMoreView.getLoadMoreStatus());
+		HistoryEventManager searchManager = ((EventDetailsViewModel) activity.viewModel).searchManager;
+		// Set before the search starts; the view model resets it to false in onDestroy.
+		searchManager.loadingMore = true;
+		// continue the search one second before the last loaded record
+		String endTime = DateTimeUtils.formatTime(DateTimeUtils.parseTime(searchManager.lastRecordTime) - 1000L);
+		searchManager.search(searchManager.channel, searchManager.startTime, endTime,
+				searchManager.recordType, searchManager.streamType, searchManager.callback);
+	}
+}

@@ -1,0 +1,1807 @@
+package com.dallatia.smartcam.ui.live;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.databinding.Observable;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.w;
+import com.dovar.dtoast.a.e;
+import com.dallatia.common.log.Logger;
+import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.util.TimerUtil;
+import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
+import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.DallaTiaApplication;
+import com.dallatia.smartcam.base.BaseSnapshotActivity;
+import com.dallatia.smartcam.base.BaseViewModel;
+import com.dallatia.smartcam.binding.LiveBindingBase;
+import com.dallatia.smartcam.db.DbHelper;
+import com.dallatia.smartcam.functions.DeleteAudioRequest;
+import com.dallatia.smartcam.functions.RenameAudioRequest;
+import com.dallatia.smartcam.functions.videosettings.EventMessage;
+import com.dallatia.smartcam.model.ChannelModel;
+import com.dallatia.smartcam.model.bean.AlarmAudioInfoBean;
+import com.dallatia.smartcam.model.bean.PresetNameBean;
+import com.dallatia.smartcam.model.alarm.ChannelViewModel;
+import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.model.device.define.ErrorCode;
+import com.dallatia.smartcam.model.alarm.StreamType;
+import com.dallatia.smartcam.model.payload.DeviceEvent;
+import com.dallatia.smartcam.ui.help.tutorialview.TutorialPresets;
+import com.dallatia.smartcam.ui.live.di.DaggerLiveComponent;
+import com.dallatia.smartcam.ui.live.di.LiveComponent;
+import com.dallatia.smartcam.ui.live.di.LiveModule;
+import com.dallatia.smartcam.ui.live.ptz.AddPresetDialog;
+import com.dallatia.smartcam.ui.live.ptz.PtzViewModel;
+import com.dallatia.smartcam.ui.live.streamdialog.StreamDialogViewModel;
+import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
+import com.dallatia.smartcam.ui.live.talk.TalkHandler;
+import com.dallatia.smartcam.ui.live.talk.TalkView;
+import com.dallatia.smartcam.ui.live.video.LiveVideoView;
+import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
+import com.dallatia.smartcam.ui.live.widget.AddRecordDialog;
+import com.dallatia.smartcam.ui.live.widget.LiveAlarmListView;
+import com.dallatia.smartcam.ui.live.widget.LiveAlarmView;
+import com.dallatia.smartcam.ui.live.widget.LiveAlarmViewModel;
+import com.dallatia.smartcam.ui.remotesetting.model.VideoGsonBean;
+import com.dallatia.smartcam.util.DensityUtils;
+import com.dallatia.smartcam.util.FileUtil;
+import com.dallatia.smartcam.util.ModelUtils;
+import com.dallatia.smartcam.util.OrientationDetector;
+import com.dallatia.smartcam.util.OverlayState;
+import com.dallatia.smartcam.util.RemoteSettingUtil;
+import com.dallatia.smartcam.util.ScaleUtil;
+import com.dallatia.smartcam.util.ScreenUtil;
+import com.dallatia.smartcam.util.config.FeatureConfig;
+import com.dallatia.smartcam.c.di.AppComponent;
+import com.dallatia.smartcam.util.di.AppModule;
+import com.dallatia.smartcam.util.di.DaggerAppComponent;
+import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
+import com.dallatia.smartcam.widget.dialog.InputDialog;
+import com.dallatia.smartcam.widget.dialog.LoadingDialog;
+import com.dallatia.smartcam.widget.dialog.leveladjust.LevelAdjustDialog;
+import com.dallatia.smartcam.widget.dialog.leveladjust.LevelAdjustItemViewModel;
+import com.dallatia.smartcam.widget.dialog.setting.SettingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Channel display page
+ */
+
+public class LiveActivity
+        extends BaseSnapshotActivity {
+
+    /**
+     * Channel primary key which holds all live and playback information
+     */
+    private long channelPrimaryKey;
+    /**
+     * Channel shown on this page
+     */
+    ChannelViewModel channel;
+    /**
+     * Stream type view
+     */
+    private StreamTypeView streamTypeView;
+    /**
+     * Stream type view model
+     */
+    public StreamDialogViewModel streamTypeViewModel;
+    /**
+     * Talk view
+     */
+    private TalkView talkView;
+    /**
+     * Talk view model
+     */
+    public TalkHandler talkViewModel;
+    /**
+     * Alarm view
+     */
+    private LiveAlarmView alarmView;
+    /**
+     * Alarm view model
+     */
+    public LiveAlarmViewModel alarmViewModel;
+    /**
+     * Alarm list view
+     */
+    LiveAlarmListView alarmListView;
+    /**
+     * video view
+     */
+    private LiveVideoView videoView;
+    /**
+     * Live view model which holds all logic in live page
+     */
+    public LiveViewModel liveViewModel;
+    /**
+     * Overlay state
+     */
+    public OverlayState overlayState;
+    /**
+     * Fullscreen frame layout containing videoview
+     */
+    private FrameLayout videoContainer;
+    /**
+     * Containing all live overlays
+     */
+    private ConstraintLayout overlayLayout;
+    /**
+     * Root view
+     */
+    private ConstraintLayout rootLayout;
+    /**
+     * Preset dialog
+     */
+    AddPresetDialog.Builder presetDialog;
+    /**
+     * Preset dialog window
+     */
+    Dialog presetDialogWindow = null;
+    /**
+     * Screen orientation listener
+     */
+    private OrientationDetector orientationListener;
+    /**
+     * Dialog builder for device settings
+     */
+    SettingDialog.Builder deviceDialog;
+    /**
+     * PTZ hint toast
+     */
+    private e toast;
+    /**
+     * First sensor orientation seen after the orientation listener was enabled
+     */
+    int initialOrientation = -1;
+    /**
+     * Device settings
+     */
+    Dialog deviceDialogWindow = null;
+
+    /**
+     * Set when the alarm list waits for the portrait orientation.
+     */
+    private boolean pendingOrientationRestore = false;
+
+    /**
+     * Permission listener callback
+     */
+    private Observable.OnPropertyChangedCallback permissionListener = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public final void onPropertyChanged(Observable sender, int i) {
+            // The listener only reacts when the changed object is permissionEvent and its value is
+            // "apply permission"; other values, including "", are ignored.
+            if (sender == liveViewModel.permissionEvent && "apply permission".equals(liveViewModel.permissionEvent.a)) {
+                LivePermissionHelper.requestPermission(LiveActivity.this);
+            }
+        }
+    };
+    /**
+     * Pointer count of touch
+     */
+    private int pointerCount;
+    /**
+     * X point
+     */
+    private float pressX = -1;
+    /**
+     * Y point
+     */
+    private float pressY = -1;
+    /**
+     * Touch start X point
+     */
+    private float touchStartX;
+    /**
+     * Touch start Y point
+     */
+    private float touchStartY;
+    /**
+     * Scroll amount
+     */
+    private float scrollAmount;
+
+    /**
+     * Ptz direction
+     */
+    private String ptzDirection;
+
+    /**
+     * Ptz start flag
+     */
+    private boolean ptzStarted = false;
+    /**
+     * Set while more than one pointer is down
+     */
+    private boolean multiTouch = false;
+    /**
+     * Minimum move distance to start PTZ control
+     */
+    private final int threshold = 30;
+
+    /**
+     * Rect for ptz control
+     */
+    Rect ptzPanelRect = new Rect();
+    Rect ptzLeftRect = new Rect();
+    Rect ptzRightRect = new Rect();
+    Rect ptzUpRect = new Rect();
+    Rect ptzDownRect = new Rect();
+    Rect ptzStopRect = new Rect();
+    Rect ptzBottomRect = new Rect();
+    Rect ptzTopRect = new Rect();
+    Rect ptzCenterRect = new Rect();
+
+    AddRecordDialog.Builder alarmPopup;
+    Dialog alarmPopupDialog;
+
+    InputDialog.Builder renameDialog;
+    Dialog renameDialogWindow;
+
+    /**
+     * Level adjust listener for audio output
+     */
+    private LevelAdjustDialog.OnLevelChangeListener
+            levelAdjustListener = new LevelAdjustDialog.OnLevelChangeListener() {
+        @Override
+        public final void onLevelChanged(LevelAdjustDialog.Builder dialog, int selectedItemId, int progress) {
+            Logger.debug("LiveActivity", "Type: " + selectedItemId
+                    + "  onSelected: " + progress);
+            // Only the first channel's audio is changed. Item id 0 is the microphone (AI) and 1 is
+            // the speaker (AO), matching the ids given in onEvent(EventMessage). The settings are
+            // saved after every change, even for an unknown id.
+            VideoGsonBean.DataBean.ChannelBean channelBean = liveViewModel.videoSettings.data
+                    .getChannel().get(0);
+            switch (selectedItemId) {
+                case 0:
+                    channelBean.getAudio().setAiVolume(progress);
+                    break;
+                case 1:
+                    channelBean.getAudio().setAoVolume(progress);
+                    break;
+                default:
+                    break;
+            }
+            liveViewModel.videoSettings.save();
+        }
+    };
+
+    @Override
+    public final void initAfterBinding() {
+        // Set view model
+        ((LiveBindingBase) binding).setViewModel(liveViewModel);
+    }
+
+    /**
+     * Class constructor
+     */
+    public LiveActivity() {
+    }
+
+    /**
+     * @return View model
+     */
+    @Override
+    public final BaseViewModel createViewModel() {
+        // Initialize and inject view model
+        AppComponent appComponent = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .build();
+
+        LiveComponent component1 =
+                DaggerLiveComponent.builder()
+                        .appComponent(appComponent)
+                        .liveModule(
+                                new LiveModule(this))
+                        .build();
+        // The activity must be injected first. That fills liveViewModel, which the second inject
+        // and the return value depend on; in the other order, inject(liveViewModel) would receive
+        // null.
+        component1.inject(this);
+        component1.inject(liveViewModel);
+        return liveViewModel;
+    }
+
+    /**
+     * @return True
+     */
+    @Override
+    public final boolean shouldRebind() {
+        return true;
+    }
+
+    /**
+     * @return Layout id
+     */
+    @Override
+    public final int getLayoutId() {
+        return R.layout.live_activity;
+    }
+
+    /**
+     * On create live page
+     * @param savedInstanceState savedInstanceState
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        applyWindowFlags();
+
+        videoView = new LiveVideoView(this);
+
+        initView();
+
+        Intent intent = getIntent();
+        // On a fresh start the channel key comes from the intent, with 0 when the extra is
+        // missing. After recreation it comes from the bundle, and onRestoreInstanceState reopens
+        // the database before findChannel runs below.
+        if (savedInstanceState == null) {
+            Logger.debug("LiveActivity", "savedInstanceState is null");
+            channelPrimaryKey = intent.getLongExtra("ChannelPrimaryKey", 0L);
+        } else {
+            channelPrimaryKey = savedInstanceState.getLong("ChannelPrimaryKey");
+            //Read information from database
+            onRestoreInstanceState(savedInstanceState);
+        }
+        channel = ChannelModel.INSTANCE.findChannel(channelPrimaryKey);
+
+        if(channel != null) {
+            Logger.info("LiveActivity",
+                    "onCreate, Device [%s] primaryKey %d, Channel [%d]",
+                    channel.device.info.address,
+                    channel.device.info.primaryKey,
+                    Integer.valueOf(channel.channelInfo.channelNO));
+        }
+
+
+        liveViewModel.setVideoViewModel(videoView.getVideoViewModel());
+
+        LiveViewModel viewModel = liveViewModel;
+        // channelModel is assigned even when channel is null. All loading and listener setup in
+        // this block runs only for an existing channel.
+        if ((viewModel.channelModel = channel) != null) {
+            viewModel.channelHolder.a = viewModel.channelModel;
+            viewModel.loadDevice();
+            viewModel.loadChannel();
+            viewModel.initPtzState();
+
+            if (viewModel.channelModel != null) {
+                viewModel.displayName.a(ModelUtils.getDisplayName(viewModel.channelModel));
+                viewModel.videoModel.title = ModelUtils.getDisplayName(viewModel.channelModel);
+            }
+
+            viewModel.updateStreamState(true);
+
+            viewModel.loadPlayback();
+            viewModel.loadSettings();
+
+            PtzViewModel ptzViewModel = viewModel.ptzControl;
+            ptzViewModel.device = viewModel.channelModel;
+            ptzViewModel.updateBusyState();
+
+            ptzViewModel.refreshAll();
+
+            //Video loss and signal connection status
+            viewModel.videoModel.videoLoss.a(viewModel.channelModel.isVideoLoss());
+            viewModel.videoModel.disconnected.a(viewModel.channelModel.disconnected.a);
+            viewModel.videoModel.deviceType = viewModel.channelModel.device.deviceType;
+            viewModel.refreshView();
+
+            if (viewModel.channelModel == null) {
+                Logger.debug("LiveViewModel", "mRSChannel is null");
+            } else {
+                // These listeners are added once per onCreate. Unlike the ones in onResume, they
+                // are not removed in onPause.
+                viewModel.channelModel.streamType.a(viewModel.channelListener);
+                viewModel.channelModel.ptzLocked.a(viewModel.channelListener);
+                viewModel.channelModel.disconnected.a(viewModel.channelListener);
+                viewModel.channelModel.connectState.a(viewModel.channelListener);
+
+                // The play state and preset listeners are attached only when the device is
+                // present.
+                if (!viewModel.isDeviceMissing()) {
+                    viewModel.videoViewModel.playState.a(viewModel.channelListener);
+
+                    PtzViewModel ptzControl = viewModel.ptzControl;
+                    ptzControl.device.preset2.a(ptzControl.presetListener);
+                    ptzControl.device.preset3.a(ptzControl.presetListener);
+                    ptzControl.device.preset4.a(ptzControl.presetListener);
+                    ptzControl.device.disconnected.a(ptzControl.presetListener);
+                }
+            }
+        }
+
+        LiveVideoViewModel videoModel = liveViewModel.videoViewModel;
+        videoModel.channel = channel;
+        // Without a channel, the video model is reset so it shows no stale picture or state.
+        if (videoModel.channel == null) {
+            videoModel.resetView();
+            videoModel.resetState();
+        }
+
+        // bindViews must run before addVideoView, which adds the video view to videoContainer.
+        bindViews();
+
+        addVideoView();
+
+        liveViewModel.setVideoViewModel(videoView.getVideoViewModel());
+
+        liveViewModel.activity = this;
+
+        ChannelViewModel channelModel1 = channel;
+        if (channelModel1 != null && channelModel1.isPtzSupported()) {
+            com.dovar.dtoast.a.a_2 toastB = new com.dovar.dtoast.a.a_2(this);
+            String tip = getString(R.string.IDS_LIVE_PTZ_ACTION_MSG);
+            TextView tvContent =
+                    (TextView) toastB.e().findViewById(R.id.tv_content_default);
+            if (tvContent != null) {
+                tvContent.setText(tip);
+            }
+            toast = toastB.h().i();
+            toast.c();
+        }
+    }
+
+    /**
+     * User changes configuration
+     * @param newConfig newConfig
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // The video view is removed from the old container first. addVideoView re-adds it after
+        // rebinding, and addView throws if the view still has a parent.
+        if (videoView != null) {
+            videoContainer.removeView(videoView);
+        }
+        //Hide all views
+        hideAllViews();
+        //Apply window display flags
+        applyWindowFlags();
+        super.onConfigurationChanged(newConfig);
+
+        // pendingOrientationRestore is set by event 21 when it asks for portrait. Consuming it
+        // here sets state 9, so refreshView below opens the alarm list once the new layout exists.
+        if (v.d()) {
+            if (pendingOrientationRestore) {
+                pendingOrientationRestore = false;
+                //Show the alarm list again
+                liveViewModel.viewState.b(9);
+            }
+
+        } else if (liveViewModel.viewState.a == 9) {
+            //The alarm list is not kept in this orientation
+            liveViewModel.viewState.b(0);
+            liveViewModel.alarmVisible.a(false);
+
+        }
+        // The views are looked up and the video is re-added after super, because the binding may
+        // have been recreated (shouldRebind returns true).
+        bindViews();
+        addVideoView();
+        if (v.d()) {
+
+
+            ((LiveBindingBase) binding).overlayLayout.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    refreshView();
+
+                    if (liveViewModel.viewState.a == 9) {
+                        enableOrientationListener();
+                    }
+
+                }
+            }, 10L);
+
+
+        } else {
+            refreshView();
+            showPtzControls();
+        }
+
+        ((LiveBindingBase) binding).rootLayout.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                refreshLayout();
+            }
+        }, 50L);
+    }
+
+    @Override
+    public final void onTutorialRestored() {
+        TutorialPresets.showLiveTutorial(this);
+    }
+
+    /**
+     * Apply window display flags
+     */
+    private void applyWindowFlags() {
+        // Applying window flags.
+        if (v.d()) {
+            // Exiting full-screen mode.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /**
+     * Add video view
+     */
+    private void addVideoView() {
+        // Adding VideoView
+        // create video layout params.
+        FrameLayout.LayoutParams fullParams;
+        if (v.d()) {
+            // When v.d() holds, the height is derived from v.a() and the saved aspect ratio
+            // setting (default 1). Otherwise the video fills the container.
+            final int screenWidth = v.a();
+            final int ratio = PreferenceHelper.getInt(this, "configVideoAspectRatio", 1);
+            final int height = ScaleUtil.getRatioSize(ratio, screenWidth);
+            fullParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else {
+            fullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        }
+        videoContainer.addView(videoView, fullParams);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    /**
+     * {@inheritDoc}
+     * @param outState outState
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The user id is saved so that onRestoreInstanceState can reopen that user's database
+        // after process death.
+        outState.putString("UserId", DallaTiaApplication.getInstance().extraInfo);
+        outState.putLong("ChannelPrimaryKey", channelPrimaryKey);
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * @param savedInstanceState savedInstanceState
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        DallaTiaApplication.getInstance().extraInfo = savedInstanceState.getString("UserId");
+        // This also runs through the framework after onStart. The isOpen check keeps that second
+        // call from clearing the user dirs and initialising the database again. An empty or
+        // missing id opens nothing.
+        if (!DbHelper.isOpen()) {
+            String userId = DallaTiaApplication.getInstance().extraInfo;
+            if (!TextUtils.isEmpty(userId)) {
+                FileUtil.clearUserDirs(userId);
+                Logger.info("LiveActivity", "init DB");
+                DbHelper.init(this, userId);
+            }
+        }
+    }
+
+    /**
+     * On resume page
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registered here and removed in onPause, so permission requests fire only while the page
+        // is in the foreground.
+        this.liveViewModel.permissionEvent.a(permissionListener);
+
+        LiveVideoViewModel videoModel = liveViewModel.videoViewModel;
+        if (videoModel.channel == null) {
+            Logger.debug("LiveVideoViewModel", "mRSChannel is null");
+        } else {
+            // Every listener added here must be removed with the same instance in onPause. Both
+            // steps are skipped when there is no channel.
+            videoModel.channel.connectState.a(videoModel.propertyListener);
+            videoModel.channel.device.connectStatus.a(videoModel.propertyListener);
+            videoModel.channel.device.smartState.a(videoModel.propertyListener);
+        }
+
+        LiveViewModel viewModel = liveViewModel;
+        if (viewModel.videoViewModel != null) {
+            viewModel.videoViewModel.resume();
+        }
+    }
+
+    @Override
+    public final ViewGroup getSnapshotParent() {
+        return ((LiveBindingBase) binding).rootLayout;
+    }
+
+    @Override
+    public final View getSnapshotTarget() {
+        return videoView;
+    }
+
+    @Override
+    public final int getSnapshotRotation() {
+        if (v.c()) {
+            return (int) ((LiveBindingBase) binding).ptzPanel.getY() - 20;
+        } else {
+            return ScreenUtil.getScreenHeight(this)
+                    - com.blankj.utilcode.util.c_2.a()
+                    - w.a(20.0F);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        //When stopping the page, set the state to display the state
+        setViewState(0);
+        //Hide all views
+        hideAllViews();
+        //Delete listener
+        this.liveViewModel.permissionEvent.b(permissionListener);
+
+        LiveVideoViewModel videoModel = liveViewModel.videoViewModel;
+        if (videoModel.channel == null) {
+            Logger.debug("LiveVideoViewModel", "mRSChannel is null");
+        } else {
+            videoModel.channel.connectState.b(videoModel.propertyListener);
+            videoModel.channel.device.connectStatus.b(videoModel.propertyListener);
+            videoModel.channel.device.smartState.b(videoModel.propertyListener);
+        }
+
+        LiveViewModel viewModel = this.liveViewModel;
+
+        // Release player.
+        viewModel.releasePlayer();
+
+        ErrorCode stopResult = viewModel.videoViewModel.stop();
+        if (ErrorCode.rs_success == stopResult) {
+            viewModel.alarmListVisible.a(false);
+        }
+
+        // The dismiss listeners of these dialogs clear their fields, so the next event builds
+        // fresh ones.
+        if (alarmPopupDialog != null && alarmPopupDialog.isShowing()) {
+            alarmPopupDialog.dismiss();
+        }
+
+        if (renameDialogWindow != null && renameDialogWindow.isShowing()) {
+            renameDialogWindow.dismiss();
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // In full screen, back leaves full screen first; only the next back press closes the page.
+        if (liveViewModel.videoModel.fullScreen.a) {
+            // Exit full screen.
+            liveViewModel.exitFullScreen();
+        } else {
+            // Exit LiveActivity.
+            super.onBackPressed();
+        }
+    }
+    /**
+     * Assign views
+     */
+    private void bindViews() {
+        this.videoContainer = ((LiveBindingBase) binding).videoContainer;
+        this.overlayLayout = ((LiveBindingBase) binding).overlayLayout;
+        this.rootLayout = ((LiveBindingBase) binding).rootLayout;
+    }
+
+
+    /**
+     * Display alarm list page
+     */
+    private void showAlarmList() {
+        if (alarmListView == null) {
+            alarmListView = new LiveAlarmListView(this);
+        }
+        // Acts as a toggle: it shows the list when detached and animates it out when attached.
+        // channel must be non-null here.
+        if (alarmListView.getParent() == null) {
+            alarmListView.getViewModel().setDevice(channel.device);
+            showView(9);
+        } else {
+            animateOut();
+        }
+    }
+
+    /**
+     * Display alarm page
+     */
+    private void showAlarmView() {
+        if (alarmView == null) {
+            // Initialize alarm view and view model.
+            alarmView = new LiveAlarmView(this, alarmViewModel);
+        }
+        // Acts as a toggle. The channel is set on each show, and hideAllViews clears it again.
+        if (alarmView.getParent() == null) {
+            alarmViewModel.setChannel(channel);
+            showView(8);
+        } else {
+            animateOut();
+        }
+    }
+
+    /**
+     * Display left stream show
+     */
+    private void showStreamType() {
+        if (streamTypeView == null) {
+            streamTypeView = new StreamTypeView(this, streamTypeViewModel);
+        }
+        if (streamTypeView.getParent() == null) {
+            StreamDialogViewModel streamDialogViewModel = this.streamTypeViewModel;
+            LiveViewModel mLiveViewModel1 = this.liveViewModel;
+            if (mLiveViewModel1 != null) {
+                streamDialogViewModel.expanded.a(false);
+                streamDialogViewModel.liveViewModel.a = mLiveViewModel1;
+                if (mLiveViewModel1.channelModel != null) {
+                    List<StreamType> streams = mLiveViewModel1.channelModel.getStreamTypes();
+                    // All three flags are cleared before the loop, so only streams listed by the
+                    // channel are offered. An empty list leaves all of them off, and duplicates
+                    // change nothing.
+                    streamDialogViewModel.mainStreamAvailable.a(false);
+                    streamDialogViewModel.subStreamAvailable.a(false);
+                    streamDialogViewModel.mobileStreamAvailable.a(false);
+                    for (StreamType streamType : streams) {
+                        if (streamType == StreamType.MainStream) {
+                            streamDialogViewModel.mainStreamAvailable.a(true);
+                        } else if (streamType == StreamType.SubStream) {
+                            streamDialogViewModel.subStreamAvailable.a(true);
+                        } else if (streamType == StreamType.MobileStream) {
+                            streamDialogViewModel.mobileStreamAvailable.a(true);
+                        }
+                    }
+                    // The current stream is selected after the availability flags are set.
+                    streamDialogViewModel.selectStream(mLiveViewModel1.channelModel.streamType.a);
+                }
+            }
+
+            showView(4);
+        } else {
+            animateOut();
+        }
+    }
+
+    /**
+     * Animation out
+     */
+    private void animateOut() {
+        Animation groupOutAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_channel_group_out);
+        groupOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public final void onAnimationEnd(Animation animation) {
+                // The hide is posted so that views are removed after the current draw pass, not
+                // from inside the animation callback.
+                rootLayout.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        LiveActivity.this.hideAllViews();
+                        LiveActivity.this.setViewState(0);
+                    }
+                });
+            }
+
+            @Override
+            public final void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationStart(Animation animation) {
+            }
+        });
+        // If no panel is attached for the current state, no animation starts. The end callback,
+        // and with it the hide and the state reset, then never runs.
+        animateCurrentView(groupOutAnimation);
+    }
+
+    /**
+     * Animate current view with animation.
+     * @param groupInAnimation groupInAnimation
+     */
+    @SuppressWarnings("SwitchStatementWithoutDefaultBranch")
+    private void animateCurrentView(Animation groupInAnimation) {
+        switch (liveViewModel.viewState.a) {
+            case 4:
+                if (streamTypeView != null && streamTypeView.getParent() != null) {
+                    streamTypeView.startAnimation(groupInAnimation);
+                }
+                break;
+            case 5:
+                if (talkView != null && talkView.getParent() != null) {
+                    talkView.startAnimation(groupInAnimation);
+                }
+                break;
+            case 8:
+                if (alarmView != null && alarmView.getParent() != null) {
+                    alarmView.startAnimation(groupInAnimation);
+                }
+                break;
+            case 9:
+                if (alarmListView != null && alarmListView.getParent() != null) {
+                    alarmListView.startAnimation(groupInAnimation);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Display show
+     * @param viewState viewState
+     */
+    private void showView(int viewState) {
+        // Showing always replaces any open panel, so at most one panel is attached at a time.
+        hideAllViews();
+        ConstraintLayout.LayoutParams params_alarm = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (v.d()) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Align to parent center.
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            params_alarm = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params_alarm.bottomToBottom = R.id.constraint_layout;
+            params_alarm.topToTop = R.id.constraint_layout;
+        } else {
+            final double screenWidth = v.a();
+            int screenHeight = v.b();
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (0.4 * screenWidth), ViewGroup.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            // Outside v.d(), the panel is half the width and centred. The alarm list also gets 0.6
+            // of the height: with v.a() = 1920 and v.b() = 1080 it is 960 x 648 px.
+            if (viewState == 9) {
+                params_alarm = new ConstraintLayout.LayoutParams(((int)(screenWidth * 0.5)), ((int) (screenHeight * 0.6)));
+            } else {
+                params_alarm = new ConstraintLayout.LayoutParams(((int)(screenWidth * 0.5)), ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            params_alarm.startToStart = R.id.constraint_layout;
+            params_alarm.topToTop = R.id.constraint_layout;
+            params_alarm.endToEnd = R.id.constraint_layout;
+            params_alarm.bottomToBottom = R.id.constraint_layout;
+        }
+
+        Animation groupInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_channel_group_in);
+        addViewWithAnimation(viewState, groupInAnimation, params_alarm);
+    }
+
+    /**
+     * Add view with animation.
+     * @param viewState
+     * @param groupInAnimation
+     * @param params_alarm
+     */
+    private void addViewWithAnimation(int viewState, Animation groupInAnimation, ConstraintLayout.LayoutParams params_alarm) {
+        switch (viewState) {
+            case 4:
+                if (v.d()) {
+                    // These values go through dpToPx, so they are dp margins (26 dp and 16 dp),
+                    // not percentages.
+                    final int horizontalFillerPercent = 26;
+                    final int verticalFillerPercent = 16;
+                    params_alarm.leftMargin = DensityUtils.dpToPx(this, horizontalFillerPercent);
+                    params_alarm.topMargin = DensityUtils.dpToPx(this, verticalFillerPercent);
+                    params_alarm.rightMargin = DensityUtils.dpToPx(this, horizontalFillerPercent);
+                    params_alarm.bottomMargin = DensityUtils.dpToPx(this, verticalFillerPercent);
+                }
+
+                ((LiveBindingBase) binding).overlayLayout.addView(this.streamTypeView, params_alarm);
+                this.setViewState(4);
+                this.streamTypeView.startAnimation(groupInAnimation);
+                break;
+            case 5:
+                // The talk view goes into rootLayout, while the other panels go into
+                // overlayLayout. hideAllViews removes each from the same parent, and the two must
+                // stay in sync.
+                rootLayout.addView(this.talkView, params_alarm);
+                this.setViewState(5);
+                this.talkView.startAnimation(groupInAnimation);
+                break;
+            case 8:
+                if (v.d()) {
+                    final int horizontalFillerPercent = 26;
+                    final int verticalFillerPercent = 16;
+                    params_alarm.leftMargin = DensityUtils.dpToPx(this, horizontalFillerPercent);
+                    params_alarm.topMargin = DensityUtils.dpToPx(this, verticalFillerPercent);
+                    params_alarm.rightMargin = DensityUtils.dpToPx(this, horizontalFillerPercent);
+                    params_alarm.bottomMargin = DensityUtils.dpToPx(this, verticalFillerPercent);
+                }
+                ((LiveBindingBase) binding).overlayLayout.addView(alarmView, params_alarm);
+                this.setViewState(8);
+                alarmView.startAnimation(groupInAnimation);
+                break;
+            case 9:
+                if (v.d()) {
+                    params_alarm.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    params_alarm.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                }
+                ((LiveBindingBase) binding).overlayLayout.addView(alarmListView, params_alarm);
+                this.setViewState(9);
+                alarmListView.startAnimation(groupInAnimation);
+
+                break;
+
+        }
+    }
+
+    /**
+     * @param viewSate viewSate
+     */
+    private void setViewState(int viewSate) {
+        liveViewModel.viewState.b(viewSate);
+    }
+
+    /**
+     * Show the panel of the current view state again
+     */
+    private void refreshView() {
+        // Everything is hidden first. The show methods toggle, so an attached panel would be
+        // animated out instead of shown. States 1 and 5 reopen nothing.
+        hideAllViews();
+        int state = liveViewModel.viewState.a;
+        if (state != 1) {
+            if (state == 4) {
+                showStreamType();
+                return;
+            }
+            if (state != 5) {
+                if (state == 8) {
+                    showAlarmView();
+                    return;
+                }
+                if (state == 9) {
+                    showAlarmList();
+                }
+            }
+        }
+    }
+
+    /**
+     * Hide all views
+     */
+    private void hideAllViews() {
+        if (streamTypeView != null && streamTypeView.getParent() != null) {
+            ((LiveBindingBase) binding).overlayLayout.removeView(streamTypeView);
+            liveViewModel.streamPanelVisible.a(false);
+        }
+        if (talkView != null && talkView.getParent() != null) {
+            rootLayout.removeView(talkView);
+        }
+        if (alarmView != null && alarmView.getParent() != null) {
+            ((LiveBindingBase) binding).overlayLayout.removeView(alarmView);
+
+            // Detaching a panel also clears its channel or device and its visibility flag, so a
+            // later show starts clean.
+            this.alarmViewModel.setChannel((ChannelViewModel) null);
+            liveViewModel.alarmVisible.a(false);
+        }
+        if (alarmListView != null && alarmListView.getParent() != null) {
+            ((LiveBindingBase) binding).overlayLayout.removeView(alarmListView);
+
+            if (alarmListView.getViewModel() != null) {
+                alarmListView.getViewModel().setDevice(null);
+            }
+            liveViewModel.alarmVisible.a(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        dismissProgress();
+
+        if (toast != null) {
+            toast.d();
+        }
+
+        // The fields are cleared only when the dialog is still showing; otherwise its dismiss
+        // listener has already cleared them.
+        if (deviceDialogWindow != null && deviceDialogWindow.isShowing()) {
+
+            deviceDialogWindow.dismiss();
+            deviceDialogWindow = null;
+            deviceDialog = null;
+        }
+        // This stops the sensor callbacks so no delayed orientation change hits a destroyed page.
+        disableOrientationListener();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ValueHolder valueHolder) {
+        // Live View Event
+        InputDialog.Builder mRenameBuilder;
+        switch (valueHolder.type) {
+            case 1:
+                // Display Stream Type
+                showStreamType();
+                break;
+            case 2:
+                hideAllViews();
+                // reset talk view with deactivated state.
+                talkViewModel.talkOpen.a(false);
+                break;
+            case 3:
+                // hide left show
+                hideAllViews();
+                break;
+            case 4:
+                talkViewModel.talkOpen.a(true);
+                break;
+            case 6:
+                //Preset dialog button event
+                if (presetDialog == null) {
+                    presetDialog = new AddPresetDialog.Builder(this);
+                    presetDialog.setFullWidth();
+                    presetDialog.setWrapHeight();
+                    presetDialog.setCancelable(false);
+                    presetDialog.cancelOnTouchOutside = false;
+                    // The builder must be configured before it is built; a built builder here is
+                    // an error.
+                    if (presetDialog.isBuilt()) {
+                        throw new IllegalStateException("are you ok?");
+                    }
+                    presetDialog.style = R.style.TransparentDialogStyle;
+                    presetDialog.setGravity(Gravity.CENTER);
+                    presetDialog.channel = channel;
+                    presetDialog.setSelectedId(R.id.ib_ptz_point1);
+                    presetDialog.listener = new AddPresetDialog.OnPresetListener() {
+                        @Override
+                        public final void onDialogConfirm(Dialog dialog, int pitch, String presetName) {
+                            LiveViewModel v1 = liveViewModel;
+                            if (v1.channelModel != null) {
+                                PresetNameBean bean = new PresetNameBean();
+                                bean.setMsgType("PresetName");
+                                PresetNameBean.DataBean db = new PresetNameBean.DataBean();
+                                LoadingDialog.showProgress(v1.context);
+
+                                switch (pitch) {
+                                    case 0:
+                                        v1.ptzControl.setPreset(pitch, v1.presetName);
+                                        dialog.dismiss();
+                                        presetDialog = null;
+                                        presetDialogWindow = null;
+                                        return;
+                                    // Cases 1 to 3 resend all four preset names with only the
+                                    // chosen slot replaced. For example, pitch 2 with "Gate" sets
+                                    // preset3 to "Gate" and keeps the other three.
+                                    case 1:
+                                        db.setPreset1(v1.channelModel.preset1.a);
+                                        db.setPreset2(presetName);
+                                        db.setPreset3(v1.channelModel.preset3.a);
+                                        db.setPreset4(v1.channelModel.preset4.a);
+                                        break;
+                                    case 2:
+                                        db.setPreset1(v1.channelModel.preset1.a);
+                                        db.setPreset2(v1.channelModel.preset2.a);
+                                        db.setPreset3(presetName);
+                                        db.setPreset4(v1.channelModel.preset4.a);
+                                        break;
+                                    case 3:
+                                        db.setPreset1(v1.channelModel.preset1.a);
+                                        db.setPreset2(v1.channelModel.preset2.a);
+                                        db.setPreset3(v1.channelModel.preset3.a);
+                                        db.setPreset4(presetName);
+
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                bean.setData(db);
+
+                                io.a.f_2.a(new PresetNameSaveTask(v1, bean))
+                                        .b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a())
+                                        .b(new PresetNameSaveConsumer(v1, presetName, pitch));
+                            }
+                            dialog.dismiss();
+                            presetDialog = null;
+                            presetDialogWindow = null;
+                        }
+
+                        @Override
+                        public final void onDialogCancel(Dialog dialog) {
+                            dialog.dismiss();
+                            presetDialog = null;
+                            presetDialogWindow = null;
+                        }
+                    };
+                }
+
+                // A second event 6 while the dialog is showing closes it, so the event toggles the
+                // dialog.
+                if (presetDialogWindow != null && presetDialogWindow.isShowing()) {
+                    presetDialog = null;
+                    presetDialogWindow.dismiss();
+                } else {
+                    if (presetDialog != null) {
+                        presetDialogWindow = presetDialog.show();
+                    }
+                }
+                break;
+            case 7:
+                showAlarmView();
+                break;
+            case 8:
+                this.finish();
+                break;
+            case 10:
+                this.liveViewModel.handleLiveEvent();
+                break;
+            case 11:
+                if (presetDialogWindow != null && presetDialogWindow.isShowing()) {
+                    presetDialog = null;
+                    presetDialogWindow.dismiss();
+                }
+                break;
+            case 12:
+                // Show progress dialog
+                LoadingDialog.showProgress(this);
+                break;
+            case 13:
+                // Dismiss progress dialog
+                LoadingDialog.dismissProgress();
+                break;
+            case 18:
+                // Only one record popup exists at a time. Its dismiss listener cancels the
+                // timeout, releases the audio and clears both fields so that the next event builds
+                // a new one. channel must be non-null.
+                if (alarmPopup == null) {
+                    AddRecordDialog.Builder recordBuilder = new AddRecordDialog.Builder(this)
+                            .setGravity(Gravity.CENTER)
+                            .setCancelable(false);
+                    recordBuilder.videoViewModel = liveViewModel.videoViewModel;
+                    recordBuilder.device = channel.device;
+                    alarmPopup = recordBuilder;
+                    alarmPopupDialog = alarmPopup.show();
+                    alarmPopupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public final void onDismiss(DialogInterface arg) {
+                            if (alarmPopup != null) {
+                                alarmPopup.cancelTimeout();
+                                AddRecordDialog.Builder.releaseAudio();
+                            }
+
+                            alarmPopup = null;
+                            alarmPopupDialog = null;
+                        }
+                    });
+                }
+                break;
+            case 19:
+                //Dialog builder for alarm audio rename page
+                final AlarmAudioInfoBean.AudioListInfo audioInfo = (AlarmAudioInfoBean.AudioListInfo) valueHolder.value;
+                if (renameDialog == null) {
+                    mRenameBuilder = new InputDialog.Builder(this)
+                            .setTitle(R.string.IDS_LIVE_CHANGE_AUDIO_NAME)
+                            .setMessage(R.string.IDS_LIVE_RECORD_NAME_LIMIT)
+                            .setSingleLine()
+                            .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
+                            .setPositiveColor(Color.WHITE)
+                            .setText(audioInfo.getName());
+                    mRenameBuilder.cancelOnTouchOutside = false;
+
+                    // Names are cut to 16 characters while typing.
+                    int maxLength = 16;
+                    InputDialog.Builder filteredBuilder = mRenameBuilder.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    filteredBuilder.listener = new InputDialog.OnInputListener() {
+                        @Override
+                        public final void onNegativeClick(Dialog dialog) {
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public final void onPositiveClick(Dialog dialog, String inputText) {
+                            // Empty input shows a hint and returns before dismiss, so the dialog
+                            // stays open.
+                            if (TextUtils.isEmpty(inputText)) {
+                                aa.a(R.string.IDS_LIVE_AUDIO_NAME_EMPTY);
+                                return;
+                            }
+
+                            if (alarmListView != null && alarmListView.getViewModel() != null) {
+                                LoadingDialog.showProgress(LiveActivity.this);
+                                RemoteDevice device = channel.device;
+                                int audioId = audioInfo.getId();
+
+                                RenameAudioRequest mRequest = new RenameAudioRequest(inputText, audioId, device);
+                                io.a.f_2.a(mRequest)
+                                        .b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).b(new io.a.d.e() {
+                                    @Override
+                                    public final void accept(Object object) {
+                                        Integer result = (Integer) object;
+                                        LiveActivity.dismissLoading();
+                                        // A result of 0 is treated as failure. The loading dialog
+                                        // is closed either way.
+                                        if (result.intValue() == 0) {
+                                            aa.a(R.string.IDS_SAVE_FAILED);
+                                        }
+                                    }
+                                });
+                            }
+                            dialog.dismiss();
+                        }
+                    };
+                    renameDialog = filteredBuilder;
+                }
+                renameDialogWindow = renameDialog.show();
+                // Clearing the builder on dismiss makes the next event 19 build a new one, with
+                // the name and id of the audio that event carries.
+                renameDialogWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public final void onDismiss(DialogInterface arg) {
+                        renameDialog = null;
+                        renameDialogWindow = null;
+                    }
+                });
+                break;
+            case 20:
+                //Delete the alarm audio confirmation dialog
+                final AlarmAudioInfoBean.AudioListInfo audio = (AlarmAudioInfoBean.AudioListInfo) valueHolder.value;
+                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this)
+                        .setTitle("")
+                        .setMessage(R.string.IDS_LIVE_RECORD_DELETE_MESSAGE)
+                        .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
+                        .setPositiveText(R.string.IDS_DIALOG_BTN_CONFIRM)
+                        .setCancelable(false)
+                        .setPositiveColor(Color.WHITE);
+                builder.listener = new ConfirmDialog.OnButtonClickListener() {
+                    @Override
+                    public final void onConfirm(Dialog dialog) {
+                        if (alarmListView != null && alarmListView.getViewModel() != null) {
+                            LoadingDialog.showProgress(LiveActivity.this);
+                            RemoteDevice device = channel.device;
+                            String audioName = audio.getName();
+                            int audioId = audio.getId();
+
+                            DeleteAudioRequest request = new DeleteAudioRequest(audioName, audioId, device);
+                            io.a.f_2.a(request)
+                                    .b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).b(new io.a.d.e() {
+                                @Override
+                                public final void accept(Object object) {
+                                    Integer result = (Integer) object;
+                                    LiveActivity.dismissLoading();
+                                    if (result.intValue() == 0) {
+                                        aa.a(R.string.IDS_SAVE_FAILED);
+                                    }
+                                }
+                            });
+                        }
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public final void onCancel(Dialog dialog) {
+                    }
+                };
+                builder.show();
+                break;
+            case 21:
+                // Outside v.d(), the page asks for portrait and sets the flag.
+                // onConfigurationChanged then opens the list once the rotation is done.
+                if (v.d()) {
+                    showAlarmList();
+                } else {
+                    //Switch to portrait first, the alarm list is shown after the configuration change
+                    pendingOrientationRestore = true;
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
+                break;
+            case 22:
+                //Shows the remote settings dialog
+                deviceDialog = RemoteSettingUtil.showRemoteSettingsDialog(this, channel);
+                // A null builder means no settings dialog is shown.
+                if (deviceDialog != null) {
+                    deviceDialog.setTitle(ModelUtils.getDisplayName(channel));
+                    deviceDialogWindow = deviceDialog.show();
+                    deviceDialogWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                        @Override
+                        public final void onDismiss(DialogInterface arg) {
+                            deviceDialogWindow = null;
+                            deviceDialog = null;
+                        }
+                    });
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Enable orientation listener; the orientation is released to the sensor once the device is turned.
+     */
+    private void enableOrientationListener() {
+        if (orientationListener == null) {
+            orientationListener
+                    = new OrientationDetector(LiveActivity.this) {
+                @Override
+                public final void onOrientationChanged(int screenSensorOrientation) {
+                    super.onOrientationChanged(screenSensorOrientation);
+                    // Readings of -1 are skipped and neither set nor compare against the baseline.
+                    if (screenSensorOrientation == -1) {
+                        return;
+                    }
+
+                    // The portrait lock is released only after the device turns more than 90
+                    // degrees from the first reading. For example, 10 then 105 differs by 95. The
+                    // listener stops first, and the sensor orientation follows after 1000 ms.
+                    if (Math.abs(screenSensorOrientation - initialOrientation) > 90 && initialOrientation != -1) {
+                        disableOrientationListener();
+                        TimerUtil.delay(1000L, new TimerUtil.Callback() {
+                            @Override
+                            public final void onFinish(long elapsedTime) {
+                                LiveActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                            }
+                        });
+
+                    }
+
+                    if (initialOrientation == -1) {
+                        //Remember the first orientation
+                        initialOrientation = screenSensorOrientation;
+                    }
+                }
+            };
+        }
+        //Reset
+        initialOrientation = -1;
+        orientationListener.enable();
+    }
+
+    /**
+     * Disable orientation listener
+     */
+    final void disableOrientationListener() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+            initialOrientation = -1;
+        }
+    }
+
+    /**
+     * Cancel the pending permission request, otherwise start talking if the channel supports it.
+     */
+    final void stopPtz() {
+        // With a request pending, this cancels it and clears permissionEvent. Otherwise it starts
+        // talk only for a present device whose channel supports it.
+        boolean isPendingStop = liveViewModel.pendingFlag.a;
+        if (isPendingStop) {
+            LiveViewModel viewModel = this.liveViewModel;
+            final boolean cancel = false;
+            viewModel.pendingFlag.a(cancel);
+            viewModel.permissionEvent.a("");
+            LiveViewModel.resetPermissionRequest();
+        } else {
+            hideAllViews();
+            LiveViewModel viewModel = this.liveViewModel;
+            if (!viewModel.isDeviceMissing()) {
+                ChannelViewModel talkChannel = viewModel.videoViewModel.channel;
+                if (talkChannel != null) {
+                    if (talkChannel.isTalkSupported()) {
+                        // Enable talking button
+                        viewModel.talkEnabledFlag.a(true);
+                        viewModel.muteFlag.a(true);
+
+                        // Update icons' state
+                        viewModel.updateTalkState(true);
+                        // startTalk runs only when not already talking.
+                        if (!viewModel.talking.a) {
+                            viewModel.startTalk();
+                        }
+                        viewModel.speakerIcon.a(Integer.valueOf(R.drawable.ic_volume_invalid));
+                        viewModel.micIcon.a(Integer.valueOf(R.drawable.ic_volume_invalid_md));
+                    } else {
+                        aa.a(R.string.IDS_LIVE_TALKER_NOT_SUPPORT_TALK);
+                    }
+                }
+            }
+            // Clearing permissionEvent keeps permissionListener from sending the request again.
+            viewModel.permissionEvent.a("");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LivePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    /**
+     * Dispatch touch event
+     * @param event
+     * @return
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+
+        int action = event.getAction();
+
+        switch (action & MotionEvent.ACTION_MASK) {
+            // A new gesture starts here. The press point, the pointer count and the scroll amount
+            // are all reset.
+            case MotionEvent.ACTION_DOWN:
+                pressX = event.getX();
+                pressY = event.getY();
+                this.pointerCount = 1;
+
+                touchStartX = event.getX();
+                touchStartY = event.getY();
+                this.scrollAmount = 0.0F;
+                break;
+
+            case MotionEvent.ACTION_POINTER_DOWN:
+                this.multiTouch = true;
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+
+                // With ptzExtended, the hit test covers the extended direction buttons; without
+                // it, only the panel and the bar buttons. A drag that starts on these controls
+                // never starts PTZ from the video.
+                boolean isInsidePtzControls = liveViewModel.ptzExtended.a ?
+                        isInsidePtzControls(event) : isInsidePtzPanel(event);
+                float moveX = event.getX();
+                float moveY = event.getY();
+
+                // Start PTZ control when a drag on the video moves far enough.
+
+                if (!ptzStarted) {
+
+                    // PTZ by drag is blocked while more than one finger is down, while the channel
+                    // is ptzLocked, or while the zoom view is visible. It is also blocked on a
+                    // disconnected channel unless FeatureConfig allows unrestricted PTZ.
+                    boolean ptzDisabled = multiTouch || channel.ptzLocked.a ||
+                            (!(FeatureConfig.instance.isPtzUnrestricted())
+                                    && channel.disconnected.a)
+                            || (videoView != null && videoView.getZoomView() != null &&
+                            videoView.getZoomView().getVisibility() == View.VISIBLE);
+                    if (!ptzDisabled && !isInsidePtzControls) {
+                        boolean isPtzTimerActive = false;
+                        if (channel == null || channel.isPtzSupported()) {
+
+                            final Rect mPtzRect = new Rect();
+                            videoView.getGlobalVisibleRect(mPtzRect);
+                            // The start is decided by where the finger first went down, not where
+                            // it is now. A drag that begins outside the video and slides onto it
+                            // never starts PTZ.
+                            if (mPtzRect.contains((int) pressX, (int) pressY)) {
+
+                                float displacementX = Math.abs(event.getX() - pressX);
+                                float displacementY = Math.abs(event.getY() - pressY);
+                                // A drag must move at least threshold (30 px) from the press point
+                                // before PTZ starts. For example, 18 px right and 24 px down gives
+                                // sqrt(324 + 576) = 30, which is not below 30, so PTZ starts.
+                                if (Math.sqrt(displacementX * displacementX + displacementY * displacementY) < threshold) {
+                                    // Movement is too small.
+                                } else {
+                                    Logger.info("LiveActivity", "ptz start");
+
+                                    //Calculates direction
+                                    float deltaX = moveX - pressX;
+                                    float deltaY = moveY - pressY;
+                                    float absDeltaX = Math.abs(deltaX);
+                                    float absDeltaY = Math.abs(deltaY);
+                                    // The direction comes from the dominant axis. An upward drag
+                                    // (negative deltaY) sends "down" and a downward drag sends
+                                    // "up", while horizontal drags map directly. When |deltaX|
+                                    // equals |deltaY|, as in 30 and 30, the direction is "none",
+                                    // and that value is still sent to controlPtz.
+                                    if (deltaY < 0 && absDeltaY > absDeltaX) {
+                                        ptzDirection = "down";
+                                    } else if (deltaY > 0 && absDeltaY > absDeltaX) {
+                                        ptzDirection = "up";
+                                    } else if (deltaX > 0 && absDeltaX > absDeltaY) {
+                                        ptzDirection = "right";
+                                    } else if (deltaX < 0 && absDeltaX > absDeltaY) {
+                                        ptzDirection = "left";
+                                    } else {
+                                        ptzDirection = "none";
+                                    }
+
+                                    //Preform PTZ control
+                                    liveViewModel.controlPtz(ptzDirection, true);
+                                    isPtzTimerActive = true;
+                                }
+                            }
+                        }
+                        // ptzStarted is set only after a command has been sent. Later move events
+                        // in the same gesture then skip the start block, so at most one start is
+                        // sent per gesture.
+                        if (isPtzTimerActive) {
+                            ptzStarted = true;
+                        }
+                    }
+                }
+
+                // A second pointer stops a running PTZ move. multiTouch stays set until ACTION_UP,
+                // so no new PTZ start can happen in the rest of the gesture.
+                if (multiTouch) {
+                    if (ptzStarted) {
+                        stopPtzTimerSafe();
+                        ptzStarted = false;
+                    }
+                }
+                break;
+
+            case MotionEvent.ACTION_UP:
+                moveX = event.getX();
+                moveY = event.getY();
+
+                // A press that hardly moved counts as a click.
+                float deltaX = Math.abs(moveX - pressX);
+                float deltaY = Math.abs(moveY - pressY);
+                double pressShift = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+
+                // A release within 20 px of the press point counts as a tap. For example, 12 px
+                // and 16 px gives exactly 20, which is not below 20, so it is not a tap.
+                if (pressShift < 20.0) {
+                    // This is a clicking event.
+                    if (liveViewModel.viewState.a == 8) {
+
+                        Rect alarmRect = new Rect();
+                        this.alarmView.getGlobalVisibleRect(alarmRect);
+                        Rect rRenameIcon = new Rect();
+                        ((LiveBindingBase) binding).toolbar.filterButton.getGlobalVisibleRect(rRenameIcon);
+                        Rect rDeleteIcon = new Rect();
+                        ((LiveBindingBase) binding).toolbar.closeButton.getGlobalVisibleRect(rDeleteIcon);
+                        int touchX = (int) event.getX(), touchY = (int) event.getY();
+                        // Taps on the toolbar buttons are excluded so their own click handlers run
+                        // instead of this tap closing the panel first. Only a tap outside the
+                        // panel and outside these buttons starts animateOut.
+                        if (!alarmRect.contains(touchX, touchY) && !rRenameIcon.contains(touchX, touchY) && !rDeleteIcon.contains(touchX, touchY)) {
+                            animateOut();
+                        }
+
+                    } else if (liveViewModel.viewState.a == 9 && renameDialogWindow == null) {
+                        Rect rListView = new Rect();
+                        this.alarmListView.getGlobalVisibleRect(rListView);
+                        Rect closeRect = new Rect();
+                        ((LiveBindingBase) binding).toolbar.closeButton.getGlobalVisibleRect(closeRect);
+                        Rect ptzFilerRect = new Rect();
+                        ((LiveBindingBase) binding).toolbar.filterButton.getGlobalVisibleRect(ptzFilerRect);
+                        Rect timeRect = new Rect();
+                        ((LiveBindingBase) binding).toolbar.timeButton.getGlobalVisibleRect(timeRect);
+                        Rect ptzTrackRect = new Rect();
+                        ((LiveBindingBase) binding).toolbar.trackButton.getGlobalVisibleRect(ptzTrackRect);
+                        Rect monitorRect = new Rect();
+                        ((LiveBindingBase) binding).videoContainer.getGlobalVisibleRect(monitorRect);
+                        int touchX = (int) event.getX(), touchY = (int) event.getY();
+
+                        //If the click is outside the alarm list, close.
+                        if (
+                                !rListView.contains(touchX, touchY)
+                                        && !ptzFilerRect.contains(touchX, touchY)
+                                        && !closeRect.contains(touchX, touchY)
+                                        && !timeRect.contains(touchX, touchY)
+                                        && !ptzTrackRect.contains(touchX, touchY)
+                                        && !monitorRect.contains(touchX, touchY)
+                                ) {
+                            animateOut();
+                        }
+
+                    } else if (liveViewModel.viewState.a == 4) {
+                        Rect streamRect = new Rect();
+                        this.streamTypeView.getGlobalVisibleRect(streamRect);
+                        Rect closeRect = new Rect();
+                        ((LiveBindingBase) binding).toolbar.closeButton.getGlobalVisibleRect(closeRect);
+                        Rect ptzFilerRect = new Rect();
+                        ((LiveBindingBase) binding).toolbar.filterButton.getGlobalVisibleRect(ptzFilerRect);
+
+                        int touchX = (int) event.getX(), touchY = (int) event.getY();
+                        if (!streamRect.contains(touchX, touchY) && !closeRect.contains(touchX, touchY) && !ptzFilerRect.contains(touchX, touchY)) {
+                            animateOut();
+                        }
+
+                    } else if (v.c()) {
+
+                        if (((LiveBindingBase) binding).ptzPanel.getVisibility() == View.VISIBLE) {
+                            if (liveViewModel.ptzExtended.a) {
+                                if (!isInsidePtzControls(event)) {
+                                    ((LiveBindingBase) binding).ptzPanel.setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.GONE);
+
+                                    this.liveViewModel.ptzControlsVisible.a(false);
+                                }
+                            } else {
+                                if (!isInsidePtzPanel(event)) {
+
+                                    ((LiveBindingBase) binding).ptzPanel.setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.GONE);
+                                    this.liveViewModel.ptzControlsVisible.a(false);
+
+                                    if (liveViewModel.ptzExtended.a) {
+                                        ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+                        } else {
+                            showPtzControls();
+                        }
+                    }
+                }
+                // Every gesture that started PTZ sends a stop on release, whether or not it
+                // counted as a tap. The stop uses the ptzDirection that was sent at start.
+                if (ptzStarted) {
+                    stopPtzTimerSafe();
+                    ptzStarted = false;
+                }
+                // multiTouch is cleared only here, on the last finger up. ACTION_DOWN does not
+                // reset it.
+                this.multiTouch = false;
+                break;
+            default:
+                break;
+        }
+        // Touches are only observed here, never consumed. Every event is passed on to super, so
+        // the child views still get their clicks and drags after the PTZ and tap-outside handling
+        // below.
+        return super.dispatchTouchEvent(event);
+    }
+
+
+    /**
+     * Sends the stop for the direction stored at start. controlPtz needs the same direction with
+     * false.
+     */
+    private void stopPtzTimerSafe() {
+
+        Logger.info("LiveActivity", "ptz stop");
+
+        this.liveViewModel.controlPtz(this.ptzDirection, false);
+    }
+
+    /**
+     * Is it inside the PTZ Control Panel.
+     * @param event MotionEvent
+     * @return Is it inside the PTZ Control Panel
+     */
+    private boolean isInsidePtzPanel(MotionEvent event) {
+        ((LiveBindingBase) binding).ptzPanel.getGlobalVisibleRect(ptzPanelRect);
+        ((LiveBindingBase) binding).ptzBar.centerButton.getGlobalVisibleRect(ptzCenterRect);
+        ((LiveBindingBase) binding).ptzBar.bottomButton.getGlobalVisibleRect(ptzBottomRect);
+        ((LiveBindingBase) binding).ptzBar.topButton.getGlobalVisibleRect(ptzTopRect);
+
+        int touchX = (int) event.getX(), touchY = (int) event.getY();
+
+        return ptzPanelRect.contains(touchX, touchY) || ptzCenterRect.contains(touchX, touchY) || ptzTopRect.contains(touchX, touchY) || ptzBottomRect.contains(touchX, touchY);
+
+    }
+
+    /**
+     * Is it inside the PTZ Control Panel with the extended PTZ controls?
+     * @param event MotionEvent
+     * @return Is it inside the PTZ Control Panel with the extended PTZ controls?
+     */
+    private boolean isInsidePtzControls(MotionEvent event) {
+        ((LiveBindingBase) binding).ptzPanel.getGlobalVisibleRect(ptzPanelRect);
+        ((LiveBindingBase) binding).ptzBar.leftButton.getGlobalVisibleRect(ptzLeftRect);
+        ((LiveBindingBase) binding).ptzDirectionBar.rightButton.getGlobalVisibleRect(ptzRightRect);
+        ((LiveBindingBase) binding).ptzDirectionBar.upButton.getGlobalVisibleRect(ptzUpRect);
+        ((LiveBindingBase) binding).ptzDirectionBar.downButton.getGlobalVisibleRect(ptzDownRect);
+        ((LiveBindingBase) binding).ptzDirectionBar.stopButton.getGlobalVisibleRect(ptzStopRect);
+
+        int touchX = (int) event.getX(), touchY = (int) event.getY();
+
+        return ptzPanelRect.contains(touchX, touchY) || ptzLeftRect.contains(touchX, touchY) || ptzRightRect.contains(touchX, touchY) || ptzUpRect.contains(touchX, touchY) || ptzDownRect.contains(touchX, touchY) || ptzStopRect.contains(touchX, touchY);
+
+    }
+
+
+    private void showPtzControls() {
+
+        ((LiveBindingBase) binding).ptzPanel.setVisibility(View.VISIBLE);
+
+        ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.VISIBLE);
+        this.liveViewModel.ptzControlsVisible.a(true);
+
+        if (liveViewModel.ptzExtended.a) {
+            ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage event) {
+        switch (event.type) {
+            case 17:
+                LoadingDialog.showProgress(this);
+                break;
+
+            case 18:
+                LoadingDialog.dismissProgress();
+                break;
+            case 19:
+                //Show video sound settings dialog
+                if (liveViewModel.videoSettings == null || liveViewModel.videoSettings.data == null) {
+                    return;
+                }
+                VideoGsonBean.DataBean.ChannelBean.AudioBean audioBean = liveViewModel.videoSettings.data
+                        .getChannel().get(0).getAudio();
+                List<LevelAdjustItemViewModel> itemViewModels = new ArrayList<>();
+                LevelAdjustItemViewModel sound = new LevelAdjustItemViewModel(1, R.drawable.ic_sound_dark_sm, audioBean.getAoRange(), audioBean.getAoVolume());
+                LevelAdjustItemViewModel mic = new LevelAdjustItemViewModel(0, R.drawable.ic_mic_white_sm, audioBean.getAiRange(), audioBean.getAiVolume());
+                itemViewModels.add(sound);
+                itemViewModels.add(mic);
+                new LevelAdjustDialog.Builder(this)
+                        .setTitle(R.string.IDS_REMOTE_SETTING_SPEAKER)
+                        .setItems(itemViewModels)
+                        .setOnLevelChangeListener(levelAdjustListener)
+                        .setOnDismissListener(new BaseDialog.OnDismissListener() {
+                            @Override
+                            public final void onDismiss(BaseDialog arg) {
+                            }
+                        })
+                        .show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DeviceEvent deviceEvent) {
+        Logger.info("LiveActivity", "onEvent <<RSDeviceEvent>>, type: %d", Integer.valueOf(deviceEvent.type));
+        // For types 4, 6 and 7, data holds the device primary key as a Long. The page closes when
+        // it matches this channel's device, so channel must be non-null.
+        if (deviceEvent.type == 4 || deviceEvent.type == 6 || deviceEvent.type == 7) {
+            long primaryKey = ((Long) deviceEvent.data).longValue();
+            //Device deleted
+            if (primaryKey == this.channel.device.info.primaryKey.longValue()) {
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Static so the request callbacks can close the loading dialog opened before each request.
+     */
+    public static void dismissLoading() {
+        LoadingDialog.dismissProgress();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.dallatia.smartcam.ui.live;
+
+import com.blankj.utilcode.util.k;
+import com.dallatia.smartcam.functions.DeviceParams;
+import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
+import com.dallatia.smartcam.model.bean.PresetNameBean;
+
+import io.a.g_2;
+import io.a.h_2;
+
+/**
+ * Sends the preset-name request and emits 0 on rs_success and -1 otherwise.
+ */
+final class PresetNameSubscriber implements h_2<Integer> {
+
+    final LiveViewModel viewModel;
+
+    final PresetNameBean bean;
+
+    PresetNameSubscriber(LiveViewModel viewModel, PresetNameBean bean) {
+        this.viewModel = viewModel;
+        this.bean = bean;
+    }
+
+    @Override
+    public void subscribe(g_2<Integer> e) {
+        // viewModel.channelViewModel is read at subscribe time, so the channel current then is
+        // used, not the one at construction.
+        ResultCode resultCode = DeviceParams.setParameter(viewModel.channelViewModel.device, 429, 2000, k.a(bean));
+        if (ResultCode.rs_success.equals(resultCode)) {
+            e.a(0);
+        } else {
+            e.a(-1);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dallatia.smartcam.ui.live;
+
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.aa;
+import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.widget.dialog.LoadingDialog;
+
+import io.a.j;
+
+/**
+ * Handles the result of a preset-name save. Any value of 0 or above counts as success, which
+ * matches the 0 and -1 emitted by PresetNameSubscriber.
+ */
+final class PresetSaveObserver implements j {
+
+    final LiveViewModel viewModel;
+
+    final String presetName;
+
+    final int presetIndex;
+
+    PresetSaveObserver(LiveViewModel viewModel,
+                       String presetName,
+                       int presetIndex) {
+        this.viewModel = viewModel;
+        this.presetName = presetName;
+        this.presetIndex = presetIndex;
+    }
+
+    @Override
+    public void onSubscribe(io.a.b.b_2 d) {
+    }
+
+    @Override
+    public void onNext(Object o) {
+        int result = (Integer) o;
+        LoadingDialog.dismissProgress();
+        if (result >= 0){
+            viewModel.ptzControl.presetName.a(presetName);
+            viewModel.ptzControl.setPreset(presetIndex, null);
+            aa.a(Utils.a().getString(R.string.IDS_SAVE_SUCCESS));
+        }else {
+            aa.a(Utils.a().getString(R.string.IDS_SAVE_FAILED));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Errors also dismiss the progress dialog.
+        LoadingDialog.dismissProgress();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

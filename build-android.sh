@@ -14,7 +14,7 @@ for file in "$target"/aar-files/*.aar; do
   if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$file")
     classes=$target/classes
-    case "$dir" in */monitor-*|*/espresso-*) classes=$target/test-classes ;; esac
+    case "$dir" in */androidx.test*) classes=$target/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && (cd "$classes" && jar xf "$jar" && rm -rf META-INF)
     done
@@ -29,6 +29,9 @@ for dir in "$target"/aar/*/; do
     res+=(-S "$dir/res")
     [ -n "$pkg" ] && packages+=":$pkg"
   fi
+done
+for file in stubs/*/R.packages; do
+  [ -f "$file" ] && packages+=":$(paste -sd: "$file")"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" \

@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.model.DeviceListResponses;
 import com.dallatia.common.log.Logger;
@@ -42,7 +42,7 @@ public enum DeviceSyncManager {
     /**
      * True when any of the three lists is non-empty.
      */
-    public boolean hasPendingDevices() {
+    public boolean hasUpdatedData() {
         return !(newDevices.isEmpty() && updatedDevices.isEmpty() && removedDevices.isEmpty());
     }
 
@@ -85,15 +85,15 @@ public enum DeviceSyncManager {
                 }).flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        com.b.a.a.a.d response = (com.b.a.a.a.d) o;
-                        // A true result becomes a stream error carrying response.b.
-                        if (response.a()) {
-                            return Observable.error(response.b);
+                        com.jakewharton.retrofit2.adapter.rxjava2.Result response = (com.jakewharton.retrofit2.adapter.rxjava2.Result) o;
+                        // A true result becomes a stream error carrying response.error().
+                        if (response.isError()) {
+                            return Observable.error(response.error());
                         }
 
-                        if (response.a.a.a()) {
-                            DeviceListResponses.DeviceListResult result =
-                                    (DeviceListResponses.DeviceListResult) response.a.b;
+                        if (response.response().raw().isSuccessful()) {
+                            DeviceListResponses.DeviceListBody result =
+                                    (DeviceListResponses.DeviceListBody) response.response().body();
                             return Observable.just(result.devList);
                         }
 
@@ -113,7 +113,7 @@ public enum DeviceSyncManager {
                             if (item.linkageInfo == null) continue;
                             DeviceModel deviceModel = new DeviceModel();
                             deviceModel.uuid = item.uuid;
-                            deviceModel.devName = item.linkageInfo.devName;
+                            deviceModel.devName = item.linkageInfo.deviceName;
                             deviceModel.address = item.linkageInfo.address;
                             deviceModel.port = item.linkageInfo.port;
                             deviceModelList.add(deviceModel);
@@ -125,8 +125,8 @@ public enum DeviceSyncManager {
                     @Override
                     public Boolean apply(List<DeviceModel> deviceModels) {
 
-                        List<DeviceModel> localDevices = DbHelper.getDeviceBox().b();
-                        if (d.b(localDevices)) {
+                        List<DeviceModel> localDevices = DbHelper.getDeviceBox().getAll();
+                        if (CollectionUtils.isNotEmpty(localDevices)) {
                             // Step1. keep one local device per uuid, the duplicates are removed
                             Map<String, DeviceModel> deviceModelMap = new HashMap<>();
                             for (DeviceModel deviceModel : localDevices) {

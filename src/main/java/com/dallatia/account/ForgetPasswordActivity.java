@@ -100,7 +100,7 @@ public class ForgetPasswordActivity extends BaseToolBarSupportActivity {
 
         // An address that fails validation only shows a dialog; no request is made.
         if (!isValidMail) {
-            DialogHelper.showMessageDialog(this, getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_CORRENT), getString(R.string.IDS_DIALOG_BTN_OK), true, null);
+            DialogHelper.showDialog(this, getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_CORRENT), getString(R.string.IDS_DIALOG_BTN_OK), true, null);
         } else {
             AccountApiFactory.create()
                     .resetPassword(new ResetPasswordRequests.ResetPasswordBody(emailText))
@@ -175,14 +175,14 @@ public class ForgetPasswordActivity extends BaseToolBarSupportActivity {
                             LoadingDialog.dismissProgress();
                             // Only the positive button closes the screen; the negative button does
                             // nothing.
-                            DialogHelper.showMessageDialog(ForgetPasswordActivity.this, getString(R.string.IDS_ACCOUNT_MANAGER_DIALOG_CONTENT_EMAIL_SENT), getString(R.string.IDS_DIALOG_BTN_OK), false, new ConfirmDialog.DialogButtonListener() {
+                            DialogHelper.showDialog(ForgetPasswordActivity.this, getString(R.string.IDS_ACCOUNT_MANAGER_DIALOG_CONTENT_EMAIL_SENT), getString(R.string.IDS_DIALOG_BTN_OK), false, new ConfirmDialog.DialogButtonListener() {
                                 @Override
-                                public void onPositiveClick(Dialog dialog) {
+                                public void onConfirm(Dialog dialog) {
                                     ForgetPasswordActivity.this.finish();
                                 }
 
                                 @Override
-                                public void onNegativeClick(Dialog dialog) {
+                                public void onCancel(Dialog dialog) {
 
                                 }
                             });

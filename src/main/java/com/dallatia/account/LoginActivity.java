@@ -24,7 +24,7 @@ import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.UserInfoResponse;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.common.util.CredentialCodec;
 import com.dallatia.rsuisdk.widget.PasswordEditText;
 import com.dallatia.smartcam.R;
@@ -34,7 +34,7 @@ import com.dallatia.smartcam.db.ChannelModelEntityInfo;
 import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.DeviceRepository;
-import com.dallatia.smartcam.model.push.action.PushServiceAction;
+import com.dallatia.smartcam.model.alarm.ModelEnums;
 import com.dallatia.smartcam.ui.a.FingerprintPrompt;
 import com.dallatia.smartcam.ui.a.FingerprintResultListener;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PushRegisterIntentService;
@@ -291,7 +291,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
                         primaryKeys[index] = devices.get(index).primaryKey;
                     }
                     QueryBuilder builder = DbHelper.getChannelBox().query();
-                    Property<ChannelModel> devicePrimaryKey = ChannelModelEntityInfo.devicePrimaryKey;
+                    Property<ChannelModel> devicePrimaryKey = ChannelModelEntityInfo.deviceKeyProperty;
                     builder.notIn(devicePrimaryKey, primaryKeys);
                     builder.build().remove();
                     return;
@@ -396,22 +396,22 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         Logger.info("LoginActivity", "processDataUpdate");
         // Changes are applied in this order: updates, then adds, then deletes. Clearing them
         // afterwards keeps a later call from applying them twice.
-        if (DeviceSyncManager.INSTANCE.hasChanges()) {
+        if (DeviceSyncManager.INSTANCE.hasUpdatedData()) {
             for (DeviceModel model : DeviceSyncManager.INSTANCE.updatedDevices) {
                 Logger.debug("LoginActivity", "update: %s", model.toString());
                 DbHelper.updateDevice(model);
             }
-            for (DeviceModel model : DeviceSyncManager.INSTANCE.addedDevices) {
+            for (DeviceModel model : DeviceSyncManager.INSTANCE.newDevices) {
                 Logger.debug("LoginActivity", "add: %s", model.toString());
-                DbHelper.addDevice(model);
+                DbHelper.saveDevice(model);
             }
-            for (DeviceModel model : DeviceSyncManager.INSTANCE.deletedDevices) {
+            for (DeviceModel model : DeviceSyncManager.INSTANCE.removedDevices) {
                 Logger.debug("LoginActivity", "delete: %s", model.toString());
                 // Push is turned off only for deleted devices that had it on (pushOn == 1).
                 if (model.pushOn == 1) {
                     Intent intent = new Intent(activity, PushRegisterIntentService.class);
                     intent.putExtra("uuid", model.uuid);
-                    intent.setAction(PushServiceAction.ProcessSyncDeviceCloseDevicePush.action);
+                    intent.setAction(ModelEnums.ActionType.ProcessSyncDeviceCloseDevicePush.action);
                     activity.startService(intent);
                 }
                 // A deleted device also loses its channels and its files.
@@ -419,9 +419,9 @@ public class LoginActivity extends AccountAuthenticatorActivity {
                 for (ChannelModel channel : DbHelper.getChannels(model.primaryKey.longValue())) {
                     DbHelper.getChannelBox().remove(channel);
                 }
-                FileUtil.clearDeviceDirs(model.primaryKey.longValue());
+                FileUtil.deleteImagesByTime(model.primaryKey.longValue());
             }
-            DeviceSyncManager.INSTANCE.clear();
+            DeviceSyncManager.INSTANCE.clearDevices();
         }
     }
 

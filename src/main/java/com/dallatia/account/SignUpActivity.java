@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.RegisterRequests;
@@ -37,16 +37,16 @@ import com.dallatia.smartcam.ui.PasswordRulesActivity;
 import com.dallatia.smartcam.widget.dialog.DialogHelper;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.d.e;
-import io.a.d.f;
-import io.a.e.e.c.w;
-import io.a.f_2;
-import io.a.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableTake;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ae;
-import okhttp3.n;
+import okhttp3.ResponseBody;
+import okhttp3.Credentials;
 
 public class SignUpActivity extends BaseToolBarSupportActivity {
 
@@ -75,7 +75,7 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
     @BindView(R.id.tv_rules)
     TextView mTvRules;
 
-    io.a.b.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     private String accountType;
 
@@ -205,42 +205,42 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
     public void getValidateCode(View view) {
         String email = mEtUserName.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            aa.a(R.string.IDS_ACCOUNT_MANAGER_USERNAME_EMPTY);
+            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_USERNAME_EMPTY);
             return;
         }
-        if (!s.a(email)) {
+        if (!RegexUtils.isEmail(email)) {
             DialogHelper.showDialog(this, getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_CORRENT),
                     getString(R.string.IDS_DIALOG_BTN_OK), true, null);
             return;
         }
 
-        LoadingDialog.show(this);
+        LoadingDialog.showProgress(this);
         AccountApiFactory.create().requestValidateCode(new ValidateCodeRequests.ValidateCodeBody(email))
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new j<ae>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(ae responseBody) {
-                        Logger.debug(TAG, "contentType: " + responseBody.a() + ", contentLength: " + responseBody.b());
+                    public void onNext(ResponseBody responseBody) {
+                        Logger.debug(TAG, "contentType: " + responseBody.contentType() + ", contentLength: " + responseBody.contentLength());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgress();
                         if (e instanceof AccountException) {
                             String errorCode = ((AccountException) e).errorCode;
                             Logger.error(TAG, "getValidateCode failed, errorCode: %s", errorCode);
                             if ("EmailHasRegist".equals(errorCode)) {
-                                aa.a(R.string.IDS_ACCOUNT_MANAGER_EMAIL_HAS_REGIST);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_EMAIL_HAS_REGIST);
                             } else if ("InternalServerError".equals(errorCode)) {
                                 String reason = e.getMessage();
                                 if (!TextUtils.isEmpty(reason)) {
-                                    aa.a(reason);
+                                    ToastUtils.showShort(reason);
                                 }
                                 Logger.error(TAG, "getValidateCode failed, reason: " + reason);
                             } else if ("Interval".equals(errorCode)) {
@@ -252,22 +252,22 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
                                     startCountDown(SignUpActivity.this, (int)(intervalFloat + 1));
                                     mEtUserName.setFocusable(false);
 
-                                    aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_TOO_FREQUENTLY);
+                                    ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_TOO_FREQUENTLY);
                                 }
                             } else if ("InvalidParam".equals(errorCode)) {
-                                aa.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
                             } else {
-                                aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
+                                ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
                             }
                         } else {
                             Logger.error(TAG, "getValidateCode onError, message: %s", e.getMessage());
-                            aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
+                            ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgress();
                         mBtnGetValidateCode.setEnabled(false);
                         startCountDown(SignUpActivity.this, 120);
                         mEtUserName.setFocusable(false);
@@ -284,7 +284,7 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
 
     @OnClick(R.id.tv_rules)
     public void showPasswordRules(View view) {
-        com.blankj.utilcode.util.a_2.a(PasswordRulesActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(PasswordRulesActivity.class);
     }
 
     @OnClick(R.id.btn_ok)
@@ -293,7 +293,7 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
         final String password = mEtPassword.getText().toString().trim();
         String confirmPassword = mEtConfirmPassword.getText().toString().trim();
         String validateCode = mEtValidateCode.getText().toString().trim();
-        if (!s.a(email)) {
+        if (!RegexUtils.isEmail(email)) {
             DialogHelper.showDialog(this, getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_CORRENT),
                     getString(R.string.IDS_DIALOG_BTN_OK), true, null);
             return;
@@ -309,16 +309,16 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
             return;
         }
         if (TextUtils.isEmpty(validateCode)) {
-            aa.a(R.string.IDS_ACCOUNT_MANAGER_VALIDATECODE_EMPTY);
+            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_VALIDATECODE_EMPTY);
             return;
         }
 
-        LoadingDialog.show(this);
+        LoadingDialog.showProgress(this);
         AccountApiFactory.create().register(new RegisterRequests.RegisterBody(email, password, validateCode))
-                .b(io.a.g.a_2.b())
-                .b(new j<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -329,32 +329,32 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgress();
                         if (e instanceof AccountException) {
                             String errorCode = ((AccountException) e).errorCode;
                             Logger.error(TAG, "register failed, errorCode: %s", errorCode);
                             if ("EmailHasRegist".equals(errorCode)) {
-                                aa.a(R.string.IDS_ACCOUNT_MANAGER_EMAIL_HAS_REGIST);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_EMAIL_HAS_REGIST);
                             } else if ("ValidateCodeInvalid".equals(errorCode)) {
-                                aa.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_VALIDATE_CODE);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_VALIDATE_CODE);
                             } else if ("InvalidParam".equals(errorCode)) {
-                                aa.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
                             } else {
-                                aa.a(R.string.IDS_TOAST_CONTENT_REGISTER_FAILED);
+                                ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REGISTER_FAILED);
                             }
                         }else {
                             Logger.error(TAG, "register failed, message: %s", e.getMessage());
-                            aa.a(R.string.IDS_TOAST_CONTENT_REGISTER_FAILED);
+                            ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REGISTER_FAILED);
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgress();
                         Bundle data = new Bundle();
                         data.putString(AccountManager.KEY_ACCOUNT_NAME, email);
                         data.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
-                        data.putString(AccountManager.KEY_AUTHTOKEN, n.a(email, password));
+                        data.putString(AccountManager.KEY_AUTHTOKEN, Credentials.basic(email, password));
                         Intent intent = new Intent();
                         intent.putExtras(data);
 
@@ -400,17 +400,17 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
     public void onStop() {
         super.onStop();
         if (isFinishing()) {
-            if (disposable != null && !disposable.b()) {
-                disposable.a();
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }
 
     static void startCountDown(final SignUpActivity activity, final int total) {
         Logger.debug(TAG, "rxCountDown, total: " + total);
-        f_2<Long> countDown = f_2.a(1L, TimeUnit.SECONDS).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new f<Long, Long>() {
+        Observable<Long> countDown = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) {
                         return total - aLong;
@@ -421,17 +421,17 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
         if (count < 0L) {
             throw new IllegalArgumentException("count >= 0 required but it was " + count);
         }
-        io.a.f.a_2.a(new w<Long>(countDown, count))
-                .a(new e<io.a.b.b_2>() {
+        io.reactivex.plugins.RxJavaPlugins.onAssembly(new ObservableTake<Long>(countDown, count))
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(io.a.b.b_2 subscription) {
+                    public void accept(io.reactivex.disposables.Disposable subscription) {
                         Logger.debug(TAG, "doOnSubscribe accept");
                         activity.mBtnGetValidateCode.setText(String.valueOf(total));
                     }
                 })
-                .b(new j<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         Logger.debug(TAG, "subscribe onSubscribe");
                         activity.disposable = d;
                     }

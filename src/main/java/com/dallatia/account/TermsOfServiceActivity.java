@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dallatia.common.rx.DelayUtil;
+import com.dallatia.common.util.DelayUtil;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseToolBarSupportActivity;
@@ -58,16 +58,16 @@ public class TermsOfServiceActivity extends BaseToolBarSupportActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_of_service);
         ButterKnife.bind(this);
-        initToolBar();
+        initToolbar();
         // If both extras are set, the service terms win.
         boolean isFromServiceTerms = getIntent().getBooleanExtra("isFromServiceTerms", false);
         boolean isFromCollectPersonalInfo = getIntent().getBooleanExtra("isFromCollectPersonalInfo", false);
         if (isFromServiceTerms) {
             mToolBar.setTitle(getResources().getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ACCOUNT_TERM_TITLE));
-            url = PolicyHolder.INSTANCE.getServiceTermsUrl();
+            url = PolicyHolder.policy.getTermsUrl();
         } else if (isFromCollectPersonalInfo) {
             mToolBar.setTitle(getResources().getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ACCOUNT_POLICY_TITLE));
-            url = PolicyHolder.INSTANCE.getPersonalInfoPolicyUrl();
+            url = PolicyHolder.policy.getPolicyUrl();
         }
         // WebView does not render PDF itself, so PDFs are opened through the embedded Drive
         // viewer. After this, url no longer ends in .pdf, and onPageFinished compares against the
@@ -119,8 +119,8 @@ public class TermsOfServiceActivity extends BaseToolBarSupportActivity {
     }
 
     @Override
-    public void initToolBar() {
-        super.initToolBar();
+    public void initToolbar() {
+        super.initToolbar();
         mToolBar.setLeftLayoutClickListener(v -> finish());
     }
 
@@ -247,7 +247,7 @@ public class TermsOfServiceActivity extends BaseToolBarSupportActivity {
         }
 
         @Override
-        public void handleMessage(Object receiver, Message msg) {
+        public void onMessage(Object receiver, Message msg) {
             // Messages that arrive after the activity is destroyed are ignored.
             if (((TermsOfServiceActivity) receiver).isDestroyed()) return;
 

@@ -25,8 +25,8 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.king.zxing.CaptureActivity;
 import com.king.zxing.CaptureHelper;
-import com.king.zxing.a.c_2;
-import com.king.zxing.e;
+import com.king.zxing.camera.CameraConfigurationUtils;
+import com.king.zxing.DecodeFormatManager;
 import com.dallatia.common.log.Logger;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
@@ -70,16 +70,10 @@ public class ScannerActivity extends CaptureActivity {
 
         // Scanner options of the capture helper and its beep manager
         CaptureHelper captureHelper = getCaptureHelper();
-        captureHelper.n = true;
-        if (captureHelper.e != null) {
-            captureHelper.e.a = true;
-        }
-        captureHelper.o = true;
-        if (captureHelper.e != null) {
-            captureHelper.e.b = true;
-        }
-        captureHelper.i = e.d;
-        captureHelper.m = false;
+        captureHelper.playBeep(true);
+        captureHelper.vibrate(true);
+        captureHelper.decodeFormats(DecodeFormatManager.QR_CODE_FORMATS);
+        captureHelper.continuousScan(false);
     }
 
     protected void setUpToolBar() {
@@ -166,9 +160,9 @@ public class ScannerActivity extends CaptureActivity {
 
     private void setTorch(boolean open) {
         // Parameters only take effect once written back with setParameters.
-        Camera camera = getCameraManager().b.a;
+        Camera camera = getCameraManager().getOpenCamera().getCamera();
         Camera.Parameters parameters = camera.getParameters();
-        c_2.a(parameters, open);
+        CameraConfigurationUtils.setTorch(parameters, open);
         camera.setParameters(parameters);
     }
 
@@ -194,17 +188,17 @@ public class ScannerActivity extends CaptureActivity {
         // The Uri is mapped to a file path and then decoded. A Uri with no local file fails with
         // FileNotFoundException and ends in onError. Results are handled on the main thread.
         Observable.just(uri)
-                .a(uri1 -> {
+                .flatMap(uri1 -> {
                     File file = UriUtils.uri2File(uri1);
                     if (file != null) {
                         return Observable.just(file.getAbsolutePath());
                     } else {
                         return Observable.error(new FileNotFoundException());
                     }
-                }).b(ScannerActivity::parseQRCode)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+                }).map(ScannerActivity::parseQRCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LoadingDialog.showProgress(ScannerActivity.this);
@@ -266,10 +260,10 @@ public class ScannerActivity extends CaptureActivity {
     private static String parseQRCode(String picturePath) {
         Map<DecodeHintType, Object> hints = new HashMap<>();
         Vector<BarcodeFormat> decodeFormats = new Vector<>();
-        decodeFormats.addAll(e.d);
-        decodeFormats.addAll(e.e);
-        decodeFormats.addAll(e.f);
-        decodeFormats.addAll(e.g);
+        decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+        decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
+        decodeFormats.addAll(DecodeFormatManager.AZTEC_FORMATS);
+        decodeFormats.addAll(DecodeFormatManager.PDF417_FORMATS);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         return parseCode(picturePath, hints);

@@ -19,8 +19,8 @@ import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.c.audio.AudioHelper;
 import com.dallatia.smartcam.c.policy.PolicyHolder;
 import com.dallatia.smartcam.c.policy.PolicyInvocationHandler;
-import com.dallatia.smartcam.c.policy.RxCamPrivacyPolicy;
-import com.dallatia.smartcam.c.policy.SmartCamLitePolicy;
+import com.dallatia.smartcam.c.policy.SinglePagePolicy;
+import com.dallatia.smartcam.c.policy.LocalizedPolicy;
 import com.dallatia.smartcam.db.PushDbHelper;
 import com.dallatia.smartcam.functions.DeviceSession;
 import com.dallatia.smartcam.model.DeviceRepository;
@@ -37,6 +37,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import util.bitmap.display.config.BitmapUtilsConfig;
@@ -69,10 +70,10 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
         if (PolicyHolder.policy == null) {
             switch ("com.example.smartcamlite") {
                 case "com.example.smartcamlite":
-                    PolicyHolder.policy = new SmartCamLitePolicy();
+                    PolicyHolder.policy = new LocalizedPolicy();
                     break;
                 default:
-                    PolicyHolder.policy = new RxCamPrivacyPolicy();
+                    PolicyHolder.policy = new SinglePagePolicy();
                     break;
             }
 
@@ -146,7 +147,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
                     } else if (networkState.state.equals("unknown")) {
                     } else {
                         Logger.info("DallaTiaApplication", "NetWork changed pre state [%s], call resetConnection", lastNetworkState);
-                        ArrayList<RemoteDevice> devices = DeviceRepository.INSTANCE.getDevices();
+                        List<RemoteDevice> devices = DeviceRepository.INSTANCE.getDevices();
                         for (RemoteDevice remoteDevice : devices) {
                             if (remoteDevice.loginSession != null) {
                                 DeviceSession session = remoteDevice.loginSession;
@@ -184,7 +185,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
     }
 
     public static void exitApp() {
-        com.blankj.utilcode.util.a_2.a();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         // Kills the app's own process, so callers do not get control back.
         Process.killProcess(Process.myPid());
     }
@@ -212,7 +213,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
         // no stored value the default true applies, so a fresh install skips this.
         if (!PreferenceHelper.getBoolean(getApplicationContext(), "firstInstallApp", true)) {
             Logger.warn("DallaTiaApplication", "loginAllDevices");
-            ArrayList<RemoteDevice> devices = DeviceRepository.INSTANCE.getDevices();
+            List<RemoteDevice> devices = DeviceRepository.INSTANCE.getDevices();
             for (RemoteDevice remote : devices) {
                 remote.login();
             }

@@ -483,11 +483,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for record_play_videoviewer is invalid. Received: " + tag);
         }
-        // Variant pair: the default file gives RemotePlayActivityBinding, the landscape file gives
+        // Variant pair: the default file gives RemotePlayLayoutBinding, the landscape file gives
         // RemotePlayExtendedBinding.
         case 44: {
           if ("layout/remoteplay_activity_0".equals(tag)) {
-            return new com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivityBinding(bindingComponent, view);
+            return new com.dallatia.smartcam.ui.remoteplayback.RemotePlayLayoutBinding(bindingComponent, view);
           }
           if ("layout-land/remoteplay_activity_0".equals(tag)) {
             return new RemotePlayExtendedBinding(bindingComponent, view);
@@ -555,7 +555,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 54: {
           if ("layout/remotesetting_view_videoviewer_0".equals(tag)) {
-            return new com.dallatia.smartcam.ui.remotesetting.video.RemoteSettingVideoViewerBinding(bindingComponent, view);
+            return new com.dallatia.smartcam.ui.remotesetting.video.RemoteSettingVideoViewerBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for remotesetting_view_videoviewer is invalid. Received: " + tag);
         }
@@ -603,7 +603,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 62: {
           if ("layout/videosetting_rv_item_0".equals(tag)) {
-            return new com.dallatia.smartcam.widget.dialog.VideoSettingItemBinding(bindingComponent, view);
+            return new com.dallatia.smartcam.widget.dialog.CircleAdjustDialogBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for videosetting_rv_item is invalid. Received: " + tag);
         }

@@ -1,6 +1,6 @@
 package com.dallatia.account.api;
 
-import c.s;
+import retrofit2.Retrofit;
 
 import okhttp3.Credentials;
 import okhttp3.Interceptor;
@@ -39,22 +39,22 @@ public final class AccountApiFactory {
         // Credentials.basic encodes "username:password" in Base64. For example, "a" and "b" give
         // "Basic YTpi".
         String credentials = Credentials.basic(username, password);
-        OkHttpClient.Builder httpClientBuilder2 = httpClientBuilder.a(new Interceptor() {
+        OkHttpClient.Builder httpClientBuilder2 = httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public final Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 // Each request passing through gets a new random UUID as its request ID. Method
                 // and body are kept.
                 return chain.proceed(originalRequest.newBuilder()
-                        .a("Accept", "application/json")
-                        .a("Authorization", credentials)
-                        .a("X-RS-Request-ID", UUID.randomUUID().toString())
+                        .header("Accept", "application/json")
+                        .header("Authorization", credentials)
+                        .header("X-RS-Request-ID", UUID.randomUUID().toString())
                         .method(originalRequest.method(), originalRequest.body())
                         .build());
             }
         });
         // Uses the same lazily built shared builder as RetrofitFactory.
-        s.a_2 builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.a("https://us.cloud-account.example/").a(httpClientBuilder2.build()).a().a(AccountService.class);
+        Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
+        return builder.baseUrl("https://us.cloud-account.example/").client(httpClientBuilder2.build()).build().create(AccountService.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.dallatia.account.api;
 
-import c.b.o;
+import retrofit2.http.POST;
 
 import com.dallatia.account.model.BindRequests;
 import com.dallatia.account.model.ChangePasswordRequests;
@@ -12,7 +12,7 @@ import com.dallatia.account.model.UnbindRequests;
 import com.dallatia.account.model.UserInfoResponse;
 import com.dallatia.account.model.ValidateCodeRequests;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -20,42 +20,42 @@ import okhttp3.ResponseBody;
  * Paths have no leading slash and are resolved against the base URL from AccountApiFactory.
  */
 public interface AccountService {
-    @o(a = "common/api/User/Bind")
-    f_2<ResponseBody> bindDevice(@c.b.a_2 BindRequests.BindBody json);
+    @POST(value = "common/api/User/Bind")
+    Observable<ResponseBody> bindDevice(@retrofit2.http.Body BindRequests.BindBody json);
 
     /**
      * GetDevList and GetInfo decode into model classes. The other calls hand back the raw
      * ResponseBody for the caller to read.
      */
-    @c.b.f(a = "common/api/User/GetDevList")
-    f_2<com.b.a.a.a.d<DeviceListResponses.DeviceListBody>> getDevList();
+    @retrofit2.http.GET(value = "common/api/User/GetDevList")
+    Observable<com.jakewharton.retrofit2.adapter.rxjava2.Result<DeviceListResponses.DeviceListBody>> getDevList();
 
-    @o(a = "common/api/User/ModifyDevice")
-    f_2<ResponseBody> modifyDevice(@c.b.a_2 ModifyDeviceRequests.ModifyDeviceBody json);
+    @POST(value = "common/api/User/ModifyDevice")
+    Observable<ResponseBody> modifyDevice(@retrofit2.http.Body ModifyDeviceRequests.ModifyDeviceBody json);
 
-    @o(a = "common/api/User/UnBind")
-    f_2<ResponseBody> unbindDevice(@c.b.a_2 UnbindRequests.UnbindBody json);
+    @POST(value = "common/api/User/UnBind")
+    Observable<ResponseBody> unbindDevice(@retrofit2.http.Body UnbindRequests.UnbindBody json);
 
-    @o(a = "common/api/User/ChangePwd")
-    f_2<ResponseBody> changePassword(@c.b.a_2 ChangePasswordRequests.ChangePasswordBody json);
+    @POST(value = "common/api/User/ChangePwd")
+    Observable<ResponseBody> changePassword(@retrofit2.http.Body ChangePasswordRequests.ChangePasswordBody json);
 
-    @o(a = "common/api/User/GetValidateCode")
-    f_2<ResponseBody> getValidateCode(@c.b.a_2 ValidateCodeRequests.ValidateCodeBody json);
+    @POST(value = "common/api/User/GetValidateCode")
+    Observable<ResponseBody> requestValidateCode(@retrofit2.http.Body ValidateCodeRequests.ValidateCodeBody json);
 
-    @o(a = "common/api/User/Regist")
-    f_2<ResponseBody> register(@c.b.a_2 RegisterRequests.RegisterBody json);
+    @POST(value = "common/api/User/Regist")
+    Observable<ResponseBody> register(@retrofit2.http.Body RegisterRequests.RegisterBody json);
 
-    @o(a = "common/api/User/ResetPwd")
-    f_2<ResponseBody> resetPassword(@c.b.a_2 ResetPasswordRequests.ResetPasswordBody json);
+    @POST(value = "common/api/User/ResetPwd")
+    Observable<ResponseBody> resetPassword(@retrofit2.http.Body ResetPasswordRequests.ResetPasswordBody json);
 
 
     /**
      * Takes no arguments, so the account is identified only by what the client attaches to the
      * request.
      */
-    @o(a = "common/api/User/Delete")
-    f_2<ResponseBody> deleteUser();
+    @POST(value = "common/api/User/Delete")
+    Observable<ResponseBody> deleteAccount();
 
-    @c.b.f(a = "common/api/User/GetInfo")
-    f_2<com.b.a.a.a.d<UserInfoResponse.UserInfo>> getUserInfo();
+    @retrofit2.http.GET(value = "common/api/User/GetInfo")
+    Observable<com.jakewharton.retrofit2.adapter.rxjava2.Result<UserInfoResponse.UserInfo>> fetchMe();
 }

@@ -2,7 +2,7 @@ package com.dallatia.account.api;
 
 import android.support.annotation.NonNull;
 
-import b.j;
+import okio.GzipSource;
 
 import com.dallatia.account.error.AccountException;
 
@@ -34,16 +34,16 @@ public abstract class BaseResponseInterceptor implements Interceptor {
         // Read before buffering. Only a length of 0 skips the check, while -1 (unknown length)
         // still goes through.
         long contentLength = responseBody.contentLength();
-        b.e source = responseBody.source();
-        source.b(Long.MAX_VALUE);
-        b.c_2 buffer = source.b();
+        okio.BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE);
+        okio.Buffer buffer = source.buffer();
         String contentEncoding = response.headers().get("Content-Encoding");
         // Only an exact lowercase "gzip" value is decompressed. Other encodings are decoded as
         // they are.
         if ("gzip".equals(contentEncoding)) {
-            j gzipSource = new j(buffer.r());
-            buffer = new b.c_2();
-            buffer.a(gzipSource);
+            GzipSource gzipSource = new GzipSource(buffer.clone());
+            buffer = new okio.Buffer();
+            buffer.writeAll(gzipSource);
         }
         MediaType contentType = responseBody.contentType();
         // Falls back to UTF-8 when there is no content type or it names no charset.
@@ -53,7 +53,7 @@ public abstract class BaseResponseInterceptor implements Interceptor {
         String bodyString;
         // charset can never be null here, so only a zero length returns early.
         if (charset != null && contentLength != 0) {
-            bodyString = buffer.r().a(charset);
+            bodyString = buffer.clone().readString(charset);
         } else {
             return response;
         }

@@ -13,13 +13,13 @@ public final class ErrorInterceptor extends BaseResponseInterceptor {
     @Override
     final Response checkResponse(@android.support.annotation.NonNull Response originalResponse, String body) throws AccountException {
         if (originalResponse.code() == 400) {
-            com.a.a.e map = com.a.a.a_2.a(body);
+            com.alibaba.fastjson.JSONObject map = com.alibaba.fastjson.JSON.parseObject(body);
             // A 400 without an errorCode key is logged and returned as an ordinary response.
             if (!map.containsKey("errorCode")) {
                 Logger.warn("HandleErrorInterceptor", "UnKnown error, body: %s", body);
                 return originalResponse;
             }
-            String errorCode = map.b("errorCode");
+            String errorCode = map.getString("errorCode");
             if ("EmailHasRegist".equals(errorCode)
                     || "ValidateCodeInvalid".equals(errorCode)
                     || "NotSuchEmail".equals(errorCode)
@@ -33,7 +33,7 @@ public final class ErrorInterceptor extends BaseResponseInterceptor {
                     || "InvalidParam".equals(errorCode)
                     || "InvalidToken".equals(errorCode)) {
                 // Only these codes keep the server's errorMessage text.
-                String msg = map.b("errorMessage");
+                String msg = map.getString("errorMessage");
                 throw new AccountException(errorCode, msg);
             } else {
                 // Unlisted codes are not thrown, so new server codes reach the caller as plain 400

@@ -29,11 +29,11 @@ public final class HttpClientFactory {
     @NonNull
     private static OkHttpClient.Builder defaultBuilder() {
         return new OkHttpClient.Builder()
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .b(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
-                .a(new ErrorInterceptor());
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
+                .addInterceptor(new ErrorInterceptor());
     }
 
     @NonNull
@@ -53,11 +53,11 @@ public final class HttpClientFactory {
         // connectionSpecs holds only the TLS spec, so plain HTTP URLs and servers lacking TLS 1.2
         // or a listed suite cannot connect.
         return new OkHttpClient.Builder()
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .b(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
-                .a(new ErrorInterceptor())
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
+                .addInterceptor(new ErrorInterceptor())
                 .connectionSpecs(Collections.singletonList(createConnectionSpec()))
                 .sslSocketFactory(sslContext.getSocketFactory(), createTrustManager())
                 .hostnameVerifier(hostnameVerifier);
@@ -65,11 +65,11 @@ public final class HttpClientFactory {
 
     private static ConnectionSpec createConnectionSpec() {
         // Limited to TLS 1.2. The suite list narrows what the base spec allows.
-        return new ConnectionSpec.Builder(ConnectionSpec.b)
+        return new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
-                .cipherSuites(CipherSuite.aX, CipherSuite.aY, CipherSuite.bi, CipherSuite.bb, CipherSuite.bc,
-                        CipherSuite.bh, CipherSuite.aI, CipherSuite.aJ, CipherSuite.ag, CipherSuite.ah,
-                        CipherSuite.E, CipherSuite.I)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
+                        CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA)
                 .build();
     }
 

@@ -3,7 +3,7 @@ package com.dallatia.account.api;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import c.s;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -23,16 +23,16 @@ public final class RetrofitFactory {
     /**
      * volatile lets the double-checked lock publish a fully built builder to other threads.
      */
-    private volatile static s.a_2 retrofitBuilder;
+    private volatile static Retrofit.Builder retrofitBuilder;
 
-    static s.a_2 getRetrofitBuilder() {
+    static Retrofit.Builder getRetrofitBuilder() {
         if (retrofitBuilder == null) {
             // The lock is the builder's class object, not this factory.
-            synchronized (s.a_2.class) {
+            synchronized (Retrofit.Builder.class) {
                 if (retrofitBuilder == null) {
-                    retrofitBuilder = new s.a_2()
-                            .a(new com.b.a.a.a.g())
-                            .a(c.a.a.a_2.a());
+                    retrofitBuilder = new Retrofit.Builder()
+                            .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
                 }
             }
         }
@@ -44,19 +44,19 @@ public final class RetrofitFactory {
      * request ID, keeping its method and body.
      */
     public static <S> S createService(@NonNull final OkHttpClient.Builder httpClientBuilder, @NonNull Class<S> serviceClass, String baseUrl) {
-        OkHttpClient.Builder httpClientBuilder2 = httpClientBuilder.a(new Interceptor() {
+        OkHttpClient.Builder httpClientBuilder2 = httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public final Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 return chain.proceed(originalRequest.newBuilder()
-                        .a("Accept", "application/json")
-                        .a("X-RS-Request-ID", UUID.randomUUID().toString())
+                        .header("Accept", "application/json")
+                        .header("X-RS-Request-ID", UUID.randomUUID().toString())
                         .method(originalRequest.method(), originalRequest.body())
                         .build());
             }
         });
-        s.a_2 builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.a(baseUrl).a(httpClientBuilder2.build()).a().a(serviceClass);
+        Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
+        return builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build().create(serviceClass);
 
     }
 
@@ -64,20 +64,20 @@ public final class RetrofitFactory {
         // TextUtils.isEmpty rejects both null and zero-length tokens.
         if (TextUtils.isEmpty(authToken))
             throw new IllegalArgumentException("'authToken' must not empty!");
-        OkHttpClient.Builder httpClientBuilder2 = httpClientBuilder.a(new Interceptor() {
+        OkHttpClient.Builder httpClientBuilder2 = httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public final Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
                 // The token is sent exactly as given, with no scheme prefix added in front of it.
                 return chain.proceed(originalRequest.newBuilder()
-                        .a("Accept", "application/json")
-                        .a("Authorization", authToken)
-                        .a("X-RS-Request-ID", UUID.randomUUID().toString())
+                        .header("Accept", "application/json")
+                        .header("Authorization", authToken)
+                        .header("X-RS-Request-ID", UUID.randomUUID().toString())
                         .method(originalRequest.method(), originalRequest.body())
                         .build());
             }
         });
-        s.a_2 builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.a(baseUrl).a(httpClientBuilder2.build()).a().a(serviceClass);
+        Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
+        return builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build().create(serviceClass);
     }
 }

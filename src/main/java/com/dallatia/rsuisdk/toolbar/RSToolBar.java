@@ -131,9 +131,9 @@ public class RSToolBar extends BaseToolBar {
 
         //设置状态栏颜色
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
-            StatusBarUtil.a(activity, statusColor, 30);
+            StatusBarUtil.setColor(activity, statusColor, 30);
         } else {
-            StatusBarUtil.a(activity, statusColor, 0);
+            StatusBarUtil.setColor(activity, statusColor, 0);
         }
 
         //----设置状态栏前景色颜色-----
@@ -156,9 +156,9 @@ public class RSToolBar extends BaseToolBar {
             brightColor = (int) ((double) red * 0.299D + (double) green * 0.587D + (double) blue * 0.114D) <= 192;
         }
         if (brightColor) {
-            StatusBarUtil.b(activity);
+            StatusBarUtil.setDarkMode(activity);
         } else {
-            StatusBarUtil.a(activity);
+            StatusBarUtil.setLightMode(activity);
         }
     }
 

@@ -21,12 +21,12 @@ public final class RightImageButtonBindingImpl extends RightImageButtonBinding {
     private final ConstraintLayout rootLayout;
 
     /**
-     * Starts at -1 so e() reports pending changes until c() resets it to zero.
+     * Starts at -1 so hasPendingBindings() reports pending changes until executeBindings() resets it to zero.
      */
     private long mDirtyFlags = -1L;
 
     public RightImageButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private RightImageButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,8 +36,8 @@ public final class RightImageButtonBindingImpl extends RightImageButtonBinding {
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
 
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -46,19 +46,19 @@ public final class RightImageButtonBindingImpl extends RightImageButtonBinding {
     }
 
     /**
-     * Marks the binding dirty again before f() runs.
+     * Marks the binding dirty again before requestRebind() runs.
      */
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
 
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) return true;
         }
@@ -67,19 +67,19 @@ public final class RightImageButtonBindingImpl extends RightImageButtonBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean a(int i, @Nullable Object value) {
+    public final boolean setVariable(int i, @Nullable Object value) {
         return true;
     }
 
     @Override
-    public final boolean a(int localFieldId, int index) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         return false;
     }
 }

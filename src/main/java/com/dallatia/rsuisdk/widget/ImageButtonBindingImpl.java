@@ -29,7 +29,7 @@ public final class ImageButtonBindingImpl extends ImageButtonBinding {
     @NonNull
     private final FrameLayout rootLayout;
     /**
-     * Starts with every bit set. d() resets it to 1 during construction.
+     * Starts with every bit set. invalidateAll() resets it to 1 during construction.
      */
     private long dirtyFlags = -1L;
 
@@ -45,21 +45,21 @@ public final class ImageButtonBindingImpl extends ImageButtonBinding {
                 (View) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // The binding is marked dirty before f() runs.
+            // The binding is marked dirty before requestRebind() runs.
             dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // True while any flag bit is still set.
             return dirtyFlags != 0;
@@ -67,20 +67,20 @@ public final class ImageButtonBindingImpl extends ImageButtonBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean a(int localFieldId, int field) {
+    public final boolean onFieldChange(int localFieldId, Object object, int field) {
         // This binding observes no fields, so it always returns false.
         return false;
     }
 
     @Override
-    public final boolean a(int localFieldId, @Nullable Object variable) {
+    public final boolean setVariable(int localFieldId, @Nullable Object variable) {
         // Returns true for any variable id, although this binding declares no variables.
         return true;
     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.dallatia.rsuisdk.R;
 
 import io.reactivex.Observable;
@@ -76,15 +76,15 @@ public class TxtReaderView extends RelativeLayout {
     public void setFilePath(String filePath) {
         // The bar is shown here and hidden again when the stream ends, by error or by completion.
         progressBar.setVisibility(VISIBLE);
-        Observable.c(50L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(new Function() {
+        Observable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        return Observable.a(filePath);
+                        return Observable.just(filePath);
                     }
                 })
-                .a(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
                         String path = (String) o;
@@ -92,19 +92,19 @@ public class TxtReaderView extends RelativeLayout {
                         // When the file does not exist, a FileNotFoundException is passed on in
                         // place of the File.
                         if (file.exists()) {
-                            return Observable.a(file);
+                            return Observable.just(file);
                         } else {
-                            return Observable.a(new FileNotFoundException());
+                            return Observable.error(new FileNotFoundException());
                         }
                     }
                 })
-                .a(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        return Observable.a((Object) h.a((File) o));
+                        return Observable.just((Object) FileIOUtils.readFile2List((File) o));
                     }
                 })
-                .b(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         // Example: 2500 lines give three blocks of 1000, 1000 and 500 lines, each
@@ -132,8 +132,8 @@ public class TxtReaderView extends RelativeLayout {
                         return items;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -32,13 +32,13 @@ public abstract class BaseDatabindingAdapter<T extends BaseAbstractExpandleItem>
 
     @Override
     public View getItemView(int layout, ViewGroup parent) {
-        ViewDataBinding binding = android.databinding.f.a(
+        ViewDataBinding binding = android.databinding.DataBindingUtil.inflate(
                 mLayoutInflater, layout, parent, false);
         // When no binding is produced, the base adapter's plain inflation is used. Such views
         // carry no tag, so convert passes a null binding on.
         if (null == binding)
             return super.getItemView(layout, parent);
-        View view = binding.b;
+        View view = binding.getRoot();
         // convert reads the binding back under this same id, so both places must use the same key.
         view.setTag(R.id.BaseQuickAdapter_databinding_support, binding);
         return view;

@@ -15,7 +15,7 @@ public final class DefaultDatabindingAdapter<T extends BaseAbstractExpandleItem>
 	@Override
 	protected void bindItem(ViewDataBinding binding, T expandleItem) {
 		// Every layout used with this adapter must declare its item under variable id 2.
-		binding.a(2,expandleItem);
+		binding.setVariable(2,expandleItem);
 	}
 
 }

@@ -25,10 +25,10 @@ public final class EventListAdapter extends BaseQuickAdapter implements StickyHe
 
   @Override public final void convert(BaseViewHolder helper, Object item) {
     EventItemViewMode data = (EventItemViewMode) item;
-    ViewDataBinding binding = android.databinding.f.a(helper.itemView);
+    ViewDataBinding binding = android.databinding.DataBindingUtil.bind(helper.itemView);
     // Variable id 2 carries the EventItemViewMode for rv_item_event.
-    binding.a(2, data);
-    binding.b();
+    binding.setVariable(2, data);
+    binding.executePendingBindings();
   }
 
   @Override public final long getHeaderId(int position) {

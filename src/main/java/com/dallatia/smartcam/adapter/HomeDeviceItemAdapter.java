@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.util.NetworkUtils;
+import com.dallatia.smartcam.util.NetworkUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.adapter.entity.HomeDeviceItem;
 import com.dallatia.smartcam.ui.home.HomeListener;
@@ -57,40 +57,39 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder vh, Object item) {
 
-        // vh must be a HomeDeviceViewHolder, or the cast throws.
-        final HomeDeviceViewHolder viewHolder = (HomeDeviceViewHolder) vh;
+        final BaseViewHolder viewHolder = vh;
         final HomeDeviceItem deviceItem = (HomeDeviceItem) item;
 
-        ViewDataBinding binding = android.databinding.f.a(viewHolder.itemView);
+        ViewDataBinding binding = android.databinding.DataBindingUtil.bind(viewHolder.itemView);
         // Variable id 11 carries the HomeDeviceItem for layout_home_item_device.
-        binding.a(11, deviceItem);
-        binding.b();
+        binding.setVariable(11, deviceItem);
+        binding.executePendingBindings();
 
-        deviceItem.smallScreen.a(isEditing);
+        deviceItem.smallScreen.set(isEditing);
         // updatePlayIcon runs only while the icon is ic_play_md or ic_play_sm. Offline and other
         // icons are left as they are.
-        if (deviceItem.playIcon.a != R.drawable.ic_offline_large
-                && deviceItem.playIcon.a != R.drawable.ic_offline_small
-                && (deviceItem.playIcon.a == R.drawable.ic_play_md
-                || deviceItem.playIcon.a == R.drawable.ic_play_sm)) {
+        if (deviceItem.playIcon.get() != R.drawable.ic_offline_large
+                && deviceItem.playIcon.get() != R.drawable.ic_offline_small
+                && (deviceItem.playIcon.get() == R.drawable.ic_play_md
+                || deviceItem.playIcon.get() == R.drawable.ic_play_sm)) {
             deviceItem.updatePlayIcon();
         }
         // The status must equal "Offline" exactly, case included. Calling equals on the literal
         // also accepts a null status.
-        if ("Offline".equals(deviceItem.model.status.a)) {
+        if ("Offline".equals(deviceItem.model.statusText.get())) {
             deviceItem.showOfflineHint();
         }
 
-        deviceItem.checked.a(isSelectable);
+        deviceItem.checked.set(isSelectable);
 
         // In selection mode the device view is hidden and the hint is shown. Otherwise the item
         // decides the device view's visibility.
-        if (deviceItem.checked.a) {
-            deviceItem.deviceVisible.b(View.GONE);
-            deviceItem.hintVisible.b(View.VISIBLE);
+        if (deviceItem.checked.get()) {
+            deviceItem.deviceVisible.set(View.GONE);
+            deviceItem.hintVisible.set(View.VISIBLE);
         } else {
             deviceItem.updateDeviceVisibility();
-            deviceItem.hintVisible.b(View.GONE);
+            deviceItem.hintVisible.set(View.GONE);
         }
 
         TextView status = (TextView) viewHolder.itemView.findViewById(R.id.tv_status);
@@ -114,8 +113,8 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
 
         // When online, the overlay uses 0.2f, against 0.6f when offline. A tap plays on
         // "Connected" and reports on "Offline"; any other status does nothing.
-        if (deviceItem.model.online.a) {
-            if (deviceItem.deviceInfo != null && deviceItem.deviceInfo.channelOnline.a) {
+        if (deviceItem.model.connected.get()) {
+            if (deviceItem.deviceInfo != null && deviceItem.deviceInfo.online.get()) {
                 Logger.info("HomeDeviceItemAdapter", "Device[%s] is Online, channel is online",
                         deviceItem.model.device.address);
             } else {
@@ -126,15 +125,15 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
             Logger.info("HomeDeviceItemAdapter", "Device[%s] is Online, show the play icon",
                     deviceItem.model.device.address);
 
-            viewHolder.setBackgroundColor(R.id.layout_offline, com.blankj.utilcode.util.e.a(Color.BLACK, 0.2f));
+            viewHolder.setBackgroundColor(R.id.layout_offline, com.blankj.utilcode.util.ColorUtils.setAlphaComponent(Color.BLACK, 0.2f));
             viewHolder.itemView.findViewById(R.id.layout_offline)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (deviceListener != null) {
-                                if ("Connected".equals(deviceItem.model.status.a)) {
+                                if ("Connected".equals(deviceItem.model.statusText.get())) {
                                     deviceListener.onPlayClick(deviceItem.deviceInfo);
-                                } else if ("Offline".equals(deviceItem.model.status.a)) {
+                                } else if ("Offline".equals(deviceItem.model.statusText.get())) {
                                     deviceListener.onOfflineClick(deviceItem.model);
                                 }
                             }
@@ -144,7 +143,7 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
             Logger.info("HomeDeviceItemAdapter", "Device[%s] is Offline, show the offline icon",
                     deviceItem.model.device.address);
 
-            viewHolder.setBackgroundColor(R.id.layout_offline, com.blankj.utilcode.util.e.a(Color.BLACK, 0.6f));
+            viewHolder.setBackgroundColor(R.id.layout_offline, com.blankj.utilcode.util.ColorUtils.setAlphaComponent(Color.BLACK, 0.6f));
             viewHolder.itemView.findViewById(R.id.layout_offline)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -152,10 +151,10 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
                             // The online flag is checked again at tap time, since the model may
                             // have changed after this bind. A clickable device opens; otherwise
                             // only the "Offline" status is reported.
-                            if (deviceListener != null && !deviceItem.model.online.a) {
-                                if (deviceItem.model.clickable.a) {
+                            if (deviceListener != null && !deviceItem.model.connected.get()) {
+                                if (deviceItem.model.passwordError.get()) {
                                     deviceListener.onDeviceClick(deviceItem.model);
-                                } else if ("Offline".equals(deviceItem.model.status.a)) {
+                                } else if ("Offline".equals(deviceItem.model.statusText.get())) {
                                     deviceListener.onOfflineClick(deviceItem.model);
                                 }
 
@@ -192,13 +191,13 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
                         // The cover loads only while a network connection exists. Otherwise the
                         // image view is left unchanged.
                         if (NetworkUtils.isConnected(context)) {
-                            com.bumptech.glide.g.e options = new com.bumptech.glide.g.e().b(i.b)
-                                    .b(true)
-                                    .a(R.color.white);
-                            e_2.b(context)
-                                    .a(path)
-                                    .a(options)
-                                    .a(imageView);
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .placeholder(R.color.white);
+                            Glide.with(context)
+                                    .load(path)
+                                    .apply(options)
+                                    .into(imageView);
                         }
                     }
                 });
@@ -206,6 +205,6 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
             }
         };
         // Called once right away so the cover follows the imagePath current at bind time.
-        deviceItem.pathCallback.onPathChanged(deviceItem.imagePath.a);
+        deviceItem.pathCallback.onPathChanged(deviceItem.imagePath.get());
     }
 }

@@ -16,11 +16,11 @@ public final class LocalConfigAdapter<T> extends BaseQuickAdapter<T, BaseViewHol
 	}
 
 	@Override public void convert(BaseViewHolder helper, T item) {
-		ViewDataBinding binding = android.databinding.f.a(helper.itemView);
+		ViewDataBinding binding = android.databinding.DataBindingUtil.bind(helper.itemView);
 		// Variable id 12 carries the item. Taps on rl_tab go to the adapter's child-click
 		// listener.
-		binding.a(12, item);
+		binding.setVariable(12, item);
 		helper.addOnClickListener(R.id.rl_tab);
-		binding.b();
+		binding.executePendingBindings();
 	}
 }

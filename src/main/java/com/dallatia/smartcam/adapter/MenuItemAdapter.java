@@ -47,13 +47,13 @@ public final class MenuItemAdapter extends BaseAdapter {
         ViewDataBinding dataBinding;
         // A recycled view reuses its existing binding instead of inflating again.
         if (convertView == null) {
-            dataBinding = android.databinding.f.a(LayoutInflater.from(context), R.layout.menu_item, null, false);
+            dataBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.menu_item, null, false);
         } else {
-            dataBinding = android.databinding.f.b(convertView);
+            dataBinding = android.databinding.DataBindingUtil.getBinding(convertView);
         }
 
         // Variable id 2 carries the DisplayState for menu_item.
-        dataBinding.a(2, menuItems.get(position));
-        return dataBinding.b;
+        dataBinding.setVariable(2, menuItems.get(position));
+        return dataBinding.getRoot();
     }
 }

@@ -27,11 +27,11 @@ public final class MultiItemBindingAdapter<T extends MultiItemEntity> extends
 	@Override
 	public void convert(BaseViewHolder vh, Object item) {
 		MultiItemEntity multiItem = (MultiItemEntity) item;
-		ViewDataBinding binding = android.databinding.f.a(vh.itemView);
-		binding.a(12, multiItem);
+		ViewDataBinding binding = android.databinding.DataBindingUtil.bind(vh.itemView);
+		binding.setVariable(12, multiItem);
 
 		vh.addOnClickListener(R.id.ll_tab);
 		vh.addOnClickListener(R.id.ll_tab_type2);
-		binding.b();
+		binding.executePendingBindings();
 	}
 }

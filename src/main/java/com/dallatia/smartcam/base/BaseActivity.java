@@ -72,7 +72,7 @@ public abstract class BaseActivity<DB extends ViewDataBinding, VM extends BaseVi
         // hidden, so restored fragments do not overlap.
         if (null != savedInstanceState) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (com.blankj.utilcode.util.d.b(fragments)) {
+            if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(fragments)) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 boolean flag = false;
                 for (int i = fragments.size() - 1; i >= 0; i--) {

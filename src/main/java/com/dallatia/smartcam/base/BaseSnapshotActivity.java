@@ -16,14 +16,14 @@ import com.dallatia.smartcam.c.di.ProviderModule;
 /**
  * Hosts the snapshot overlay: subclasses supply the parent view, the target view and its rotation.
  */
-public abstract class BaseSnapshotActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseActivity<DB, VM> implements SnapshotHost, OverlayView {
+public abstract class BaseSnapshotActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseActivity<DB, VM> implements StringCallback, OverlayView {
     protected FrameLayout snapshotContainer;
     protected OverlayState snapshotWorker;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        snapshotWorker = AppComponent.builder().providerModule(new ProviderModule(this)).build().overlayState();
+        snapshotWorker = AppComponent.builder().module(new ProviderModule(this)).build().provideService();
     }
 
     @Override
@@ -78,12 +78,12 @@ public abstract class BaseSnapshotActivity<DB extends ViewDataBinding, VM extend
         int[] location = new int[2];
         getSnapshotTarget().getLocationInWindow(location);
 
-        this.snapshotWorker.text = text;
-        this.snapshotWorker.width = width;
-        this.snapshotWorker.height = height;
+        this.snapshotWorker.picturePath = text;
+        this.snapshotWorker.viewWidth = width;
+        this.snapshotWorker.viewHeight = height;
         this.snapshotWorker.rotation = rotation;
         this.snapshotWorker.location = location;
-        this.snapshotWorker.update();
+        this.snapshotWorker.show();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
  */
 public abstract class BaseViewModel implements DefaultLifecycleObserver {
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
+    public void onCreate(@NonNull LifecycleOwner owner) {
 
     }
 }

@@ -119,7 +119,7 @@ public final class AboutBinding2 extends AboutBindingBase {
 
     // Marks the binding dirty when the observable registered under localFieldId changes.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The slots match the updateRegistration calls: 0 company, 1 notice, 2 build date, 3
         // version. Only fieldId 0 marks the binding dirty.
         switch (localFieldId) {
@@ -267,19 +267,19 @@ public final class AboutBinding2 extends AboutBindingBase {
         // value was read.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            android.databinding.a.d.a(this.buildDateText, viewModelBuildDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.buildDateText, viewModelBuildDate);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            android.databinding.a.d.a(this.companyText, viewModelCompany);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.companyText, viewModelCompany);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.a.d.a(this.noticeText, viewModelNotice);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.noticeText, viewModelNotice);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.databinding.a.d.a(this.versionText, viewModelVersion);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, viewModelVersion);
         }
     }
     // dirty flag

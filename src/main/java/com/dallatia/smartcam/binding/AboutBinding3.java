@@ -91,10 +91,10 @@ public final class AboutBinding3 extends AboutBindingBase {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 must match the id sent by notifyPropertyChanged in setAboutViewModel. Any other id
+        // 11 must match the id sent by notifyPropertyChanged in setViewModel. Any other id
         // returns false, which tells the caller this layout has no such variable.
         if (11 == variableId) {
-            setAboutViewModel((AboutViewModel2) variable);
+            setViewModel((AboutViewModel2) variable);
         }
         else {
             variableSet = false;
@@ -103,10 +103,10 @@ public final class AboutBinding3 extends AboutBindingBase {
     }
 
     @Override
-    public final void setAboutViewModel(@Nullable AboutViewModel2 AboutViewModel) {
+    public final void setViewModel(@Nullable AboutViewModel2 AboutViewModel) {
         // The field is written before the dirty bit, so the pass that the bit triggers reads the
         // new model.
-        this.aboutViewModel = AboutViewModel;
+        this.mViewModel = AboutViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -116,7 +116,7 @@ public final class AboutBinding3 extends AboutBindingBase {
 
     // Marks the dirty flag of the observed field with the given local id.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeField0(fieldId);
@@ -191,7 +191,7 @@ public final class AboutBinding3 extends AboutBindingBase {
         String aboutViewModelVersionGet = null;
         // Read once, so a single pass never mixes fields from two view models if the setter runs
         // at the same time.
-        AboutViewModel2 aboutViewModel = this.aboutViewModel;
+        AboutViewModel2 aboutViewModel = this.mViewModel;
         ObservableField<String> aboutViewModelBuildDate = null;
         ObservableField<String> aboutViewModelCompany = null;
         ObservableField<String> aboutViewModelNotice = null;

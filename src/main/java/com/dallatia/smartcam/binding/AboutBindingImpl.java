@@ -91,7 +91,7 @@ public final class AboutBindingImpl extends AboutBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is ever registered, so no change notification can mark a view dirty.
         return false;
     }

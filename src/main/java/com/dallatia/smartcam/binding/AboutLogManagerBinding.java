@@ -14,16 +14,16 @@ import com.dallatia.smartcam.ui.about.subpage.LogManagerViewModel;
 
 /**
  * Binds the log manager page. Nothing in the layout reads the view model, so bit 0x2, the full
- * rebind from d(), is the only flag used.
+ * rebind from invalidateAll(), is the only flag used.
  */
 public final class AboutLogManagerBinding extends LogManagerBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * All bits stay set until d() replaces them with 0x2.
+     * All bits stay set until invalidateAll() replaces them with 0x2.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -36,28 +36,28 @@ public final class AboutLogManagerBinding extends LogManagerBinding {
         sViewsWithIds.put(R.id.about_log_manager_recycle, 3);
     }
 
-    public AboutLogManagerBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public AboutLogManagerBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private AboutLogManagerBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private AboutLogManagerBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RecyclerView) bindings[3], (RSToolBar) bindings[1], (View) bindings[2]);
         this.rootView = (ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -67,7 +67,7 @@ public final class AboutLogManagerBinding extends LogManagerBinding {
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         boolean z;
         // Only variable id 11 is accepted. Other ids return false.
         if (11 == variableId) {
@@ -80,7 +80,7 @@ public final class AboutLogManagerBinding extends LogManagerBinding {
     }
 
     /**
-     * Stores the model without marking anything dirty, since c() reads nothing from it.
+     * Stores the model without marking anything dirty, since executeBindings() reads nothing from it.
      */
     @Override
     public final void setViewModel(@Nullable LogManagerViewModel viewModel) {
@@ -88,14 +88,14 @@ public final class AboutLogManagerBinding extends LogManagerBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean a(int localFieldId, int state) {
+    public final boolean onFieldChange(int localFieldId, Object object, int state) {
         // There are no observed fields, so no change is ever reported.
         return false;
     }

@@ -29,7 +29,7 @@ import java.io.File;
  * Binds the share page: shows viewModel.version as text and, on a long press of the QR image,
  * shares the QR drawable as a JPEG file.
  */
-public final class AboutShareBinding extends ShareBinding implements LongPressListener.Listener {
+public final class AboutShareBinding extends SharePageBinding implements LongPressListener.LongPressCallback {
 
   @Nullable private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable private static final SparseIntArray sViewsWithIds;
@@ -110,7 +110,7 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
 
   @Override
   public final void setViewModel(@Nullable ShareViewModel viewModel) {
-    this.mViewModel = viewModel;
+    this.viewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -119,7 +119,7 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel(fieldId);
@@ -148,7 +148,7 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    ShareViewModel viewModel = mViewModel;
+    ShareViewModel viewModel = this.viewModel;
     String viewModelVersion = null;
 
     // 0x7 covers version, viewModel and full rebind. With a null viewModel the registration below
@@ -168,7 +168,7 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
     if ((dirtyFlags & 0x7L) != 0) {
       TextViewBindingAdapter.setText(this.shareText, viewModelVersion);
     }
-    // Attached only on a full rebind. The callback reads mViewModel when pressed, so a later model
+    // Attached only on a full rebind. The callback reads viewModel when pressed, so a later model
     // change needs no reattach.
     if ((dirtyFlags & 0x4L) != 0) {
       this.qrImage.setOnLongClickListener(mCallback);
@@ -179,7 +179,7 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
   public final boolean onLongPress() {
     // localize variables for thread safety
     // viewModel
-    ShareViewModel viewModel = mViewModel;
+    ShareViewModel viewModel = this.viewModel;
     // viewModel != null
     boolean viewModelJavaLangObjectNull = false;
 
@@ -187,15 +187,15 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
     if (viewModelJavaLangObjectNull) {
 
         // When this returns null the share is skipped and only the error string is used.
-        if (com.blankj.utilcode.util.r.d() == null) {
-            com.blankj.utilcode.util.aa.a(R.string.IDS_ABOUT_FILE_SDCARD_ERROR);
+        if (com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() == null) {
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_ABOUT_FILE_SDCARD_ERROR);
         } else {
             //save qrcode to file
             File file = new File(FileUtil.getQrCodeDir() + "share_app.jpeg");
             // The directory string is joined without a separator, so getQrCodeDir must end with
             // one. The drawable is saved only when the check on the file returns false; otherwise
             // the file is shared as it is.
-            if (!com.blankj.utilcode.util.i.a(file)) {
+            if (!com.blankj.utilcode.util.FileUtils.isFileExists(file)) {
                 ImageUtils.save(ImageUtils.getBitmap(R.drawable.ic_share_qr), file, Bitmap.CompressFormat.JPEG);
             }
             //use this file to share.
@@ -205,7 +205,7 @@ public final class AboutShareBinding extends ShareBinding implements LongPressLi
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             Intent chooseIntent = Intent.createChooser(shareIntent, viewModel.context.getString(R.string.IDS_ABOUT_SHARE_SEND_TITLE));
-            com.blankj.utilcode.util.a_2.a(chooseIntent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(chooseIntent);
         }
     }
     return false;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.ui.about.subpage.PrivacyActivity;
@@ -106,7 +106,7 @@ public final class AboutUserPlanBinding extends UserPlanBinding {
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel(fieldId);
@@ -187,7 +187,7 @@ public final class AboutUserPlanBinding extends UserPlanBinding {
         intent.putExtra("isFromUserPlan", true);
         // Throws ClassCastException unless the view model's context is an Activity.
         Activity activity = (Activity) viewModel.context;
-        com.blankj.utilcode.util.a_2.a(intent, activity, 0);
+        com.blankj.utilcode.util.ActivityUtils.startActivityForResult(activity, intent, 0);
         return;
       }
       // Turning the switch off only writes false; no screen is opened.

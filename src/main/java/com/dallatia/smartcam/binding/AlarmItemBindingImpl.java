@@ -58,21 +58,21 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
         // listeners
         playClickListener = new PositionClickListener(this, 2);
         itemClickListener = new PositionClickListener(this, 1);
-        // Sets only 0x40. Every mask in c() contains it, so the first pass applies every value and
+        // Sets only 0x40. Every mask in executeBindings() contains it, so the first pass applies every value and
         // attaches both click listeners.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
     }
 
     /**
-     * Only id 11 is accepted. It sets 0x20, which is in every mask of c(), so any new model,
+     * Only id 11 is accepted. It sets 0x20, which is in every mask of executeBindings(), so any new model,
      * including null, refreshes the whole row.
      */
     @Override
@@ -95,7 +95,7 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
                     mDirtyFlags |= 0x20L;
                 }
                 notifyPropertyChanged(11);
-                super.f();
+                super.requestRebind();
                 break;
             default:
                 variableSet = false;
@@ -105,10 +105,10 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
 
     /**
      * Local field ids 0 to 4 map to bits 0x1 to 0x10, matching the updateRegistration calls in
-     * c(). Only field id 0 marks the bit.
+     * executeBindings(). Only field id 0 marks the bit.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return setDirtyBit0(fieldId);
@@ -174,7 +174,7 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
      * the next one.
      */
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -205,7 +205,7 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
 
                     // safeUnbox gives 0 for a missing model or null value, so setImageResource
                     // then receives resource id 0.
-                    alarmItemViewModelMusicIconGet = safeUnbox(alarmItemViewModelMusicIcon != null ? alarmItemViewModelMusicIcon.a : null);
+                    alarmItemViewModelMusicIconGet = safeUnbox(alarmItemViewModelMusicIcon != null ? alarmItemViewModelMusicIcon.get() : null);
             }
             // These listeners are plain fields, read only on a model change or full rebind. With
             // no model, both long-click listeners are cleared.
@@ -220,14 +220,14 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
                     alarmItemViewModelTitle = alarmItemViewModel != null ? alarmItemViewModel.title : null;
                     updateRegistration(2, alarmItemViewModelTitle);
 
-                    alarmItemViewModelTitleGet = alarmItemViewModelTitle != null ? alarmItemViewModelTitle.a : null;
+                    alarmItemViewModelTitleGet = alarmItemViewModelTitle != null ? alarmItemViewModelTitle.get() : null;
             }
             if ((dirtyFlags & 0x68L) != 0) {
                     // read ViewModel.playing
                     alarmItemViewModelPlaying = alarmItemViewModel != null ? alarmItemViewModel.playing : null;
                     updateRegistration(3, alarmItemViewModelPlaying);
 
-                    alarmItemViewModelPlayingGet = alarmItemViewModelPlaying != null ? alarmItemViewModelPlaying.a : false;
+                    alarmItemViewModelPlayingGet = alarmItemViewModelPlaying != null ? alarmItemViewModelPlaying.get() : false;
 
                 if((dirtyFlags & 0x68L) != 0) {
                     if(alarmItemViewModelPlayingGet) {
@@ -249,14 +249,14 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
 
                     // With no model or observable this is 0, View.VISIBLE, so the play button
                     // stays shown.
-                    alarmItemViewModelVisibilityGet = alarmItemViewModelVisibility != null ? alarmItemViewModelVisibility.a : 0;
+                    alarmItemViewModelVisibilityGet = alarmItemViewModelVisibility != null ? alarmItemViewModelVisibility.get() : 0;
             }
             if ((dirtyFlags & 0x62L) != 0) {
                     // read ViewModel.deleteIcon
                     alarmItemViewModelDeleteIcon = alarmItemViewModel != null ? alarmItemViewModel.deleteIcon : null;
                     updateRegistration(1, alarmItemViewModelDeleteIcon);
 
-                    alarmItemViewModelDeleteIconGet = safeUnbox(alarmItemViewModelDeleteIcon != null ? alarmItemViewModelDeleteIcon.a : null);
+                    alarmItemViewModelDeleteIconGet = safeUnbox(alarmItemViewModelDeleteIcon != null ? alarmItemViewModelDeleteIcon.get() : null);
             }
         }
 
@@ -293,7 +293,7 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
      * dropped. A null buttonListener also drops the play-button click.
      */
     @Override
-    public final void onClickCallback(int sourceID) {
+    public final void onItemClick(int sourceID) {
         switch (sourceID) {
         case 2: {
             com.dallatia.smartcam.ui.live.widget.AlarmItemViewModel alarmItemViewModel = this.alarmItemViewModel;

@@ -13,7 +13,7 @@ import com.dallatia.smartcam.ui.live.widget.LiveAlarmListViewModel;
 
 /**
  * Bits of mDirtyFlags: 0x1 audioPlaying, 0x2 view model, 0x4 full rebind. 0x8 and 0x10 are set
- * only on the local copy in c().
+ * only on the local copy in executeBindings().
  */
 public final class AlarmListBindingImpl extends AlarmListBinding {
 
@@ -49,19 +49,19 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,11 +90,11 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return setDirtyBit0(fieldId);
@@ -112,7 +112,7 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -135,7 +135,7 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
 
 
                 // With no model or observable, playback counts as off and the play icon is shown.
-                viewModelPlayAudioGet = viewModelPlayAudio != null ? viewModelPlayAudio.a : false;
+                viewModelPlayAudioGet = viewModelPlayAudio != null ? viewModelPlayAudio.get() : false;
 
 
                 // stop icon while audio is playing, play icon otherwise
@@ -176,13 +176,13 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
 
         /**
          * Sends the command before flipping audioPlaying: stop sends (0, 1) and start sends (0,
-         * 0). The set() notifies the observable registered as local field 0, which makes c() swap
+         * 0). The set() notifies the observable registered as local field 0, which makes executeBindings() swap
          * the icon.
          */
         @Override
         public final void onClick(android.view.View arg0) {
             com.dallatia.smartcam.ui.live.widget.LiveAlarmListViewModel viewModel = this.value;
-            if (viewModel.audioPlaying.a) {
+            if (viewModel.audioPlaying.get()) {
                 viewModel.sendAudioCommand(0, 1);
                 viewModel.audioPlaying.set(false);
                 return;

@@ -73,7 +73,7 @@ public final class CardRecyclerBinding extends RecyclerBinding {
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observed fields exist, so no change is ever reported.
     return false;
   }

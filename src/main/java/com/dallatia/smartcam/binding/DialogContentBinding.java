@@ -87,7 +87,7 @@ public final class DialogContentBinding extends DialogBinding {
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local ids follow the updateRegistration calls: 0 is title, 1 is visible, 2 is icon.
     switch (localFieldId) {
       case 0 :

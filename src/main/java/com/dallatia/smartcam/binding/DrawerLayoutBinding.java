@@ -29,7 +29,7 @@ public abstract class DrawerLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ListView navList;
 
-    protected DrawerLayoutBinding(android.databinding.e bindingComponent, View root, FrameLayout contentFrame, View divider, DrawerLayout drawerLayout, RelativeLayout navContainer, View navBottom, View navHeader, ListView navList) {
+    protected DrawerLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root, FrameLayout contentFrame, View divider, DrawerLayout drawerLayout, RelativeLayout navContainer, View navBottom, View navHeader, ListView navList) {
         // The count passed is 0, and NavDrawerBinding observes no fields.
         super(bindingComponent, root, 0);
         this.contentFrame = contentFrame;

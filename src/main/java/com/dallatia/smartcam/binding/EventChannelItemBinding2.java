@@ -99,7 +99,7 @@ public final class EventChannelItemBinding2 extends EventChannelItemBinding impl
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelData(fieldId);
@@ -148,7 +148,7 @@ public final class EventChannelItemBinding2 extends EventChannelItemBinding impl
             this.dirtyFlags = 0;
         }
         String viewModelDataA = null;
-        android.databinding.j viewModelData = null;
+        android.databinding.ObservableField viewModelData = null;
         RemoteDevice viewModelChannelDevice = null;
         EventChannelItemViewModel viewModel = this.viewModel;
         ChannelViewModel viewModelChannel = null;
@@ -175,8 +175,8 @@ public final class EventChannelItemBinding2 extends EventChannelItemBinding impl
             updateRegistration(0, viewModelData);
 
             if (viewModelData != null) {
-                // read viewModel.channel.device.deviceName.a
-                viewModelDataA = (String) viewModelData.a;
+                // read viewModel.channel.device.deviceName.get()
+                viewModelDataA = (String) viewModelData.get();
             }
         }
         if ((dirtyFlags & 0x10L) != 0) {

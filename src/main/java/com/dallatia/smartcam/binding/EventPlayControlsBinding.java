@@ -18,11 +18,11 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
     implements PositionClickListener.PositionCallback {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     /**
-     * Starts with every bit set. The constructor's call to d() replaces this with 0x20 before any
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 0x20 before any
      * update runs.
      */
     private long mDirtyFlags = -1L;
@@ -39,12 +39,12 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
     @Nullable
     private final android.view.View.OnClickListener clickCallback5;
 
-    public EventPlayControlsBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public EventPlayControlsBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 6 is the size of bindings; indexes 0 to 5 are all used below.
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private EventPlayControlsBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
-        // The 2 matches observed slots 0 and 1, which c() fills with viewModel.first and
+    private EventPlayControlsBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 2 matches observed slots 0 and 1, which executeBindings() fills with viewModel.first and
         // viewModel.second. The null arguments are controls this layout does not have.
         super(bindingComponent, root, 2
             , null
@@ -64,26 +64,26 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
         this.btnEighth.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickCallback3 = new PositionClickListener(this, 3);
         clickCallback1 = new PositionClickListener(this, 1);
         clickCallback4 = new PositionClickListener(this, 4);
         clickCallback2 = new PositionClickListener(this, 2);
         clickCallback5 = new PositionClickListener(this, 5);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
             setViewModel((com.dallatia.smartcam.ui.event.EventPlayViewModel) variable);
@@ -116,8 +116,8 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
         synchronized(this) {
                     mDirtyFlags |= 0x4L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
         synchronized(this) {
                     mDirtyFlags |= 0x8L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFirstObservable(fieldId);
@@ -169,7 +169,7 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock keeps changes that arrive during this pass for the
         // next one.
@@ -187,26 +187,26 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
         // not 0x26, so only btnSeventh is refreshed.
         if ((dirtyFlags & 0x27L) != 0) {
             if ((dirtyFlags & 0x25L) != 0) {
-                android.databinding.j viewModelFirst = null;
+                android.databinding.ObservableField viewModelFirst = null;
                 if (viewModel != null) {
                     // read viewModel.first
                     viewModelFirst = viewModel.first;
                 }
-                a(0, viewModelFirst);
+                updateRegistration(0, viewModelFirst);
 
                 // read viewModel.first's value, null counts as false
-                viewModelFirstDataGet = ViewDataBinding.a(viewModelFirst != null ? (Boolean) viewModelFirst.a : null);
+                viewModelFirstDataGet = ViewDataBinding.safeUnbox(viewModelFirst != null ? (Boolean) viewModelFirst.get() : null);
             }
             if ((dirtyFlags & 0x26L) != 0) {
-                android.databinding.j viewModelSecond = null;
+                android.databinding.ObservableField viewModelSecond = null;
                 if (viewModel != null) {
                     // read viewModel.second
                     viewModelSecond = viewModel.second;
                 }
-                a(1, viewModelSecond);
+                updateRegistration(1, viewModelSecond);
 
                 // read viewModel.second's value, null counts as false
-                viewModelSecondDataGet = ViewDataBinding.a(viewModelSecond != null ? (Boolean) viewModelSecond.a : viewModelSecondDataGet2);
+                viewModelSecondDataGet = ViewDataBinding.safeUnbox(viewModelSecond != null ? (Boolean) viewModelSecond.get() : viewModelSecondDataGet2);
                 if((dirtyFlags & 0x26L) != 0) {
                     if(viewModelSecondDataGet) {
                             dirtyFlags |= 0x80L;
@@ -217,12 +217,12 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
                 }
                 // read viewModelSecondDataGet ? R.drawable.ic_volume_white_md
                 // : R.drawable.ic_volume_white_off_md
-                f1 = b(this.btnFirst, viewModelSecondDataGet ? R.drawable.ic_volume_white_md
+                f1 = getDrawableFromResource(this.btnFirst, viewModelSecondDataGet ? R.drawable.ic_volume_white_md
                         : R.drawable.ic_volume_white_off_md);
             }
         }
 
-        // Listeners are attached only on the full pass that d() requests.
+        // Listeners are attached only on the full pass that invalidateAll() requests.
         if ((dirtyFlags & 0x20L) != 0) {
             // btnFirst toggles sound. Ids 1, 4, 2 and 3 reach the second, third, seventh and
             // eighth button handlers.

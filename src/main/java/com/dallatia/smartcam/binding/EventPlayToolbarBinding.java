@@ -17,11 +17,11 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
     implements PositionClickListener.PositionCallback {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     /**
-     * Starts with every bit set. The constructor's call to d() replaces this with 0x40 before any
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 0x40 before any
      * update runs.
      */
     private long mDirtyFlags = -1L;
@@ -42,13 +42,13 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
     @Nullable
     private final android.view.View.OnClickListener clickCallback6;
 
-    public EventPlayToolbarBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public EventPlayToolbarBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 9 is the size of bindings, indexes 0 to 8, with index 0 cast to the controlBar
         // layout.
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private EventPlayToolbarBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
-        // The 3 matches observed slots 0, 1 and 2, which c() fills with viewModel.first,
+    private EventPlayToolbarBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 3 matches observed slots 0, 1 and 2, which executeBindings() fills with viewModel.first,
         // viewModel.third and viewModel.second, in that order.
         super(bindingComponent, root, 3
             , (android.support.constraint.ConstraintLayout) bindings[0]
@@ -70,7 +70,7 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
         this.btnSixth.setTag(null);
         this.btnSeventh.setTag(null);
         this.btnEighth.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickCallback3 = new PositionClickListener(this, 3);
         clickCallback1 = new PositionClickListener(this, 1);
@@ -80,19 +80,19 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
         clickCallback2 = new PositionClickListener(this, 2);
         clickCallback5 = new PositionClickListener(this, 5);
         clickCallback6 = new PositionClickListener(this, 6);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
             setViewModel((com.dallatia.smartcam.ui.event.EventPlayViewModel) variable);
@@ -125,8 +125,8 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
         synchronized(this) {
                     mDirtyFlags |= 0x8L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -140,12 +140,12 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
         synchronized(this) {
                     mDirtyFlags |= 0x20L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFirstObservable(fieldId);
@@ -191,7 +191,7 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock keeps changes that arrive during this pass for the
         // next one.
@@ -207,41 +207,41 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
         // and 0x4c, so all three selected states are read again.
         if ((dirtyFlags & 0x4fL) != 0) {
                 if ((dirtyFlags & 0x49L) != 0) {
-                        android.databinding.j viewModelFirst = null;
+                        android.databinding.ObservableField viewModelFirst = null;
                         if (viewModel != null) {
                             // read viewModel.first
                             viewModelFirst = viewModel.first;
                         }
-                        a(0, viewModelFirst);
+                        updateRegistration(0, viewModelFirst);
 
                         // read viewModel.first's value, null counts as false
-                        viewModelFirstDataGet = ViewDataBinding.a(viewModelFirst != null ? (Boolean) viewModelFirst.a : null);
+                        viewModelFirstDataGet = ViewDataBinding.safeUnbox(viewModelFirst != null ? (Boolean) viewModelFirst.get() : null);
                 }
                 if ((dirtyFlags & 0x4aL) != 0) {
-                        android.databinding.j viewModelThird = null;
+                        android.databinding.ObservableField viewModelThird = null;
                         if (viewModel != null) {
                             // read viewModel.third
                             viewModelThird = viewModel.third;
                         }
-                        a(1, viewModelThird);
+                        updateRegistration(1, viewModelThird);
 
                         // read viewModel.third's value, null counts as false
-                        viewModelThirdDataGet = ViewDataBinding.a(viewModelThird != null ? (Boolean) viewModelThird.a : null);
+                        viewModelThirdDataGet = ViewDataBinding.safeUnbox(viewModelThird != null ? (Boolean) viewModelThird.get() : null);
                 }
                 if ((dirtyFlags & 0x4cL) != 0) {
-                        android.databinding.j viewModelSecond = null;
+                        android.databinding.ObservableField viewModelSecond = null;
                         if (viewModel != null) {
                             // read viewModel.second
                             viewModelSecond = viewModel.second;
                         }
-                        a(2, viewModelSecond);
+                        updateRegistration(2, viewModelSecond);
 
                         // read viewModel.second's value, null counts as false
-                        viewModelSecondDataGet = ViewDataBinding.a(viewModelSecond != null ? (Boolean) viewModelSecond.a : null);
+                        viewModelSecondDataGet = ViewDataBinding.safeUnbox(viewModelSecond != null ? (Boolean) viewModelSecond.get() : null);
                 }
         }
 
-        // Listeners are attached only on the full pass that d() requests.
+        // Listeners are attached only on the full pass that invalidateAll() requests.
         if ((dirtyFlags & 0x40L) != 0) {
             // Pairings: btnFirst 8 sound, btnSecond 1, btnThird 7, btnFourth 5 pipeline reset,
             // btnFifth 4, btnSixth 3 previous record, btnSeventh 2, btnEighth 6.

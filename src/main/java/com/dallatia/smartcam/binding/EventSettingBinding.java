@@ -49,7 +49,7 @@ public abstract class EventSettingBinding extends ViewDataBinding
   @NonNull
   public final RelativeLayout weekRow;
 
-  protected EventSettingBinding(android.databinding.e bindingComponent, View root, IndicatorSeekBar startSeekBar, IndicatorSeekBar endSeekBar, RelativeLayout intervalRow, RelativeLayout weekRow, RelativeLayout alarmRow, RelativeLayout sirenRow, RelativeLayout emailRow, RelativeLayout ftpRow, RelativeLayout pushRow, RSToolBar toolBar)
+  protected EventSettingBinding(android.databinding.DataBindingComponent bindingComponent, View root, IndicatorSeekBar startSeekBar, IndicatorSeekBar endSeekBar, RelativeLayout intervalRow, RelativeLayout weekRow, RelativeLayout alarmRow, RelativeLayout sirenRow, RelativeLayout emailRow, RelativeLayout ftpRow, RelativeLayout pushRow, RSToolBar toolBar)
   {
     super(bindingComponent, root, 10);
     this.startSeekBar = startSeekBar;

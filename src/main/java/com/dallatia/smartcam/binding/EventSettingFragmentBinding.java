@@ -17,12 +17,12 @@ import com.dallatia.smartcam.ui.remotesetting.viewmodel.EventSettingViewModel;
 
 /**
  * Binds an EventSettingViewModel to the event settings views. Changes are recorded as bits in
- * dirtyFlags, and c() later applies only the views whose bits are set.
+ * dirtyFlags, and executeBindings() later applies only the views whose bits are set.
  */
 public final class EventSettingFragmentBinding extends EventSettingBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -64,58 +64,58 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
      * into a view model field. It does nothing while no view model is bound or while that field is
      * null.
      */
-    private android.databinding.g motionSwitchCallback = new android.databinding.g() {
+    private android.databinding.InverseBindingListener motionSwitchCallback = new android.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean loaded = motionSwitch.isChecked();
 
             EventSettingViewModel viewModel = EventSettingFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                android.databinding.i loading = viewModel.audioLinkAlarm;
+                android.databinding.ObservableBoolean loading = viewModel.audioLinkAlarm;
                 if (loading != null) {
-                    loading.a(loaded);
+                    loading.set(loaded);
                 }
             }
         }
     };
-    private android.databinding.g audioSwitchCallback = new android.databinding.g() {
+    private android.databinding.InverseBindingListener audioSwitchCallback = new android.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean loaded = audioSwitch.isChecked();
 
             EventSettingViewModel viewModel = EventSettingFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                android.databinding.i loading = viewModel.humanDetection;
+                android.databinding.ObservableBoolean loading = viewModel.humanDetection;
                 if (loading != null) {
-                    loading.a(loaded);
+                    loading.set(loaded);
                 }
             }
         }
     };
-    private android.databinding.g recordSwitchCallback = new android.databinding.g() {
+    private android.databinding.InverseBindingListener recordSwitchCallback = new android.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean loaded = recordSwitch.isChecked();
 
             EventSettingViewModel viewModel = EventSettingFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                android.databinding.i loading = viewModel.motionDetection;
+                android.databinding.ObservableBoolean loading = viewModel.motionDetection;
                 if (loading != null) {
-                    loading.a(loaded);
+                    loading.set(loaded);
                 }
             }
         }
     };
-    private android.databinding.g alarmSwitchCallback = new android.databinding.g() {
+    private android.databinding.InverseBindingListener alarmSwitchCallback = new android.databinding.InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean loaded = alarmSwitch.isChecked();
 
             EventSettingViewModel viewModel = EventSettingFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                android.databinding.i loading = viewModel.audioDetection;
+                android.databinding.ObservableBoolean loading = viewModel.audioDetection;
                 if (loading != null) {
-                    loading.a(loaded);
+                    loading.set(loaded);
                 }
             }
         }
@@ -128,15 +128,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
      * The array length 19 has to cover the highest slot used below, which is bindings[18]. Raising
      * a slot number without raising this count would overflow the array.
      */
-    public EventSettingFragmentBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    public EventSettingFragmentBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     /**
      * Every slot from 0 to 18 is cast to a fixed view type. Reordering the slots here or in
      * sViewsWithIds gives a ClassCastException at inflation.
      */
-    private EventSettingFragmentBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private EventSettingFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (IndicatorSeekBar) bindings[8],
                 (IndicatorSeekBar) bindings[4],
                 (RelativeLayout) bindings[9],
@@ -175,25 +175,25 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
         this.pushRow.setTag(null);
         this.toolBar.setTag(null);
 
-        // The constructor ends with d(). That step replaces the initial -1 in dirtyFlags with the
+        // The constructor ends with invalidateAll(). That step replaces the initial -1 in dirtyFlags with the
         // full-rebind bit only.
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This is a plain assignment, not an OR, because 0x800 alone already reaches every
-            // view. Every mask tested in c() includes 0x800, so any pending bits would be
+            // view. Every mask tested in executeBindings() includes 0x800, so any pending bits would be
             // redundant.
             dirtyFlags = 0x800L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         // The read happens under the same lock that the writers use, so a bit set on another
         // thread is not missed.
         synchronized (this) {
@@ -205,7 +205,7 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 11 is the id of the viewModel variable
         if (11 == variableId) {
@@ -225,13 +225,13 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
         synchronized (this) {
             dirtyFlags |= 0x400L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
-        // Slot n is the first argument passed to a(n, ...) in c(), and a change in slot n sets bit
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot n is the first argument passed to updateRegistration(n, ...) in executeBindings(), and a change in slot n sets bit
         // 1 << n. For example, slot 0 (motionSensitivityRange) sets 0x1 and slot 9
         // (audioLinkAlarm) sets 0x200. Unknown slots return false.
         switch (localFieldId) {
@@ -363,7 +363,7 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The bits are copied and cleared under the lock. A change that arrives during this
@@ -450,15 +450,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 viewModelOnAudioDetectionChecked = null;
             }
             if ((dirtyFlags & 0xc01L) != 0L) {
-                android.databinding.k viewModelMotionSensitivityRange;
+                android.databinding.ObservableInt viewModelMotionSensitivityRange;
                 if (viewModel != null) {
                     viewModelMotionSensitivityRange = viewModel.motionSensitivityRange;
                 } else {
                     viewModelMotionSensitivityRange = null;
                 }
-                a(0, viewModelMotionSensitivityRange);
+                updateRegistration(0, viewModelMotionSensitivityRange);
                 if (viewModelMotionSensitivityRange != null) {
-                    viewModelMotionSensitivityRangeMax = viewModelMotionSensitivityRange.a;
+                    viewModelMotionSensitivityRangeMax = viewModelMotionSensitivityRange.get();
                 } else {
                     viewModelMotionSensitivityRangeMax = 0;
                 }
@@ -466,15 +466,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 viewModelMotionSensitivityRangeMax = 0;
             }
             if ((dirtyFlags & 0xc02L) != 0L) {
-                android.databinding.i viewModelLoading;
+                android.databinding.ObservableBoolean viewModelLoading;
                 if (viewModel != null) {
                     viewModelLoading = viewModel.loading;
                 } else {
                     viewModelLoading = null;
                 }
-                a(1, viewModelLoading);
+                updateRegistration(1, viewModelLoading);
                 if (viewModelLoading != null) {
-                    viewModelLoadingGet = viewModelLoading.a;
+                    viewModelLoadingGet = viewModelLoading.get();
                 } else {
                     viewModelLoadingGet = false;
                 }
@@ -485,15 +485,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
             // recordSwitch check state and four visibilities.
             long motionDetectionFlags = dirtyFlags & 0xc08L;
             if (motionDetectionFlags != 0L) {
-                android.databinding.i viewModelMotionDetection;
+                android.databinding.ObservableBoolean viewModelMotionDetection;
                 if (viewModel != null) {
                     viewModelMotionDetection = viewModel.motionDetection;
                 } else {
                     viewModelMotionDetection = null;
                 }
-                a(3, viewModelMotionDetection);
+                updateRegistration(3, viewModelMotionDetection);
                 if (viewModelMotionDetection != null) {
-                    viewModelMotionDetectionGet = viewModelMotionDetection.a;
+                    viewModelMotionDetectionGet = viewModelMotionDetection.get();
                 } else {
                     viewModelMotionDetectionGet = false;
                 }
@@ -517,15 +517,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 viewModelMotionDetectionGet = false;
             }
             if ((dirtyFlags & 0xc10L) != 0L) {
-                android.databinding.k viewModelAudioSensitivityRange;
+                android.databinding.ObservableInt viewModelAudioSensitivityRange;
                 if (viewModel != null) {
                     viewModelAudioSensitivityRange = viewModel.audioSensitivityRange;
                 } else {
                     viewModelAudioSensitivityRange = null;
                 }
-                a(4, viewModelAudioSensitivityRange);
+                updateRegistration(4, viewModelAudioSensitivityRange);
                 if (viewModelAudioSensitivityRange != null) {
-                    viewModelAudioSensitivityRangeMax = viewModelAudioSensitivityRange.a;
+                    viewModelAudioSensitivityRangeMax = viewModelAudioSensitivityRange.get();
                 } else {
                     viewModelAudioSensitivityRangeMax = 0;
                 }
@@ -533,15 +533,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 viewModelAudioSensitivityRangeMax = 0;
             }
             if ((dirtyFlags & 0xc20L) != 0L) {
-                android.databinding.i viewModelHumanDetection;
+                android.databinding.ObservableBoolean viewModelHumanDetection;
                 if (viewModel != null) {
                     viewModelHumanDetection = viewModel.humanDetection;
                 } else {
                     viewModelHumanDetection = null;
                 }
-                a(5, viewModelHumanDetection);
+                updateRegistration(5, viewModelHumanDetection);
                 if (viewModelHumanDetection != null) {
-                    viewModelHumanDetectionGet = viewModelHumanDetection.a;
+                    viewModelHumanDetectionGet = viewModelHumanDetection.get();
                 } else {
                     viewModelHumanDetectionGet = false;
                 }
@@ -549,15 +549,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 viewModelHumanDetectionGet = false;
             }
             if ((dirtyFlags & 0xc40L) != 0L) {
-                android.databinding.k viewModelMotionSensitivity;
+                android.databinding.ObservableInt viewModelMotionSensitivity;
                 if (viewModel != null) {
                     viewModelMotionSensitivity = viewModel.motionSensitivity;
                 } else {
                     viewModelMotionSensitivity = null;
                 }
-                a(6, viewModelMotionSensitivity);
+                updateRegistration(6, viewModelMotionSensitivity);
                 if (viewModelMotionSensitivity != null) {
-                    viewModelMotionSensitivityProgress = viewModelMotionSensitivity.a;
+                    viewModelMotionSensitivityProgress = viewModelMotionSensitivity.get();
                 } else {
                     viewModelMotionSensitivityProgress = 0;
                 }
@@ -565,15 +565,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 viewModelMotionSensitivityProgress = 0;
             }
             if ((dirtyFlags & 0xc80L) != 0L) {
-                android.databinding.k viewModelAudioSensitivity;
+                android.databinding.ObservableInt viewModelAudioSensitivity;
                 if (viewModel != null) {
                     viewModelAudioSensitivity = viewModel.audioSensitivity;
                 } else {
                     viewModelAudioSensitivity = null;
                 }
-                a(7, viewModelAudioSensitivity);
+                updateRegistration(7, viewModelAudioSensitivity);
                 if (viewModelAudioSensitivity != null) {
-                    viewModelAudioSensitivityProgress = viewModelAudioSensitivity.a;
+                    viewModelAudioSensitivityProgress = viewModelAudioSensitivity.get();
                 } else {
                     viewModelAudioSensitivityProgress = 0;
                 }
@@ -585,15 +585,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
             // both.
             long audioDetectionFlags = dirtyFlags & 0xd04L;
             if (audioDetectionFlags != 0L) {
-                android.databinding.i viewModelAudioDetection;
+                android.databinding.ObservableBoolean viewModelAudioDetection;
                 if (viewModel != null) {
                     viewModelAudioDetection = viewModel.audioDetection;
                 } else {
                     viewModelAudioDetection = null;
                 }
-                a(8, viewModelAudioDetection);
+                updateRegistration(8, viewModelAudioDetection);
                 if (viewModelAudioDetection != null) {
-                    viewModelAudioDetectionGet = viewModelAudioDetection.a;
+                    viewModelAudioDetectionGet = viewModelAudioDetection.get();
                 } else {
                     viewModelAudioDetectionGet = false;
                 }
@@ -625,15 +625,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
                 audioDetectionVisibility = 0;
             }
             if ((dirtyFlags & 0xe00L) != 0L) {
-                android.databinding.i viewModelAudioLinkAlarm;
+                android.databinding.ObservableBoolean viewModelAudioLinkAlarm;
                 if (viewModel != null) {
                     viewModelAudioLinkAlarm = viewModel.audioLinkAlarm;
                 } else {
                     viewModelAudioLinkAlarm = null;
                 }
-                a(9, viewModelAudioLinkAlarm);
+                updateRegistration(9, viewModelAudioLinkAlarm);
                 if (viewModelAudioLinkAlarm != null) {
-                    viewModelAudioLinkAlarmGet = viewModelAudioLinkAlarm.a;
+                    viewModelAudioLinkAlarmGet = viewModelAudioLinkAlarm.get();
                 } else {
                     viewModelAudioLinkAlarmGet = false;
                 }
@@ -661,15 +661,15 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
         // The online state is only read while audio detection is on
         boolean viewModelOnlineGet;
         if ((dirtyFlags & 0x2000L) != 0L) {
-            android.databinding.i viewModelOnline;
+            android.databinding.ObservableBoolean viewModelOnline;
             if (viewModel != null) {
                 viewModelOnline = viewModel.online;
             } else {
                 viewModelOnline = null;
             }
-            a(2, viewModelOnline);
+            updateRegistration(2, viewModelOnline);
             if (viewModelOnline != null) {
-                viewModelOnlineGet = viewModelOnline.a;
+                viewModelOnlineGet = viewModelOnline.get();
             } else {
                 viewModelOnlineGet = false;
             }
@@ -704,31 +704,31 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
             this.endSeekBar.setProgress(viewModelMotionSensitivityProgress);
         }
         if ((dirtyFlags & 0xe00L) != 0L) {
-            android.databinding.a.a_2.a(this.motionSwitch, viewModelAudioLinkAlarmGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.motionSwitch, viewModelAudioLinkAlarmGet);
         }
         // The listeners are swapped only when the view model changes or on a full rebind. Changes
         // to individual fields leave them in place.
         if ((dirtyFlags & 0xc00L) != 0L) {
-            android.databinding.a.a_2.a(this.motionSwitch, viewModelOnAudioLinkAlarmChecked, motionSwitchCallback);
-            android.databinding.a.a_2.a(this.audioSwitch, viewModelOnHumanDetectionChecked, audioSwitchCallback);
-            android.databinding.a.a_2.a(this.recordSwitch, viewModelOnMotionDetectionChecked, recordSwitchCallback);
-            android.databinding.a.a_2.a(this.alarmSwitch, viewModelOnAudioDetectionChecked, alarmSwitchCallback);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.motionSwitch, viewModelOnAudioLinkAlarmChecked, motionSwitchCallback);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.audioSwitch, viewModelOnHumanDetectionChecked, audioSwitchCallback);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.recordSwitch, viewModelOnMotionDetectionChecked, recordSwitchCallback);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.alarmSwitch, viewModelOnAudioDetectionChecked, alarmSwitchCallback);
             this.pushRow.setOnClickListener(viewModelOpenMotionZone);
         }
         if ((dirtyFlags & 0xc20L) != 0L) {
-            android.databinding.a.a_2.a(this.audioSwitch, viewModelHumanDetectionGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.audioSwitch, viewModelHumanDetectionGet);
         }
         if ((dirtyFlags & 0xc08L) != 0L) {
             this.motionSeparator.setVisibility(motionDetectionVisibility);
             this.audioSeparator.setVisibility(motionDetectionVisibility);
-            android.databinding.a.a_2.a(this.recordSwitch, viewModelMotionDetectionGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.recordSwitch, viewModelMotionDetectionGet);
             this.ftpRow.setVisibility(motionDetectionVisibility);
             this.pushRow.setVisibility(motionDetectionVisibility);
         }
         if ((dirtyFlags & 0xd00L) != 0L) {
             this.recordSeparator.setVisibility(audioDetectionVisibility);
             com.dallatia.smartcam.base.ViewUtils.setViewVisible(this.alarmSeparator, viewModelAudioDetectionGet);
-            android.databinding.a.a_2.a(this.alarmSwitch, viewModelAudioDetectionGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.alarmSwitch, viewModelAudioDetectionGet);
             this.alarmRow.setVisibility(audioDetectionVisibility);
         }
         if (intervalRowChanged) {
@@ -749,7 +749,7 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
 
     public static final class ClickListener implements View.OnClickListener {
         /**
-         * This field is set in c() before the listener is attached, and c() sets it only when the
+         * This field is set in executeBindings() before the listener is attached, and executeBindings() sets it only when the
          * view model is non-null. Attaching this listener anywhere else first would make onClick
          * dereference null.
          */
@@ -763,7 +763,7 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
 
     public static final class MotionSwitchListener implements CompoundButton.OnCheckedChangeListener {
         /**
-         * This field is filled in by c() under the same rule as ClickListener. The same holds for
+         * This field is filled in by executeBindings() under the same rule as ClickListener. The same holds for
          * the three switch listeners below.
          */
         EventSettingViewModel viewModel;

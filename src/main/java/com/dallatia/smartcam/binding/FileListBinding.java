@@ -24,19 +24,19 @@ public abstract class FileListBinding extends ViewDataBinding {
     public final View divider;
 
     @NonNull
-    public final EditText searchInput;
+    public final EditText etSearch;
 
     @NonNull
-    public final ImageView iconBack;
+    public final ImageView ibDelete;
 
     @NonNull
-    public final ImageView iconSearch;
+    public final ImageView ibMode;
 
     @NonNull
-    public final ImageView iconMore;
+    public final ImageView ibSelectAll;
 
     @NonNull
-    public final ImageView iconSort;
+    public final ImageView ibShare;
 
     @NonNull
     public final ConstraintLayout container;
@@ -47,16 +47,16 @@ public abstract class FileListBinding extends ViewDataBinding {
     @NonNull
     public final RSIvToolBar toolbar;
 
-    protected FileListBinding(android.databinding.e _bindingComponent, View _root
-        , View divider, EditText searchInput, ImageView iconBack, ImageView iconSearch, ImageView iconMore, ImageView iconSort, ConstraintLayout container, RecyclerView recyclerView, RSIvToolBar toolbar) {
+    protected FileListBinding(android.databinding.DataBindingComponent _bindingComponent, View _root
+        , View divider, EditText etSearch, ImageView ibDelete, ImageView ibMode, ImageView ibSelectAll, ImageView ibShare, ConstraintLayout container, RecyclerView recyclerView, RSIvToolBar toolbar) {
         // Passes 0 here, where RemoteEventItemBinding2 passes 2 for its two observed fields.
         super(_bindingComponent, _root, 0);
         this.divider = divider;
-        this.searchInput = searchInput;
-        this.iconBack = iconBack;
-        this.iconSearch = iconSearch;
-        this.iconMore = iconMore;
-        this.iconSort = iconSort;
+        this.etSearch = etSearch;
+        this.ibDelete = ibDelete;
+        this.ibMode = ibMode;
+        this.ibSelectAll = ibSelectAll;
+        this.ibShare = ibShare;
         this.container = container;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;

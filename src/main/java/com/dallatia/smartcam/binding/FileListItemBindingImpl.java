@@ -113,7 +113,7 @@ public final class FileListItemBindingImpl extends PhotoFileItemBinding {
 
     // marks the observed value registered under localFieldId as dirty
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration: 0 thumbnail, 1 checked, 2
         // deviceName, 3 item, 4 time. Only fieldId 0, meaning the whole object changed, marks a
         // bit; any other fieldId returns false.
@@ -237,7 +237,7 @@ public final class FileListItemBindingImpl extends PhotoFileItemBinding {
                 }
                 updateRegistration(0, viewModelItemThumbnail);
                 if (viewModelItemThumbnail != null) {
-                    viewModelItemThumbnailGet = (String) viewModelItemThumbnail.a;
+                    viewModelItemThumbnailGet = (String) viewModelItemThumbnail.get();
                 }
             }
             if ((dirtyFlags & 0xcaL) != 0) {
@@ -246,7 +246,7 @@ public final class FileListItemBindingImpl extends PhotoFileItemBinding {
                 }
                 updateRegistration(1, viewModelItemChecked);
                 if (viewModelItemChecked != null) {
-                    viewModelItemCheckedGet = viewModelItemChecked.a;
+                    viewModelItemCheckedGet = viewModelItemChecked.get();
                 }
                 if((dirtyFlags & 0xcaL) != 0) {
                     if(viewModelItemCheckedGet) {
@@ -266,7 +266,7 @@ public final class FileListItemBindingImpl extends PhotoFileItemBinding {
                 }
                 updateRegistration(2, viewModelItemDeviceName);
                 if (viewModelItemDeviceName != null) {
-                    viewModelItemDeviceNameGet = (String) viewModelItemDeviceName.a;
+                    viewModelItemDeviceNameGet = (String) viewModelItemDeviceName.get();
                 }
             }
             // isVideo() is a plain call, not an observable, so it is recomputed only when the
@@ -293,7 +293,7 @@ public final class FileListItemBindingImpl extends PhotoFileItemBinding {
                 }
                 updateRegistration(4, viewModelItemTime);
                 if (viewModelItemTime != null) {
-                    viewModelItemTimeGet = (String) viewModelItemTime.a;
+                    viewModelItemTimeGet = (String) viewModelItemTime.get();
                 }
             }
         }

@@ -200,7 +200,7 @@ public final class FragmentFileListBinding extends FileListBinding {
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.a(this.etSearch, viewModelAndroidxDatabindingAdapterTextViewBindingAdapterAfterTextChangedAndroidWidgetTextViewAndroidTextEditableEhIsNullableTrue, null);
+            TextViewBindingAdapter.setTextWatcher(this.etSearch, null, null, viewModelAndroidxDatabindingAdapterTextViewBindingAdapterAfterTextChangedAndroidWidgetTextViewAndroidTextEditableEhIsNullableTrue, null);
             // These run whenever flag 0 or 1 is set, including when the viewModel became null.
             this.ibDelete.setOnClickListener(viewModelDeleteAndroidViewViewOnClickListener);
             this.ibMode.setOnClickListener(viewModelToggleEditAndroidViewViewOnClickListener);
@@ -213,7 +213,7 @@ public final class FragmentFileListBinding extends FileListBinding {
      * This always returns false, because this layout registers no observable fields.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -223,14 +223,14 @@ public final class FragmentFileListBinding extends FileListBinding {
         @Override
         public final void onClick(android.view.View arg0) {
             FileListViewModel viewModel = this.viewModel;
-            if (!com.blankj.utilcode.util.d.a(viewModel.fileList.a)) {
-                for (RecordFile file : viewModel.fileList.a) {
+            if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(viewModel.fileList.get())) {
+                for (RecordFile file : viewModel.fileList.get()) {
                     // Every file takes the negation of the current allSelected value, and then the
                     // flag flips too. From false, all files become selected and allSelected
                     // becomes true.
-                    file.selected.set(!viewModel.allSelected.a);
+                    file.selected.set(!viewModel.allSelected.get());
                 }
-                viewModel.allSelected.set(!viewModel.allSelected.a);
+                viewModel.allSelected.set(!viewModel.allSelected.get());
                 // Every row may have changed, so the whole adapter is refreshed.
                 viewModel.adapter.notifyDataSetChanged();
             }
@@ -241,33 +241,33 @@ public final class FragmentFileListBinding extends FileListBinding {
         @Override
         public final void onClick(android.view.View arg0) {
             FileListViewModel viewModel = this.viewModel;
-            if (com.blankj.utilcode.util.r.d() == null) {
+            if (com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() == null) {
                 // If this check returns null, the SD card error is shown and no copying happens.
-                com.blankj.utilcode.util.aa.a(R.string.IDS_SDCARD_ERROR);
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_SDCARD_ERROR);
                 return;
             }
             List list = new ArrayList<>();
-            com.blankj.utilcode.util.i.f(FileUtil.getShareDir());
+            com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtil.getShareDir());
             // This is a 0/1 flag that becomes 1 at the first selected video.
             int hasVideo = 0;
             // copy every selected file into the share directory
-            for (int i = 0; i < viewModel.fileList.a.size(); i++) {
-                RecordFile file = viewModel.fileList.a.get(i);
-                if (file.selected.a) {
+            for (int i = 0; i < viewModel.fileList.get().size(); i++) {
+                RecordFile file = viewModel.fileList.get().get(i);
+                if (file.selected.get()) {
                     if (hasVideo == 0 && file.isVideo()) {
                         hasVideo = 1;
                     }
                     // Each selected file is copied into the share directory. The copy's path, not
                     // the original, is what gets shared.
-                    String path = FileUtil.buildSharePath(FileUtil.getShareDir(), file.deviceName.a, file.fileName.a, file.suffix.a);
-                    com.blankj.utilcode.util.i.a(file.filePath.a, path);
+                    String path = FileUtil.buildSharePath(FileUtil.getShareDir(), file.deviceName.get(), file.fileName.get(), file.suffix.get());
+                    com.blankj.utilcode.util.FileUtils.copyFile(file.filePath.get(), path);
                     list.add(path);
                 }
             }
             // Copies are made before this check. With nothing selected, none are made and no
             // intent is built.
             if (list.size() == 0) {
-                com.blankj.utilcode.util.aa.a(R.string.IDS_FILE_NOTICE_NOT_SELECTED);
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_FILE_NOTICE_NOT_SELECTED);
                 return;
             }
             Intent intent = new Intent();
@@ -299,7 +299,7 @@ public final class FragmentFileListBinding extends FileListBinding {
             }
             // A chooser is always shown, even when only one app could handle the intent.
             viewModel.context.startActivity(Intent.createChooser(intent,
-                    com.blankj.utilcode.util.x.a(R.string.IDS_FILE_ALERTOR_SHARE_TITLE)));
+                    com.blankj.utilcode.util.StringUtils.getString(R.string.IDS_FILE_ALERTOR_SHARE_TITLE)));
         }
     }
     public static final class DeleteClickListener implements android.view.View.OnClickListener{
@@ -308,13 +308,13 @@ public final class FragmentFileListBinding extends FileListBinding {
         public final void onClick(android.view.View arg0) {
             FileListViewModel viewModel = this.viewModel;
             List list = new ArrayList<>();
-            for (int i = 0; i < viewModel.fileList.a.size(); i++) {
-                if (viewModel.fileList.a.get(i).selected.a) {
-                    list.add(viewModel.fileList.a.get(i));
+            for (int i = 0; i < viewModel.fileList.get().size(); i++) {
+                if (viewModel.fileList.get().get(i).selected.get()) {
+                    list.add(viewModel.fileList.get().get(i));
                 }
             }
             if (list.size() == 0) {
-                com.blankj.utilcode.util.aa.a(R.string.IDS_FILE_NOTICE_NOT_SELECTED);
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_FILE_NOTICE_NOT_SELECTED);
                 return;
             }
             // viewModel.context must be a FragmentActivity, or this cast throws. A non-cancelable
@@ -332,10 +332,10 @@ public final class FragmentFileListBinding extends FileListBinding {
      * Filters fileList as the search text changes. An empty text restores the full list, and any
      * other text filters allFiles from scratch, so earlier keystrokes never narrow later results.
      */
-    public static final class SearchTextWatcher implements TextViewBindingAdapter.c_2{
+    public static final class SearchTextWatcher implements TextViewBindingAdapter.AfterTextChanged{
         FileListViewModel viewModel;
         @Override
-        public final void a(CharSequence arg0) {
+        public final void afterTextChanged(android.text.Editable arg0) {
             FileListViewModel viewModel = this.viewModel;
             if (arg0.length() == 0) {
                 Logger.debug("FileListViewModel", "onSearchTextChanged: reload");
@@ -360,8 +360,8 @@ public final class FragmentFileListBinding extends FileListBinding {
             String[] keywords = arg0.toString().toLowerCase().split("\\s");
             // keep the files whose name and time contain every keyword
             files: for (RecordFile file : viewModel.allFiles) {
-                String name = file.deviceName.a.toLowerCase();
-                String timestamp = file.timestamp.a;
+                String name = file.deviceName.get().toLowerCase();
+                String timestamp = file.timestamp.get();
                 // The "-" join lets one keyword span the end of the name and the start of the
                 // time. For example, "cam1-" matches the name "cam1". Only the name is lowercased
                 // here.

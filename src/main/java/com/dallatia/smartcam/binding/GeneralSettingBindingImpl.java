@@ -248,7 +248,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
     // marks the dirty flag of the observed view model field that changed
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each localFieldId is a slot passed to updateRegistration in executeBindings: 0 is
         // loading and 7 is firstChecked. The two lists must stay in step.
         switch (localFieldId) {
@@ -476,14 +476,14 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
                         viewModelLoading = viewModel.loading;
                     }
 
-                    // Slot 0 must match case 0 in a(). Registering again on each view model change
+                    // Slot 0 must match case 0 in onFieldChange(). Registering again on each view model change
                     // moves observation to the new model's field.
                     updateRegistration(0, viewModelLoading);
 
 
                     if (viewModelLoading != null) {
                         // read the value of viewModel.loading
-                        viewModelLoadingValue = viewModelLoading.a;
+                        viewModelLoadingValue = viewModelLoading.get();
                     }
             }
             if ((dirtyFlags & 0x302L) != 0) {
@@ -500,7 +500,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelRightText != null) {
                         // read the value of viewModel.rightText
-                        viewModelRightTextValue = (java.lang.String) viewModelRightText.a;
+                        viewModelRightTextValue = (java.lang.String) viewModelRightText.get();
                     }
             }
             if ((dirtyFlags & 0x304L) != 0) {
@@ -517,7 +517,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelSubtitle != null) {
                         // read the value of viewModel.subtitle
-                        viewModelSubtitleValue = (java.lang.String) viewModelSubtitle.a;
+                        viewModelSubtitleValue = (java.lang.String) viewModelSubtitle.get();
                     }
             }
             if ((dirtyFlags & 0x308L) != 0) {
@@ -534,7 +534,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelSecondChecked != null) {
                         // read the value of viewModel.secondChecked
-                        viewModelSecondCheckedValue3 = viewModelSecondChecked.a;
+                        viewModelSecondCheckedValue3 = viewModelSecondChecked.get();
                     }
             }
             if ((dirtyFlags & 0x310L) != 0) {
@@ -551,7 +551,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelLeftText != null) {
                         // read the value of viewModel.leftText
-                        viewModelLeftTextValue = (java.lang.String) viewModelLeftText.a;
+                        viewModelLeftTextValue = (java.lang.String) viewModelLeftText.get();
                     }
             }
             // optionEnabled drives the detail row's click listener, its clickability, and the
@@ -579,7 +579,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelOptionEnabled != null) {
                         // read the value of viewModel.optionEnabled
-                        viewModelOptionEnabledValue = viewModelOptionEnabled.a;
+                        viewModelOptionEnabledValue = viewModelOptionEnabled.get();
                     }
                 if((dirtyFlags & 0x320L) != 0) {
                     if(viewModelOptionEnabledValue) {
@@ -607,7 +607,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelCaption != null) {
                         // read the value of viewModel.caption
-                        viewModelCaptionValue2 = (java.lang.String) viewModelCaption.a;
+                        viewModelCaptionValue2 = (java.lang.String) viewModelCaption.get();
                     }
             }
             if ((dirtyFlags & 0x380L) != 0) {
@@ -624,7 +624,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModelFirstChecked != null) {
                         // read the value of viewModel.firstChecked
-                        viewModelFirstCheckedValue6 = viewModelFirstChecked.a;
+                        viewModelFirstCheckedValue6 = viewModelFirstChecked.get();
                     }
             }
         }

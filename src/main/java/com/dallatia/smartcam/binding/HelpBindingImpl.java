@@ -78,7 +78,7 @@ public final class HelpBindingImpl extends HelpBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No field is ever registered, so no change is ever reported.
         return false;
     }

@@ -20,7 +20,7 @@ public abstract class ItemBaseBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView labelView;
 
-	protected ItemBaseBinding(android.databinding.e bindingComponent, View root,
+	protected ItemBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root,
 			AppCompatTextView countText, ImageView iconView, TextView labelView) {
 		// The 2 observable field slots are used by the subclass for progress and visible.
 		super(bindingComponent, root, 2);

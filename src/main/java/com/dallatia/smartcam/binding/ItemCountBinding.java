@@ -14,11 +14,11 @@ import com.dallatia.smartcam.R;
 
 /**
  * Dirty bits: 0x1 means progress changed, 0x2 visible changed, 0x4 model replaced, and 0x8 full
- * rebind. During c(), bits 0x10 to 0x200 record which derived values the current pass needs.
+ * rebind. During executeBindings(), bits 0x10 to 0x200 record which derived values the current pass needs.
  */
 public final class ItemCountBinding extends ItemBaseBinding {
 	@Nullable
-	private static final ViewDataBinding.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	private static final SparseIntArray sViewsWithIds = null;
 	// bit flags of pending binding updates
@@ -26,12 +26,12 @@ public final class ItemCountBinding extends ItemBaseBinding {
 	@NonNull
 	private final LinearLayout rootLayout;
 
-	public ItemCountBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+	public ItemCountBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 		// The 4 bound views fill bindings[0..3].
-		this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
 	}
 
-	private ItemCountBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+	private ItemCountBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (AppCompatTextView) bindings[3],
 				(ImageView) bindings[1], (TextView) bindings[2]);
 		this.countText.setTag(null);
@@ -39,35 +39,35 @@ public final class ItemCountBinding extends ItemBaseBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.labelView.setTag(null);
-		a(root);
-		d();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void d() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 0x8L;
 		}
-		f();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean e() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final boolean a(int variableId, @Nullable Object variable) {
+	public final boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		if (2 == variableId) {
 			model = (com.dallatia.smartcam.model.DisplayState) variable;
 			synchronized (this) {
 				dirtyFlags |= 0x4L;
 			}
-			a(2);
-			super.f();
+			notifyPropertyChanged(2);
+			super.requestRebind();
 		} else {
 			variableSet = false;
 		}
@@ -75,7 +75,7 @@ public final class ItemCountBinding extends ItemBaseBinding {
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeModelCount(fieldId);
@@ -106,7 +106,7 @@ public final class ItemCountBinding extends ItemBaseBinding {
 	}
 
 	@Override
-	public final void c() {
+	public final void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -130,14 +130,14 @@ public final class ItemCountBinding extends ItemBaseBinding {
 			}
 			long countDirty = dirtyFlags & 0xdL;
 			if (countDirty != 0) {
-				android.databinding.j modelCount;
+				android.databinding.ObservableField modelCount;
 				if (model != null) {
 					modelCount = model.progress;
 				} else {
 					modelCount = null;
 				}
-				a(0, modelCount);
-				int count = ViewDataBinding.a(modelCount != null ? (Integer) modelCount.a : null);
+				updateRegistration(0, modelCount);
+				int count = ViewDataBinding.safeUnbox(modelCount != null ? (Integer) modelCount.get() : null);
 				// A count of 3 shows "3", while 0 or less hides the badge with GONE.
 				boolean hasCount = count > 0;
 				countStr = java.lang.String.valueOf(count);
@@ -155,15 +155,15 @@ public final class ItemCountBinding extends ItemBaseBinding {
 			}
 			long selectedDirty = dirtyFlags & 0xeL;
 			if (selectedDirty != 0) {
-				android.databinding.i modelSelected;
+				android.databinding.ObservableBoolean modelSelected;
 				if (model != null) {
 					modelSelected = model.visible;
 				} else {
 					modelSelected = null;
 				}
-				a(1, modelSelected);
+				updateRegistration(1, modelSelected);
 				if (modelSelected != null) {
-					modelSelectedGet = modelSelected.a;
+					modelSelectedGet = modelSelected.get();
 				} else {
 					modelSelectedGet = false;
 				}
@@ -178,8 +178,8 @@ public final class ItemCountBinding extends ItemBaseBinding {
 				}
 				// The label is orange while visible is true and uses the menu color otherwise.
 				labelColor = modelSelectedGet
-						? a(this.labelView, R.color.orange)
-						: a(this.labelView, R.color.menu_text_color);
+						? getColorFromResource(this.labelView, R.color.orange)
+						: getColorFromResource(this.labelView, R.color.menu_text_color);
 			} else {
 				labelColor = 0;
 				modelSelectedGet = false;
@@ -199,7 +199,7 @@ public final class ItemCountBinding extends ItemBaseBinding {
 		// selected items show the index icon, others the type icon
 		int iconRes = iconDirty != 0 ? (modelSelectedGet ? modelIndex : modelType) : 0;
 		if ((dirtyFlags & 0xdL) != 0) {
-			android.databinding.a.d.a(this.countText, countStr);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countStr);
 			this.countText.setVisibility(countVisibility);
 		}
 		// The icon and label color depend on the same visible value, so they update together.
@@ -208,7 +208,7 @@ public final class ItemCountBinding extends ItemBaseBinding {
 			this.labelView.setTextColor(labelColor);
 		}
 		if ((dirtyFlags & 0xcL) != 0) {
-			android.databinding.a.d.a(this.labelView, modelTitle);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, modelTitle);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public final class LiveBinding extends LiveBindingBase2 implements PositionClick
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private LiveBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Six observable slots, one for each case handled in a().
+        // Six observable slots, one for each case handled in onFieldChange().
         super(bindingComponent, root, 6
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
@@ -136,7 +136,7 @@ public final class LiveBinding extends LiveBindingBase2 implements PositionClick
 
     // Marks the binding dirty when the observable registered under localFieldId changes.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The slot numbers match the updateRegistration calls. Slot 4 is the view model's field,
         // and the others are presenter fields.
         switch (localFieldId) {

@@ -1,6 +1,5 @@
 package com.dallatia.smartcam.binding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -49,7 +48,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
     }
 
     /**
-     * Starts with every bit set. The constructor's call to d() then replaces it with 0x400.
+     * Starts with every bit set. The constructor's call to invalidateAll() then replaces it with 0x400.
      */
     private long mDirtyFlags = -1;
 
@@ -60,7 +59,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
     }
 
     private LiveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 9 is the number of observable local field ids, matching cases 0 to 8 in a().
+        // 9 is the number of observable local field ids, matching cases 0 to 8 in onFieldChange().
         super(bindingComponent, root, 9,
                 (ConstraintLayout) bindings[0],
                 (ConstraintLayout) bindings[2],
@@ -80,36 +79,36 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
                 (FrameLayout) bindings[12]
         );
         this.rootLayout.setTag(null);
-        this.ptzArrowContainer.setTag(null);
-        this.actionButton.setTag(null);
-        this.touchButton.setTag(null);
+        this.overlayLayout.setTag(null);
+        this.talkActionButton.setTag(null);
+        this.talkButton.setTag(null);
         this.overlayView.setTag(null);
         this.toolContainer.setTag(null);
-        this.touchButtonLabel.setTag(null);
+        this.talkHint.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new PositionClickListener(this, 1);
-        // Marks everything dirty, so the first c() pass applies every value and attaches the click
+        // Marks everything dirty, so the first executeBindings() pass applies every value and attaches the click
         // listener.
-        d();
+        invalidateAll();
     }
 
     /**
-     * Overwrites the flags with 0x400 alone rather than OR-ing it in. Every mask in c() contains
+     * Overwrites the flags with 0x400 alone rather than OR-ing it in. Every mask in executeBindings() contains
      * 0x400, so this one bit forces every value to be recomputed. The included bindings are reset
-     * as well, before f() runs.
+     * as well, before requestRebind() runs.
      */
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x400L;
         }
-        ptzArrowLayout.d();
-        liveToolBar.d();
-        liveTool.d();
-        livePtzView.d();
-        f();
+        ptzArrowLayout.invalidateAll();
+        liveToolBar.invalidateAll();
+        liveTool.invalidateAll();
+        livePtzView.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -117,22 +116,22 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
      * first, then the includes in order, stopping at the first hit.
      */
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (ptzArrowLayout.e()) {
+        if (ptzArrowLayout.hasPendingBindings()) {
             return true;
         }
-        if (liveToolBar.e()) {
+        if (liveToolBar.hasPendingBindings()) {
             return true;
         }
-        if (liveTool.e()) {
+        if (liveTool.hasPendingBindings()) {
             return true;
         }
-        if (livePtzView.e()) {
+        if (livePtzView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -155,7 +154,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
     }
 
     /**
-     * Bit 0x200 is in every mask of c(), so any new view model, including null, recomputes every
+     * Bit 0x200 is in every mask of executeBindings(), so any new view model, including null, recomputes every
      * bound value.
      */
     @Override
@@ -165,19 +164,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
             mDirtyFlags |= 0x200L;
         }
         notifyPropertyChanged(11);
-        super.f();
-    }
-
-    /**
-     * Passed on to all four included bindings so they share the same owner.
-     */
-    @Override
-    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        ptzArrowLayout.setLifecycleOwner(lifecycleOwner);
-        liveToolBar.setLifecycleOwner(lifecycleOwner);
-        liveTool.setLifecycleOwner(lifecycleOwner);
-        livePtzView.setLifecycleOwner(lifecycleOwner);
+        super.requestRebind();
     }
 
     /**
@@ -185,7 +172,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
      * (field id 0) marks the bit; other field ids return false.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return setDirtyBit0(fieldId);
@@ -296,7 +283,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
      * markers.
      */
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -338,7 +325,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
                 updateRegistration(5, viewModelControlsVisible);
 
                 // A missing view model or observable counts as false.
-                ptzVisible = viewModelPtzVisible != null ? viewModelPtzVisible.a : false;
+                ptzVisible = viewModelPtzVisible != null ? viewModelPtzVisible.get() : false;
                 if (ptzDirtyFlags != 0) {
                     if (ptzVisible) {
                         dirtyFlags |= 0x100000L;
@@ -354,7 +341,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
                     }
                 }
 
-                controlsVisible = viewModelControlsVisible != null ? viewModelControlsVisible.a : false;
+                controlsVisible = viewModelControlsVisible != null ? viewModelControlsVisible.get() : false;
                 if ((dirtyFlags & 0x621L) != 0) {
                     if (controlsVisible) {
                         dirtyFlags |= 0x10000L;
@@ -413,7 +400,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
                 updateRegistration(3, viewModelButtonBackground);
                 // safeUnbox turns a null Integer into 0, which setBackgroundResource treats as no
                 // background.
-                buttonBackgroundRes = safeUnbox(viewModelButtonBackground != null ? viewModelButtonBackground.a : null);
+                buttonBackgroundRes = safeUnbox(viewModelButtonBackground != null ? viewModelButtonBackground.get() : null);
             } else {
                 buttonBackgroundRes = 0;
             }
@@ -422,7 +409,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
             if (titleDirtyFlags != 0) {
                 ObservableBoolean viewModelTitleVisible = viewModel != null ? viewModel.titleVisible : null;
                 updateRegistration(4, viewModelTitleVisible);
-                boolean titleVisible = viewModelTitleVisible != null ? viewModelTitleVisible.a : false;
+                boolean titleVisible = viewModelTitleVisible != null ? viewModelTitleVisible.get() : false;
                 if (titleDirtyFlags != 0) {
                     if (titleVisible) {
                         dirtyFlags |= 0x400000L;
@@ -441,7 +428,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
                 ObservableField<String> viewModelTitle = viewModel != null ? viewModel.title : null;
                 updateRegistration(6, viewModelTitle);
                 // A null model or field gives null text.
-                viewModelTitleGet = viewModelTitle != null ? viewModelTitle.a : null;
+                viewModelTitleGet = viewModelTitle != null ? viewModelTitle.get() : null;
             } else {
                 viewModelTitleGet = null;
             }
@@ -526,30 +513,30 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
 
         // The click listener never changes, so it is attached only on a full rebind.
         if ((dirtyFlags & 0x400L) != 0) {
-            this.actionButton.setOnClickListener(mCallback);
+            this.talkActionButton.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x621L) != 0) {
-            this.actionButton.setVisibility(actionButtonVisibility);
-            this.touchButton.setVisibility(touchButtonVisibility);
+            this.talkActionButton.setVisibility(actionButtonVisibility);
+            this.talkButton.setVisibility(touchButtonVisibility);
             // The included livePtzView and liveTool take the same visibility.
-            this.livePtzView.b.setVisibility(ptzViewVisibility);
-            this.liveTool.b.setVisibility(ptzViewVisibility);
-            this.touchButtonLabel.setVisibility(touchButtonVisibility);
+            this.livePtzView.getRoot().setVisibility(ptzViewVisibility);
+            this.liveTool.getRoot().setVisibility(ptzViewVisibility);
+            this.talkHint.setVisibility(touchButtonVisibility);
         }
         if ((dirtyFlags & 0x600L) != 0) {
             // The current view model, or null, is handed to every included binding.
-            this.touchButton.setOnTouchListener(viewModelTouchListener);
+            this.talkButton.setOnTouchListener(viewModelTouchListener);
             this.liveToolBar.setViewModel(viewModel);
             this.livePtzView.setViewModel(viewModel);
             this.liveTool.setViewModel(viewModel);
-            this.ptzArrowLayout.setLiveStates(viewModelLiveStates);
+            this.liveToolBar.setPresenter(viewModelLiveStates);
             this.ptzArrowLayout.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            this.touchButton.setBackgroundResource(buttonBackgroundRes);
+            this.talkButton.setBackgroundResource(buttonBackgroundRes);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            this.liveToolBar.b.setVisibility(liveToolBarVisibility);
+            this.liveToolBar.getRoot().setVisibility(liveToolBarVisibility);
             this.overlayView.setVisibility(overlayVisibility);
         }
         if ((dirtyFlags & 0x640L) != 0) {
@@ -567,7 +554,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
 
     // click on the action button: forwards to LiveViewModel.onActionClick()
     @Override
-    public final void onClickCallback(int sourceId) {
+    public final void onItemClick(int sourceId) {
         LiveViewModel viewModel = this.viewModel;
         // A click before a view model is bound does nothing.
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -26,7 +26,7 @@ public abstract class LiveControlBaseBinding extends ViewDataBinding {
 	@NonNull
 	public final ConstraintLayout rootLayout;
 
-	protected LiveControlBaseBinding(android.databinding.e bindingComponent, View root,
+	protected LiveControlBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root,
 			ImageButton firstImageButton, ImageButton secondImageButton,
 			ImageButton thirdImageButton, ImageButton fourthImageButton,
 			ConstraintLayout rootLayout) {

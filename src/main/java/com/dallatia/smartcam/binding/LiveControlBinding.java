@@ -142,7 +142,7 @@ public final class LiveControlBinding extends LiveBindingBase2 implements Positi
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);

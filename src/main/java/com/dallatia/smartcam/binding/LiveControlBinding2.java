@@ -15,18 +15,18 @@ import com.dallatia.smartcam.ui.live.LiveViewModel;
  */
 public final class LiveControlBinding2 extends LiveControlBaseBinding {
 	@Nullable
-	private static final ViewDataBinding.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	private static final SparseIntArray sViewsWithIds = null;
 	// bit flags of pending binding updates
 	private long dirtyFlags = -1L;
 
-	public LiveControlBinding2(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+	public LiveControlBinding2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 		// The 5 bound views fill bindings[0..4].
-		this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
 	}
 
-	private LiveControlBinding2(android.databinding.e bindingComponent, View root,
+	private LiveControlBinding2(android.databinding.DataBindingComponent bindingComponent, View root,
 			Object[] bindings) {
 		// Button names do not follow view order: the first button is bindings[4] and the fourth is
 		// bindings[1].
@@ -37,27 +37,27 @@ public final class LiveControlBinding2 extends LiveControlBaseBinding {
 		this.thirdImageButton.setTag(null);
 		this.fourthImageButton.setTag(null);
 		this.rootLayout.setTag(null);
-		a(root);
-		d();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void d() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 0x2L;
 		}
-		f();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean e() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final boolean a(int variableId, @Nullable Object variable) {
+	public final boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		if (11 == variableId) {
 			setViewModel((LiveViewModel) variable);
@@ -68,7 +68,7 @@ public final class LiveControlBinding2 extends LiveControlBaseBinding {
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// No observable fields exist, so field notifications never mark anything dirty.
 		return false;
 	}
@@ -79,12 +79,12 @@ public final class LiveControlBinding2 extends LiveControlBaseBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
-		a(11);
-		super.f();
+		notifyPropertyChanged(11);
+		super.requestRebind();
 	}
 
 	@Override
-	public final void c() {
+	public final void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;

@@ -115,7 +115,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePreset2Enabled(fieldId);

@@ -27,7 +27,7 @@ public abstract class LiveVideoControlBarBinding extends ViewDataBinding  {
     public final RSImageButton ptzUpButton;
     @NonNull
     public final RSImageButton ptzDownButton;
-    protected LiveVideoSettingViewModel mViewModel;
+    protected LiveVideoSettingViewModel viewModel;
 
     protected LiveVideoControlBarBinding(android.databinding.DataBindingComponent bindingComponent, View root
         ,RSImageButton snapshotButton

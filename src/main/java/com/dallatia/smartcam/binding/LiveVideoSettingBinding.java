@@ -25,7 +25,7 @@ public abstract class LiveVideoSettingBinding extends ViewDataBinding  {
         ,RSVideoSettingToolBar toolBar
         ,FrameLayout videoLayout
         ) {
-        // 1 reserves one observable-field slot, matching case 0 in the implementation's a().
+        // 1 reserves one observable-field slot, matching case 0 in the implementation's onFieldChange().
         super(bindingComponent, root, 1);
         this.bottomBar = bottomBar;
         // Registers the included bar as a child binding, so it is rebound together with this one.

@@ -101,16 +101,9 @@ public final class LiveVideoSettingBindingImpl extends LiveVideoSettingBinding {
         super.requestRebind();
     }
 
-    @Override
-    public final void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwarded so the bar uses the same lifecycle owner as this binding.
-        bottomBar.setLifecycleOwner(lifecycleOwner);
-    }
-
     // marks the dirty flag when the observed field at index 0 changes
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel(fieldId);

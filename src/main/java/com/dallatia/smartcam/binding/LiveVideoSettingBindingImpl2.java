@@ -16,15 +16,15 @@ import com.dallatia.smartcam.ui.remotesetting.viewmodel.LiveVideoSettingViewMode
 /**
  * Binding for a bar of six RSImageButtons. Each button gets a PositionClickListener holding a
  * position from 1 to 6, and onItemClick maps that position to one view model action. Bits in
- * mDirtyFlags tell c() which buttons to refresh.
+ * mDirtyFlags tell executeBindings() which buttons to refresh.
  */
 public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBinding implements PositionClickListener.PositionCallback {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * The constructor's call to d() replaces this start value with the single bit 0x2000.
+     * The constructor's call to invalidateAll() replaces this start value with the single bit 0x2000.
      */
     private long mDirtyFlags = -1L;
     
@@ -43,12 +43,12 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
     @Nullable
     private final View.OnClickListener clickListener2;
     
-    public LiveVideoSettingBindingImpl2(@Nullable android.databinding.e bindingComponent, @NonNull View view) {
+    public LiveVideoSettingBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
         // Seven slots: slot 0 is the root layout and slots 1 to 6 are the buttons, as the private
         // constructor reads them.
-        this(bindingComponent, view, a(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
-    private LiveVideoSettingBindingImpl2(android.databinding.e bindingComponent, View view, Object[] bindings) {
+    private LiveVideoSettingBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Every slot from 1 to 6 is cast to RSImageButton, so the layout must hold that type there
         // or construction throws ClassCastException.
         super(bindingComponent, view, (RSImageButton) bindings[4], (RSImageButton) bindings[3], (RSImageButton) bindings[1], (RSImageButton) bindings[2], (RSImageButton) bindings[5], (RSImageButton) bindings[6]);
@@ -60,7 +60,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
         this.ptzDownButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
+        setRootTag(view);
         // The number given to each listener must match a case in onItemClick, or clicks on that
         // button do nothing.
         this.clickListener1 = new PositionClickListener(this, 1);
@@ -70,27 +70,27 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
         this.clickListener4 = new PositionClickListener(this, 4);
         this.clickListener2 = new PositionClickListener(this, 2);
         // Called last so that all six final listener fields are assigned before the full-rebind
-        // bit 0x2000 is raised. c() installs those listeners only under that bit.
-        d();
+        // bit 0x2000 is raised. executeBindings() installs those listeners only under that bit.
+        invalidateAll();
     }
     
     /**
-     * Drops any pending bits and keeps only 0x2000. Every block in c() also tests 0x2000, so the
+     * Drops any pending bits and keeps only 0x2000. Every block in executeBindings() also tests 0x2000, so the
      * next pass refreshes every button and installs the click listeners.
      */
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 8192L;
         }
-        f();
+        requestRebind();
     }
     
     /**
      * True while any bit is still pending. It reads under the same lock the writers take.
      */
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,7 +104,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
      * false and changes nothing. A value of another type throws ClassCastException.
      */
     @Override
-    public final boolean a(int variableId, @Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (11 == variableId) {
             setViewModel((LiveVideoSettingViewModel) variable);
@@ -116,19 +116,19 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
     }
     
     /**
-     * Null is allowed. c() then keeps its boolean-field defaults of false, so those buttons are
+     * Null is allowed. executeBindings() then keeps its boolean-field defaults of false, so those buttons are
      * disabled and show their invalid images, and clicks are ignored.
      */
     @Override
     public final void setViewModel(@Nullable LiveVideoSettingViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            // Bit 0x1000 is in every mask in c(), so each field is read again from the new view
+            // Bit 0x1000 is in every mask in executeBindings(), so each field is read again from the new view
             // model.
             mDirtyFlags |= 4096;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
     
     /**
@@ -136,7 +136,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
      * example, 5 (peopleSelected) sets 0x20. Ids above 11 return false.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelWdr(fieldId);
@@ -280,7 +280,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
     
     // Bits 0-11 mark the observed view model fields, 0x1000 the view model itself, 0x2000 a full rebind.
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, and the views are updated outside it. A
         // change that arrives meanwhile sets its bit again and is handled in a later pass.
@@ -314,13 +314,13 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             // ptzDownButton, volume ptzUpButton, panning zoomInButton, peopleSelected
             // snapshotButton, recordSelected zoomOutButton and previewEnabled recordButton.
             if ((dirtyFlags & 0x3001L) != 0) {
-                android.databinding.i viewModelWdr = null;
+                android.databinding.ObservableField<Boolean> viewModelWdr = null;
                 if (viewModel != null) {
                     viewModelWdr = viewModel.wdr;
                 }
-                a(0, viewModelWdr);
+                updateRegistration(0, viewModelWdr);
                 if (viewModelWdr != null) {
-                    viewModelWdrValue = viewModelWdr.a;
+                    viewModelWdrValue = ViewDataBinding.safeUnbox(viewModelWdr.get());
                 }
                     if(viewModelWdrValue) {
                             dirtyFlags |= 0x800000L;
@@ -328,16 +328,16 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     else {
                             dirtyFlags |= 0x400000L;
                     }
-                wdrDrawable = b(this.ptzDownButton,  (viewModelWdrValue) ? R.drawable.selector_wdr : R.drawable.ic_wdr_invalid);
+                wdrDrawable = getDrawableFromResource(this.ptzDownButton,  (viewModelWdrValue) ? R.drawable.selector_wdr : R.drawable.ic_wdr_invalid);
             }
             if ((dirtyFlags & 0x3002L) != 0) {
-                android.databinding.i viewModelVolume = null;
+                android.databinding.ObservableBoolean viewModelVolume = null;
                 if (viewModel != null) {
                     viewModelVolume = viewModel.volume;
                 }
-                a(1, viewModelVolume);
+                updateRegistration(1, viewModelVolume);
                 if (viewModelVolume != null) {
-                    viewModelVolumeValue = viewModelVolume.a;
+                    viewModelVolumeValue = viewModelVolume.get();
                 }
                     if(viewModelVolumeValue) {
                             dirtyFlags |= 0x2000000L;
@@ -345,16 +345,16 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     else {
                             dirtyFlags |= 0x1000000L;
                     }
-                volumeDrawable = b(this.ptzUpButton,  (viewModelVolumeValue) ? R.drawable.ic_volume_white_md : R.drawable.ic_volume_invalid_md);
+                volumeDrawable = getDrawableFromResource(this.ptzUpButton,  (viewModelVolumeValue) ? R.drawable.ic_volume_white_md : R.drawable.ic_volume_invalid_md);
             }
             if ((dirtyFlags & 0x3004L) != 0) {
-                android.databinding.i viewModelPanning = null;
+                android.databinding.ObservableBoolean viewModelPanning = null;
                 if (viewModel != null) {
                     viewModelPanning = viewModel.panning;
                 }
-                a(2, viewModelPanning);
+                updateRegistration(2, viewModelPanning);
                 if (viewModelPanning != null) {
-                    viewModelPanningValue = viewModelPanning.a;
+                    viewModelPanningValue = viewModelPanning.get();
                 }
                     if(viewModelPanningValue) {
                             dirtyFlags |= 0x20000L;
@@ -362,35 +362,35 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     else {
                             dirtyFlags |= 0x10000L;
                     }
-                panningDrawable = b(this.zoomInButton,  (viewModelPanningValue) ? R.drawable.selector_panning : R.drawable.ic_panning_home_invalid_md);
+                panningDrawable = getDrawableFromResource(this.zoomInButton,  (viewModelPanningValue) ? R.drawable.selector_panning : R.drawable.ic_panning_home_invalid_md);
             }
             // These fields feed only setSelected. flipDialogShowing drives zoomInButton,
             // timeSelected recordButton, wdrEnabled ptzDownButton, snapshotSelected ptzUpButton,
             // volumeDialogShowing snapshotButton and mirrorSelected zoomOutButton.
             if ((dirtyFlags & 0x3008L) != 0) {
-                android.databinding.j viewModelFlipDialogShowing = null;
+                android.databinding.ObservableField viewModelFlipDialogShowing = null;
                 if (viewModel != null) {
                     viewModelFlipDialogShowing = viewModel.flipDialogShowing;
                 }
-                a(3, viewModelFlipDialogShowing);
-                viewModelFlipDialogShowingGet = ViewDataBinding.a(viewModelFlipDialogShowing != null ? (Boolean) viewModelFlipDialogShowing.a : null);
+                updateRegistration(3, viewModelFlipDialogShowing);
+                viewModelFlipDialogShowingGet = ViewDataBinding.safeUnbox(viewModelFlipDialogShowing != null ? (Boolean) viewModelFlipDialogShowing.get() : null);
             }
             if ((dirtyFlags & 0x3010L) != 0) {
-                android.databinding.j viewModelTimeSelected = null;
+                android.databinding.ObservableField viewModelTimeSelected = null;
                 if (viewModel != null) {
                     viewModelTimeSelected = viewModel.timeSelected;
                 }
-                a(4, viewModelTimeSelected);
-                viewModelTimeSelectedGet = ViewDataBinding.a(viewModelTimeSelected != null ? (Boolean) viewModelTimeSelected.a : null);
+                updateRegistration(4, viewModelTimeSelected);
+                viewModelTimeSelectedGet = ViewDataBinding.safeUnbox(viewModelTimeSelected != null ? (Boolean) viewModelTimeSelected.get() : null);
             }
             if ((dirtyFlags & 0x3020L) != 0) {
-                android.databinding.i viewModelPeopleSelected = null;
+                android.databinding.ObservableBoolean viewModelPeopleSelected = null;
                 if (viewModel != null) {
                     viewModelPeopleSelected = viewModel.peopleSelected;
                 }
-                a(5, viewModelPeopleSelected);
+                updateRegistration(5, viewModelPeopleSelected);
                 if (viewModelPeopleSelected != null) {
-                    viewModelPeopleSelectedValue = viewModelPeopleSelected.a;
+                    viewModelPeopleSelectedValue = viewModelPeopleSelected.get();
                 }
                     if(viewModelPeopleSelectedValue) {
                             dirtyFlags |= 0x200000L;
@@ -398,32 +398,32 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     else {
                             dirtyFlags |= 0x100000L;
                     }
-                mirrorDrawable = b(this.snapshotButton,  (viewModelPeopleSelectedValue) ? R.drawable.ic_mirror : R.drawable.ic_mirror_invalid);
+                mirrorDrawable = getDrawableFromResource(this.snapshotButton,  (viewModelPeopleSelectedValue) ? R.drawable.ic_mirror : R.drawable.ic_mirror_invalid);
             }
             if ((dirtyFlags & 0x3040L) != 0) {
-                android.databinding.j viewModelWdrEnabled = null;
+                android.databinding.ObservableBoolean viewModelWdrEnabled = null;
                 if (viewModel != null) {
                     viewModelWdrEnabled = viewModel.wdrEnabled;
                 }
-                a(6, viewModelWdrEnabled);
-                viewModelWdrEnabledGet = ViewDataBinding.a(viewModelWdrEnabled != null ? (Boolean) viewModelWdrEnabled.a : null);
+                updateRegistration(6, viewModelWdrEnabled);
+                viewModelWdrEnabledGet = viewModelWdrEnabled != null && viewModelWdrEnabled.get();
             }
             if ((dirtyFlags & 0x3080L) != 0) {
-                android.databinding.j viewModelSnapshotSelected = null;
+                android.databinding.ObservableField viewModelSnapshotSelected = null;
                 if (viewModel != null) {
                     viewModelSnapshotSelected = viewModel.snapshotSelected;
                 }
-                a(7, viewModelSnapshotSelected);
-                viewModelSnapshotSelectedGet = ViewDataBinding.a(viewModelSnapshotSelected != null ? (Boolean) viewModelSnapshotSelected.a : null);
+                updateRegistration(7, viewModelSnapshotSelected);
+                viewModelSnapshotSelectedGet = ViewDataBinding.safeUnbox(viewModelSnapshotSelected != null ? (Boolean) viewModelSnapshotSelected.get() : null);
             }
             if ((dirtyFlags & 0x3100L) != 0) {
-                android.databinding.i viewModelRecordSelected = null;
+                android.databinding.ObservableBoolean viewModelRecordSelected = null;
                 if (viewModel != null) {
                     viewModelRecordSelected = viewModel.recordSelected;
                 }
-                a(8, viewModelRecordSelected);
+                updateRegistration(8, viewModelRecordSelected);
                 if (viewModelRecordSelected != null) {
-                    viewModelRecordSelectedValue = viewModelRecordSelected.a;
+                    viewModelRecordSelectedValue = viewModelRecordSelected.get();
                 }
                     if(viewModelRecordSelectedValue) {
                             dirtyFlags |= 0x80000L;
@@ -431,32 +431,32 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     else {
                             dirtyFlags |= 0x40000L;
                     }
-                timeDrawable = b(this.zoomOutButton,  (viewModelRecordSelectedValue) ? R.drawable.selector_time : R.drawable.ic_time_invalid);
+                timeDrawable = getDrawableFromResource(this.zoomOutButton,  (viewModelRecordSelectedValue) ? R.drawable.selector_time : R.drawable.ic_time_invalid);
             }
             if ((dirtyFlags & 0x3200L) != 0) {
-                android.databinding.j viewModelVolumeDialogShowing = null;
+                android.databinding.ObservableField viewModelVolumeDialogShowing = null;
                 if (viewModel != null) {
                     viewModelVolumeDialogShowing = viewModel.volumeDialogShowing;
                 }
-                a(9, viewModelVolumeDialogShowing);
-                viewModelVolumeDialogShowingGet = ViewDataBinding.a(viewModelVolumeDialogShowing != null ? (Boolean) viewModelVolumeDialogShowing.a : null);
+                updateRegistration(9, viewModelVolumeDialogShowing);
+                viewModelVolumeDialogShowingGet = ViewDataBinding.safeUnbox(viewModelVolumeDialogShowing != null ? (Boolean) viewModelVolumeDialogShowing.get() : null);
             }
             if ((dirtyFlags & 0x3400L) != 0) {
-                android.databinding.j viewModelMirrorSelected = null;
+                android.databinding.ObservableField viewModelMirrorSelected = null;
                 if (viewModel != null) {
                     viewModelMirrorSelected = viewModel.mirrorSelected;
                 }
-                a(10, viewModelMirrorSelected);
-                viewModelMirrorSelectedGet = ViewDataBinding.a(viewModelMirrorSelected != null ? (Boolean) viewModelMirrorSelected.a : null);
+                updateRegistration(10, viewModelMirrorSelected);
+                viewModelMirrorSelectedGet = ViewDataBinding.safeUnbox(viewModelMirrorSelected != null ? (Boolean) viewModelMirrorSelected.get() : null);
             }
             if ((dirtyFlags & 0x3800L) != 0) {
-                android.databinding.i viewModelPreviewEnabled = null;
+                android.databinding.ObservableBoolean viewModelPreviewEnabled = null;
                 if (viewModel != null) {
                     viewModelPreviewEnabled = viewModel.previewEnabled;
                 }
-                a(11, viewModelPreviewEnabled);
+                updateRegistration(11, viewModelPreviewEnabled);
                 if (viewModelPreviewEnabled != null) {
-                    viewModelPreviewEnabledValue = viewModelPreviewEnabled.a;
+                    viewModelPreviewEnabledValue = viewModelPreviewEnabled.get();
                 }
                     if(viewModelPreviewEnabledValue) {
                             dirtyFlags |= 0x8000L;
@@ -464,7 +464,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     else {
                             dirtyFlags |= 0x4000L;
                     }
-                brightnessDrawable = b(this.recordButton,  (viewModelPreviewEnabledValue) ? R.drawable.ic_bright : R.drawable.ic_bright_invalid);
+                brightnessDrawable = getDrawableFromResource(this.recordButton,  (viewModelPreviewEnabledValue) ? R.drawable.ic_bright : R.drawable.ic_bright_invalid);
             }
         }
         // The listeners are final and never change, so they are set only on a full rebind. A new

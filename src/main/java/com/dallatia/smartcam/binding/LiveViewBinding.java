@@ -1,6 +1,5 @@
 package com.dallatia.smartcam.binding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -45,7 +44,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
     this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includes, viewsWithIds));
   }
   private LiveViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // 10 is the number of observable slots, matching the cases handled in a.
+    // 10 is the number of observable slots, matching the cases handled in onFieldChange.
     super(bindingComponent, root, 10
         , (android.support.constraint.ConstraintLayout) bindings[0]
         , (android.support.constraint.ConstraintLayout) bindings[2]
@@ -54,7 +53,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
         , (LiveControlViewBinding) bindings[9]
         , (LiveControlBaseBinding) bindings[11]
         , (LivePtzBinding) bindings[10]
-        , (LiveToolBarBinding) bindings[8]
+        , (LiveBindingBase2) bindings[8]
         , (android.widget.ImageView) bindings[4]
         , (android.widget.ImageView) bindings[3]
         , (android.support.constraint.Guideline) bindings[13]
@@ -66,8 +65,8 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
         );
     // View tags served only to locate views during mapBindings and are cleared once the views are
     // found.
-    this.liveLayout.setTag(null);
-    this.ptzContainer.setTag(null);
+    this.rootLayout.setTag(null);
+    this.overlayLayout.setTag(null);
     this.talkActionButton.setTag(null);
     this.talkButton.setTag(null);
     this.playbackButton.setTag(null);
@@ -136,18 +135,8 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
     notifyPropertyChanged(11);
     super.requestRebind();
   }
-    @Override
-    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        // Included bindings get the same owner as this one.
-        super.setLifecycleOwner(lifecycleOwner);
-        liveToolBar.setLifecycleOwner(lifecycleOwner);
-        liveTool.setLifecycleOwner(lifecycleOwner);
-        livePtzView.setLifecycleOwner(lifecycleOwner);
-        ptzArrowLayout.setLifecycleOwner(lifecycleOwner);
-    }
-
   @Override
-  public final boolean a(int localFieldId, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onFieldChange0(fieldId);
@@ -306,7 +295,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
 
                     // With no view model or an empty field, safeUnbox yields 0, so the mode icon
                     // is cleared rather than left stale.
-                    modeIconRes = ViewDataBinding.safeUnbox(viewModelModeIcon != null ? (Integer) viewModelModeIcon.a : null);
+                    modeIconRes = ViewDataBinding.safeUnbox(viewModelModeIcon != null ? (Integer) viewModelModeIcon.get() : null);
             }
             if ((dirtyFlags & 0xc02L) != 0) {
 
@@ -315,7 +304,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
                     updateRegistration(1, viewModelPtzMode);
 
 
-                    ptzMode = viewModelPtzMode!=null?viewModelPtzMode.a:false;
+                    ptzMode = viewModelPtzMode!=null?viewModelPtzMode.get():false;
                 // These bits only steer branches later in this pass.
                 if((dirtyFlags & 0xc02L) != 0) {
                     if(ptzMode) {
@@ -347,7 +336,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
                     updateRegistration(4, viewModelPlaybackEnabled);
 
 
-                    playbackEnabled = viewModelPlaybackEnabled!=null?viewModelPlaybackEnabled.a:false;
+                    playbackEnabled = viewModelPlaybackEnabled!=null?viewModelPlaybackEnabled.get():false;
                 if((dirtyFlags & 0xc10L) != 0) {
                     if(playbackEnabled) {
                             dirtyFlags |= 0x2000000L;
@@ -367,7 +356,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
                     updateRegistration(5, viewModelTalkBackground);
 
 
-                    talkBackgroundRes = ViewDataBinding.safeUnbox(viewModelTalkBackground != null ? (Integer) viewModelTalkBackground.a : null);
+                    talkBackgroundRes = ViewDataBinding.safeUnbox(viewModelTalkBackground != null ? (Integer) viewModelTalkBackground.get() : null);
             }
             if ((dirtyFlags & 0xc42L) != 0) {
 
@@ -376,7 +365,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
                     updateRegistration(6, viewModelTalkMode);
 
 
-                    talkMode = viewModelTalkMode!=null?viewModelTalkMode.a:false;
+                    talkMode = viewModelTalkMode!=null?viewModelTalkMode.get():false;
                 if((dirtyFlags & 0xc42L) != 0) {
                     if(talkMode) {
                             dirtyFlags |= 0x8000L;
@@ -404,7 +393,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
                     updateRegistration(8, viewModelModeSelected);
 
 
-                    modeSelected = viewModelModeSelected!=null?viewModelModeSelected.a:false;
+                    modeSelected = viewModelModeSelected!=null?viewModelModeSelected.get():false;
             }
     }
 
@@ -418,7 +407,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
         updateRegistration(1, viewModelPtzMode);
 
         if (viewModelPtzMode != null) {
-                ptzMode = viewModelPtzMode.a;
+                ptzMode = viewModelPtzMode.get();
         }
         if((dirtyFlags & 0xc02L) != 0) {
             if(ptzMode) {
@@ -481,7 +470,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
 
             this.talkActionButton.setVisibility(talkVisibility);
             this.talkButton.setVisibility(talkVisibility);
-            ptzArrowLayout.arrowPanel.setVisibility(arrowVisibility);
+            ptzArrowLayout.getRoot().setVisibility(arrowVisibility);
             this.playbackButton.setVisibility(playbackVisibility);
             this.modeButton.setVisibility(playbackVisibility);
             this.talkHint.setVisibility(talkVisibility);
@@ -498,13 +487,13 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
             liveTool.setViewModel(viewModel);
             ptzArrowLayout.setViewModel(viewModel);
             livePtzView.setViewModel(viewModel);
-            liveToolBar.setLiveStates(viewModelLiveStates);
+            liveToolBar.setPresenter(viewModelLiveStates);
             liveToolBar.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
 
-            liveTool.toolPanel.setVisibility(liveToolVisibility);
-            livePtzView.ptzPanel.setVisibility(livePtzVisibility);
+            liveTool.getRoot().setVisibility(liveToolVisibility);
+            livePtzView.getRoot().setVisibility(livePtzVisibility);
         }
         if ((dirtyFlags & 0xc10L) != 0) {
 

@@ -84,7 +84,7 @@ public final class LocalBindingImpl extends LocalBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the model's flag. Nothing in executeBindings registers it, so this path marks
         // 0x1 only if another caller registers slot 0.
         switch (localFieldId) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.model.SettingItem;
 import com.dallatia.smartcam.ui.a.FingerprintPrompt;
@@ -23,11 +23,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds a SettingItem to a title and a switch. Dirty bits: 0x1 means the enabled field changed,
- * 0x2 the title changed, 0x4 the model was replaced, and 0x8 a full rebind was requested by d().
+ * 0x2 the title changed, 0x4 the model was replaced, and 0x8 a full rebind was requested by invalidateAll().
  */
 public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private CheckedChangeListener checkedListener;
@@ -47,66 +47,66 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
             // it is never written back to preferences.
             if (setting.selected) {
                 setting.selected = false;
-                Context appContext = Utils.a().getApplicationContext();
+                Context appContext = Utils.getApp().getApplicationContext();
                 // The setting is identified by comparing its title with a localized string.
                 // Changing the string resource or the title changes which branch runs.
-                if (appContext.getString(R.string.IDS_LOCALSETTING_LOCKED_SCREEN).equals(setting.title.a)) {
-                    setting.enabled.a(callbackArg_1);
+                if (appContext.getString(R.string.IDS_LOCALSETTING_LOCKED_SCREEN).equals(setting.title.get())) {
+                    setting.enabled.set(callbackArg_1);
                     PreferenceHelper.putBoolean(callbackArg_0.getContext(), "configLockScreen", callbackArg_1);
                     EventBus.getDefault().post(new MessageEvent(callbackArg_1));
-                } else if (appContext.getString(R.string.IDS_LOCAL_SETTING_FINGERPRINT_VERIFY).equals(setting.title.a)) {
-                    Logger.log("LocalItemModel", "%s isChecked %b", setting.title.a, callbackArg_1);
+                } else if (appContext.getString(R.string.IDS_LOCAL_SETTING_FINGERPRINT_VERIFY).equals(setting.title.get())) {
+                    Logger.log("LocalItemModel", "%s isChecked %b", setting.title.get(), callbackArg_1);
                     if (callbackArg_1) {
                         // Turning fingerprint on leaves enabled and the preference untouched here.
                         // The item, the context and the button go to the authentication callback
                         // instead.
-                        FingerprintPrompt.create(Utils.b().a()).authenticate(new SettingItem.Callback(setting, appContext, callbackArg_0));
+                        FingerprintPrompt.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).authenticate(new SettingItem.Callback(setting, appContext, callbackArg_0));
                     } else {
-                        setting.enabled.a(callbackArg_1);
+                        setting.enabled.set(callbackArg_1);
                         PreferenceHelper.putBoolean(appContext, "configFingerprintVerifyOn", callbackArg_1);
                     }
-                } else if (Utils.a().getString(R.string.IDS_LOCAL_SETTING_ENABLE_STREAM_INFO).equals(setting.title.a)) {
-                    setting.enabled.a(callbackArg_1);
+                } else if (Utils.getApp().getString(R.string.IDS_LOCAL_SETTING_ENABLE_STREAM_INFO).equals(setting.title.get())) {
+                    setting.enabled.set(callbackArg_1);
                     PreferenceHelper.putBoolean(callbackArg_0.getContext(), "enableStreamInfo", callbackArg_1);
                 }
             }
         }
     }
 
-    public LocalSettingSwitchBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public LocalSettingSwitchBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 bound views fill bindings[0..2], which the private constructor casts.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private LocalSettingSwitchBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private LocalSettingSwitchBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[1],
                 (LinearLayout) bindings[0], (SwitchCompat) bindings[2]);
         this.titleView.setTag(null);
         this.rootLayout.setTag(null);
         this.switchView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // This sets only the full-rebind bit. It falls within every mask that c() tests, so
+            // This sets only the full-rebind bit. It falls within every mask that executeBindings() tests, so
             // all views refresh.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object variable) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 12 is the only variable id this layout accepts. Any other id returns false and is left
         // unset.
@@ -115,8 +115,8 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
-            a(12);
-            super.f();
+            notifyPropertyChanged(12);
+            super.requestRebind();
         } else {
             variableSet = false;
         }
@@ -124,10 +124,10 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
-            // Slot 0 is model.enabled and slot 1 is model.title, registered through a(0, …) and
-            // a(1, …) in c().
+            // Slot 0 is model.enabled and slot 1 is model.title, registered through updateRegistration(0, …) and
+            // updateRegistration(1, …) in executeBindings().
             case 0 :
                 return onChangeModelChecked(fieldId);
             case 1 :
@@ -157,7 +157,7 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         // The flags are read and cleared under the lock. A change that arrives during this pass
         // sets fresh bits and is not lost.
         long dirtyFlags = 0;
@@ -176,16 +176,16 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
             // 0xd is the enabled, model and full bits, so the switch state is re-read when any of
             // them is set.
             if ((dirtyFlags & 0xdL) != 0) {
-                android.databinding.i modelChecked;
+                android.databinding.ObservableBoolean modelChecked;
                 if (model != null) {
                     modelChecked = model.enabled;
                 } else {
                     modelChecked = null;
                 }
                 // Observation moves to the current model's field, and a null model stops it.
-                a(0, modelChecked);
+                updateRegistration(0, modelChecked);
                 if (modelChecked != null) {
-                    modelCheckedGet = modelChecked.a;
+                    modelCheckedGet = modelChecked.get();
                 }
             }
             // 0xc is the model and full bits. Listeners are rewired only then, and existing
@@ -215,15 +215,15 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
             }
             // 0xe is the title, model and full bits.
             if ((dirtyFlags & 0xeL) != 0) {
-                android.databinding.j modelTitle;
+                android.databinding.ObservableField modelTitle;
                 if (model != null) {
                     modelTitle = model.title;
                 } else {
                     modelTitle = null;
                 }
-                a(1, modelTitle);
+                updateRegistration(1, modelTitle);
                 if (modelTitle != null) {
-                    modelTitleGet = (java.lang.String) modelTitle.a;
+                    modelTitleGet = (java.lang.String) modelTitle.get();
                 } else {
                     modelTitleGet = null;
                 }
@@ -236,16 +236,16 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
             touchListener = null;
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            android.databinding.a.d.a(this.titleView, modelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelTitleGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Setting the checked state here bypasses the touch path, so CheckedChangeListener
             // ignores the resulting callback.
-            android.databinding.a.a_2.a(this.switchView, modelCheckedGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchView, modelCheckedGet);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.switchView.setOnTouchListener(touchListener);
-            android.databinding.a.a_2.a(this.switchView, checkedLambda, null);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchView, checkedLambda, null);
         }
     }
 

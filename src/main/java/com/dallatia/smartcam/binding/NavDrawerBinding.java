@@ -19,7 +19,7 @@ import com.dallatia.smartcam.R;
 public final class NavDrawerBinding extends DrawerLayoutBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
@@ -34,30 +34,30 @@ public final class NavDrawerBinding extends DrawerLayoutBinding {
         sViewsWithIds.put(R.id.nav_list, 6);
     }
 
-    public NavDrawerBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public NavDrawerBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private NavDrawerBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private NavDrawerBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (FrameLayout) bindings[4], (View) bindings[5], (DrawerLayout) bindings[0], (RelativeLayout) bindings[1], (View) bindings[3], (View) bindings[2], (ListView) bindings[6]);
         this.drawerLayout.setTag(null);
         this.navContainer.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // c() binds nothing, so this bit only makes e() report pending work until c() clears
+            // executeBindings() binds nothing, so this bit only makes hasPendingBindings() report pending work until executeBindings() clears
             // it.
             this.mDirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -67,19 +67,19 @@ public final class NavDrawerBinding extends DrawerLayoutBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean a(int localFieldId, int state) {
+    public final boolean onFieldChange(int localFieldId, Object object, int state) {
         return false;
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         // No variables exist. Every id is reported as handled, and the value is dropped.
         return true;
     }

@@ -33,7 +33,7 @@ public abstract class NotificationSettingBinding extends ViewDataBinding {
     @NonNull
     public final RSToolBar toolBar;
 
-    protected NotificationSettingBinding(android.databinding.e bindingComponent, View
+    protected NotificationSettingBinding(android.databinding.DataBindingComponent bindingComponent, View
             root, ImageView emailIcon, ImageView scheduleIcon, RelativeLayout emailLayout,
                                          RelativeLayout scheduleLayout, RelativeLayout switchLayout, SwitchCompat switchCompat, RSToolBar toolBar) {
         super(bindingComponent, root, 1);

@@ -17,7 +17,7 @@ import com.dallatia.smartcam.ui.remotesetting.viewmodel.NotificationSettingViewM
 
 public final class NotificationSettingBindingImpl extends NotificationSettingBinding {
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -30,7 +30,7 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
         sViewsWithIds.put(R.id.iv_notification_schedule, 7);
     }
     /**
-     * d() in the constructor replaces this with the rebind bit 0x4.
+     * invalidateAll() in the constructor replaces this with the rebind bit 0x4.
      */
     private long mDirtyFlags = -1L;
     
@@ -40,35 +40,35 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
     private ScheduleClickListener scheduleClickListener;
     private CheckedChangeListener switchCheckedListener;
     
-    public NotificationSettingBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+    public NotificationSettingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private NotificationSettingBindingImpl(android.databinding.e bindingComponent, View view, Object[] bindings) {
+    private NotificationSettingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ImageView) bindings[6], (ImageView) bindings[7], (RelativeLayout) bindings[2], (RelativeLayout) bindings[3], (RelativeLayout) bindings[5], (SwitchCompat) bindings[1], (RSToolBar) bindings[4]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emailLayout.setTag(null);
         this.scheduleLayout.setTag(null);
         this.switchCompat.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
     
     /**
-     * Keeps only 0x4, which every mask in c() includes, so the next pass sets the checked state
+     * Keeps only 0x4, which every mask in executeBindings() includes, so the next pass sets the checked state
      * and all three listeners again.
      */
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 4L;
         }
-        f();
+        requestRebind();
     }
     
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
     }
     
     @Override
-    public final boolean a(int variableId, @Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (11 == variableId) {
             setViewModel((com.dallatia.smartcam.ui.remotesetting.viewmodel.NotificationSettingViewModel) variable);
@@ -95,12 +95,12 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
     
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelEnabled(fieldId);
@@ -122,7 +122,7 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
     
     // Bit 0 marks the push switch field, bit 1 the view model, bit 2 a full rebind.
     @Override
-    public final void c() {
+    public final void executeBindings() {
         // Bits: 0x1 is pushSwitch, 0x2 is a new view model and 0x4 is a full rebind.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -137,13 +137,13 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
         // 0x7 covers all three bits, so the checked state is read again on any of them. With no
         // view model it becomes false.
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.i viewModelPushSwitch = null;
+            android.databinding.ObservableBoolean viewModelPushSwitch = null;
             if (viewModel != null) {
                 viewModelPushSwitch = viewModel.pushSwitch;
             }
-            a(0, viewModelPushSwitch);
+            updateRegistration(0, viewModelPushSwitch);
             if (viewModelPushSwitch != null) {
-                viewModelPushSwitchGet = viewModelPushSwitch.a;
+                viewModelPushSwitchGet = viewModelPushSwitch.get();
             }
             // The listener holders are created once and reused; only their view model is
             // repointed. With a null view model the locals stay null, so the listeners are cleared
@@ -172,15 +172,15 @@ public final class NotificationSettingBindingImpl extends NotificationSettingBin
         if ((dirtyFlags & 0x6L) != 0) {
             this.emailLayout.setOnClickListener(viewModelOpenEmailSetup);
             this.scheduleLayout.setOnClickListener(viewModelOpenScheduleSetting);
-            android.databinding.a.a_2.a(this.switchCompat, viewModelOnPushSwitchChanged, null);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchCompat, viewModelOnPushSwitchChanged, null);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.a_2.a(this.switchCompat, viewModelPushSwitchGet);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchCompat, viewModelPushSwitchGet);
         }
     }
     
     /**
-     * Calls the view model without a null check. c() only attaches this listener after giving it a
+     * Calls the view model without a null check. executeBindings() only attaches this listener after giving it a
      * non-null viewModel.
      */
     public static final class LayoutClickListener implements View.OnClickListener {

@@ -57,7 +57,7 @@ public final class PlaybackControlsBinding extends AbstractPlaybackBinding imple
         , (RSImageButton) bindings[3]
         , null
         );
-        this.rootLayout.setTag(null);
+        this.functionLayout.setTag(null);
         this.soundButton.setTag(null);
         this.captureButton.setTag(null);
         this.fastButton.setTag(null);
@@ -102,9 +102,9 @@ public final class PlaybackControlsBinding extends AbstractPlaybackBinding imple
             setViewModel((RemotePlayViewModel) variable);
         }
         else if (4 == variableId) {
-            setVideoController((VideoChannelInfo) variable);
+            setVideoInfo((VideoChannelInfo) variable);
         } else if (11 == variableId) {
-            setVideoPlayer((VideoChannelInfo) variable);
+            setChannelInfo((VideoChannelInfo) variable);
         }
         else {
             variableSet = false;
@@ -124,7 +124,7 @@ public final class PlaybackControlsBinding extends AbstractPlaybackBinding imple
         super.requestRebind();
     }
     @Override
-    public final void setVideoController(@Nullable VideoChannelInfo VideoController) {
+    public final void setVideoInfo(@Nullable VideoChannelInfo VideoController) {
         this.videoController = VideoController;
         synchronized(this) {
             // 0x800 appears in no mask in executeBindings, so this marks a pending pass without
@@ -135,13 +135,13 @@ public final class PlaybackControlsBinding extends AbstractPlaybackBinding imple
         super.requestRebind();
     }
     @Override
-    public final void setVideoPlayer(@Nullable VideoChannelInfo VideoPlayer) {
+    public final void setChannelInfo(@Nullable VideoChannelInfo VideoPlayer) {
         this.videoPlayer = VideoPlayer;
     }
 
     // Marks the dirty flag of the observed field with the given local id.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids 0–9 match the updateRegistration calls in executeBindings. Ids outside that
         // range return false.
         switch (localFieldId) {
@@ -531,7 +531,7 @@ public final class PlaybackControlsBinding extends AbstractPlaybackBinding imple
             }
         }
         // Click listeners are attached only on full invalidation, which happens once at
-        // construction. They read videoController at click time, so a later setVideoController
+        // construction. They read videoController at click time, so a later setVideoInfo
         // needs no reattachment.
         if ((dirtyFlags & 0x2000L) != 0) {
 
@@ -650,4 +650,7 @@ public final class PlaybackControlsBinding extends AbstractPlaybackBinding imple
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    private RemotePlayViewModel viewModel;
+    private VideoChannelInfo videoController;
+    private VideoChannelInfo videoPlayer;
 }

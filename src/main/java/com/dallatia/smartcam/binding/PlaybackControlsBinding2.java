@@ -59,7 +59,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                 (com.dallatia.rsuisdk.widget.RSImageButton) bindings[4],
                 (android.widget.TextView) bindings[1]
         );
-        this.rootLayout.setTag(null);
+        this.functionLayout.setTag(null);
         this.soundButton.setTag(null);
         this.captureButton.setTag(null);
         this.fastButton.setTag(null);
@@ -78,28 +78,28 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
         mStopListener = new com.dallatia.smartcam.click.PositionClickListener(this, 1);
         // Queues the first full bind; the listeners above must exist first, because that bind
         // attaches them.
-        d();
+        invalidateAll();
     }
 
     /**
      * Replaces, rather than ORs, all pending bits with the full-rebind bit 0x2000. Every section
-     * mask in c() contains 0x2000, so the next pass refreshes every view and attaches the click
+     * mask in executeBindings() contains 0x2000, so the next pass refreshes every view and attaches the click
      * listeners.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2000L;
         }
-        f();
+        requestRebind();
     }
 
     /**
-     * Reports whether any change is still waiting for c(); the flags are read under the same lock
+     * Reports whether any change is still waiting for executeBindings(); the flags are read under the same lock
      * that writes them.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -116,10 +116,10 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
             setViewModel((com.dallatia.smartcam.ui.remoteplayback.RemotePlayViewModel) variable);
         }
         else if (4 == variableId) {
-            setPlayer((com.dallatia.smartcam.base.video.render.VideoChannelInfo) variable);
+            setVideoInfo((com.dallatia.smartcam.base.video.render.VideoChannelInfo) variable);
         }
         else if (11 == variableId) {
-            setController((com.dallatia.smartcam.base.video.render.VideoChannelInfo) variable);
+            setChannelInfo((com.dallatia.smartcam.base.video.render.VideoChannelInfo) variable);
         }
         else {
             variableSet = false;
@@ -128,7 +128,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
     }
 
     /**
-     * Bit 0x400 forms part of every section mask in c(), so swapping the view model rereads all
+     * Bit 0x400 forms part of every section mask in executeBindings(), so swapping the view model rereads all
      * ten observables and re-registers them against the new instance. Null is allowed and leaves
      * every button disabled.
      */
@@ -138,14 +138,14 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        a(8);
-        super.f();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
     /**
-     * Only stores the value. No dirty bit is set, because no view in c() reads the player.
+     * Only stores the value. No dirty bit is set, because no view in executeBindings() reads the player.
      */
     @Override
-    public void setPlayer(@Nullable com.dallatia.smartcam.base.video.render.VideoChannelInfo Player) {
+    public void setVideoInfo(@Nullable com.dallatia.smartcam.base.video.render.VideoChannelInfo Player) {
         this.mPlayer = Player;
     }
     /**
@@ -153,22 +153,22 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
      * onItemClick reads mController when the click happens.
      */
     @Override
-    public void setController(@Nullable com.dallatia.smartcam.base.video.render.VideoChannelInfo Controller) {
+    public void setChannelInfo(@Nullable com.dallatia.smartcam.base.video.render.VideoChannelInfo Controller) {
         this.mController = Controller;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     /**
-     * localFieldId is the slot number passed to a(n, observable) in c(): 0 zoomEnabled, 1
+     * localFieldId is the slot number passed to updateRegistration(n, observable) in executeBindings(): 0 zoomEnabled, 1
      * pauseEnabled, 2 soundOn, 3 recordEnabled, 4 volumeIcon, 5 soundEnabled, 6 stopEnabled, 7
      * playing, 8 snapshotEnabled, 9 recording. An unknown slot returns false.
      */
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelZoomEnabled(fieldId);
@@ -294,7 +294,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
      * for zoomEnabled.
      */
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags in one locked step. A change arriving during this pass sets
         // fresh bits and is handled by a later pass instead of being lost.
@@ -334,14 +334,14 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.zoomEnabled
                     viewModelZoomEnabled1 = viewModel.zoomEnabled;
                 }
-                // The slot number must match case 0 in a(int, int). It is called even with null,
+                // The slot number must match case 0 in onFieldChange(int, Object, int). It is called even with null,
                 // so a swap to a null view model still reaches this slot.
-                a(0, viewModelZoomEnabled1);
+                updateRegistration(0, viewModelZoomEnabled1);
 
 
                 if (viewModelZoomEnabled1 != null) {
                     // read viewModel.zoomEnabled.get()
-                    viewModelZoomEnabled = viewModelZoomEnabled1.a;
+                    viewModelZoomEnabled = viewModelZoomEnabled1.get();
                 }
                 // The bits set here go only into the local copy and do not change mDirtyFlags.
                 if((dirtyFlags & 0x2401L) != 0) {
@@ -355,7 +355,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
 
 
                     // read viewModelZoomEnabled ? R.drawable.ic_fast_shadow : R.drawable.ic_fast_shadow_invalid
-                    fastButtonAndroidDrawableIcFastInvalidFastButtonAndroidDrawableIcFastShadow = viewModelZoomEnabled ? b(fastButton, R.drawable.ic_fast_shadow) : b(fastButton, R.drawable.ic_fast_shadow_invalid);
+                    fastButtonAndroidDrawableIcFastInvalidFastButtonAndroidDrawableIcFastShadow = viewModelZoomEnabled ? getDrawableFromResource(fastButton, R.drawable.ic_fast_shadow) : getDrawableFromResource(fastButton, R.drawable.ic_fast_shadow_invalid);
             }
             // pauseEnabled drives the capture button's enabled state and icon.
             if ((dirtyFlags & 0x2402L) != 0) {
@@ -368,12 +368,12 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.pauseEnabled
                     viewModelPauseEnabled1 = viewModel.pauseEnabled;
                 }
-                a(1, viewModelPauseEnabled1);
+                updateRegistration(1, viewModelPauseEnabled1);
 
 
                 if (viewModelPauseEnabled1 != null) {
                     // read viewModel.pauseEnabled.get()
-                    viewModelPauseEnabled = viewModelPauseEnabled1.a;
+                    viewModelPauseEnabled = viewModelPauseEnabled1.get();
                 }
                 if((dirtyFlags & 0x2402L) != 0) {
                     if(viewModelPauseEnabled) {
@@ -386,7 +386,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
 
 
                     // read viewModelPauseEnabled ? R.drawable.ic_capture_white : R.drawable.ic_capture_invalid
-                    captureButtonAndroidDrawableIcCaptureInvalidCaptureButtonAndroidDrawableIcCaptureWhite = viewModelPauseEnabled ? b(captureButton, R.drawable.ic_capture_white) : b(captureButton, R.drawable.ic_capture_invalid);
+                    captureButtonAndroidDrawableIcCaptureInvalidCaptureButtonAndroidDrawableIcCaptureWhite = viewModelPauseEnabled ? getDrawableFromResource(captureButton, R.drawable.ic_capture_white) : getDrawableFromResource(captureButton, R.drawable.ic_capture_invalid);
             }
             // A null soundOn value ends up false, per the comment below.
             if ((dirtyFlags & 0x2404L) != 0) {
@@ -400,17 +400,17 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.soundOn
                     viewModelSoundOn1 = viewModel.soundOn;
                 }
-                a(2, viewModelSoundOn1);
+                updateRegistration(2, viewModelSoundOn1);
 
 
                 if (viewModelSoundOn1 != null) {
                     // read viewModel.soundOn.get()
-                    viewModelSoundOn2 = (java.lang.Boolean) viewModelSoundOn1.a;
+                    viewModelSoundOn2 = (java.lang.Boolean) viewModelSoundOn1.get();
                 }
 
 
                     // read viewModel.soundOn.get() ?? false
-                    viewModelSoundOn = ViewDataBinding.a(viewModelSoundOn2);
+                    viewModelSoundOn = ViewDataBinding.safeUnbox(viewModelSoundOn2);
             }
             // recordEnabled drives the play button, not the record button.
             if ((dirtyFlags & 0x2408L) != 0) {
@@ -423,12 +423,12 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.recordEnabled
                     viewModelRecordEnabled1 = viewModel.recordEnabled;
                 }
-                a(3, viewModelRecordEnabled1);
+                updateRegistration(3, viewModelRecordEnabled1);
 
 
                 if (viewModelRecordEnabled1 != null) {
                     // read viewModel.recordEnabled.get()
-                    viewModelRecordEnabled = viewModelRecordEnabled1.a;
+                    viewModelRecordEnabled = viewModelRecordEnabled1.get();
                 }
                 if((dirtyFlags & 0x2408L) != 0) {
                     if(viewModelRecordEnabled) {
@@ -441,7 +441,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
 
 
                     // read viewModelRecordEnabled ? R.drawable.selector_play : R.drawable.ic_pause_shadow_invalid
-                    playButtonAndroidDrawableIcPauseShadowInvalidPlayButtonAndroidDrawableIcPauseShadow = viewModelRecordEnabled ? b(playButton, R.drawable.selector_play) : b(playButton, R.drawable.ic_pause_shadow_invalid);
+                    playButtonAndroidDrawableIcPauseShadowInvalidPlayButtonAndroidDrawableIcPauseShadow = viewModelRecordEnabled ? getDrawableFromResource(playButton, R.drawable.selector_play) : getDrawableFromResource(playButton, R.drawable.ic_pause_shadow_invalid);
             }
             // With no view model or a null value, this yields 0, which is later passed to
             // setImageResource on the sound button.
@@ -456,17 +456,17 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.volumeIcon
                     viewModelVolumeIcon1 = viewModel.volumeIcon;
                 }
-                a(4, viewModelVolumeIcon1);
+                updateRegistration(4, viewModelVolumeIcon1);
 
 
                 if (viewModelVolumeIcon1 != null) {
                     // read viewModel.volumeIcon.get()
-                    viewModelVolumeIcon2 = (java.lang.Integer) viewModelVolumeIcon1.a;
+                    viewModelVolumeIcon2 = (java.lang.Integer) viewModelVolumeIcon1.get();
                 }
 
 
                     // read viewModel.volumeIcon.get() ?? 0
-                    viewModelVolumeIcon = ViewDataBinding.a(viewModelVolumeIcon2);
+                    viewModelVolumeIcon = ViewDataBinding.safeUnbox(viewModelVolumeIcon2);
             }
             // soundEnabled only enables or disables the sound button; it picks no icon.
             if ((dirtyFlags & 0x2420L) != 0) {
@@ -479,12 +479,12 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.soundEnabled
                     viewModelSoundEnabled1 = viewModel.soundEnabled;
                 }
-                a(5, viewModelSoundEnabled1);
+                updateRegistration(5, viewModelSoundEnabled1);
 
 
                 if (viewModelSoundEnabled1 != null) {
                     // read viewModel.soundEnabled.get()
-                    viewModelSoundEnabled = viewModelSoundEnabled1.a;
+                    viewModelSoundEnabled = viewModelSoundEnabled1.get();
                 }
             }
             // stopEnabled drives the record button's enabled state and icon.
@@ -498,12 +498,12 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.stopEnabled
                     viewModelStopEnabled1 = viewModel.stopEnabled;
                 }
-                a(6, viewModelStopEnabled1);
+                updateRegistration(6, viewModelStopEnabled1);
 
 
                 if (viewModelStopEnabled1 != null) {
                     // read viewModel.stopEnabled.get()
-                    viewModelStopEnabled = viewModelStopEnabled1.a;
+                    viewModelStopEnabled = viewModelStopEnabled1.get();
                 }
                 if((dirtyFlags & 0x2440L) != 0) {
                     if(viewModelStopEnabled) {
@@ -516,7 +516,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
 
 
                     // read viewModelStopEnabled ? R.drawable.selector_record : R.drawable.ic_rec_invalid
-                    recordButtonAndroidDrawableIcRecInvalidRecordButtonAndroidDrawableIcRec = viewModelStopEnabled ? b(recordButton, R.drawable.selector_record) : b(recordButton, R.drawable.ic_rec_invalid);
+                    recordButtonAndroidDrawableIcRecInvalidRecordButtonAndroidDrawableIcRec = viewModelStopEnabled ? getDrawableFromResource(recordButton, R.drawable.selector_record) : getDrawableFromResource(recordButton, R.drawable.ic_rec_invalid);
             }
             if ((dirtyFlags & 0x2480L) != 0) {
 
@@ -529,17 +529,17 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.playing
                     viewModelPlaying1 = viewModel.playing;
                 }
-                a(7, viewModelPlaying1);
+                updateRegistration(7, viewModelPlaying1);
 
 
                 if (viewModelPlaying1 != null) {
                     // read viewModel.playing.get()
-                    viewModelPlaying2 = (java.lang.Boolean) viewModelPlaying1.a;
+                    viewModelPlaying2 = (java.lang.Boolean) viewModelPlaying1.get();
                 }
 
 
                     // read viewModel.playing.get() ?? false
-                    viewModelPlaying = ViewDataBinding.a(viewModelPlaying2);
+                    viewModelPlaying = ViewDataBinding.safeUnbox(viewModelPlaying2);
             }
             // snapshotEnabled drives the slow button.
             if ((dirtyFlags & 0x2500L) != 0) {
@@ -552,12 +552,12 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.snapshotEnabled
                     viewModelSnapshotEnabled1 = viewModel.snapshotEnabled;
                 }
-                a(8, viewModelSnapshotEnabled1);
+                updateRegistration(8, viewModelSnapshotEnabled1);
 
 
                 if (viewModelSnapshotEnabled1 != null) {
                     // read viewModel.snapshotEnabled.get()
-                    viewModelSnapshotEnabled = viewModelSnapshotEnabled1.a;
+                    viewModelSnapshotEnabled = viewModelSnapshotEnabled1.get();
                 }
                 if((dirtyFlags & 0x2500L) != 0) {
                     if(viewModelSnapshotEnabled) {
@@ -570,7 +570,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
 
 
                     // read viewModelSnapshotEnabled ? R.drawable.ic_slow_shadow : R.drawable.ic_slow_invalid
-                    slowButtonAndroidDrawableIcSlowInvalidSlowButtonAndroidDrawableIcSlowShadow = viewModelSnapshotEnabled ? b(slowButton, R.drawable.ic_slow_shadow) : b(slowButton, R.drawable.ic_slow_invalid);
+                    slowButtonAndroidDrawableIcSlowInvalidSlowButtonAndroidDrawableIcSlowShadow = viewModelSnapshotEnabled ? getDrawableFromResource(slowButton, R.drawable.ic_slow_shadow) : getDrawableFromResource(slowButton, R.drawable.ic_slow_invalid);
             }
             // recording only sets the record button's selected state, not its icon.
             if ((dirtyFlags & 0x2600L) != 0) {
@@ -584,17 +584,17 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // read viewModel.recording
                     viewModelRecording1 = viewModel.recording;
                 }
-                a(9, viewModelRecording1);
+                updateRegistration(9, viewModelRecording1);
 
 
                 if (viewModelRecording1 != null) {
                     // read viewModel.recording.get()
-                    viewModelRecording2 = (java.lang.Boolean) viewModelRecording1.a;
+                    viewModelRecording2 = (java.lang.Boolean) viewModelRecording1.get();
                 }
 
 
                     // read viewModel.recording.get() ?? false
-                    viewModelRecording = ViewDataBinding.a(viewModelRecording2);
+                    viewModelRecording = ViewDataBinding.safeUnbox(viewModelRecording2);
             }
 
         }
@@ -662,7 +662,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                     // The hide event is posted before the visibility value flips.
                     RemotePlayViewModel.postHideEvent();
                     // toggle between View.VISIBLE (0) and View.GONE (8)
-                    viewModel.viewVisibility.a(Integer.valueOf(viewModel.viewVisibility.a.intValue() == 0 ? 8 : 0));
+                    viewModel.viewVisibility.set(Integer.valueOf(viewModel.viewVisibility.get().intValue() == 0 ? 8 : 0));
                 }
                 break;
             }
@@ -713,4 +713,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    private RemotePlayViewModel mViewModel;
+    private VideoChannelInfo mController;
+    private VideoChannelInfo mPlayer;
 }

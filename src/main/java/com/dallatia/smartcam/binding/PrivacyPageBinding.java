@@ -30,7 +30,7 @@ public abstract class PrivacyPageBinding extends ViewDataBinding {
     public final View divider;
     protected PrivacyViewModel viewModel;
 
-    protected PrivacyPageBinding(android.databinding.e bindingComponent, View root, Button agreeButton, Button disagreeButton, FrameLayout contentFrame, View noInternetView, RSToolBar toolbar, View divider) {
+    protected PrivacyPageBinding(android.databinding.DataBindingComponent bindingComponent, View root, Button agreeButton, Button disagreeButton, FrameLayout contentFrame, View noInternetView, RSToolBar toolbar, View divider) {
         // One observed field, matching local field 0 in PrivacyPageBindingImpl.
         super(bindingComponent, root, 1);
         this.agreeButton = agreeButton;

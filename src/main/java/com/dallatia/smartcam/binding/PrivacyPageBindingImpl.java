@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.click.PositionClickListener;
@@ -18,12 +18,12 @@ import com.dallatia.smartcam.ui.about.subpage.PrivacyViewModel;
 
 /**
  * Flag bits: 0x1 means viewModel.buttonsVisible changed (local field 0), 0x2 means a new view
- * model, and 0x4 means a full rebind from d(). 0x7 covers all three.
+ * model, and 0x4 means a full rebind from invalidateAll(). 0x7 covers all three.
  */
 public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements PositionClickListener.PositionCallback {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
@@ -43,33 +43,33 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
         sViewsWithIds.put(R.id.about_privacy_content, 6);
     }
 
-    public PrivacyPageBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public PrivacyPageBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private PrivacyPageBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private PrivacyPageBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[2], (Button) bindings[1], (FrameLayout) bindings[6], (View) bindings[3], (RSToolBar) bindings[4], (View) bindings[5]);
         this.agreeButton.setTag(null);
         this.disagreeButton.setTag(null);
         this.rootView = (ConstraintLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Positions 1 and 2 must match the cases in onItemClick.
         this.mAgreeClick = new PositionClickListener(this, 1);
         this.mDisagreeClick = new PositionClickListener(this, 2);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -79,7 +79,7 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         boolean z;
         // Only variable id 11 is accepted. Other ids return false.
         if (11 == variableId) {
@@ -97,12 +97,12 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int state) {
+    public final boolean onFieldChange(int localFieldId, Object object, int state) {
         // Only local field 0 exists. Other ids report no change.
         if (localFieldId != 0) {
             return false;
@@ -122,7 +122,7 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change during this pass is kept for the next
@@ -130,7 +130,7 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        android.databinding.i buttonsVisibleField = null;
+        android.databinding.ObservableBoolean buttonsVisibleField = null;
         PrivacyViewModel viewModel = this.viewModel;
         long changedFlags = dirtyFlags & 0x7L;
         int agreeButtonVisibility = 0;
@@ -138,11 +138,11 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
             if (viewModel != null) {
                 buttonsVisibleField = viewModel.buttonsVisible;
             }
-            a(0, buttonsVisibleField);
+            updateRegistration(0, buttonsVisibleField);
             boolean agreeEnabled = false;
             // A null model or a null field counts as false, so both buttons become GONE (8).
             if (buttonsVisibleField != null) {
-                agreeEnabled = buttonsVisibleField.a;
+                agreeEnabled = buttonsVisibleField.get();
             }
             if (changedFlags != 0L) {
                 if (agreeEnabled) {
@@ -153,7 +153,7 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
             }
             agreeButtonVisibility = agreeEnabled ? 0 : 8;
         }
-        // Bit 0x4 is set only by d(), so the listeners are set on the full rebind and not on model
+        // Bit 0x4 is set only by invalidateAll(), so the listeners are set on the full rebind and not on model
         // changes.
         if ((0x4L & dirtyFlags) != 0L) {
             this.agreeButton.setOnClickListener(this.mDisagreeClick);
@@ -187,7 +187,7 @@ public final class PrivacyPageBindingImpl extends PrivacyPageBinding implements 
                     } else {
                         // declining outside the user plan flow stores the choice and leaves the app
                         PreferenceHelper.putBoolean(viewModel.context, "agreePrivacy", false);
-                        com.blankj.utilcode.util.a_2.a();
+                        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
                     }
                 }
                 break;

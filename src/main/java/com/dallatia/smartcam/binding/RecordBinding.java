@@ -80,7 +80,7 @@ public final class RecordBinding extends RecordBindingBase  {
 
     // Marks the binding dirty when the observable registered under localFieldId changes.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the color field and slot 1 is the flag. Only fieldId 0 marks the binding
         // dirty.
         switch (localFieldId) {
@@ -195,7 +195,7 @@ public final class RecordBinding extends RecordBindingBase  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            android.databinding.a.e.a(this.recordButton, new android.graphics.drawable.ColorDrawable(viewModelColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.recordButton, new android.graphics.drawable.ColorDrawable(viewModelColor));
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

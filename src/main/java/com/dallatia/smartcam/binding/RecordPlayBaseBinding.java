@@ -56,7 +56,7 @@ public abstract class RecordPlayBaseBinding extends ViewDataBinding {
 	 * localFieldCount is the number of observable field slots the subclass registers. It is passed
 	 * straight to ViewDataBinding.
 	 */
-	protected RecordPlayBaseBinding(android.databinding.e bindingComponent, View root,
+	protected RecordPlayBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root,
 			int localFieldCount, View overlayView, RelativeLayout titleBar, RSImageButton backButton,
 			FrameLayout videoContainer, FrameLayout liveContainer, ImageView snapshotView,
 			LinearLayout controlBar, LinearLayout bottomBar, RSImageButton playButton,

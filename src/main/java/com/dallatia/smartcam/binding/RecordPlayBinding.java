@@ -162,7 +162,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, Object object, final int fieldId) {
         // Returning true tells the base class the change dirtied this binding and a rebind is
         // needed. Unknown ids return false.
         switch (localFieldId) {
@@ -295,7 +295,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
             updateRegistration(2, viewModelPlaybackPlaying);
 
             if (viewModelPlaybackPlaying != null) {
-                playbackPlaying = viewModelPlaybackPlaying.a;
+                playbackPlaying = viewModelPlaybackPlaying.get();
             }
 
             if (playbackPlaying) {
@@ -317,7 +317,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
             updateRegistration(0, viewModelAudioEnabled);
 
             if (viewModelAudioEnabled != null) {
-                audioEnabled = viewModelAudioEnabled.a;
+                audioEnabled = viewModelAudioEnabled.get();
             }
 
             if (audioEnabled) {
@@ -370,7 +370,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
             updateRegistration(1, viewModelTimeText1);
 
             if (viewModelTimeText1 != null) {
-                viewModelTimeText = (String) viewModelTimeText1.a;
+                viewModelTimeText = (String) viewModelTimeText1.get();
             }
         }
         if ((dirtyFlags & 0x190L) != 0) {
@@ -383,7 +383,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
             updateRegistration(4, viewModelDuration1);
 
             if (viewModelDuration1 != null) {
-                viewModelDuration = viewModelDuration1.a;
+                viewModelDuration = viewModelDuration1.get();
             }
         }
 
@@ -397,7 +397,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
             updateRegistration(5, viewModelProgress1);
 
             if (viewModelProgress1 != null) {
-                viewModelProgress = viewModelProgress1.a;
+                viewModelProgress = viewModelProgress1.get();
             }
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
@@ -410,7 +410,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
             updateRegistration(6, viewModelCover1);
 
             if (viewModelCover1 != null) {
-                viewModelCover = (Bitmap) viewModelCover1.a;
+                viewModelCover = (Bitmap) viewModelCover1.get();
             }
         }
 
@@ -426,7 +426,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
 
             // A missing observable counts as not playing. For example, playback playing with
             // viewModel.playing false or null gives the pause icon.
-            showPause = viewModelPlaying == null || !viewModelPlaying.a;
+            showPause = viewModelPlaying == null || !viewModelPlaying.get();
         }
 
         // The mask includes the view model bit, so a new view model also recomputes the icon. With
@@ -479,7 +479,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
         if ((dirtyFlags & 0x180L) != 0) {
             // Handlers are attached together so start, change and stop tracking all report to the
             // same view model.
-            SeekBarBindingAdapter.a(progressBar, actionHandler, seekBarListener, progressListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(progressBar, actionHandler, seekBarListener, progressListener, null);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
             RecordPlayViewModel.showFrame(coverView, viewModelCover);
@@ -565,7 +565,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
         RecordPlayViewModel viewModel;
 
         @Override
-        public final void a(int progress, boolean fromUser) {
+        public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             viewModel.previewSeek(progress, fromUser);
         }
     }
@@ -574,7 +574,7 @@ public final class RecordPlayBinding extends RecordPlayBaseBinding implements Po
         RecordPlayViewModel viewModel;
 
         @Override
-        public final void a() {
+        public final void onStartTrackingTouch(SeekBar seekBar) {
             viewModel.beginSeek();
         }
     }

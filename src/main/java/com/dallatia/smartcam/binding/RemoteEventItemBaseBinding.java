@@ -14,12 +14,12 @@ import com.dallatia.smartcam.ui.remoteplayback.entity.RemoteEventItemViewMode;
  */
 public abstract class RemoteEventItemBaseBinding extends ViewDataBinding {
 
-    protected RemoteEventItemBaseBinding(android.databinding.e bindingComponent, View root_
+    protected RemoteEventItemBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root_
         , ImageView iconView
         , TextView titleText
         , TextView subtitleText
         ) {
-        // The 2 is the number of observed slots both subclasses use in c().
+        // The 2 is the number of observed slots both subclasses use in executeBindings().
         super(bindingComponent, root_, 2);
         this.iconView = iconView;
         this.titleText = titleText;

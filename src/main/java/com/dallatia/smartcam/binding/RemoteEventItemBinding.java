@@ -16,11 +16,11 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
     implements PositionClickListener.PositionCallback {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
     /**
-     * Starts with every bit set. The constructor's call to d() replaces this with 0x8.
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces this with 0x8.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -28,11 +28,11 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
     @Nullable
     private final android.view.View.OnClickListener clickCallback1;
 
-    public RemoteEventItemBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public RemoteEventItemBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 is the size of bindings. Index 1 is the icon, 3 the title and 2 the subtitle.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private RemoteEventItemBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private RemoteEventItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[3]
@@ -43,22 +43,22 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickCallback1 = new PositionClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,15 +68,15 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             if (2 == variableId) {
                 this.viewModel = (com.dallatia.smartcam.ui.remoteplayback.entity.RemoteEventItemViewMode) variable;
                 synchronized(this) {
                             mDirtyFlags |= 0x4L;
                 }
-                a(2);
-                super.f();
+                notifyPropertyChanged(2);
+                super.requestRebind();
             }
         else {
             variableSet = false;
@@ -85,7 +85,7 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFirstObservable(fieldId);
@@ -118,7 +118,7 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -145,27 +145,27 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
             // 0xd is 0x8|0x4|0x1. A change to selected alone (0x1) refreshes the three selected
             // states and nothing else.
             if ((dirtyFlags & 0xdL) != 0) {
-                    android.databinding.j viewModelSelected = null;
+                    android.databinding.ObservableField viewModelSelected = null;
                     if (viewModel != null) {
                         // read viewModel.selected
                         viewModelSelected = viewModel.selected;
                     }
-                    a(0, viewModelSelected);
+                    updateRegistration(0, viewModelSelected);
 
                     // read viewModel.selected's value, null counts as false
-                    viewModelSelectedGet = ViewDataBinding.a(viewModelSelected != null ? (Boolean) viewModelSelected.a : null);
+                    viewModelSelectedGet = ViewDataBinding.safeUnbox(viewModelSelected != null ? (Boolean) viewModelSelected.get() : null);
             }
             // 0xe is 0x8|0x4|0x2. A change to iconRes alone (0x2) resets only the icon.
             if ((dirtyFlags & 0xeL) != 0) {
-                    android.databinding.j viewModelIconRes = null;
+                    android.databinding.ObservableField viewModelIconRes = null;
                     if (viewModel != null) {
                         // read viewModel.iconRes
                         viewModelIconRes = viewModel.iconRes;
                     }
-                    a(1, viewModelIconRes);
+                    updateRegistration(1, viewModelIconRes);
 
                     // read viewModel.iconRes's value, null counts as 0
-                    viewModelIconResGet = ViewDataBinding.a(viewModelIconRes != null ? (Integer) viewModelIconRes.a : null);
+                    viewModelIconResGet = ViewDataBinding.safeUnbox(viewModelIconRes != null ? (Integer) viewModelIconRes.get() : null);
             }
         }
 
@@ -186,9 +186,9 @@ public final class RemoteEventItemBinding extends RemoteEventItemBaseBinding
         if ((dirtyFlags & 0xcL) != 0) {
 
                 // read viewModel.title
-                android.databinding.a.d.a(this.titleText, viewModelTitle);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
                 // read viewModel.time
-                android.databinding.a.d.a(this.subtitleText, viewModelTime);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelTime);
         }
     }
 

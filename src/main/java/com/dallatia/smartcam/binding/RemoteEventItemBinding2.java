@@ -29,10 +29,10 @@ public abstract class RemoteEventItemBinding2  extends ViewDataBinding {
     @NonNull
     public final View divider;
 
-    protected RemoteEventItemBinding2(android.databinding.e _bindingComponent, View _root
+    protected RemoteEventItemBinding2(android.databinding.DataBindingComponent _bindingComponent, View _root
         , ImageView thumbnail, ImageView statusIcon, TextView nameText, TextView statusText, View divider) {
         // The 2 matches the two observed fields, local ids 0 (selected) and 1 (icon), that the
-        // subclass dispatches in a(int, int).
+        // subclass dispatches in onFieldChange(int, Object, int).
         super(_bindingComponent, _root, 2);
         this.thumbnail = thumbnail;
         this.statusIcon = statusIcon;
@@ -42,7 +42,7 @@ public abstract class RemoteEventItemBinding2  extends ViewDataBinding {
     }
 
     /**
-     * Assigned by the subclass's a(2, ...) and null until then. Every read in the subclass checks
+     * Assigned by the subclass's setVariable(2, ...) and null until then. Every read in the subclass checks
      * for null.
      */
     protected RemoteEventItemViewMode viewMode;

@@ -15,13 +15,13 @@ import com.dallatia.smartcam.ui.remoteplayback.entity.RemoteEventItemViewMode;
 
 /**
  * Binds a RemoteEventItemViewMode to one event row. Dirty bits: 0x1 selected changed, 0x2 icon
- * changed, 0x4 viewMode replaced, 0x8 full pass from d(). A click on the offline button ends in
+ * changed, 0x4 viewMode replaced, 0x8 full pass from invalidateAll(). A click on the offline button ends in
  * viewMode.performClick().
  */
 public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 implements PositionClickListener.PositionCallback  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -43,11 +43,11 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
 
     // dirty flag
     private  long dirtyFlags = -1L;
-    public RemoteEventItemBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
+    public RemoteEventItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the size of the bindings array. Slots 0 to 6 are all read below.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private RemoteEventItemBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private RemoteEventItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[2]
@@ -62,24 +62,24 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
         this.offlineButton.setTag(null);
         this.nameText.setTag(null);
         this.statusText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new PositionClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. 0x8 falls inside masks 0xc, 0xd and 0xe, so the next
             // pass refreshes every view and attaches the listener.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -89,7 +89,7 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Only variable id 2 is accepted. Any other id returns false and leaves flags and
             // viewMode untouched.
@@ -100,8 +100,8 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
                     // re-read for the new model.
                     dirtyFlags |= 0x4L;
                 }
-                a(2);
-                super.f();
+                notifyPropertyChanged(2);
+                super.requestRebind();
             }
             else {
                 variableSet = false;
@@ -110,9 +110,9 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
-        // Id 0 is viewMode.selected and id 1 is viewMode.icon, as registered in c() through a(0,
-        // selected) and a(1, icon).
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Id 0 is viewMode.selected and id 1 is viewMode.icon, as registered in executeBindings() through updateRegistration(0,
+        // selected) and updateRegistration(1, icon).
         switch (localFieldId) {
             case 0 :
                 return onChangeSelectedFlag(fieldId);
@@ -144,7 +144,7 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock. Bits set during this pass stay for the
         // next one instead of being lost.
@@ -153,8 +153,8 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
             this.dirtyFlags = 0;
         }
         boolean selectedBoolean = false;
-        android.databinding.j selected = null;
-        android.databinding.j icon = null;
+        android.databinding.ObservableField selected = null;
+        android.databinding.ObservableField icon = null;
         java.lang.String eventTitle = null;
         int iconInt = 0;
         java.lang.String eventDate = null;
@@ -177,10 +177,10 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
                     // With a null viewMode, selected stays null.
                     selected = viewMode.selected;
                 }
-                a(0, selected);
+                updateRegistration(0, selected);
 
                 // read viewMode.selected.get()
-                selectedBoolean = ViewDataBinding.a(selected != null ? (Boolean) selected.a : null);
+                selectedBoolean = ViewDataBinding.safeUnbox(selected != null ? (Boolean) selected.get() : null);
             }
 
             if ((dirtyFlags & 0xeL) != 0) {
@@ -188,10 +188,10 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
                 if (viewMode != null) {
                     icon = viewMode.icon;
                 }
-                a(1, icon);
+                updateRegistration(1, icon);
 
                 // read viewMode.icon.get()
-                iconInt = ViewDataBinding.a(icon != null ? (Integer) icon.a : null);
+                iconInt = ViewDataBinding.safeUnbox(icon != null ? (Integer) icon.get() : null);
             }
         }
         // Each view is written only for its own bits. With flags 0x1, only the selection state is
@@ -206,12 +206,12 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
             this.statusIcon.setImageResource(iconInt);
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            // Runs only on a pass after d(). Later rebinds leave the listener as it is.
+            // Runs only on a pass after invalidateAll(). Later rebinds leave the listener as it is.
             this.offlineButton.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            android.databinding.a.d.a(this.nameText, eventTitle);
-            android.databinding.a.d.a(this.statusText, eventDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, eventTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, eventDate);
         }
     }
 

@@ -53,12 +53,12 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
     viewsWithIds.put(R.id.iv_audio_on, 5);
   }
 
-  public RemotePlaybackWidgetBinding(@Nullable android.databinding.e bindingComponent, @NonNull View root)
+  public RemotePlaybackWidgetBinding(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
   }
 
-  private RemotePlaybackWidgetBinding(android.databinding.e bindingComponent, View root, Object[] bindings)
+  private RemotePlaybackWidgetBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root, (ImageView)bindings[5], (ImageView)bindings[4]);
     this.imageSecond.setTag(null);
@@ -78,7 +78,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // Maps a local field id to its dirty bit: id n sets bit 1<<n, so id 4 sets 0x10. Ids above 6
     // return false and mark nothing.
@@ -221,7 +221,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
       // 0x190 is a full rebind, a new widget, or a statusText change (bit 4).
       if ((flags & 0x190L) != 0L)
       {
-        android.databinding.j statusField;
+        android.databinding.ObservableField statusField;
         if (widget != null)
           statusField = widget.statusText;
         else
@@ -230,7 +230,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
         // above.
         updateRegistration(4, statusField);
         if (statusField != null)
-          statusText = (String)statusField.a;
+          statusText = (String)statusField.get();
         else
           statusText = null;
       }
@@ -249,7 +249,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
           uiState = null;
         if ((flags & 0x181L) != 0L)
         {
-          android.databinding.j controlsField;
+          android.databinding.ObservableField controlsField;
           if (uiState != null)
             controlsField = uiState.controlsVisibility;
           else
@@ -257,7 +257,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
           updateRegistration(0, controlsField);
           // safeUnbox turns a missing value into 0, which is View.VISIBLE, so a null field leaves
           // the view shown.
-          controlsVisibility = ViewDataBinding.safeUnbox(controlsField != null ? (Integer)controlsField.a : null);
+          controlsVisibility = ViewDataBinding.safeUnbox(controlsField != null ? (Integer)controlsField.get() : null);
         }
         else
         {
@@ -265,13 +265,13 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
         }
         if ((flags & 0x182L) != 0L)
         {
-          android.databinding.j speedField;
+          android.databinding.ObservableField speedField;
           if (uiState != null)
             speedField = uiState.speedVisibility;
           else
             speedField = null;
           updateRegistration(1, speedField);
-          speedVisibility = ViewDataBinding.safeUnbox(speedField != null ? (Integer)speedField.a : null);
+          speedVisibility = ViewDataBinding.safeUnbox(speedField != null ? (Integer)speedField.get() : null);
         }
         else
         {
@@ -279,13 +279,13 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
         }
         if ((flags & 0x184L) != 0L)
         {
-          android.databinding.j eventsField;
+          android.databinding.ObservableField eventsField;
           if (uiState != null)
             eventsField = uiState.eventsVisibility;
           else
             eventsField = null;
           updateRegistration(2, eventsField);
-          eventsVisibility = ViewDataBinding.safeUnbox(eventsField != null ? (Integer)eventsField.a : null);
+          eventsVisibility = ViewDataBinding.safeUnbox(eventsField != null ? (Integer)eventsField.get() : null);
         }
         else
         {
@@ -294,7 +294,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
         long isPlayingFlags = flags & 0x188L;
         if (isPlayingFlags != 0L)
         {
-          android.databinding.i isPlayingField;
+          android.databinding.ObservableBoolean isPlayingField;
           if (uiState != null)
             isPlayingField = uiState.isPlaying;
           else
@@ -302,7 +302,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
           updateRegistration(3, isPlayingField);
           boolean isPlaying;
           if (isPlayingField != null)
-            isPlaying = isPlayingField.a;
+            isPlaying = isPlayingField.get();
           else
             isPlaying = false;
           if (isPlayingFlags != 0L)
@@ -334,13 +334,13 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
         }
         if ((flags & 0x1c0L) != 0L)
         {
-          android.databinding.j messageField;
+          android.databinding.ObservableField messageField;
           if (uiState != null)
             messageField = uiState.messageVisibility;
           else
             messageField = null;
           updateRegistration(6, messageField);
-          messageVisibility = ViewDataBinding.safeUnbox(messageField != null ? (Integer)messageField.a : null);
+          messageVisibility = ViewDataBinding.safeUnbox(messageField != null ? (Integer)messageField.get() : null);
         }
         else
         {
@@ -357,14 +357,14 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
       }
       if ((flags & 0x1a0L) != 0L)
       {
-        android.databinding.j speedTextField;
+        android.databinding.ObservableField speedTextField;
         if (widget != null)
           speedTextField = widget.speedText;
         else
           speedTextField = null;
         updateRegistration(5, speedTextField);
         if (speedTextField != null)
-          speedText = (String)speedTextField.a;
+          speedText = (String)speedTextField.get();
         else
           speedText = null;
       }
@@ -386,7 +386,7 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
     // Each setter runs only when its own bits are set, so a speedText change updates
     // subtitleView's text and nothing else.
     if ((flags & 0x188L) != 0L)
-      android.databinding.a.e.a(this.imageSecond, streamDrawable);
+      android.databinding.adapters.ViewBindingAdapter.setBackground(this.imageSecond, streamDrawable);
     // The click listener is attached only on a full rebind. A new widget alone does not reattach
     // it.
     if ((0x100L & flags) != 0L)
@@ -396,11 +396,11 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
     if ((0x181L & flags) != 0L)
       this.loadingBar.setVisibility(controlsVisibility);
     if ((flags & 0x190L) != 0L)
-      android.databinding.a.d.a(this.mboundView2, statusText);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, statusText);
     if ((0x1c0L & flags) != 0L)
       this.mboundView2.setVisibility(messageVisibility);
     if ((0x1a0L & flags) != 0L)
-      android.databinding.a.d.a(this.subtitleView, speedText);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, speedText);
     if ((flags & 0x182L) != 0L)
       this.subtitleView.setVisibility(speedVisibility);
   }
@@ -437,20 +437,20 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
     if (widget != null)
     {
       // toggles between main and sub stream
-      if (widget.channel.streamType.a.equals(ModelEnums.StreamType.MainStream))
+      if (widget.channel.streamType.get().equals(ModelEnums.StreamType.MainStream))
       {
         // Stream type and isPlaying always change together. Main becomes sub with isPlaying false;
         // anything else becomes main with isPlaying true. Through bit 0x8 this also swaps the
         // button drawable.
-        widget.channel.streamType.a(ModelEnums.StreamType.SubStream);
-        widget.uiState.isPlaying.a(false);
+        widget.channel.streamType.set(ModelEnums.StreamType.SubStream);
+        widget.uiState.isPlaying.set(false);
       }
       else
       {
-        widget.channel.streamType.a(ModelEnums.StreamType.MainStream);
-        widget.uiState.isPlaying.a(true);
+        widget.channel.streamType.set(ModelEnums.StreamType.MainStream);
+        widget.uiState.isPlaying.set(true);
       }
-      EventBus.getDefault().d(new ValueHolder<>(9));
+      EventBus.getDefault().post(new ValueHolder<>(9));
     }
   }
 

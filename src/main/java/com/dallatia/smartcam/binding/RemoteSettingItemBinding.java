@@ -92,7 +92,7 @@ public final class RemoteSettingItemBinding extends RemoteSettingItemBindingBase
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0, holding viewModel.title, is ever registered.
         switch (localFieldId) {
             case 0 :
@@ -119,7 +119,7 @@ public final class RemoteSettingItemBinding extends RemoteSettingItemBindingBase
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.databinding.j viewModelState = null;
+        android.databinding.ObservableField viewModelState = null;
         ObservableFormState viewModel = this.viewModel;
         String viewModelStateA = null;
 
@@ -132,8 +132,8 @@ public final class RemoteSettingItemBinding extends RemoteSettingItemBindingBase
             updateRegistration(0, viewModelState);
 
             if (viewModelState != null) {
-                // read viewModel.title.a
-                viewModelStateA = (String) viewModelState.a;
+                // read viewModel.title.get()
+                viewModelStateA = (String) viewModelState.get();
             }
         }
         if ((dirtyFlags & 0x4L) != 0) {

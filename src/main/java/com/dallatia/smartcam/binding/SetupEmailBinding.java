@@ -48,7 +48,7 @@ public abstract class SetupEmailBinding extends ViewDataBinding
   public final EditText usernameEdit;
   protected SetupEmailViewModel viewModel;
 
-  protected SetupEmailBinding(android.databinding.e bindingComponent, View root, EditText usernameEdit,
+  protected SetupEmailBinding(android.databinding.DataBindingComponent bindingComponent, View root, EditText usernameEdit,
       EditText serverEdit, EditText portEdit, EditText recipientEdit,
       PasswordEditText passwordEdit, LinearLayout enableGroup,
       RelativeLayout enableRow, ToggleButton passwordToggle, RSToolBar toolBar)

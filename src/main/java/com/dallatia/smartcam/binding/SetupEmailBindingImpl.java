@@ -43,33 +43,33 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
    * Copies the switch state back into viewModel.emailEnabled. Does nothing if the model or that
    * field is null.
    */
-  private android.databinding.g enableWatcher = new android.databinding.g()
+  private android.databinding.InverseBindingListener enableWatcher = new android.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
       boolean checked = SetupEmailBindingImpl.this.enableSwitch.isChecked();
       SetupEmailViewModel viewModel = SetupEmailBindingImpl.this.viewModel;
       if (viewModel != null)
       {
-        android.databinding.i emailEnabled = viewModel.emailEnabled;
+        android.databinding.ObservableBoolean emailEnabled = viewModel.emailEnabled;
         if (emailEnabled != null)
-          emailEnabled.a(checked);
+          emailEnabled.set(checked);
       }
     }
   };
-  private android.databinding.g passwordWatcher = new android.databinding.g()
+  private android.databinding.InverseBindingListener passwordWatcher = new android.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
-      String text = android.databinding.a.d.a(SetupEmailBindingImpl.this.passwordEdit);
+      String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(SetupEmailBindingImpl.this.passwordEdit);
       SetupEmailViewModel viewModel = SetupEmailBindingImpl.this.viewModel;
       if (viewModel != null)
       {
-        android.databinding.j<String> senderPassword = viewModel.senderPassword;
+        android.databinding.ObservableField<String> senderPassword = viewModel.senderPassword;
         if (senderPassword != null)
-          senderPassword.a(text);
+          senderPassword.set(text);
       }
     }
   };
@@ -78,65 +78,65 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
    * with recvEmailOne, and recipientEdit with senderEmail. executeBindings reads back through the
    * same pairs, so both sides must change together.
    */
-  private android.databinding.g portWatcher = new android.databinding.g()
+  private android.databinding.InverseBindingListener portWatcher = new android.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
-      String text = android.databinding.a.d.a(SetupEmailBindingImpl.this.portEdit);
+      String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(SetupEmailBindingImpl.this.portEdit);
       SetupEmailViewModel viewModel = SetupEmailBindingImpl.this.viewModel;
       if (viewModel != null)
       {
-        android.databinding.j<String> recvEmailThree = viewModel.recvEmailThree;
+        android.databinding.ObservableField<String> recvEmailThree = viewModel.recvEmailThree;
         if (recvEmailThree != null)
-          recvEmailThree.a(text);
+          recvEmailThree.set(text);
       }
     }
   };
-  private android.databinding.g recipientWatcher = new android.databinding.g()
+  private android.databinding.InverseBindingListener recipientWatcher = new android.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
-      String text = android.databinding.a.d.a(SetupEmailBindingImpl.this.recipientEdit);
+      String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(SetupEmailBindingImpl.this.recipientEdit);
       SetupEmailViewModel viewModel = SetupEmailBindingImpl.this.viewModel;
       if (viewModel != null)
       {
-        android.databinding.j<String> senderEmail = viewModel.senderEmail;
+        android.databinding.ObservableField<String> senderEmail = viewModel.senderEmail;
         if (senderEmail != null)
-          senderEmail.a(text);
+          senderEmail.set(text);
       }
     }
   };
   @NonNull
   private final LinearLayout serverLayout;
-  private android.databinding.g serverWatcher = new android.databinding.g()
+  private android.databinding.InverseBindingListener serverWatcher = new android.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
-      String text = android.databinding.a.d.a(SetupEmailBindingImpl.this.serverEdit);
+      String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(SetupEmailBindingImpl.this.serverEdit);
       SetupEmailViewModel viewModel = SetupEmailBindingImpl.this.viewModel;
       if (viewModel != null)
       {
-        android.databinding.j<String> recvEmailTwo = viewModel.recvEmailTwo;
+        android.databinding.ObservableField<String> recvEmailTwo = viewModel.recvEmailTwo;
         if (recvEmailTwo != null)
-          recvEmailTwo.a(text);
+          recvEmailTwo.set(text);
       }
     }
   };
-  private android.databinding.g usernameWatcher = new android.databinding.g()
+  private android.databinding.InverseBindingListener usernameWatcher = new android.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
-      String text = android.databinding.a.d.a(SetupEmailBindingImpl.this.usernameEdit);
+      String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(SetupEmailBindingImpl.this.usernameEdit);
       SetupEmailViewModel viewModel = SetupEmailBindingImpl.this.viewModel;
       if (viewModel != null)
       {
-        android.databinding.j<String> recvEmailOne = viewModel.recvEmailOne;
+        android.databinding.ObservableField<String> recvEmailOne = viewModel.recvEmailOne;
         if (recvEmailOne != null)
-          recvEmailOne.a(text);
+          recvEmailOne.set(text);
       }
     }
   };
@@ -149,12 +149,12 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
     viewsWithIds.put(R.id.tbtn_sender_psw, 11);
   }
 
-  public SetupEmailBindingImpl(@Nullable android.databinding.e bindingComponent, @NonNull View root)
+  public SetupEmailBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root)
   {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
   }
 
-  private SetupEmailBindingImpl(android.databinding.e bindingComponent, View root, Object[] bindings)
+  private SetupEmailBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // Argument order matters. The super constructor takes usernameEdit, serverEdit, portEdit and
     // recipientEdit first, which are slots 7, 8, 9 and 4.
@@ -177,7 +177,7 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // Same scheme as the field ids above: local id n sets bit 1<<n, and ids above 6 return false.
     switch (localFieldId)
@@ -317,14 +317,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
     {
       if ((flags & 0x181L) != 0L)
       {
-        android.databinding.i saveEnabledField;
+        android.databinding.ObservableBoolean saveEnabledField;
         if (viewModel != null)
           saveEnabledField = viewModel.saveEnabled;
         else
           saveEnabledField = null;
         updateRegistration(0, saveEnabledField);
         if (saveEnabledField != null)
-          saveEnabled = saveEnabledField.a;
+          saveEnabled = saveEnabledField.get();
         else
           saveEnabled = false;
       }
@@ -335,14 +335,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       long emailEnabledFlags = flags & 0x182L;
       if (emailEnabledFlags != 0L)
       {
-        android.databinding.i emailEnabledField;
+        android.databinding.ObservableBoolean emailEnabledField;
         if (viewModel != null)
           emailEnabledField = viewModel.emailEnabled;
         else
           emailEnabledField = null;
         updateRegistration(1, emailEnabledField);
         if (emailEnabledField != null)
-          emailEnabled = emailEnabledField.a;
+          emailEnabled = emailEnabledField.get();
         else
           emailEnabled = false;
         if (emailEnabledFlags != 0L)
@@ -366,14 +366,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       }
       if ((flags & 0x184L) != 0L)
       {
-        android.databinding.j recvEmailThreeField;
+        android.databinding.ObservableField recvEmailThreeField;
         if (viewModel != null)
           recvEmailThreeField = viewModel.recvEmailThree;
         else
           recvEmailThreeField = null;
         updateRegistration(2, recvEmailThreeField);
         if (recvEmailThreeField != null)
-          recvEmailThree = (String)recvEmailThreeField.a;
+          recvEmailThree = (String)recvEmailThreeField.get();
         else
           recvEmailThree = null;
       }
@@ -401,14 +401,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       }
       if ((flags & 0x188L) != 0L)
       {
-        android.databinding.j senderEmailField;
+        android.databinding.ObservableField senderEmailField;
         if (viewModel != null)
           senderEmailField = viewModel.senderEmail;
         else
           senderEmailField = null;
         updateRegistration(3, senderEmailField);
         if (senderEmailField != null)
-          senderEmail = (String)senderEmailField.a;
+          senderEmail = (String)senderEmailField.get();
         else
           senderEmail = null;
       }
@@ -418,14 +418,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       }
       if ((flags & 0x190L) != 0L)
       {
-        android.databinding.j senderPasswordField;
+        android.databinding.ObservableField senderPasswordField;
         if (viewModel != null)
           senderPasswordField = viewModel.senderPassword;
         else
           senderPasswordField = null;
         updateRegistration(4, senderPasswordField);
         if (senderPasswordField != null)
-          senderPassword = (String)senderPasswordField.a;
+          senderPassword = (String)senderPasswordField.get();
         else
           senderPassword = null;
       }
@@ -435,14 +435,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       }
       if ((flags & 0x1a0L) != 0L)
       {
-        android.databinding.j recvEmailTwoField;
+        android.databinding.ObservableField recvEmailTwoField;
         if (viewModel != null)
           recvEmailTwoField = viewModel.recvEmailTwo;
         else
           recvEmailTwoField = null;
         updateRegistration(5, recvEmailTwoField);
         if (recvEmailTwoField != null)
-          recvEmailTwo = (String)recvEmailTwoField.a;
+          recvEmailTwo = (String)recvEmailTwoField.get();
         else
           recvEmailTwo = null;
       }
@@ -452,14 +452,14 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       }
       if ((flags & 0x1c0L) != 0L)
       {
-        android.databinding.j recvEmailOneField;
+        android.databinding.ObservableField recvEmailOneField;
         if (viewModel != null)
           recvEmailOneField = viewModel.recvEmailOne;
         else
           recvEmailOneField = null;
         updateRegistration(6, recvEmailOneField);
         if (recvEmailOneField != null)
-          recvEmailOne = (String)recvEmailOneField.a;
+          recvEmailOne = (String)recvEmailOneField.get();
         else
           recvEmailOne = null;
       }
@@ -483,36 +483,36 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
     // Each text view is written only when its own bit, 0x80 or 0x100 is set. For example, 0x1c0 is
     // recvEmailOne plus those two.
     if ((flags & 0x1c0L) != 0L)
-      android.databinding.a.d.a(this.usernameEdit, recvEmailOne);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.usernameEdit, recvEmailOne);
     // Runs only on a full rebind, so these calls happen once after invalidateAll and not on every
     // text change.
     if ((0x100L & flags) != 0L)
     {
-      android.databinding.a.d.a(this.usernameEdit, null, this.usernameWatcher);
-      android.databinding.a.d.a(this.serverEdit, null, this.serverWatcher);
-      android.databinding.a.d.a(this.portEdit, null, this.portWatcher);
-      android.databinding.a.d.a(this.recipientEdit, null, this.recipientWatcher);
-      android.databinding.a.d.a(this.passwordEdit, null, this.passwordWatcher);
+      android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.usernameEdit, null, null, null, this.usernameWatcher);
+      android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.serverEdit, null, null, null, this.serverWatcher);
+      android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.portEdit, null, null, null, this.portWatcher);
+      android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.recipientEdit, null, null, null, this.recipientWatcher);
+      android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, null, this.passwordWatcher);
     }
     if ((0x1a0L & flags) != 0L)
-      android.databinding.a.d.a(this.serverEdit, recvEmailTwo);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.serverEdit, recvEmailTwo);
     if ((0x184L & flags) != 0L)
-      android.databinding.a.d.a(this.portEdit, recvEmailThree);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.portEdit, recvEmailThree);
     if ((0x188L & flags) != 0L)
-      android.databinding.a.d.a(this.recipientEdit, senderEmail);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.recipientEdit, senderEmail);
     if ((0x190L & flags) != 0L)
-      android.databinding.a.d.a(this.passwordEdit, senderPassword);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordEdit, senderPassword);
     // The single emailEnabled bit drives both rows' visibility and the switch together.
     if ((flags & 0x182L) != 0L)
     {
       this.enableGroup.setVisibility(enabledVisibility);
-      android.databinding.a.a_2.a(this.enableSwitch, emailEnabled);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.enableSwitch, emailEnabled);
       this.serverLayout.setVisibility(enabledVisibility);
     }
     // The check listener and enableWatcher are passed together, and only on a rebind or a new view
     // model.
     if ((0x180L & flags) != 0L)
-      android.databinding.a.a_2.a(this.enableSwitch, checkListener, this.enableWatcher);
+      android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.enableSwitch, checkListener, this.enableWatcher);
     if ((flags & 0x181L) != 0L)
       this.toolBar.setRightButtonEnable(saveEnabled);
   }

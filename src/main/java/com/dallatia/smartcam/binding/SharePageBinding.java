@@ -34,7 +34,7 @@ public abstract class SharePageBinding extends ViewDataBinding {
      */
     protected ShareViewModel viewModel;
 
-    protected SharePageBinding(android.databinding.e bindingComponent, View root, TextView shareText, Guideline startGuideline, Guideline endGuideline, ImageView qrImage, RSToolBar toolbar, View divider) {
+    protected SharePageBinding(android.databinding.DataBindingComponent bindingComponent, View root, TextView shareText, Guideline startGuideline, Guideline endGuideline, ImageView qrImage, RSToolBar toolbar, View divider) {
         // Declares one observed field for the implementing binding to track.
         super(bindingComponent, root, 1);
         this.shareText = shareText;

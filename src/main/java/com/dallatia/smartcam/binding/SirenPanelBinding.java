@@ -101,7 +101,7 @@ public final class SirenPanelBinding extends LiveAlarmViewBinding implements Pos
         // 11 is the only variable id this binding accepts. Any other id is ignored and reported as
         // false.
         if (11 == variableId) {
-            setWidget((LiveAlarmViewModel) variable);
+            setViewModel((LiveAlarmViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -109,7 +109,7 @@ public final class SirenPanelBinding extends LiveAlarmViewBinding implements Pos
     }
 
     @Override
-    public final void setWidget(@Nullable LiveAlarmViewModel widget) {
+    public final void setViewModel(@Nullable LiveAlarmViewModel widget) {
         this.viewModel = widget;
         synchronized (this) {
             // Bit 8 makes all three flags be re-read and re-registered against the new view model.
@@ -120,7 +120,7 @@ public final class SirenPanelBinding extends LiveAlarmViewBinding implements Pos
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeWidgetPoliceSiren(fieldId);

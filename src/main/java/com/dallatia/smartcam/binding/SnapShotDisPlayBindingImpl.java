@@ -144,7 +144,7 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelFlag(fieldId);
@@ -172,7 +172,7 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
         }
         SnapShotDisPlayViewModel viewModel = this.viewModel;
         boolean viewModelFlagA = false;
-        android.databinding.i viewModelFlag = null;
+        android.databinding.ObservableBoolean viewModelFlag = null;
         Drawable rotateRightDrawable = null;
         Drawable rotateLeftDrawable;
 
@@ -187,8 +187,8 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
             updateRegistration(0, viewModelFlag);
 
             if (viewModelFlag != null) {
-                // read viewModel.flag.a
-                viewModelFlagA = viewModelFlag.a;
+                // read viewModel.flag.get()
+                viewModelFlagA = viewModelFlag.get();
             }
             if ((dirtyFlags & 0x7L) != 0) {
                 if(viewModelFlagA) {
@@ -201,10 +201,10 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                 }
             }
 
-            // read viewModel.flag.a ? ic_file_right_rotate : ic_file_right_rotate_invalid
+            // read viewModel.flag.get() ? ic_file_right_rotate : ic_file_right_rotate_invalid
             rotateRightDrawable = getDrawableFromResource(this.rotateRightButton,
                     viewModelFlagA ? R.drawable.ic_file_right_rotate : R.drawable.ic_file_right_rotate_invalid);
-            // read viewModel.flag.a ? ic_file_left_rotate : ic_file_left_rotate_invalid
+            // read viewModel.flag.get() ? ic_file_left_rotate : ic_file_left_rotate_invalid
             rotateLeftDrawable = getDrawableFromResource(this.rotateLeftButton,
                     viewModelFlagA ? R.drawable.ic_file_left_rotate : R.drawable.ic_file_left_rotate_invalid);
         } else {
@@ -267,20 +267,20 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
             if (viewModelCameraChannelNameJavaLangObjectNull) {
                 if (viewModelCameraChannelName.recordFiles != null
                         && viewModelCameraChannelName.recordFiles.size() > viewModelCameraChannelName.currentIndex) {
-                    // When r.d() returns null, aa.a gets IDS_SDCARD_ERROR and the return leaves
+                    // When PathUtils.getExternalAppFilesPath() returns null, ToastUtils.showShort gets IDS_SDCARD_ERROR and the return leaves
                     // onItemClick before any file is touched. Nothing follows the switch, so this
                     // acts like break.
-                    if (com.blankj.utilcode.util.r.d() == null) {
-                        com.blankj.utilcode.util.aa.a(R.string.IDS_SDCARD_ERROR);
+                    if (com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() == null) {
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_SDCARD_ERROR);
                         return;
                     }
-                    com.blankj.utilcode.util.i.f(FileUtil.getShareDir());
+                    com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtil.getShareDir());
                     RecordFile recordFile = viewModelCameraChannelName.recordFiles.get(viewModelCameraChannelName.currentIndex);
                     // The share path is built from device name, channel name and record time. The
                     // same recording therefore always maps to the same path.
-                    String sharePath = FileUtil.buildFilePath(FileUtil.getSharePath(), recordFile.deviceName.a,
-                            recordFile.channelName.a, recordFile.recordTime.a);
-                    com.blankj.utilcode.util.i.a(recordFile.filePath.a, sharePath);
+                    String sharePath = FileUtil.buildFilePath(FileUtil.getSharePath(), recordFile.deviceName.get(),
+                            recordFile.channelName.get(), recordFile.recordTime.get());
+                    com.blankj.utilcode.util.FileUtils.copyFile(recordFile.filePath.get(), sharePath);
                     Intent intent = new Intent();
                     if (recordFile.isVideo()) {
                         intent.setType("video/*");
@@ -296,7 +296,7 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     viewModelCameraChannelName.context.startActivity(Intent.createChooser(intent,
-                            com.blankj.utilcode.util.x.a(R.string.IDS_FILE_ALERTOR_SHARE_TITLE)));
+                            com.blankj.utilcode.util.StringUtils.getString(R.string.IDS_FILE_ALERTOR_SHARE_TITLE)));
                 }
             }
             break;
@@ -341,18 +341,18 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
             if (viewModelNextRecordIdJavaLangObjectNull) {
                 if (viewModelNextRecordId.recordFiles != null
                         && viewModelNextRecordId.recordFiles.size() > viewModelNextRecordId.currentIndex) {
-                    // Same check as for share: a null r.d() shows IDS_SDCARD_ERROR and leaves
+                    // Same check as for share: a null PathUtils.getExternalAppFilesPath() shows IDS_SDCARD_ERROR and leaves
                     // before saving.
-                    if (com.blankj.utilcode.util.r.d() == null) {
-                        com.blankj.utilcode.util.aa.a(R.string.IDS_SDCARD_ERROR);
+                    if (com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() == null) {
+                        com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_SDCARD_ERROR);
                         return;
                     }
                     RecordFile recordFile = viewModelNextRecordId.recordFiles.get(viewModelNextRecordId.currentIndex);
-                    String fileName = FileUtil.buildFileName(recordFile.deviceName.a, recordFile.channelName.a,
-                            recordFile.recordTime.a);
+                    String fileName = FileUtil.buildFileName(recordFile.deviceName.get(), recordFile.channelName.get(),
+                            recordFile.recordTime.get());
                     // saveToAlbum runs on the io scheduler and its result reaches the $1 observer,
                     // which holds the view model, on the main thread.
-                    FileUtil.saveToAlbum(viewModelNextRecordId.context, recordFile.filePath.a, fileName)
+                    FileUtil.saveToAlbum(viewModelNextRecordId.context, recordFile.filePath.get(), fileName)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SnapShotDisPlayViewModel$1(viewModelNextRecordId));
                 }

@@ -18,16 +18,16 @@ import com.dallatia.smartcam.ui.live.streamdialog.StreamDialogViewModel;
 /**
  * Binds the stream picker dialog to a StreamDialogViewModel. mDirtyFlags bits: 0x01 to 0x20 are
  * the six observed model fields (local ids 0 to 5), 0x40 is a new presenter, and 0x80 is a full
- * rebind requested by d().
+ * rebind requested by invalidateAll().
  */
 public final class StreamDialogBinding2 extends StreamDialogBinding implements PositionClickListener.PositionCallback {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set, so e() reports pending work even before d() runs.
+     * Starts with every bit set, so hasPendingBindings() reports pending work even before invalidateAll() runs.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -50,11 +50,11 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
         sViewsWithIds.put(R.id.tv_main_stream, 10);
     }
 
-    public StreamDialogBinding2(@Nullable android.databinding.e bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public StreamDialogBinding2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private StreamDialogBinding2(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private StreamDialogBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageButton) bindings[6], (ImageButton) bindings[2], (ImageButton) bindings[4], (LinearLayout) bindings[1], (LinearLayout) bindings[3], (TextView) bindings[10], (TextView) bindings[8], (TextView) bindings[9], (TextView) bindings[7]);
         this.playButton.setTag(null);
         this.stopButton.setTag(null);
@@ -65,28 +65,28 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
         this.rootView.setTag(null);
         this.streamGroup = (LinearLayout) bindings[5];
         this.streamGroup.setTag(null);
-        a(root);
+        setRootTag(root);
         // Positions 1 to 3 must match the cases in onItemClick.
         this.mMobileStreamClick = new PositionClickListener(this, 1);
         this.mSubStreamClick = new PositionClickListener(this, 2);
         this.mMainStreamClick = new PositionClickListener(this, 3);
-        // Runs after the listener fields are assigned, because the full-rebind bit makes c() hand
+        // Runs after the listener fields are assigned, because the full-rebind bit makes executeBindings() hand
         // them to the buttons.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Replaces the flags rather than ORing them: 0x80 alone is enough, since every mask in
-            // c() includes it.
+            // executeBindings() includes it.
             this.mDirtyFlags = 128L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit, including the full-rebind bit, is still pending.
             if (this.mDirtyFlags != 0L) {
@@ -97,12 +97,12 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
     }
 
     @Override
-    public final boolean a(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         boolean z;
         // Only variable id 3 is known. Any other id returns false and leaves the presenter
         // untouched.
         if (3 == variableId) {
-            setPresenter((StreamDialogViewModel) value);
+            setViewModel((StreamDialogViewModel) value);
             z = true;
         } else {
             z = false;
@@ -111,18 +111,18 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
     }
 
     @Override
-    public final void setPresenter(@Nullable StreamDialogViewModel presenter) {
+    public final void setViewModel(@Nullable StreamDialogViewModel presenter) {
         this.viewModel = presenter;
         synchronized (this) {
-            // Bit 0x40 is in every mask in c(), so a new presenter rereads all six fields.
+            // Bit 0x40 is in every mask in executeBindings(), so a new presenter rereads all six fields.
             mDirtyFlags |= 0x40L;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int state) {
+    public final boolean onFieldChange(int localFieldId, Object object, int state) {
         // Local id n maps to dirty bit 1 << n, for example id 4 to 0x10. Unknown ids report no
         // change.
         switch (localFieldId) {
@@ -205,7 +205,7 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change that arrives during this pass sets a
@@ -228,17 +228,17 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             // model.subStreamVisible.
             long subVisibleFlags = dirtyFlags & 0xc1L;
             if (subVisibleFlags != 0L) {
-                android.databinding.i subVisibleField;
+                android.databinding.ObservableBoolean subVisibleField;
                 if (model != null) {
                     subVisibleField = model.subStreamVisible;
                 } else {
                     subVisibleField = null;
                 }
-                a(0, subVisibleField);
+                updateRegistration(0, subVisibleField);
                 boolean subVisible;
                 // A null model or a null field reads as false.
                 if (subVisibleField != null) {
-                    subVisible = subVisibleField.a;
+                    subVisible = subVisibleField.get();
                 } else {
                     subVisible = false;
                 }
@@ -256,15 +256,15 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             }
             // 0xc2 pairs model.mobileStreamSelected with local field 1.
             if ((dirtyFlags & 0xc2L) != 0L) {
-                android.databinding.i mobileSelectedField;
+                android.databinding.ObservableBoolean mobileSelectedField;
                 if (model != null) {
                     mobileSelectedField = model.mobileStreamSelected;
                 } else {
                     mobileSelectedField = null;
                 }
-                a(1, mobileSelectedField);
+                updateRegistration(1, mobileSelectedField);
                 if (mobileSelectedField != null) {
-                    isMobileSelected = mobileSelectedField.a;
+                    isMobileSelected = mobileSelectedField.get();
                 } else {
                     isMobileSelected = false;
                 }
@@ -274,16 +274,16 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             // 0xc4 pairs model.mainStreamVisible with local field 2.
             long mainVisibleFlags = dirtyFlags & 0xc4L;
             if (mainVisibleFlags != 0L) {
-                android.databinding.i mainVisibleField;
+                android.databinding.ObservableBoolean mainVisibleField;
                 if (model != null) {
                     mainVisibleField = model.mainStreamVisible;
                 } else {
                     mainVisibleField = null;
                 }
-                a(2, mainVisibleField);
+                updateRegistration(2, mainVisibleField);
                 boolean mainVisible;
                 if (mainVisibleField != null) {
-                    mainVisible = mainVisibleField.a;
+                    mainVisible = mainVisibleField.get();
                 } else {
                     mainVisible = false;
                 }
@@ -300,15 +300,15 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             }
             // 0xc8 pairs model.subStreamSelected with local field 3.
             if ((dirtyFlags & 0xc8L) != 0L) {
-                android.databinding.i subSelectedField;
+                android.databinding.ObservableBoolean subSelectedField;
                 if (model != null) {
                     subSelectedField = model.subStreamSelected;
                 } else {
                     subSelectedField = null;
                 }
-                a(3, subSelectedField);
+                updateRegistration(3, subSelectedField);
                 if (subSelectedField != null) {
-                    isSubSelected = subSelectedField.a;
+                    isSubSelected = subSelectedField.get();
                 } else {
                     isSubSelected = false;
                 }
@@ -317,15 +317,15 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             }
             // 0xd0 pairs model.mainStreamSelected with local field 4.
             if ((dirtyFlags & 0xd0L) != 0L) {
-                android.databinding.i mainSelectedField;
+                android.databinding.ObservableBoolean mainSelectedField;
                 if (model != null) {
                     mainSelectedField = model.mainStreamSelected;
                 } else {
                     mainSelectedField = null;
                 }
-                a(4, mainSelectedField);
+                updateRegistration(4, mainSelectedField);
                 if (mainSelectedField != null) {
-                    isMainSelected = mainSelectedField.a;
+                    isMainSelected = mainSelectedField.get();
                 } else {
                     isMainSelected = false;
                 }
@@ -335,16 +335,16 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             // 0xe0 pairs model.mobileStreamVisible with local field 5.
             long mobileVisibleFlags = dirtyFlags & 0xe0L;
             if (mobileVisibleFlags != 0L) {
-                android.databinding.i mobileVisibleField;
+                android.databinding.ObservableBoolean mobileVisibleField;
                 if (model != null) {
                     mobileVisibleField = model.mobileStreamVisible;
                 } else {
                     mobileVisibleField = null;
                 }
-                a(5, mobileVisibleField);
+                updateRegistration(5, mobileVisibleField);
                 boolean mobileVisible;
                 if (mobileVisibleField != null) {
-                    mobileVisible = mobileVisibleField.a;
+                    mobileVisible = mobileVisibleField.get();
                 } else {
                     mobileVisible = false;
                 }
@@ -406,11 +406,11 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
             case 1: {
                 StreamDialogViewModel model = this.viewModel;
                 if ((model == null ? 0 : one) != 0) {
-                    // The static onStreamChanged runs only after both calls have updated this
+                    // The static postCloseEvent runs only after both calls have updated this
                     // model.
                     model.setSelectedStream(ModelEnums.StreamType.MobileStream);
-                    model.b(ModelEnums.StreamType.MobileStream);
-                    StreamDialogViewModel.onStreamChanged();
+                    model.applyStreamType(ModelEnums.StreamType.MobileStream);
+                    StreamDialogViewModel.postCloseEvent();
                 }
                 break;
             }
@@ -418,8 +418,8 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
                 StreamDialogViewModel model = this.viewModel;
                 if ((model == null ? 0 : one) != 0) {
                     model.setSelectedStream(ModelEnums.StreamType.SubStream);
-                    model.b(ModelEnums.StreamType.SubStream);
-                    StreamDialogViewModel.onStreamChanged();
+                    model.applyStreamType(ModelEnums.StreamType.SubStream);
+                    StreamDialogViewModel.postCloseEvent();
                 }
                 break;
             }
@@ -427,8 +427,8 @@ public final class StreamDialogBinding2 extends StreamDialogBinding implements P
                 StreamDialogViewModel model = this.viewModel;
                 if ((model == null ? 0 : one) != 0) {
                     model.setSelectedStream(ModelEnums.StreamType.MainStream);
-                    model.b(ModelEnums.StreamType.MainStream);
-                    StreamDialogViewModel.onStreamChanged();
+                    model.applyStreamType(ModelEnums.StreamType.MainStream);
+                    StreamDialogViewModel.postCloseEvent();
                 }
                 break;
             }

@@ -115,7 +115,7 @@ public final class VideoFileItemBindingImpl extends VideoFileItemBinding {
      * item, and 4 time.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelItemThumbnail(fieldId);
@@ -252,7 +252,7 @@ public final class VideoFileItemBindingImpl extends VideoFileItemBinding {
 
                     if (viewModelItemThumbnail != null) {
                         // read the value of viewModel.item.thumbnail
-                        viewModelItemThumbnailGet = (String) viewModelItemThumbnail.a;
+                        viewModelItemThumbnailGet = (String) viewModelItemThumbnail.get();
                     }
             }
             if ((dirtyFlags & 0xcaL) != 0) {
@@ -265,7 +265,7 @@ public final class VideoFileItemBindingImpl extends VideoFileItemBinding {
 
 
                     // read the value of viewModel.item.selected
-                    boolean viewModelItemSelectedGet = viewModelItemSelected != null ? viewModelItemSelected.a : false;
+                    boolean viewModelItemSelectedGet = viewModelItemSelected != null ? viewModelItemSelected.get() : false;
                 if((dirtyFlags & 0xcaL) != 0) {
                     if(viewModelItemSelectedGet) {
                             dirtyFlags |= 0x200L;
@@ -290,7 +290,7 @@ public final class VideoFileItemBindingImpl extends VideoFileItemBinding {
 
                     if (viewModelItemDeviceName != null) {
                         // read the value of viewModel.item.deviceName
-                        viewModelDeviceName = (String) viewModelItemDeviceName.a;
+                        viewModelDeviceName = (String) viewModelItemDeviceName.get();
                     }
             }
             // isVideo() has no registration of its own. It is recomputed only when item, viewModel
@@ -328,7 +328,7 @@ public final class VideoFileItemBindingImpl extends VideoFileItemBinding {
 
                     if (viewModelItemDate != null) {
                         // read the value of viewModel.item.time
-                        viewModelItemDateGet = (String) viewModelItemDate.a;
+                        viewModelItemDateGet = (String) viewModelItemDate.get();
                     }
             }
         }

@@ -143,7 +143,7 @@ public final class WifiInfoBindingImpl extends WifiInfoBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the password LiveData and slot 1 is the ssid LiveData. Only fieldId 0 counts
         // as a change.
         switch (localFieldId) {
@@ -194,9 +194,6 @@ public final class WifiInfoBindingImpl extends WifiInfoBinding  {
                 if (viewModel != null) {
                     viewModelPassword = viewModel.password;
                 }
-                // Re-registers slot 0 on the current LiveData. A null value drops the old
-                // observer.
-                updateLiveDataRegistration(0, viewModelPassword);
                 if (viewModelPassword != null) {
                     viewModelPasswordGet = viewModelPassword.getValue();
                 }
@@ -206,7 +203,6 @@ public final class WifiInfoBindingImpl extends WifiInfoBinding  {
                 if (viewModel != null) {
                     viewModelSsid = viewModel.ssid;
                 }
-                updateLiveDataRegistration(1, viewModelSsid);
                 if (viewModelSsid != null) {
                     viewModelSsidGet = viewModelSsid.getValue();
                 }
@@ -218,7 +214,7 @@ public final class WifiInfoBindingImpl extends WifiInfoBinding  {
         // The text-change hook is attached only on a full rebind, so one listener serves every
         // later model.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextViewBindingAdapter.a(this.mPasswordEdit, null, mPasswordChangedListener);
+            TextViewBindingAdapter.setTextWatcher(this.mPasswordEdit, null, null, null, mPasswordChangedListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             TextViewBindingAdapter.setText(this.mSsidText, viewModelSsidGet);

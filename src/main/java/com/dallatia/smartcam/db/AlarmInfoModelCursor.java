@@ -13,30 +13,30 @@ import io.objectbox.Transaction;
  */
 public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
     private static final AlarmInfoModelEntityInfo.AlarmInfoModelIdGetter idGetter = AlarmInfoModelEntityInfo.idGetter;
-    private static final int pushIDColumn = AlarmInfoModelEntityInfo.pushIDProperty.c;
-    private static final int channelIDColumn = AlarmInfoModelEntityInfo.channelIDProperty.c;
-    private static final int channelIndexColumn = AlarmInfoModelEntityInfo.channelIndexProperty.c;
-    private static final int alarmTypeContentColumn = AlarmInfoModelEntityInfo.alarmTypeContentProperty.c;
-    private static final int alarmTypeColumn = AlarmInfoModelEntityInfo.alarmTypeProperty.c;
-    private static final int alarmTimeFormatColumn = AlarmInfoModelEntityInfo.alarmTimeFormatProperty.c;
-    private static final int channelNameColumn = AlarmInfoModelEntityInfo.channelNameProperty.c;
-    private static final int ioNameColumn = AlarmInfoModelEntityInfo.ioNameProperty.c;
-    private static final int hddsnColumn = AlarmInfoModelEntityInfo.hddsnProperty.c;
-    private static final int hddSubTypeColumn = AlarmInfoModelEntityInfo.hddSubTypeProperty.c;
-    private static final int hddmodelColumn = AlarmInfoModelEntityInfo.hddmodelProperty.c;
-    private static final int pushTypeColumn = AlarmInfoModelEntityInfo.pushTypeProperty.c;
-    private static final int alarmTimeColumn = AlarmInfoModelEntityInfo.alarmTimeProperty.c;
-    private static final int nowTimeColumn = AlarmInfoModelEntityInfo.nowTimeProperty.c;
-    private static final int selectedColumn = AlarmInfoModelEntityInfo.selectedProperty.c;
-    private static final int deviceNameColumn = AlarmInfoModelEntityInfo.deviceNameProperty.c;
-    private static final int timeDiffColumn = AlarmInfoModelEntityInfo.timeDiffProperty.c;
-    private static final int faceAlarmInfoColumn = AlarmInfoModelEntityInfo.faceAlarmInfoProperty.c;
+    private static final int pushIDColumn = AlarmInfoModelEntityInfo.pushIDProperty.id;
+    private static final int channelIDColumn = AlarmInfoModelEntityInfo.channelIDProperty.id;
+    private static final int channelIndexColumn = AlarmInfoModelEntityInfo.channelIndexProperty.id;
+    private static final int alarmTypeContentColumn = AlarmInfoModelEntityInfo.alarmTypeContentProperty.id;
+    private static final int alarmTypeColumn = AlarmInfoModelEntityInfo.alarmTypeProperty.id;
+    private static final int alarmTimeFormatColumn = AlarmInfoModelEntityInfo.alarmTimeFormatProperty.id;
+    private static final int channelNameColumn = AlarmInfoModelEntityInfo.channelNameProperty.id;
+    private static final int ioNameColumn = AlarmInfoModelEntityInfo.ioNameProperty.id;
+    private static final int hddsnColumn = AlarmInfoModelEntityInfo.hddsnProperty.id;
+    private static final int hddSubTypeColumn = AlarmInfoModelEntityInfo.hddSubTypeProperty.id;
+    private static final int hddmodelColumn = AlarmInfoModelEntityInfo.hddmodelProperty.id;
+    private static final int pushTypeColumn = AlarmInfoModelEntityInfo.pushTypeProperty.id;
+    private static final int alarmTimeColumn = AlarmInfoModelEntityInfo.alarmTimeProperty.id;
+    private static final int nowTimeColumn = AlarmInfoModelEntityInfo.nowTimeProperty.id;
+    private static final int selectedColumn = AlarmInfoModelEntityInfo.selectedProperty.id;
+    private static final int deviceNameColumn = AlarmInfoModelEntityInfo.deviceNameProperty.id;
+    private static final int timeDiffColumn = AlarmInfoModelEntityInfo.timeDiffProperty.id;
+    private static final int faceAlarmInfoColumn = AlarmInfoModelEntityInfo.faceAlarmInfoProperty.id;
 
     private final FaceAlarmConverter faceAlarmConverter = new FaceAlarmConverter();
 
     // Strings are written in batches; the last call stores the remaining values and returns the entity id.
     @Override
-    public final long a(AlarmInfoModel entity) {
+    public final long put(AlarmInfoModel entity) {
         String pushID = entity.pushID;
         // A column id of 0 makes the store skip that value, so a null string is left unwritten
         // rather than stored.
@@ -49,7 +49,7 @@ public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
         int __id4 = alarmTypeContent != null ? alarmTypeContentColumn : 0;
         // Flag 1 opens the put and the flag 0 calls add to it. All of them must run before the
         // flag 2 call that finishes it, and until then the key is 0.
-        collect400000(this.d_3, 0, 1, __id1, pushID, __id2, channelID, __id3, channelIndex, __id4,
+        collect400000(this.cursor, 0, 1, __id1, pushID, __id2, channelID, __id3, channelIndex, __id4,
                 alarmTypeContent);
 
         String alarmTimeFormat = entity.alarmTimeFormat;
@@ -60,7 +60,7 @@ public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
         int __id7 = ioName != null ? ioNameColumn : 0;
         String hddsn = entity.hddsn;
         int __id8 = hddsn != null ? hddsnColumn : 0;
-        collect400000(this.d_3, 0, 0, __id5, alarmTimeFormat, __id6, channelName, __id7, ioName, __id8,
+        collect400000(this.cursor, 0, 0, __id5, alarmTimeFormat, __id6, channelName, __id7, ioName, __id8,
                 hddsn);
 
         String hddSubType = entity.hddSubType;
@@ -71,7 +71,7 @@ public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
         int __id11 = deviceName != null ? deviceNameColumn : 0;
         String timeDiff = entity.timeDiff;
         int __id12 = timeDiff != null ? timeDiffColumn : 0;
-        collect400000(this.d_3, 0, 0, __id9, hddSubType, __id10, hddmodel, __id11, deviceName, __id12,
+        collect400000(this.cursor, 0, 0, __id9, hddSubType, __id10, hddmodel, __id11, deviceName, __id12,
                 timeDiff);
 
         Long primaryKey = entity.primaryKey;
@@ -82,7 +82,7 @@ public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
         String serialField = __id14 != 0 ? faceAlarmConverter.convertToDatabaseValue(faceAlarmInfo) : null;
         // A null primaryKey is sent as 0 so the store assigns a new id. This last call also
         // carries the numeric columns, with selected written as 1 or 0.
-        long insertId = collect313311(this.d_3, primaryKey != null ? primaryKey : 0, 2, __id14, serialField, 0,
+        long insertId = collect313311(this.cursor, primaryKey != null ? primaryKey : 0, 2, __id14, serialField, 0,
                 null, 0, null, 0, null, alarmTimeColumn, entity.alarmTime, nowTimeColumn, entity.nowTime,
                 AlarmInfoModelCursor.alarmTypeColumn, entity.alarmType, pushTypeColumn, entity.pushType, selectedColumn,
                 entity.selected ? 1 : 0, 0, 0, 0, 0.0F, 0, 0.0);
@@ -92,7 +92,7 @@ public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
     }
 
     @Override
-    public final long b(AlarmInfoModel entity) {
+    public final long getId(AlarmInfoModel entity) {
         // A null primaryKey reads as 0 here.
         return AlarmInfoModelEntityInfo.AlarmInfoModelIdGetter.getPrimaryKey(entity);
     }
@@ -101,9 +101,9 @@ public final class AlarmInfoModelCursor extends Cursor<AlarmInfoModel> {
         super(tx, cursor, AlarmInfoModelEntityInfo.INSTANCE, boxStore);
     }
 
-    static final class AlarmInfoModelCursorFactory implements io.objectbox.a.b_2<AlarmInfoModel> {
+    static final class AlarmInfoModelCursorFactory implements io.objectbox.internal.CursorFactory<AlarmInfoModel> {
         @Override
-        public final Cursor<AlarmInfoModel> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public final Cursor<AlarmInfoModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new AlarmInfoModelCursor(tx, cursor, boxStore);
         }
     }

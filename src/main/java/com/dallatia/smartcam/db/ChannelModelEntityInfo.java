@@ -1,62 +1,72 @@
 package com.dallatia.smartcam.db;
 
-public final class ChannelModelEntityInfo implements io.objectbox.c_2<ChannelModel> {
+public final class ChannelModelEntityInfo implements io.objectbox.EntityInfo<ChannelModel> {
     public static final Class<ChannelModel> entityClass = ChannelModel.class;
-    public static final io.objectbox.a.b_2<ChannelModel> cursorFactory = new ChannelModelCursor.ChannelModelCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<ChannelModel> cursorFactory = new ChannelModelCursor.ChannelModelCursorFactory();
     static final ChannelModelEntityInfo.ChannelModelIdGetter idGetter = new ChannelModelEntityInfo.ChannelModelIdGetter();
     /**
      * INSTANCE must stay above the properties, which use it while static fields initialize in
      * textual order.
      */
     public static final ChannelModelEntityInfo INSTANCE = new ChannelModelEntityInfo();
-    public static final io.objectbox.g<ChannelModel> primaryKeyProperty = new io.objectbox.g<>(INSTANCE, Long.class, "primaryKey", "primaryKey");
+    public static final io.objectbox.Property<ChannelModel> primaryKeyProperty = new io.objectbox.Property<>(INSTANCE, 0, 1, Long.class, "primaryKey", true, "primaryKey");
     /**
      * Here both numbers rise together, and the first matches the property's position in
      * allProperties.
      */
-    public static final io.objectbox.g<ChannelModel> deviceKeyProperty = new io.objectbox.g<>(INSTANCE, 1, 2, long.class, "deviceKey");
-    public static final io.objectbox.g<ChannelModel> channelNameProperty = new io.objectbox.g<>(INSTANCE, 2, 3, String.class, "channelName");
-    public static final io.objectbox.g<ChannelModel> channelNOProperty = new io.objectbox.g<>(INSTANCE, 3, 4, int.class, "channelNO");
-    public static final io.objectbox.g<ChannelModel> streamTypeProperty = new io.objectbox.g<>(INSTANCE, 4, 5, int.class, "streamType");
+    public static final io.objectbox.Property<ChannelModel> deviceKeyProperty = new io.objectbox.Property<>(INSTANCE, 1, 2, long.class, "deviceKey");
+    public static final io.objectbox.Property<ChannelModel> channelNameProperty = new io.objectbox.Property<>(INSTANCE, 2, 3, String.class, "channelName");
+    public static final io.objectbox.Property<ChannelModel> channelNOProperty = new io.objectbox.Property<>(INSTANCE, 3, 4, int.class, "channelNO");
+    public static final io.objectbox.Property<ChannelModel> streamTypeProperty = new io.objectbox.Property<>(INSTANCE, 4, 5, int.class, "streamType");
     /**
      * Must follow the property fields; declared earlier, it would hold nulls.
      */
-    public static final io.objectbox.g<ChannelModel>[] allProperties = new io.objectbox.g[]{primaryKeyProperty, deviceKeyProperty, channelNameProperty, channelNOProperty, streamTypeProperty};
-    public static final io.objectbox.g<ChannelModel> idProperty = primaryKeyProperty;
+    public static final io.objectbox.Property<ChannelModel>[] allProperties = new io.objectbox.Property[]{primaryKeyProperty, deviceKeyProperty, channelNameProperty, channelNOProperty, streamTypeProperty};
+    public static final io.objectbox.Property<ChannelModel> idProperty = primaryKeyProperty;
 
     @Override
-    public final int a() {
+    public final int getEntityId() {
         return 1;
     }
 
     @Override
-    public final String c() {
+    public final String getEntityName() {
         return "ChannelModel";
     }
 
     @Override
-    public final Class<ChannelModel> b() {
+    public final String getDbName() {
+        return "ChannelModel";
+    }
+
+    @Override
+    public final io.objectbox.Property<ChannelModel> getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
+    public final Class<ChannelModel> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public final io.objectbox.a.c_2<ChannelModel> e() {
+    public final io.objectbox.internal.IdGetter<ChannelModel> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public final io.objectbox.a.b_2<ChannelModel> f() {
+    public final io.objectbox.internal.CursorFactory<ChannelModel> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public final io.objectbox.g<ChannelModel>[] d() {
+    public final io.objectbox.Property<ChannelModel>[] getAllProperties() {
         return allProperties;
     }
 
-    static final class ChannelModelIdGetter implements io.objectbox.a.c_2<ChannelModel> {
+    static final class ChannelModelIdGetter implements io.objectbox.internal.IdGetter<ChannelModel> {
         @Override
-        public final long a(ChannelModel entity) {
+        public final long getId(ChannelModel entity) {
             return getPrimaryKey(entity);
         }
 

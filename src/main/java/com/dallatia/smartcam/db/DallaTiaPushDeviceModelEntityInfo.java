@@ -15,7 +15,7 @@ public final class DallaTiaPushDeviceModelEntityInfo implements EntityInfo<Dalla
 
     public static final com.dallatia.smartcam.db.DallaTiaPushDeviceModelEntityInfo INSTANCE = new com.dallatia.smartcam.db.DallaTiaPushDeviceModelEntityInfo();
 
-    public static final Property<DallaTiaPushDeviceModel> primaryKeyProperty = new Property<>(INSTANCE, Long.class, "primaryKey", "primaryKey");
+    public static final Property<DallaTiaPushDeviceModel> primaryKeyProperty = new Property<>(INSTANCE, 0, 1, Long.class, "primaryKey", true, "primaryKey");
 
     /**
      * The first number is the ordinal, the position in allProperties. The second is the id from
@@ -57,6 +57,16 @@ public final class DallaTiaPushDeviceModelEntityInfo implements EntityInfo<Dalla
     @Override
     public String getEntityName() {
         return "DallaTiaPushDeviceModel";
+    }
+
+    @Override
+    public String getDbName() {
+        return "DallaTiaPushDeviceModel";
+    }
+
+    @Override
+    public Property<DallaTiaPushDeviceModel> getIdProperty() {
+        return idProperty;
     }
 
     @Override

@@ -69,45 +69,45 @@ public final class DbHelper {
     }
 
     public static Box<DeviceModel> getDeviceBox() {
-        return getBoxStore().c(DeviceModel.class);
+        return getBoxStore().boxFor(DeviceModel.class);
     }
 
     public static void saveDevice(DeviceModel model) {
-        getDeviceBox().a(model);
+        getDeviceBox().put(model);
     }
 
     public static DeviceModel getDeviceByUuid(String uuid) {
         // An empty uuid returns null without running a query.
         if (TextUtils.isEmpty(uuid)) return null;
-        return getDeviceBox().c().a(DeviceModelEntityInfo.uuidProperty, uuid).a().b();
+        return getDeviceBox().query().equal(DeviceModelEntityInfo.uuidProperty, uuid).build().findFirst();
     }
 
     public static void updateDevice(DeviceModel model) {
-        getDeviceBox().a(model);
+        getDeviceBox().put(model);
     }
 
     public static boolean isDeviceExist(DeviceModel model) {
         if (model == null) return false;
         if (TextUtils.isEmpty(model.uuid)) return false;
-        return com.blankj.utilcode.util.d.b(getDeviceBox().c().a(DeviceModelEntityInfo.uuidProperty, model.uuid).a().c());
+        return com.blankj.utilcode.util.CollectionUtils.isNotEmpty(getDeviceBox().query().equal(DeviceModelEntityInfo.uuidProperty, model.uuid).build().find());
     }
 
     public static Box<ChannelModel> getChannelBox() {
-        return getBoxStore().c(ChannelModel.class);
+        return getBoxStore().boxFor(ChannelModel.class);
     }
 
-    public static List<ChannelModel> getChannelsByDeviceKey(long deviceKey) {
-        List<ChannelModel> list = getChannelBox().c().a(ChannelModelEntityInfo.deviceKeyProperty, deviceKey).a().c();
+    public static List<ChannelModel> getChannels(long deviceKey) {
+        List<ChannelModel> list = getChannelBox().query().equal(ChannelModelEntityInfo.deviceKeyProperty, deviceKey).build().find();
         // This branch returns the shared immutable empty list, so callers must not add to the
         // result.
-        if (com.blankj.utilcode.util.d.a(list)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(list)) {
             return Collections.emptyList();
         }
         return list;
     }
 
     public static void saveChannel(ChannelModel model) {
-        getChannelBox().a(model);
+        getChannelBox().put(model);
     }
 
 }

@@ -15,7 +15,7 @@ public final class DeviceModelEntityInfo implements EntityInfo<DeviceModel> {
 
     public static final com.dallatia.smartcam.db.DeviceModelEntityInfo INSTANCE = new com.dallatia.smartcam.db.DeviceModelEntityInfo();
 
-    public static final Property<DeviceModel> primaryKeyProperty = new Property<>(INSTANCE, Long.class, "primaryKey", "primaryKey");
+    public static final Property<DeviceModel> primaryKeyProperty = new Property<>(INSTANCE, 0, 1, Long.class, "primaryKey", true, "primaryKey");
 
     /**
      * The arguments are the ordinal, then the property id. Ordinal 1 is the position in
@@ -69,6 +69,16 @@ public final class DeviceModelEntityInfo implements EntityInfo<DeviceModel> {
     }
 
     @Override
+    public String getDbName() {
+        return "DeviceModel";
+    }
+
+    @Override
+    public Property<DeviceModel> getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
     public int getEntityId() {
         // Matches the 2 given for DeviceModel in ObjectBoxModel.
         return 2;
@@ -89,7 +99,7 @@ public final class DeviceModelEntityInfo implements EntityInfo<DeviceModel> {
         return cursorFactory;
     }
 
-    public final static CursorFactory<DeviceModel> cursorFactory = new DeviceModelCursor.Factory();
+    public final static CursorFactory<DeviceModel> cursorFactory = new DeviceModelCursor.DeviceModelCursorFactory();
 
     final static class DeviceModelIdGetter implements IdGetter<DeviceModel> {
 

@@ -51,29 +51,29 @@ public final class PushDbHelper {
     }
 
     public static Box<DallaTiaPushDeviceModel> getPushBox() {
-        return getDb().c(DallaTiaPushDeviceModel.class);
+        return getDb().boxFor(DallaTiaPushDeviceModel.class);
     }
 
     public static void savePushDevice(DallaTiaPushDeviceModel pushDeviceModel) {
-        getPushBox().a(pushDeviceModel);
+        getPushBox().put(pushDeviceModel);
     }
 
     public static void deleteByUuid(String uuid) {
-        QueryBuilder<DallaTiaPushDeviceModel> queryBuilder = getPushBox().c();
+        QueryBuilder<DallaTiaPushDeviceModel> queryBuilder = getPushBox().query();
         // uuid is passed on unchecked. Every accessor here throws IllegalStateException before
         // init.
-        queryBuilder.a(DallaTiaPushDeviceModelEntityInfo.uuidProperty, uuid);
-        queryBuilder.a().d();
+        queryBuilder.equal(DallaTiaPushDeviceModelEntityInfo.uuidProperty, uuid);
+        queryBuilder.build().remove();
     }
 
     public static void updatePushDevice(DallaTiaPushDeviceModel pushDeviceModel) {
-        getPushBox().a(pushDeviceModel);
+        getPushBox().put(pushDeviceModel);
     }
 
     public static DallaTiaPushDeviceModel getPushDeviceByUuid(@NonNull String uuid) {
-        QueryBuilder<DallaTiaPushDeviceModel> queryBuilder = getPushBox().c();
-        queryBuilder.a(DallaTiaPushDeviceModelEntityInfo.uuidProperty, uuid);
-        return queryBuilder.a().b();
+        QueryBuilder<DallaTiaPushDeviceModel> queryBuilder = getPushBox().query();
+        queryBuilder.equal(DallaTiaPushDeviceModelEntityInfo.uuidProperty, uuid);
+        return queryBuilder.build().findFirst();
     }
 
 }

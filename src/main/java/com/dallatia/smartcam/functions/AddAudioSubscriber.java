@@ -5,13 +5,13 @@ import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.model.bean.AlarmAudioSetBean;
 
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 添加自定义声音
  */
-public final class AddAudioSubscriber implements h_2<Integer> {
+public final class AddAudioSubscriber implements ObservableOnSubscribe<Integer> {
 
     final String name;
     final String base64;
@@ -24,7 +24,7 @@ public final class AddAudioSubscriber implements h_2<Integer> {
     }
 
     @Override
-    public void subscribe(g_2<Integer> emitter) {
+    public void subscribe(ObservableEmitter<Integer> emitter) {
         String audioName = name;
         String base64Code = base64;
         AlarmAudioSetBean alarmAudioSetBean = new AlarmAudioSetBean();
@@ -46,9 +46,9 @@ public final class AddAudioSubscriber implements h_2<Integer> {
         ResultCode resultCode = DeviceParams.setParameter(device, 429, 2000, json);
 
         if (ResultCode.rs_success.equals(resultCode)) {
-            emitter.a(1);
+            emitter.onNext(1);
         } else {
-            emitter.a(0);
+            emitter.onNext(0);
         }
     }
 }

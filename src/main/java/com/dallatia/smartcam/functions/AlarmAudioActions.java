@@ -5,9 +5,9 @@ import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.model.bean.AlarmAudioPlayBean;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 报警音频播放
@@ -19,10 +19,10 @@ public final class AlarmAudioActions {
      * Operations 0 and 1 ignore id and send id 0 with audio action 1 and 0. Operation 2 sends the
      * given id with action 0. Any other value throws inside subscribe.
      */
-    public static f_2<Integer> setAlarmAudio(final RemoteDevice device, final int id, final int operation) {
-        return f_2.a(new h_2<Integer>() {
+    public static Observable<Integer> setAlarmAudio(final RemoteDevice device, final int id, final int operation) {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(g_2<Integer> emitter) {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 AlarmAudioPlayBean alarmAudioPlayBean = new AlarmAudioPlayBean();
                 AlarmAudioPlayBean.DataBean dataBean = new AlarmAudioPlayBean.DataBean();
                 if (operation == 0) {
@@ -44,9 +44,9 @@ public final class AlarmAudioActions {
                 ResultCode resultCode = DeviceParams.setParameter(device, 429, 2000, json);
                 // The subscriber gets 1 for rs_success and 0 for every other code.
                 if (ResultCode.rs_success == resultCode) {
-                    emitter.a(1);
+                    emitter.onNext(1);
                 } else {
-                    emitter.a(0);
+                    emitter.onNext(0);
                 }
             }
         });

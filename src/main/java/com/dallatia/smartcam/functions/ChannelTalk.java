@@ -34,7 +34,7 @@ public final class ChannelTalk {
             }
             talkJsonObject.put("channel", channelViewModel.channel.channelNO);
             boolean isWH = false;
-            if (channelViewModel.online.value && channelViewModel.abilities != null) {
+            if (channelViewModel.online.get() && channelViewModel.abilities != null) {
                 // The wire-free ability bit of the Abilities mask picks the sample rate. An
                 // offline channel or missing abilities counts as not set.
                 long Abilities = channelViewModel.abilities.optLong("Abilities");

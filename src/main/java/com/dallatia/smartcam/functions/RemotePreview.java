@@ -76,10 +76,10 @@ public final class RemotePreview extends BasePlay {
     public final ResultCode startPreview(ChannelViewModel channelVM, ModelEnums.StreamType streamType, PreviewCallback callback) {
         // Stored before validation, so a failed start still replaces the previous callback.
         this.callback = callback;
-        if (channelVM == null || channelVM.device == null || channelVM.device.handleInfo == null) {
+        if (channelVM == null || channelVM.device == null || channelVM.device.loginSession == null) {
             return ResultCode.rs_fail;
         }
-        long loginId = channelVM.device.handleInfo.handle;
+        long loginId = channelVM.device.loginSession.sessionHandle;
 
         // A handle of -1 means no login; any other value is sent to the native call.
         if (loginId == -1) {

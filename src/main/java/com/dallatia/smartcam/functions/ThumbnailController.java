@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.functions;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.sdkwrapper.callback.ErrorListener;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -33,10 +33,10 @@ public final class ThumbnailController {
             param.put("reverse callback", callback);
 
             JSONArray array = new JSONArray();
-            // Timestamps go into "index" in list order; when d.b(list) is false the array is sent
+            // Timestamps go into "index" in list order; when CollectionUtils.isNotEmpty(list) is false the array is sent
             // empty.
             List<Long> list = timeInfo.timestamps;
-            if (d.b(list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 for (int i = 0; i < list.size(); i++) {
                     array.put(list.get(i));
                 }
@@ -47,8 +47,8 @@ public final class ThumbnailController {
         }
         String playbackInfo = param.toString();
         Logger.debug("RSThumbnails", "param: " + playbackInfo);
-        // Needs getRsChannel() with device and handleInfo set; nothing here guards against null.
-        sessionId = JniHandler.rs_start_playback_thumbnails_index(timeInfo.getRsChannel().device.handleInfo.handle, playbackInfo, listener);
+        // Needs getRsChannel() with device and loginSession set; nothing here guards against null.
+        sessionId = JniHandler.rs_start_playback_thumbnails_index(timeInfo.getRsChannel().device.loginSession.sessionHandle, playbackInfo, listener);
         if (sessionId > 0) {
             return ResultCode.rs_success;
         }

@@ -3,7 +3,7 @@ package com.dallatia.smartcam.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.db.ChannelModel;
 import com.dallatia.smartcam.db.DbHelper;
@@ -32,6 +32,10 @@ public enum DeviceRepository {
 
     public List<RemoteDevice> devices = new ArrayList<>();
 
+    public final List<RemoteDevice> getDevices() {
+        return devices;
+    }
+
     /**
      * Logs out every current device before clearing, so no session outlives its list entry.
      */
@@ -57,7 +61,7 @@ public enum DeviceRepository {
             inMemoryDevices.add(remoteDevice);
 
             List<ChannelModel> channelModels = DbHelper.getChannels(deviceInDB.primaryKey);
-            if (d.b(channelModels)) {
+            if (CollectionUtils.isNotEmpty(channelModels)) {
                 // one channel per channel number; later duplicates replace earlier ones
                 Map<Integer, ChannelModel> map = new HashMap<>();
                 for (ChannelModel channel : channelModels) {
@@ -74,7 +78,7 @@ public enum DeviceRepository {
                 }
 
                 channelListInDB.removeAll(channelModels);
-                if (d.b(channelListInDB)) {
+                if (CollectionUtils.isNotEmpty(channelListInDB)) {
                     for (ChannelModel channel : channelListInDB) {
                         DbHelper.getChannelBox().remove(channel);
                     }
@@ -123,7 +127,7 @@ public enum DeviceRepository {
 
         device.login();
 
-        EventBus.getDefault().d(new DeviceEvent(3));
+        EventBus.getDefault().post(new DeviceEvent(3));
         Logger.info(TAG, "insertDevice success");
         return true;
     }
@@ -138,8 +142,8 @@ public enum DeviceRepository {
         if (device != null) {
             Logger.info(TAG, "deleteDeviceByUuid success");
             DeviceEvent event = new DeviceEvent(4);
-            event.primaryKey = device.device.primaryKey;
-            EventBus.getDefault().d(event);
+            event.data = device.device.primaryKey;
+            EventBus.getDefault().post(event);
         }
     }
 

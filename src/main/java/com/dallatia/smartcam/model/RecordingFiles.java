@@ -2,14 +2,14 @@ package com.dallatia.smartcam.model;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dallatia.smartcam.DallaTiaApplication;
 import com.dallatia.smartcam.model.alarm.RecordFile;
 import com.dallatia.smartcam.util.FileUtil;
 
-import io.a.d.e;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -29,7 +29,7 @@ public final class RecordingFiles {
         @Override
         public boolean accept(File pathname) {
             return pathname.length() != 0 && !pathname.isDirectory() &&
-                    s.a("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.mp4|\\.jpeg)$",
+                    RegexUtils.isMatch("^(\\d+%\\^%.+%\\^%){2}\\d+(\\.mp4|\\.jpeg)$",
                             pathname.getName());
         }
     };
@@ -42,7 +42,7 @@ public final class RecordingFiles {
 
         List<RecordFile> files = new ArrayList<>();
 
-        String userID = DallaTiaApplication.getInstance().userId;
+        String userID = DallaTiaApplication.getInstance().extraInfo;
         if (TextUtils.isEmpty(userID)) return files;
 
         File imagesDir = new File(FileUtil.getImagesDir(userID));
@@ -65,21 +65,21 @@ public final class RecordingFiles {
 
     private static int compareByTime(RecordFile r1, RecordFile r2) {
         // The arguments are swapped so that larger timestamps come first.
-        return Long.compare(r2.timestamp.value, r1.timestamp.value);
+        return Long.compare(r2.timestamp.get(), r1.timestamp.get());
     }
 
     /**
      * For videos the thumbnail file is deleted along with the recording.
      */
     public static void deleteFiles(List<RecordFile> files) {
-        f_2.a(1).a(io.a.g.a_2.b()).b(new e() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 for (RecordFile recordFile : files) {
-                    i.d(recordFile.filePath.value);
+                    FileUtils.delete(recordFile.filePath.get());
 
                     if (recordFile.isVideo()) {
-                        i.d(recordFile.thumbnail.value);
+                        FileUtils.delete(recordFile.thumbnail.get());
                     }
                 }
             }
@@ -87,13 +87,13 @@ public final class RecordingFiles {
     }
 
     public static void deleteFile(RecordFile recordFile) {
-        f_2.a(1).a(io.a.g.a_2.b()).b(new e() {
+        Observable.just(1).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
-                i.d(recordFile.filePath.value);
+                FileUtils.delete(recordFile.filePath.get());
 
                 if (recordFile.isVideo()) {
-                    i.d(recordFile.thumbnail.value);
+                    FileUtils.delete(recordFile.thumbnail.get());
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.dallatia.smartcam.model;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.ui.a.FingerprintResultListener;
 
 /**

@@ -8,7 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.databinding.h;
+import android.databinding.Observable.OnPropertyChangedCallback;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -35,12 +35,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.j;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.dallatia.account.LoginActivity;
@@ -97,10 +97,10 @@ import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 import com.dallatia.smartcam.widget.dialog.DialogHelper;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.d.e;
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main screen. Hosts the drawer menu and the tagged page fragments, and handles the push switch,
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         };
         mDrawerLayout.addDrawerListener(menuDrawerListener);
 
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             // When this check passes the left menu is detached. Otherwise it is re-added only
             // without a parent, since adding a view that already has a parent throws
             // IllegalStateException.
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         menuItems.add(new DisplayState(R.drawable.ic_about_dark, R.drawable.ic_about_on, getString(R.string.IDS_MENU_INFO), ABOUT_FRAGMENT_ID));
 
         menuAdapter = new MenuItemAdapter(this);
-        menuAdapter.items = menuItems;
+        menuAdapter.menuItems = menuItems;
         menuAdapter.notifyDataSetChanged();
         mNavListView.setAdapter(menuAdapter);
         updateMenuSelection();
@@ -300,24 +300,24 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                 return;
             }
 
-            f_2.a(Boolean.valueOf(isChecked))
-                    .b(io.a.g.a_2.b())
-                    .a(new io.a.d.f() {
+            Observable.just(Boolean.valueOf(isChecked))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap(new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object value) throws IOException {
                             Boolean open = (Boolean) value;
                             if (open) {
-                                final String token = FirebaseInstanceId.getInstance().getToken(x.a(R.string.gcm_defaultSenderId), "FCM");
+                                final String token = FirebaseInstanceId.getInstance().getToken(StringUtils.getString(R.string.gcm_defaultSenderId), "FCM");
                                 Logger.info(TAG, "open push, getToken success ? %b", !TextUtils.isEmpty(token));
                                 // Only devices connected at this moment get a register request.
                                 // The token fetch result is logged but not required for these
                                 // requests.
                                 for (RemoteDevice device : DeviceRepository.INSTANCE.devices) {
-                                    if (device.connected.a) {
-                                        Intent msgIntent = new Intent(Utils.a(), PushRegisterIntentService.class);
+                                    if (device.connected.get()) {
+                                        Intent msgIntent = new Intent(Utils.getApp(), PushRegisterIntentService.class);
                                         msgIntent.setAction(ActionType.ProcessDeviceConnectedOpenDevicePush.action);
                                         msgIntent.putExtra("PrimaryKey", device.device.primaryKey);
-                                        Utils.a().startService(msgIntent);
+                                        Utils.getApp().startService(msgIntent);
                                     }
                                 }
                             } else {
@@ -325,32 +325,32 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                                 FirebaseInstanceId.getInstance().deleteToken(MainActivity.this.getString(R.string.gcm_defaultSenderId),
                                         "FCM");
                             }
-                            return f_2.a(open);
+                            return Observable.just(open);
                         }
                     })
-                    .a(io.a.a.b.a_2.a())
-                    .b(new e() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object value) {
                             Boolean open = (Boolean) value;
                             // The preference and the toast are updated only when the token step
                             // returns and delivers a value.
                             PreferenceHelper.putBoolean(MainActivity.this, "push_notification_switch", open.booleanValue());
-                            aa.a(open.booleanValue() ? R.string.IDS_TIP_ENABLE_NOTIFICATION : R.string.IDS_TIP_DISABLE_NOTIFICATION);
+                            ToastUtils.showShort(open.booleanValue() ? R.string.IDS_TIP_ENABLE_NOTIFICATION : R.string.IDS_TIP_DISABLE_NOTIFICATION);
                         }
                     });
         });
 
         // Each p2p type is initialised separately, with its own JSON built from a P2pInitParam.
-        f_2.a(new String[]{"tutk", "rsvv"})
-                .a(io.a.g.a_2.b())
-                .b(new e() {
+        Observable.fromArray(new String[]{"tutk", "rsvv"})
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         String type = (String) value;
                         P2pInitParam param = new P2pInitParam();
                         param.setP2pType(type);
-                        String json = k.a(param);
+                        String json = GsonUtils.toJson(param);
 
                         Logger.info(TAG, "init p2p for type: %s", type);
                         JniHandler.rs_init_p2p_resource_manual(json);
@@ -435,17 +435,17 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
 
         FragmentManager fm = getSupportFragmentManager();
         // With "constant" set to true, an existing home fragment is kept as it is. Otherwise all
-        // fragments are passed to j.a with 32 and a fresh home fragment is added under the home
+        // fragments are removed with FragmentUtils.removeAll and a fresh home fragment is added under the home
         // tag.
         final boolean isEnterHome = intent.getBooleanExtra("constant", false);
         if (isEnterHome) {
-            HomeFragment homeFragment = (HomeFragment) j.a(fm, CONSTANT_FRAGMENT_ID);
+            HomeFragment homeFragment = (HomeFragment) FragmentUtils.findFragment(fm, CONSTANT_FRAGMENT_ID);
             if (homeFragment == null) {
-                j.b(fm, HomeFragment.newInstance(), CONSTANT_FRAGMENT_ID);
+                FragmentUtils.add(fm, HomeFragment.newInstance(), R.id.contentFrame, CONSTANT_FRAGMENT_ID);
             }
         } else {
-            j.a(fm, 32, j.c(fm).toArray(new Fragment[0]));
-            j.b(fm, HomeFragment.newInstance(), CONSTANT_FRAGMENT_ID);
+            FragmentUtils.removeAll(fm);
+            FragmentUtils.add(fm, HomeFragment.newInstance(), R.id.contentFrame, CONSTANT_FRAGMENT_ID);
         }
 
         checkCredentials();
@@ -462,9 +462,9 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         }
         for (int i = 0; i < menuItems.size(); i++) {
             if (menuItems.get(i).description.equals(currentTitle)) {
-                menuItems.get(i).visible.a(true);
+                menuItems.get(i).visible.set(true);
             } else {
-                menuItems.get(i).visible.a(false);
+                menuItems.get(i).visible.set(false);
             }
         }
     }
@@ -536,13 +536,13 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
     /**
      * Reuses fragments by tag and returns early when the top fragment already has the target
      * class, which also skips updateMenuSelection. Home is reused with the stack above it cleared.
-     * Other pages are created on first use, and the previous page is passed to j.b unless it was
+     * Other pages are created on first use, and the previous page is hidden with FragmentUtils.hide unless it was
      * Home.
      */
     final void showFragment(String title) {
         FragmentManager fm = getSupportFragmentManager();
 
-        Fragment currentFragment = j.b(fm);
+        Fragment currentFragment = FragmentUtils.getTopShow(fm);
 
         Class cls = getFragmentClass(title);
         boolean isPrevHomeFragment;
@@ -558,23 +558,23 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         }
 
         if (title.equals(CONSTANT_FRAGMENT_ID)) {
-            final HomeFragment fragment = (HomeFragment) j.a(fm, title);
+            final HomeFragment fragment = (HomeFragment) FragmentUtils.findFragment(fm, title);
             if (fragment == null) {
-                j.b(fm, HomeFragment.newInstance(), title);
+                FragmentUtils.add(fm, HomeFragment.newInstance(), R.id.contentFrame, title);
             } else {
-                j.a(fm);// clean stack
-                j.a(fragment);
+                FragmentUtils.popAll(fm);// clean stack
+                FragmentUtils.show(fragment);
             }
         } else {
 
-            BaseFragment fragment = (BaseFragment) j.a(fm, title);
+            BaseFragment fragment = (BaseFragment) FragmentUtils.findFragment(fm, title);
             if (fragment == null) {
                 fragment = createFragment(title);
             }
-            j.a(fm, fragment, title);
+            FragmentUtils.add(fm, fragment, R.id.contentFrame, title, false, true);
 
             if (!isPrevHomeFragment && currentFragment != null) {
-                j.b(currentFragment);
+                FragmentUtils.hide(currentFragment);
             }
         }
 
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                         AlarmItem itemData = new AlarmItem(alarmInfo);
                         if (itemData.alarmInfo != null) {
                             itemData.alarmInfo.selected = true;
-                            itemData.selected.a(Boolean.TRUE);
+                            itemData.selected.set(Boolean.TRUE);
                         }
                         Logger.debug(TAG, "startPlayAlarmVideoService and to startService [PNotificationService]");
                         Bundle bundleForPush = new Bundle();
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                         }
                         // An empty channel list means the alarm matches no device of the signed-in
                         // account, so the user gets a notice instead of playback.
-                        if (d.a(rsChannels)) {
+                        if (CollectionUtils.isEmpty(rsChannels)) {
                             Logger.warn(TAG, "processPlayAlarmVideo mRSChannels is null");
 
                             DialogHelper.showDialog(this,
@@ -695,8 +695,8 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
 
         // Only the first channel is involved, matching intentToPlayVideo, which reads index 0
         // only.
-        if (d.b(rsChannels)) {
-            rsChannels.get(0).online.b(connectionListener);
+        if (CollectionUtils.isNotEmpty(rsChannels)) {
+            rsChannels.get(0).online.removeOnPropertyChangedCallback(connectionListener);
         }
     }
 
@@ -725,18 +725,18 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                                     mDrawerLayout.closeDrawer(GravityCompat.START);
                                 }
 
-                                f_2.a((h_2<Object>) MainActivity::unregisterPushToken)
-                                        .b(io.a.g.a_2.b())
-                                        .a(io.a.a.b.a_2.a())
-                                        .b(new io.a.j() {
+                                Observable.create((ObservableOnSubscribe<Object>) MainActivity::unregisterPushToken)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new io.reactivex.Observer() {
                                             @Override
-                                            public void onSubscribe(io.a.b.b_2 disposable) {
+                                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                                 LoadingDialog.showProgress(MainActivity.this);
                                             }
 
                                             @Override
                                             public void onError(Throwable t) {
-                                                Logger.debug(TAG, t, "onError: %s", t.getMessage());
+                                                Logger.debug(TAG, "onError: %s", t.getMessage());
                                                 LoadingDialog.dismissProgress();
                                             }
 
@@ -786,13 +786,13 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         }
     }
 
-    h.a_2 connectionListener = new h.a_2() {
+    OnPropertyChangedCallback connectionListener = new OnPropertyChangedCallback() {
         @Override
-        public void a(h sender, int propertyId) {
+        public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
             // Only changes to the first channel's online field matter. Playback starts just when
             // it turns true.
             if (sender == rsChannels.get(0).online) {// after the channel is ready to play video, open the stream immediately.
-                if (rsChannels.get(0).online.a) {
+                if (rsChannels.get(0).online.get()) {
                     intentToPlayVideo();
                 }
             }
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
 
             // The holder is posted before RemotePlayActivity starts, so the new screen can pick up
             // the channel, the formatted alarm time and the alarm type.
-            org.greenrobot.eventbus.c_2.a().e(valueHolder);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(valueHolder);
             Intent intent = new Intent(this, RemotePlayActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getApplicationContext().startActivity(intent);
@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         return rsChannels;
     }
 
-    private static void unregisterPushToken(g_2 emitter) {
+    private static void unregisterPushToken(ObservableEmitter emitter) {
 
         // A failed token delete is only printed. The emitter still receives TRUE, so logout
         // continues either way.
@@ -879,29 +879,29 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         } catch (IOException e) {
             e.printStackTrace();
         }
-        emitter.a(Boolean.TRUE);
+        emitter.onNext(Boolean.TRUE);
     }
 
-    @m
+    @Subscribe
     public void onEvent(BusEvent event) {
 
-        final ActionType type = event.type;
+        final ActionType type = event.actionType;
         if (type.equals(ActionType.StartPreview)) {
             // For StartPreview, event.data must be a non-null Long. Anything else fails on the
             // cast or the unboxing.
             long primaryKey = (Long) event.data;
             ChannelViewModel rsChannel = DeviceRepository.INSTANCE.findChannelByPrimaryKey(primaryKey);
-            if (rsChannel != null && rsChannel.online.a) {
+            if (rsChannel != null && rsChannel.online.get()) {
                 Intent intent = new Intent(this, LiveActivity.class);
                 intent.putExtra("ChannelPrimaryKey", primaryKey);
                 startActivity(intent);
             } else {
-                aa.a("the device is not connected yet, please try later ");
+                ToastUtils.showShort("the device is not connected yet, please try later ");
             }
         } else if (type.equals(ActionType.HomeEditDevice)) {
-            aa.b("HomeEditDevice");
+            ToastUtils.showLong("HomeEditDevice");
         } else if (type.equals(ActionType.HomeSetDevice)) {
-            aa.b("HomeSetDevice");
+            ToastUtils.showLong("HomeSetDevice");
         } else if (type.equals(ActionType.HomeAddDevice)) {
             ScannerPermissionHelper.requestCameraPermission(this);
         } else if (type.equals(ActionType.EnterHome)) {
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
             String p2pId = data.getStringExtra("SCAN_RESULT");
             Intent intent1 = new Intent(this, AddCardCameraActivity.class);
             intent1.putExtra("p2pId", p2pId);
-            com.blankj.utilcode.util.a_2.a(intent1);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent1);
         } else if (requestCode == ACTIVITY_ADD_ANOTHER_ACCOUNT) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
@@ -1009,7 +1009,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                     }
                 }
             } else {
-                com.blankj.utilcode.util.b_2.b();
+                com.blankj.utilcode.util.AppUtils.exitApp();
             }
         }
     }
@@ -1022,9 +1022,9 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
             FragmentManager fm = getSupportFragmentManager();
 
             // Only fragments whose arguments set "args_is_add_stack" count as stacked pages. With
-            // none, Back offers to exit the app. Otherwise the menu is reset to Home before j.a
+            // none, Back offers to exit the app. Otherwise the menu is reset to Home before FragmentUtils.popAll
             // runs.
-            List<Fragment> fragments = j.c(fm);
+            List<Fragment> fragments = FragmentUtils.getFragments(fm);
             List<Fragment> fs = new ArrayList<>();
             for (Fragment fragment : fragments) {
                 if (fragment == null) {
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
             }
             currentTitle = CONSTANT_FRAGMENT_ID;
             updateMenuSelection();
-            j.a(getSupportFragmentManager());
+            FragmentUtils.popAll(getSupportFragmentManager());
         }
     }
 
@@ -1082,14 +1082,14 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
             // A weak password takes precedence; the rating prompt is shown only when the password
             // passes.
             if (!PasswordValidator.isStrong(up[1])) {
-                DialogHelper.showDialog(this,
+                DialogHelper.showConfirmDialog(this,
                         getString(R.string.IDS_ACCOUNT_MANAGER_DIALOG_CONTENT_PASSWORD_WEAK),
                         getString(R.string.IDS_DIALOG_BTN_CONFIRM),
                         getString(R.string.IDS_DIALOG_BTN_CANCEL),
                         new ConfirmDialog.DialogButtonListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                com.blankj.utilcode.util.a_2.a(ChangePasswordActivity.class);
+                                com.blankj.utilcode.util.ActivityUtils.startActivity(ChangePasswordActivity.class);
                             }
 
                             @Override
@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
         // saves a new trial end time.
         if (EvaluateUtils.isEvaluationExpired(this)) {
             // 显示首页评价
-            DialogHelper.showDialog(this,
+            DialogHelper.showConfirmDialog(this,
                     getString(R.string.IDS_HOMEPAGE_EVALUATE_CONTENT),
                     getString(R.string.IDS_HOMEPAGE_EVALUATE_OK),
                     getString(R.string.IDS_HOMEPAGE_EVALUATE_LATER),
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                                     PackageManager.MATCH_DEFAULT_ONLY);
                             if (info != null) {
                                 try {
-                                    com.blankj.utilcode.util.a_2.a(intent);
+                                    com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
                                 } catch (ActivityNotFoundException e) { // fail silently
                                     e.printStackTrace();
                                 }

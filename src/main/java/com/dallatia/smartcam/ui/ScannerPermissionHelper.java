@@ -1,5 +1,6 @@
 package com.dallatia.smartcam.ui;
 
+import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
 
 import com.dallatia.scanner.ScannerActivity;
@@ -8,7 +9,8 @@ import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera permission gate for the scanner screen. Request code 2 must match in both methods, and
- * results with any other code are ignored.
+ * results with any other code are ignored. The scanner is started for result with request code 1,
+ * which MainActivity.onActivityResult turns into the add-camera screen.
  */
 final class ScannerPermissionHelper {
 
@@ -19,7 +21,7 @@ final class ScannerPermissionHelper {
 
     static void requestCameraPermission(MainActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
-            com.blankj.utilcode.util.a_2.a(activity, ScannerActivity.class);
+            activity.startActivityForResult(new Intent(activity, ScannerActivity.class), 1);
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, 2);
         }
@@ -29,10 +31,10 @@ final class ScannerPermissionHelper {
         if (requestCode == 2) {
             // The scanner opens whether or not the camera permission was granted.
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                com.blankj.utilcode.util.a_2.a(activity, ScannerActivity.class);
+                activity.startActivityForResult(new Intent(activity, ScannerActivity.class), 1);
             } else {
                 // 用户禁止了权限后仍然启动
-                com.blankj.utilcode.util.a_2.a(activity, ScannerActivity.class);
+                activity.startActivityForResult(new Intent(activity, ScannerActivity.class), 1);
             }
         }
     }

@@ -16,12 +16,12 @@ final class StartupActivity$2 implements ConfirmDialog.DialogButtonListener {
     }
 
     @Override
-    public final void onPositiveClick(Dialog dialog) {
+    public final void onConfirm(Dialog dialog) {
         // 去申请
         StartupPermissionHelper.requestStoragePermissions(this.activity);
     }
 
     @Override
-    public final void onNegativeClick(Dialog dialog) {
+    public final void onCancel(Dialog dialog) {
     }
 }

@@ -2,12 +2,12 @@ package com.dallatia.smartcam.ui;
 
 import android.app.Dialog;
 
-import com.dallatia.smartcam.util.AppExitHelper;
+import android.provider.Settings;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 
 /**
  * Handles the dialog shown after a permanent denial. Both buttons finish the activity; the
- * positive one logs out first.
+ * positive one first opens this app's settings page, where the permission can be granted.
  */
 final class StartupActivity$3 implements ConfirmDialog.DialogButtonListener {
     final StartupActivity activity;
@@ -17,13 +17,13 @@ final class StartupActivity$3 implements ConfirmDialog.DialogButtonListener {
     }
 
     @Override
-    public final void onPositiveClick(Dialog dialog) {
-        AppExitHelper.logout(this.activity);
+    public final void onConfirm(Dialog dialog) {
+        activity.startActivity(new android.content.Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", activity.getPackageName(), null)));
         activity.finish();
     }
 
     @Override
-    public final void onNegativeClick(Dialog dialog) {
+    public final void onCancel(Dialog dialog) {
         // 退出应用
         activity.finish();
     }

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.GsonUtils;
 import com.dallatia.account.LoginActivity;
 import com.dallatia.common.log.Logger;
 import com.dallatia.common.prefs.PreferenceHelper;
@@ -29,7 +29,7 @@ import com.dallatia.smartcam.ui.guide.GuidePagerActivity;
 import com.dallatia.smartcam.ui.remotesetting.notification.alarm.AlarmNotificationHelper;
 import com.dallatia.smartcam.util.EvaluateUtils;
 import com.dallatia.smartcam.util.FileUtil;
-import com.dallatia.smartcam.util.SnapshotHost;
+import com.dallatia.smartcam.c.prefs.UserPrefs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +62,7 @@ public class StartupActivity extends FragmentActivity {
             if (alarmExtras != null) {
                 // Hands the parsed alarm to the guide or main screen and skips the splash,
                 // permission and login steps.
-                if (com.blankj.utilcode.util.a_2.b(GuidePagerActivity.class)) {
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(GuidePagerActivity.class)) {
                     Logger.info(TAG_STARTUP_PAGE, "goto " + GuidePagerActivity.class.getSimpleName() + " from " + StartupActivity.class.getSimpleName() + " # onCreate");
                     Intent intent = new Intent(this, GuidePagerActivity.class);
                     if (alarmExtras != null) {
@@ -125,7 +125,7 @@ public class StartupActivity extends FragmentActivity {
             alarmExtras = new Bundle();
             // The model is passed as a string under "AlarmInfoModel", so the next screen must read
             // that key.
-            alarmExtras.putString("AlarmInfoModel", k.a(alarmInfo));
+            alarmExtras.putString("AlarmInfoModel", GsonUtils.toJson(alarmInfo));
             action = ModelEnums.ActionType.ProcessPlayBackgroudAlarmVideo.action;
         }
     }
@@ -192,7 +192,7 @@ public class StartupActivity extends FragmentActivity {
                 }
             } else {
                 // Any non-OK login result lands here, including the user backing out.
-                com.blankj.utilcode.util.b_2.b();
+                com.blankj.utilcode.util.AppUtils.exitApp();
             }
         }
     }
@@ -259,7 +259,7 @@ public class StartupActivity extends FragmentActivity {
             PreferenceHelper.putBoolean(getApplicationContext(), "firstInstallApp", false);
         }
         // The trial end time is saved only when no next evaluation time exists yet.
-        String nextEvaluateTime = SnapshotHost.UserPrefs.getNextEvaluateTime(getApplicationContext());
+        String nextEvaluateTime = UserPrefs.getNextEvaluateTime(getApplicationContext());
         if (TextUtils.isEmpty(nextEvaluateTime)) {
             EvaluateUtils.saveTrialEndTime(getApplicationContext());
         }
@@ -268,7 +268,7 @@ public class StartupActivity extends FragmentActivity {
         AccountManager am = AccountManager.get(getApplicationContext());
         final String accountType = "com.dallatia.smartcamlive";
         Account[] accounts = am.getAccountsByType(accountType);
-        String userName = SnapshotHost.UserPrefs.getUserName(getApplicationContext());
+        String userName = UserPrefs.getUserName(getApplicationContext());
         Account account = null;
         // Only an account whose name equals the stored user name is reused. An empty name always
         // leads to adding a new account.

@@ -2,24 +2,24 @@ package com.dallatia.smartcam.util;
 
 import com.dallatia.common.log.Logger;
 
-import io.a.g_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Polls the current SSID once per tick. It succeeds on the first match and reports a timeout once
  * the tick value reaches 5 without a match.
  */
-final class ConnectionPollObserver implements io.a.j<Long> {
+final class ConnectionPollObserver implements io.reactivex.Observer<Long> {
 
     final MobileConnectSubscriber owner;
-    final g_2 emitter;
+    final ObservableEmitter emitter;
 
-    ConnectionPollObserver(MobileConnectSubscriber owner, g_2 emitter) {
+    ConnectionPollObserver(MobileConnectSubscriber owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
 
     @Override
-    public final void onSubscribe(io.a.b.b_2 d) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable d) {
         // Kept on the owner so that onNext can act on it once success or timeout is reached.
         owner.disposable = d;
     }
@@ -30,15 +30,15 @@ final class ConnectionPollObserver implements io.a.j<Long> {
         Logger.info("WifiManagerUtils", "[%d] times detect isConnected2SpecificWiFi [%s] : %b", aLong, owner.ssid, isConnected);
 
         if (isConnected) {
-            if (owner.disposable != null && !owner.disposable.b()) {
-                owner.disposable.a();
+            if (owner.disposable != null && !owner.disposable.isDisposed()) {
+                owner.disposable.dispose();
             }
-            emitter.a(true);
+            emitter.onNext(true);
         } else if (aLong >= 5L) {
-            if (owner.disposable != null && !owner.disposable.b()) {
-                owner.disposable.a();
+            if (owner.disposable != null && !owner.disposable.isDisposed()) {
+                owner.disposable.dispose();
             }
-            emitter.a(new Exception("connect Wifi TimeOut"));
+            emitter.onError(new Exception("connect Wifi TimeOut"));
         }
     }
 

@@ -39,13 +39,20 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
+    /** Becomes the handler of uncaught exceptions, keeping the previous one as defaultHandler. */
+    public final void init(DallaTiaApplication application) {
+        this.app = application;
+        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
         boolean handled = false;
         // A non-null throwable is always handled here. defaultHandler only ever receives a null
         // throwable.
         if (ex != null) {
-            com.blankj.utilcode.util.aa.a(app.getApplicationContext().getResources().getString(R.string.IDS_CRASH_PROBLEM));
+            com.blankj.utilcode.util.ToastUtils.showShort(app.getApplicationContext().getResources().getString(R.string.IDS_CRASH_PROBLEM));
             handled = true;
             Context context = app.getApplicationContext();
             try {

@@ -15,31 +15,31 @@ public final class DateTimeUtils {
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     public static String now() {
-        return com.blankj.utilcode.util.z.a(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+        return com.blankj.utilcode.util.TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
     }
 
     public static String startOfToday() {
-        return com.blankj.utilcode.util.z.a(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)) + " 00:00:00";
+        return com.blankj.utilcode.util.TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)) + " 00:00:00";
     }
 
     public static String formatMillis(long millis) {
-        return com.blankj.utilcode.util.z.b(millis, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+        return com.blankj.utilcode.util.TimeUtils.millis2String(millis, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
     }
 
     public static String formatMillisAlt(long millis) {
-        return com.blankj.utilcode.util.z.a(millis, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+        return com.blankj.utilcode.util.TimeUtils.millis2String(millis, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
     }
 
     public static String formatWith(long millis, DateFormat format) {
-        return com.blankj.utilcode.util.z.a(millis, format);
+        return com.blankj.utilcode.util.TimeUtils.millis2String(millis, format);
     }
 
     public static long parseTime(String time) {
-        return com.blankj.utilcode.util.z.a(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+        return com.blankj.utilcode.util.TimeUtils.string2Millis(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
     }
 
     public static long parseWith(String time, DateFormat format) {
-        return com.blankj.utilcode.util.z.a(time, format);
+        return com.blankj.utilcode.util.TimeUtils.string2Millis(time, format);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class DateTimeUtils {
 
         try {
             timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            tempDate = timeFormat.parse(com.blankj.utilcode.util.z.a(time));
+            tempDate = timeFormat.parse(com.blankj.utilcode.util.TimeUtils.millis2String(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public final class DateTimeUtils {
             // timeZoneOffset must be whole seconds that parse as an int, or Integer.parseInt
             // throws NumberFormatException. For example, "3600" moves the time back by 3,600,000
             // ms.
-            time = com.blankj.utilcode.util.z.a(timeFormat.format(new Date(tempDate.getTime() - Integer.parseInt(timeZoneOffset) * 1000)));
+            time = com.blankj.utilcode.util.TimeUtils.string2Millis(timeFormat.format(new Date(tempDate.getTime() - Integer.parseInt(timeZoneOffset) * 1000)));
         }
 
         return time;

@@ -20,7 +20,7 @@ public final class EvaluateUtils {
 
 		// The trial length, in days, is read from "trialPeriod". An empty or non-numeric value
 		// falls back to 14 days, which is 1,209,600,000 ms.
-		String metaTrialPeriod = com.blankj.utilcode.util.q.a("trialPeriod");
+		String metaTrialPeriod = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("trialPeriod");
 		long trialPeriod;
 
 		if (TextUtils.isEmpty(metaTrialPeriod)) {
@@ -39,14 +39,14 @@ public final class EvaluateUtils {
 		PreferenceHelper.put(
 				context,
 				"nextEvaluateTime",
-				com.blankj.utilcode.util.z.a(com.blankj.utilcode.util.z.a() + trialPeriod));
+				com.blankj.utilcode.util.TimeUtils.millis2String(com.blankj.utilcode.util.TimeUtils.getNowMills() + trialPeriod));
 	}
 
 	public static boolean isEvaluationExpired(Activity activity) {
 		boolean isEvaluateSwitchOff = PreferenceHelper.getBoolean(activity.getApplicationContext(), "evaluateState", false);
 		String oldVersionName = UserPrefs.getAppVersionName(activity.getApplicationContext());
-		String newVersionName = com.blankj.utilcode.util.b_2.e();
-		String evaluateVersion = com.blankj.utilcode.util.q.a("evaluateVersion");
+		String newVersionName = com.blankj.utilcode.util.AppUtils.getAppVersionName();
+		String evaluateVersion = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("evaluateVersion");
 
 		// Without an evaluateVersion value, the evaluation never expires.
 		if (TextUtils.isEmpty(evaluateVersion)) {
@@ -70,10 +70,10 @@ public final class EvaluateUtils {
 		}
 
 		String nextEvaluateTime = UserPrefs.getNextEvaluateTime(activity.getApplicationContext());
-		long nextEvaluateTimeLong = com.blankj.utilcode.util.z.a(nextEvaluateTime);
+		long nextEvaluateTimeLong = com.blankj.utilcode.util.TimeUtils.string2Millis(nextEvaluateTime);
 
 		// Expired only while the switch is not off and the stored time has been reached.
-		return !isEvaluateSwitchOff && com.blankj.utilcode.util.z.a() >= nextEvaluateTimeLong;
+		return !isEvaluateSwitchOff && com.blankj.utilcode.util.TimeUtils.getNowMills() >= nextEvaluateTimeLong;
 	}
 
 }

@@ -13,9 +13,9 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.DallaTiaApplication;
@@ -24,9 +24,9 @@ import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,20 +69,20 @@ public final class FileUtil {
         logDir = baseDir + "log" + File.separator;
         streamInfoFile = logDir + "StreamInfo.txt";
         recordDir = baseDir + "record" + File.separator;
-        // Each of these four directories sits under r.d() when it returns a non-empty string,
-        // otherwise under baseDir. r.d() is called twice per field.
-        tempDir = TextUtils.isEmpty(r.d()) ? baseDir + "temp" + File.separator
-                : r.d() + File.separator + "temp" + File.separator;
-        logTempDir = TextUtils.isEmpty(r.d()) ? baseDir + "logTemp" + File.separator
-                : r.d() + File.separator + "logTemp" + File.separator;
-        shareDir = TextUtils.isEmpty(r.d()) ? baseDir + "share" + File.separator
-                : r.d() + File.separator + "share" + File.separator;
-        qrCodeDir = TextUtils.isEmpty(r.d()) ? baseDir + "qrCode" + File.separator
-                : r.d() + File.separator + "qrCode" + File.separator;
+        // Each of these four directories sits under PathUtils.getExternalAppFilesPath() when it returns a non-empty string,
+        // otherwise under baseDir. PathUtils.getExternalAppFilesPath() is called twice per field.
+        tempDir = TextUtils.isEmpty(PathUtils.getExternalAppFilesPath()) ? baseDir + "temp" + File.separator
+                : PathUtils.getExternalAppFilesPath() + File.separator + "temp" + File.separator;
+        logTempDir = TextUtils.isEmpty(PathUtils.getExternalAppFilesPath()) ? baseDir + "logTemp" + File.separator
+                : PathUtils.getExternalAppFilesPath() + File.separator + "logTemp" + File.separator;
+        shareDir = TextUtils.isEmpty(PathUtils.getExternalAppFilesPath()) ? baseDir + "share" + File.separator
+                : PathUtils.getExternalAppFilesPath() + File.separator + "share" + File.separator;
+        qrCodeDir = TextUtils.isEmpty(PathUtils.getExternalAppFilesPath()) ? baseDir + "qrCode" + File.separator
+                : PathUtils.getExternalAppFilesPath() + File.separator + "qrCode" + File.separator;
 
-        // Same fallback, keyed on r.c() instead of r.d().
-        crashDir = TextUtils.isEmpty(r.c()) ? baseDir + "crash" + File.separator
-                : r.c() + File.separator + "crash" + File.separator;
+        // Same fallback, keyed on PathUtils.getExternalAppCachePath() instead of PathUtils.getExternalAppFilesPath().
+        crashDir = TextUtils.isEmpty(PathUtils.getExternalAppCachePath()) ? baseDir + "crash" + File.separator
+                : PathUtils.getExternalAppCachePath() + File.separator + "crash" + File.separator;
 
         // This is a file path, not a directory, so it has no trailing separator.
         recordPcmFile = recordDir + "RecordInfoPcm";
@@ -92,12 +92,12 @@ public final class FileUtil {
      * Covers only the shared directories; per-user directories under userHomeDir are left alone.
      */
     public static void clearCacheDirs() {
-        i.b(logDir);
-        i.b(tempDir);
-        i.b(qrCodeDir);
-        i.b(shareDir);
-        i.b(logTempDir);
-        i.b(recordDir);
+        FileUtils.createOrExistsDir(logDir);
+        FileUtils.createOrExistsDir(tempDir);
+        FileUtils.createOrExistsDir(qrCodeDir);
+        FileUtils.createOrExistsDir(shareDir);
+        FileUtils.createOrExistsDir(logTempDir);
+        FileUtils.createOrExistsDir(recordDir);
     }
 
     /**
@@ -128,24 +128,24 @@ public final class FileUtil {
     }
 
     /**
-     * Applies i.b to the user root first, then to each subdirectory. "WirelessImages" has no
+     * Applies FileUtils.createOrExistsDir to the user root first, then to each subdirectory. "WirelessImages" has no
      * getter of its own.
      */
     public static void clearUserDirs(@NonNull String username) {
-        i.b(getUserDir(username));
-        i.b(getObjectboxDir(username));
-        i.b(getImagesDir(username));
-        i.b(getVideosDir(username));
-        i.b(getVideoCoversDir(username));
-        i.b(getUserDir(username) + "WirelessImages" + File.separator);
-        i.b(getDeviceCoversDir(username));
+        FileUtils.createOrExistsDir(getUserDir(username));
+        FileUtils.createOrExistsDir(getObjectboxDir(username));
+        FileUtils.createOrExistsDir(getImagesDir(username));
+        FileUtils.createOrExistsDir(getVideosDir(username));
+        FileUtils.createOrExistsDir(getVideoCoversDir(username));
+        FileUtils.createOrExistsDir(getUserDir(username) + "WirelessImages" + File.separator);
+        FileUtils.createOrExistsDir(getDeviceCoversDir(username));
     }
 
     /**
-     * Uses i.e on the user root, unlike clearUserDirs.
+     * Uses FileUtils.deleteDir on the user root, unlike clearUserDirs.
      */
     public static void clearUserHome(@NonNull String username) {
-        i.e(getUserDir(username));
+        FileUtils.deleteDir(getUserDir(username));
     }
 
     public static String getLogDir() {
@@ -289,27 +289,28 @@ public final class FileUtil {
     public static void deleteImagesByTime(long time) {
         String extraInfo = DallaTiaApplication.getInstance().extraInfo;
         if (TextUtils.isEmpty(extraInfo)) return;
-        f_2.a(getDeviceCoversDir(extraInfo))
-                .b(io.a.g.a_2.b())
-                .a((io.a.d.f<String, io.a.i<File>>) dir -> listMatchingImages(time, dir))
-                .b(FileUtil::deleteFile);
+        Observable.just(getDeviceCoversDir(extraInfo))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((io.reactivex.functions.Function<String, io.reactivex.ObservableSource<File>>) dir -> listMatchingImages(time, dir))
+                .subscribe(FileUtil::deleteFile);
     }
 
-    private static io.a.i listMatchingImages(long time, String dir) {
+    private static io.reactivex.ObservableSource listMatchingImages(long time, String dir) {
         File folder = new File(dir);
         // A missing folder errors the chain rather than emitting nothing.
-        if (!folder.exists()) return f_2.a(new Exception("File not exists"));
+        if (!folder.exists()) return Observable.error(new Exception("File not exists"));
 
         File[] files = folder.listFiles(f -> isImageOf(time, f));
-        return f_2.a(files);
+        return Observable.fromArray(files);
     }
 
     /**
-     * The prefix test is textual, so time 12 also matches "123_4.jpeg".
+     * Cover names are "<device primaryKey>_<channel>.jpeg", so time 12 matches "12_4.jpeg" but
+     * not "123_4.jpeg".
      */
     private static boolean isImageOf(long time, File file) {
         String name = file.getName();
-        return name.startsWith(String.valueOf(time)) && name.endsWith(".jpeg");
+        return name.startsWith(time + "_") && name.endsWith(".jpeg");
     }
 
     /**
@@ -321,17 +322,17 @@ public final class FileUtil {
 
     /**
      * From Android Q, a MediaStore entry is inserted and the file is streamed into it. Below Q,
-     * the file is copied into the public folders and then scanned. The result of i.h(token) picks
+     * the file is copied into the public folders and then scanned. The result of FileUtils.getFileExtension(token) picks
      * image or video handling.
      */
-    public static f_2<Boolean> saveToGallery(Context context, String token, String filePath) {
+    public static Observable<Boolean> saveToGallery(Context context, String token, String filePath) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            return f_2.a((h_2<Uri>) emitter -> addFileToGallery(token, context, filePath, emitter))
-                    .a((io.a.d.f<Uri, io.a.i<Boolean>>) uri -> copyFileToUri(context, token, uri));
+            return Observable.create((ObservableOnSubscribe<Uri>) emitter -> addFileToGallery(token, context, filePath, emitter))
+                    .flatMap((io.reactivex.functions.Function<Uri, io.reactivex.ObservableSource<Boolean>>) uri -> copyFileToUri(context, token, uri));
         } else {
-            String fileType = i.h(token);
-            return f_2.a((h_2<String>) emitter -> copyFileToPublic(fileType, filePath, token, emitter))
-                    .a((io.a.d.f<String, io.a.i<Boolean>>) path -> addMediaToGallery(fileType, context, path));
+            String fileType = FileUtils.getFileExtension(token);
+            return Observable.create((ObservableOnSubscribe<String>) emitter -> copyFileToPublic(fileType, filePath, token, emitter))
+                    .flatMap((io.reactivex.functions.Function<String, io.reactivex.ObservableSource<Boolean>>) path -> addMediaToGallery(fileType, context, path));
         }
     }
 
@@ -339,33 +340,33 @@ public final class FileUtil {
      * Errors when insertMediaStore returns null, which includes every type other than "jpeg" and
      * "mp4".
      */
-    private static void addFileToGallery(String token, Context context, String filePath, g_2 emitter) {
-        Uri uri = insertMediaStore(context, filePath, i.h(token));
-        if (uri != null) emitter.a(uri);
-        else emitter.a(new Exception("addFileToGalleryWithMediaStore"));
+    private static void addFileToGallery(String token, Context context, String filePath, ObservableEmitter emitter) {
+        Uri uri = insertMediaStore(context, filePath, FileUtils.getFileExtension(token));
+        if (uri != null) emitter.onNext(uri);
+        else emitter.onError(new Exception("addFileToGalleryWithMediaStore"));
     }
 
-    private static io.a.i copyFileToUri(Context context, String token, Uri uri) {
-        return f_2.a(copyStreamToUri(context, token, uri));
+    private static io.reactivex.ObservableSource copyFileToUri(Context context, String token, Uri uri) {
+        return Observable.just(copyStreamToUri(context, token, uri));
     }
 
     /**
      * Each entry is {source path, destination name}. Entries whose source file is missing are
      * dropped before copying. On Q and later the result is true only if every copy succeeded.
      */
-    public static f_2<Boolean> saveFilesToGallery(Context context, List<String[]> strings) {
+    public static Observable<Boolean> saveFilesToGallery(Context context, List<String[]> strings) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            return f_2.a(strings)
-                    .a((io.a.d.h<String[]>) FileUtil::hasSourceFile)
-                    .a((io.a.d.f<String[], io.a.i<Boolean>>) paths -> copyFileToAlbum(context, paths))
-                    .b()
-                    .a(FileUtil::allSucceeded);
+            return Observable.fromIterable(strings)
+                    .filter((io.reactivex.functions.Predicate<String[]>) FileUtil::hasSourceFile)
+                    .flatMap((io.reactivex.functions.Function<String[], io.reactivex.ObservableSource<Boolean>>) paths -> copyFileToAlbum(context, paths))
+                    .toList()
+                    .flatMapObservable(FileUtil::allSucceeded);
         } else {
-            return f_2.a(strings)
-                    .a((io.a.d.h<String[]>) FileUtil::hasSourceFileForCopy)
-                    .a((io.a.d.f<String[], io.a.i<String>>) FileUtil::copyToPublicDir)
-                    .b()
-                    .a(fileList -> scanFiles(context, fileList));
+            return Observable.fromIterable(strings)
+                    .filter((io.reactivex.functions.Predicate<String[]>) FileUtil::hasSourceFileForCopy)
+                    .flatMap((io.reactivex.functions.Function<String[], io.reactivex.ObservableSource<String>>) FileUtil::copyToPublicDir)
+                    .toList()
+                    .flatMapObservable(fileList -> scanFiles(context, fileList));
         }
     }
 
@@ -374,22 +375,22 @@ public final class FileUtil {
         return new File(sourcePath).exists();
     }
 
-    private static io.a.i copyFileToAlbum(Context context, String[] paths) {
+    private static io.reactivex.ObservableSource copyFileToAlbum(Context context, String[] paths) {
         String sourcePath = paths[0];
-        String fileType = i.h(sourcePath);
+        String fileType = FileUtils.getFileExtension(sourcePath);
         Uri uri = insertMediaStore(context, paths[1], fileType);
-        return f_2.a(copyStreamToUri(context, sourcePath, uri));
+        return Observable.just(copyStreamToUri(context, sourcePath, uri));
     }
 
     /**
      * A single false makes the result false; an empty list yields true.
      */
-    private static io.a.i allSucceeded(List list) {
+    private static io.reactivex.ObservableSource allSucceeded(List list) {
         for (Object o : list) {
             Boolean result = (Boolean) o;
-            if (!result) return f_2.a(false);
+            if (!result) return Observable.just(false);
         }
-        return f_2.a(true);
+        return Observable.just(true);
     }
 
     private static boolean hasSourceFileForCopy(String[] paths) {
@@ -401,19 +402,19 @@ public final class FileUtil {
      * Any type other than "jpeg" goes to the movies folder. A failed copy throws, which errors the
      * stream.
      */
-    private static io.a.i copyToPublicDir(String[] paths) throws Exception {
-        File picturesPath = new File(r.a(), "SmartCamLite");
-        File moviesPath = new File(r.b(), "SmartCamLite");
-        i.b(picturesPath);
-        i.b(moviesPath);
+    private static io.reactivex.ObservableSource copyToPublicDir(String[] paths) throws Exception {
+        File picturesPath = new File(PathUtils.getExternalPicturesPath(), "SmartCamLite");
+        File moviesPath = new File(PathUtils.getExternalMoviesPath(), "SmartCamLite");
+        FileUtils.createOrExistsDir(picturesPath);
+        FileUtils.createOrExistsDir(moviesPath);
         String sourcePath = paths[0];
-        String fileType = i.h(sourcePath);
+        String fileType = FileUtils.getFileExtension(sourcePath);
         File destFile;
         if ("jpeg".equals(fileType)) destFile = new File(picturesPath, paths[1]);
         else destFile = new File(moviesPath, paths[1]);
-        boolean copyResult = i.a(new File(sourcePath), destFile);
+        boolean copyResult = FileUtils.copyFile(new File(sourcePath), destFile);
         if (copyResult) {
-            return f_2.a(destFile.getAbsolutePath());
+            return Observable.just(destFile.getAbsolutePath());
         }
         throw new Exception("copyFile failed");
     }
@@ -422,11 +423,11 @@ public final class FileUtil {
      * The MIME list is built in the same order as the paths, so both arrays given to the scanner
      * match by index.
      */
-    private static io.a.i scanFiles(Context context, List list) {
-        return f_2.a(list)
-                .b((io.a.d.f<Object, String>) f -> getMimeType((String) f))
-                .b()
-                .a(mtList -> scanFilesToGallery(list, context, (List) mtList));
+    private static io.reactivex.ObservableSource scanFiles(Context context, List list) {
+        return Observable.fromIterable(list)
+                .map((io.reactivex.functions.Function<Object, String>) f -> getMimeType((String) f))
+                .toList()
+                .flatMapObservable(mtList -> scanFilesToGallery(list, context, (List) mtList));
     }
 
     /**
@@ -434,15 +435,15 @@ public final class FileUtil {
      * "video/mp4".
      */
     private static String getMimeType(String file) {
-        String fileType = i.h(file);
+        String fileType = FileUtils.getFileExtension(file);
         return "jpeg".equals(fileType) ? "image/" + fileType : "video/" + fileType;
     }
 
-    private static io.a.i scanFilesToGallery(List fileList, Context context, List mimeTypes) {
-        return f_2.a((h_2<Object>) emitter -> scanMediaFiles(fileList, mimeTypes, context, emitter));
+    private static io.reactivex.ObservableSource scanFilesToGallery(List fileList, Context context, List mimeTypes) {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> scanMediaFiles(fileList, mimeTypes, context, emitter));
     }
 
-    private static void scanMediaFiles(List fileList, List mimeTypes, Context context, g_2 emitter) {
+    private static void scanMediaFiles(List fileList, List mimeTypes, Context context, ObservableEmitter emitter) {
         String[] filePaths = new String[fileList.size()];
         String[] fileTypes = new String[mimeTypes.size()];
         fileList.toArray(filePaths);
@@ -456,36 +457,36 @@ public final class FileUtil {
     /**
      * The scanner calls back once per path, and the emitter completes on the first call.
      */
-    private static void onScanCompleted(g_2 emitter, String path, Uri uri) {
+    private static void onScanCompleted(ObservableEmitter emitter, String path, Uri uri) {
         Logger.info("FileUtil", "onScanCompleted, path: %s", path);
-        emitter.c();
+        emitter.onComplete();
     }
 
     // Below Android Q: copy file to public dir
-    private static void copyFileToPublic(String fileType, String file, String token, g_2 emitter) {
-        File picturesPath = new File(r.a(), "SmartCamLite");
-        File moviesPath = new File(r.b(), "SmartCamLite");
-        i.b(picturesPath);
-        i.b(moviesPath);
+    private static void copyFileToPublic(String fileType, String file, String token, ObservableEmitter emitter) {
+        File picturesPath = new File(PathUtils.getExternalPicturesPath(), "SmartCamLite");
+        File moviesPath = new File(PathUtils.getExternalMoviesPath(), "SmartCamLite");
+        FileUtils.createOrExistsDir(picturesPath);
+        FileUtils.createOrExistsDir(moviesPath);
         File destFile;
         if ("jpeg".equals(fileType)) destFile = new File(picturesPath, file);
         else destFile = new File(moviesPath, file);
         Logger.debug("FileUtil", "copyFile from [%s] to [%s]", token, destFile.getAbsolutePath());
-        boolean copyResult = i.a(new File(token), destFile);
+        boolean copyResult = FileUtils.copyFile(new File(token), destFile);
         if (copyResult) {
-            emitter.a(destFile.getAbsolutePath());
-            emitter.c();
+            emitter.onNext(destFile.getAbsolutePath());
+            emitter.onComplete();
         } else {
-            emitter.a(new Exception("copyFile failed"));
+            emitter.onError(new Exception("copyFile failed"));
         }
     }
 
     // Below Android Q: scan the copied file with the media scanner
-    private static io.a.i addMediaToGallery(String fileType, Context context, String path) {
-        return f_2.a((h_2<Object>) emitter -> scanMediaFile(path, fileType, context, emitter));
+    private static io.reactivex.ObservableSource addMediaToGallery(String fileType, Context context, String path) {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> scanMediaFile(path, fileType, context, emitter));
     }
 
-    private static void scanMediaFile(String path, String fileType, Context context, g_2 emitter) {
+    private static void scanMediaFile(String path, String fileType, Context context, ObservableEmitter emitter) {
         String[] filePaths = {path};
         String[] fileTypes = new String[1];
         if ("jpeg".equals(fileType)) {
@@ -500,8 +501,8 @@ public final class FileUtil {
     /**
      * Completes once the single path has been scanned.
      */
-    private static void onMediaScanned(g_2 emitter, String path, Uri uri) {
-        emitter.c();
+    private static void onMediaScanned(ObservableEmitter emitter, String path, Uri uri) {
+        emitter.onComplete();
     }
 
     // Android Q and above: Add to MediaStore
@@ -606,11 +607,11 @@ public final class FileUtil {
      */
     public static String buildNamedFileName(String prefix, String extraInfo, long timeInMills, String suffix) {
         return prefix + extraInfo +
-                "_" + z.a(timeInMills, dateFormat) +
+                "_" + TimeUtils.millis2String(timeInMills, dateFormat) +
                 suffix;
     }
 
     public static String buildTimestampedName(String prefix, long timeInMills, String suffix) {
-        return prefix + "_" + z.a(timeInMills, dateFormat) + suffix;
+        return prefix + "_" + TimeUtils.millis2String(timeInMills, dateFormat) + suffix;
     }
 }

@@ -6,9 +6,9 @@ import android.net.wifi.WifiManager;
 
 import com.dallatia.common.log.Logger;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
  * hands polling to ConnectionPollObserver, which checks the current SSID until it matches or times
  * out.
  */
-final class MobileConnectSubscriber implements h_2<Boolean> {
+final class MobileConnectSubscriber implements ObservableOnSubscribe<Boolean> {
     final Context ctx;
     final String ssid;
     final String password;
-    io.a.b.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     MobileConnectSubscriber(Context ctx, String ssid, String password) {
         this.ctx = ctx;
@@ -30,7 +30,7 @@ final class MobileConnectSubscriber implements h_2<Boolean> {
     }
 
     @Override
-    public final void subscribe(g_2<Boolean> emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Logger.info("WifiManagerUtils", "mobile connect Wifi, ssid: %s", ssid);
 
@@ -82,14 +82,14 @@ final class MobileConnectSubscriber implements h_2<Boolean> {
 
         if (enable) {
             Long interval = 1000L;
-            f_2.b(interval, TimeUnit.MILLISECONDS).a(() -> {
+            Observable.interval(interval, TimeUnit.MILLISECONDS).repeatUntil(() -> {
                 boolean isConnected = WifiUtils.isConnectedTo(ctx, ssid);
                 Logger.info("WifiManagerUtils", "isConnected2SpecificWiFi [%s] : %b", ssid, isConnected);
                 return isConnected;
-            }).b(new ConnectionPollObserver(this,emitter));
+            }).subscribe(new ConnectionPollObserver(this,emitter));
         } else {
             // A false result from enableNetwork ends the attempt without any polling.
-            emitter.a(new Exception("connect Wifi failed"));
+            emitter.onError(new Exception("connect Wifi failed"));
         }
     }
 }

@@ -2,10 +2,12 @@ package com.dallatia.smartcam.util;
 
 import android.annotation.TargetApi;
 import android.arch.lifecycle.MutableLiveData;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -25,6 +27,16 @@ public enum NetworkMonitor {
     public ConnectivityManager.NetworkCallback networkCallback;
     private MutableLiveData<NetworkState> stateLiveData;
     public ConnectivityManager connectivityManager;
+
+    /**
+     * Starts watching the networks; the callback sets the state from then on.
+     */
+    public final void init(Context context) {
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkCallback = new NetworkMonitor$1(this);
+        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkCallback);
+    }
 
     /**
      * Created on first call, so observers and setState always share the same LiveData instance.

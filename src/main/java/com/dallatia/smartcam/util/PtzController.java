@@ -42,11 +42,11 @@ public final class PtzController {
                 public final void subscribe(ObservableEmitter<Integer> emitter) {
                     // The native result is handed to onNext, which the subscription below observes
                     // on the main thread.
-                    int rs_ptz_control = JniHandler.rs_ptz_control(remoteDevice.loginSession.handle, str);
+                    int rs_ptz_control = JniHandler.rs_ptz_control(remoteDevice.loginSession.sessionHandle, str);
                     Logger.i("PtzControlUtil", "rs_ptz_control: ".concat(String.valueOf(rs_ptz_control)));
                     emitter.onNext(Integer.valueOf(rs_ptz_control));
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public final void onSubscribe(Disposable disposable) {
                 }

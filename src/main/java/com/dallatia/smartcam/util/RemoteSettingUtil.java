@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.annotation.StringRes;
 import android.support.v4.app.FragmentActivity;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.ui.remotesetting.EventMessage;
@@ -33,24 +33,24 @@ public final class RemoteSettingUtil {
      */
     public static MenuDialog.MenuBuilder showRemoteSettingsDialog(final FragmentActivity activity, final ChannelViewModel channel) {
         if (!isDeviceOnline(channel)) {
-            aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+            ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
             return null;
         }
         final List items = buildSettingItems(channel);
         MenuDialog.MenuBuilder builder = new MenuDialog.MenuBuilder(activity).setTitle(ModelUtils.getDisplayName(channel)).setItems(items);
-        builder.clickListener = new MenuDialog.MenuItemClickListener() {
+        builder.listener = new MenuDialog.MenuItemClickListener() {
             @Override
             public final void onItemSelected(int i) {
                 // Checked again at click time, because the device may go offline while the menu is
                 // open.
                 if (!RemoteSettingUtil.isDeviceOnline(channel)) {
-                    aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+                    ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
                     return;
                 }
                 Intent intent = new Intent();
                 // Dispatch uses the item's title string id. An id with no case leaves the intent
                 // without a target class.
-                switch (((MenuItem) items.get(i)).titleRes.id) {
+                switch (((MenuItem) items.get(i)).titleRes.get()) {
                     case R.string.IDS_REMOTE_SETTING_EVENT:
                         intent.setClass(activity, EventSettingActivity.class);
                         break;
@@ -72,9 +72,9 @@ public final class RemoteSettingUtil {
                 }
                 // The channel is posted on the event bus before the activity is launched.
                 EventMessage eventMessage = new EventMessage<>(0);
-                eventMessage.channel = channel;
-                EventBus.a().e(eventMessage);
-                a_2.a(intent);
+                eventMessage.data = channel;
+                EventBus.getDefault().postSticky(eventMessage);
+                ActivityUtils.startActivity(intent);
             }
 
             @Override
@@ -90,7 +90,7 @@ public final class RemoteSettingUtil {
     static boolean isDeviceOnline(ChannelViewModel channel) {
         // False when channel or its device is null. Only a device whose connected value is true
         // counts as online.
-        return (channel == null || channel.device == null || !channel.device.connected.value) ? false : true;
+        return (channel == null || channel.device == null || !channel.device.connected.get()) ? false : true;
     }
 
     /**

@@ -13,7 +13,7 @@ public final class StreamTypeUtils {
      * MainStream.
      */
     public static ModelEnums.StreamType getStreamType(ChannelViewModel chlModel, int key) {
-        if (null == chlModel || !chlModel.online.value) {
+        if (null == chlModel || !chlModel.online.get()) {
             return ModelEnums.StreamType.MainStream;
         }
         List<ModelEnums.StreamType> streamTypes = chlModel.getStreams();

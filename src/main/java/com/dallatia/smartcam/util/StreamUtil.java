@@ -20,9 +20,9 @@ public final class StreamUtil {
         StreamType streamType = StreamType.SubStream;
         if (!channel.device.pageControl) {
             streamType = StreamType.MainStream;
-            channel.secondaryStream.setStreamType(StreamType.MainStream);
+            channel.secondaryStream.set(StreamType.MainStream);
         } else {
-            streamType = channel.secondaryStream.streamType;
+            streamType = channel.secondaryStream.get();
         }
         return streamType;
     }
@@ -97,7 +97,7 @@ public final class StreamUtil {
      */
     public static void disposeQuietly(Disposable disposable) {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -106,7 +106,7 @@ public final class StreamUtil {
      */
     public static <T> void subscribeOnIo(T obj, Consumer<T> consumer) {
         if (!(obj == null || consumer == null)) {
-            Observable.just(obj).a(Schedulers.b()).subscribe(consumer);
+            Observable.just(obj).observeOn(Schedulers.io()).subscribe(consumer);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.net.wifi.WifiNetworkSuggestion;
 
 import com.dallatia.common.log.Logger;
 
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Path for Android 10 and later. It adds the SSID as a network suggestion, and the system decides
  * when to join it.
  */
-final class SuggestionSubscriber implements h_2<Boolean> {
+final class SuggestionSubscriber implements ObservableOnSubscribe<Boolean> {
     final String ssid;
     final String password;
     final Context context;
@@ -28,7 +28,7 @@ final class SuggestionSubscriber implements h_2<Boolean> {
     }
 
     @Override
-    public final void subscribe(g_2<Boolean> emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         Logger.info("WifiManagerUtils", "addSuggestionWifi [%s]", ssid);
 
         WifiNetworkSuggestion suggestion = new WifiNetworkSuggestion.Builder()
@@ -46,7 +46,7 @@ final class SuggestionSubscriber implements h_2<Boolean> {
             // nothing further happens.
             int status = mWm.addNetworkSuggestions(suggestionsList);
             Logger.info("WifiManagerUtils", "connectSuggestionWifi ## addNetworkSuggestions , status: %d", status);
-            emitter.a(true);
+            emitter.onNext(true);
         }
     }
 }

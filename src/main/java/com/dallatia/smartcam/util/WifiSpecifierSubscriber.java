@@ -10,13 +10,13 @@ import android.support.annotation.NonNull;
 
 import com.dallatia.common.log.Logger;
 
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Requests a network by SSID and WPA2 passphrase through WifiNetworkSpecifier, which needs API 29.
  */
-public final class WifiSpecifierSubscriber implements h_2<Boolean> {
+public final class WifiSpecifierSubscriber implements ObservableOnSubscribe<Boolean> {
     final String ssid;
     final String password;
     final Context context;
@@ -28,7 +28,7 @@ public final class WifiSpecifierSubscriber implements h_2<Boolean> {
     }
 
     @Override
-    public final void subscribe(g_2<Boolean> emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
 
         WifiNetworkSpecifier networkSpecifier = new WifiNetworkSpecifier.Builder()
                 .setSsid(ssid)
@@ -52,15 +52,15 @@ public final class WifiSpecifierSubscriber implements h_2<Boolean> {
                 // WifiUtils.unregisterNetwork binds null.
                 connectivityManager.bindProcessToNetwork(network);
                 Logger.info("WifiManagerUtils", "connect to wifi [%s] success", ssid);
-                emitter.a(true);
-                emitter.c();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
 
             @Override
             public final void onUnavailable() {
                 super.onUnavailable();
                 Logger.info("WifiManagerUtils", "connect to wifi [%s] failed", ssid);
-                emitter.a(new Exception("connect wifi failed"));
+                emitter.onError(new Exception("connect wifi failed"));
             }
         };
         Logger.info("WifiManagerUtils", "connect to wifi: %s", ssid);

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.dallatia.common.log.Logger;
 
-import io.a.f_2;
-import io.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public final class WifiUtils {
 
@@ -27,32 +27,32 @@ public final class WifiUtils {
      * On Android 10 and later the network is added as a suggestion and the internet connectivity panel is opened,
      * on older versions the network is configured and enabled directly.
      */
-    public static f_2<Boolean> connectWifi(Context context, String ssid, String password) {
+    public static Observable<Boolean> connectWifi(Context context, String ssid, String password) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return f_2.a(new SuggestionSubscriber(ssid, password, context))
-                    .a(result -> startInternetSettings(context,result));
+            return Observable.create(new SuggestionSubscriber(ssid, password, context))
+                    .flatMap(result -> startInternetSettings(context,result));
         }
         else {
             return connectWifiLegacy(context, ssid, password);
         }
     }
 
-    private static io.a.i startInternetSettings(Context context,Boolean result) {
+    private static io.reactivex.ObservableSource startInternetSettings(Context context,Boolean result) {
         Logger.debug("WifiManagerUtils", "to StartActivity [Settings.Panel.ACTION_INTERNET_CONNECTIVITY]");
         // Settings.Panel needs API 29 and is only reached from the Q branch of connectWifi.
         context.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
-        return f_2.a(result);
+        return Observable.just(result);
     }
 
-    public static f_2<Boolean> connectWifiLegacy(Context ctx, String ssid, String password) {
-        return f_2.a(new MobileConnectSubscriber(ctx, ssid, password));
+    public static Observable<Boolean> connectWifiLegacy(Context ctx, String ssid, String password) {
+        return Observable.create(new MobileConnectSubscriber(ctx, ssid, password));
     }
 
-    public static f_2<Boolean> disconnectWifi(Context context) {
-        return f_2.a(emitter -> unregisterNetwork(context,emitter));
+    public static Observable<Boolean> disconnectWifi(Context context) {
+        return Observable.create(emitter -> unregisterNetwork(context,emitter));
     }
 
-    private static void unregisterNetwork(Context context, g_2<Boolean> emitter) {
+    private static void unregisterNetwork(Context context, ObservableEmitter<Boolean> emitter) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             Logger.info("WifiManagerUtils", "unregisterNetworkCallback");
@@ -67,7 +67,7 @@ public final class WifiUtils {
             }
         }
         // Reached whether or not a callback was registered or a ConnectivityManager was found.
-        emitter.a(true);
+        emitter.onNext(true);
     }
 
     private static String currentSsid(@NonNull Context context) {
@@ -108,9 +108,9 @@ public final class WifiUtils {
         // Nothing happens when the device is already on the target network.
         if (!currSsid.equals(ssid)) {
             // This observer only logs errors and ignores the result.
-            io.a.j<Boolean> observer = new io.a.j<Boolean>() {
+            io.reactivex.Observer<Boolean> observer = new io.reactivex.Observer<Boolean>() {
                 @Override
-                public final void onSubscribe(io.a.b.b_2 d) {
+                public final void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -135,12 +135,12 @@ public final class WifiUtils {
                 // stored callback and clears the process binding, and then connectWifiAfterCard is
                 // used.
                 if(currSsid.startsWith("CARD_")){
-                    disconnectWifi(context).a(result -> connectWifiAfterCard(context,ssid,password,result)).b(observer);
+                    disconnectWifi(context).flatMap(result -> connectWifiAfterCard(context,ssid,password,result)).subscribe(observer);
                 }else {
-                    connectWifi(context, ssid, password).b(observer);
+                    connectWifi(context, ssid, password).subscribe(observer);
                 }
             } else {
-                connectWifiLegacy(context, ssid, password).b(observer);
+                connectWifiLegacy(context, ssid, password).subscribe(observer);
             }
         }
     }
@@ -148,7 +148,7 @@ public final class WifiUtils {
     /**
      * result is not used, and a fresh connectWifi is always started.
      */
-    private static io.a.i connectWifiAfterCard(Context context, String ssid, String password,Boolean result) {
+    private static io.reactivex.ObservableSource connectWifiAfterCard(Context context, String ssid, String password,Boolean result) {
         return connectWifi(context,ssid,password);
     }
 }

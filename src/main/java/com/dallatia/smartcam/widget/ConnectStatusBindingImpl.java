@@ -48,21 +48,21 @@ public final class ConnectStatusBindingImpl extends ConnectStatusBinding  {
         // The root's tag is cleared, then setRootTag stores this binding on the root view.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     // marks everything dirty and requests a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any non-zero value, including the initial -1, counts as pending.
             if (mDirtyFlags != 0) {
@@ -80,13 +80,13 @@ public final class ConnectStatusBindingImpl extends ConnectStatusBinding  {
     }
 
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound variables
     @Override
-    public void c() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -57,10 +57,10 @@ public class ConnectStatusTextView extends TextView {
             }
 
             final String[] stringArray = getResources().getStringArray(R.array.connectiong_status);
-            Observable.b(500L, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Function<Long, Integer>() {
+            Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<Long, Integer>() {
                         @Override
                         public Integer apply(Long aLong) {
                             // The value modulo 3 picks one of three entries, e.g. 7 picks entry 1.
@@ -68,7 +68,7 @@ public class ConnectStatusTextView extends TextView {
                             return Integer.valueOf(Long.toString(aLong % 3));
                         }
                     })
-                    .b(new Observer<Integer>() {
+                    .subscribe(new Observer<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Keeping d lets any later status or text change stop this sequence.

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.util.Log;
 
 public final class CameraOpener {
-    private static final String TAG = "com.king.zxing.a.a.c";
+    private static final String TAG = "com.king.zxing.camera.open.OpenCameraInterface";
 
     private CameraOpener() {
     }

@@ -89,7 +89,7 @@ public final class HomeDeviceItem {
         model.upgradePos.addOnPropertyChangedCallback(statusListener);
         ChannelViewModel channelViewModel = deviceInfo;
         if (channelViewModel != null) {
-            showImage(FileUtil.getFilePath(channelViewModel, "IMAGE"));
+            showImage(FileUtil.buildMediaName(channelViewModel, "IMAGE"));
         }
         // Forwards every snapshot path change, including the empty path for a missing file, to
         // pathCallback.
@@ -106,7 +106,7 @@ public final class HomeDeviceItem {
     public final void updateDevice(ChannelViewModel channelInfo) {
         deviceInfo = channelInfo;
         updateDeviceVisibility();
-        showImage(FileUtil.getFilePath(deviceInfo, "IMAGE"));
+        showImage(FileUtil.buildMediaName(deviceInfo, "IMAGE"));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
 import com.dallatia.smartcam.widget.opengl.GLRenderer;
 import com.dallatia.smartcam.widget.zoom.ZoomView;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
@@ -87,9 +87,9 @@ public abstract class VideoViewer<DB extends ViewDataBinding, VM extends VideoVi
         glSurfaceView.setScaleListener(this);
         zoomView = new ZoomView(getContext());
         // Zoom updates from the renderer are handled on the main thread
-        listener = event -> f_2.a(event)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::updateZoom);
+        listener = event -> Observable.just(event)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateZoom);
         LayoutParams zoomViewParam = new LayoutParams(DensityUtils.dpToPx(getContext(), 80), DensityUtils.dpToPx(getContext(), 60));
         zoomViewParam.gravity = Gravity.CENTER_VERTICAL;
         zoomViewParam.leftMargin = DensityUtils.dpToPx(getContext(), 8);

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 public class AudioHelper {
     private static AudioHelper instance;
-    private int savedVolume = 0;
+    public int savedVolume = 0;
     private int savedMode = 0;
     public AudioManager audioManager;
     public Context context;
@@ -20,5 +20,10 @@ public class AudioHelper {
             }
         }
         return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 }

@@ -2,8 +2,8 @@ package com.dallatia.smartcam.c.cache;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.t;
-import com.bumptech.glide.c.b.b.g;
+import com.blankj.utilcode.util.SDCardUtils;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
 import com.dallatia.common.cache.BaseCache;
 
 /**
@@ -12,10 +12,10 @@ import com.dallatia.common.cache.BaseCache;
 public final class ThumbnailCache extends BaseCache {
     public ThumbnailCache(Context context) {
         super(context);
-        // The disk cache is created only when t.a() is true; otherwise diskCache keeps whatever
+        // The disk cache is created only when SDCardUtils.isSDCardEnableByEnvironment() is true; otherwise diskCache keeps whatever
         // BaseCache assigned.
-        if (t.a()) {
-            diskCache = new g(context, "thumbnail_disk_cache");
+        if (SDCardUtils.isSDCardEnableByEnvironment()) {
+            diskCache = new ExternalPreferredCacheDiskCacheFactory(context, "thumbnail_disk_cache", com.bumptech.glide.load.engine.cache.DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class AppComponent implements Component {
             return new AppComponent(this);
         }
 
-        public final Builder setModule(ProviderModule module) {
+        public final Builder module(ProviderModule module) {
             // A null module fails here rather than later in build().
             this.module = Preconditions.checkNotNull(module);
             return this;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dallatia.common.util.DelayUtil;
 import com.dallatia.smartcam.util.DateTimeUtils;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Per-tick poll of the playback clock, reported to timeListener.
@@ -34,7 +34,7 @@ public final class CurrentTimeTask implements DelayUtil.TimeListener {
                 currentTime = DateTimeUtils.formatMillis(manager.endTime);
 
                 if (this.manager.listener != null)
-                    f_2.a(Integer.valueOf(1)).a(io.a.a.b.a_2.a()).b(this::stopAndRestart);
+                    Observable.just(Integer.valueOf(1)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::stopAndRestart);
             }
 
             if (this.manager.timeListener != null)

@@ -14,7 +14,7 @@ import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.model.alarm.ModelEnums.StreamType;
 import com.dallatia.smartcam.util.StreamUtil;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public final class DaySearchManager {
         public void onError(String param) {
             // Both records and the end marker come through onError here. A null param counts as
             // the end marker.
-            f_2.a(param == null ? "Day serach over" : param).b(io.a.a.b.a_2.a()).b(this::handleResult);
+            Observable.just(param == null ? "Day serach over" : param).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::handleResult);
         }
 
         private void handleResult(String param) {
@@ -159,7 +159,7 @@ public final class DaySearchManager {
             return ResultCode.rs_fail;
         }
 
-        long loginHandle = this.playbackInfo.getRsChannel().device.loginInfo.handle;
+        long loginHandle = this.playbackInfo.getRsChannel().device.loginSession.sessionHandle;
 
         if (loginHandle == -1) {
             return ResultCode.rs_fail;

@@ -10,7 +10,7 @@ import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.util.StreamUtil;
 import com.tencent.mars.xlog.Log;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public final class MonthSearchManager {
         public void onStatus(String param) {
             // Unlike the day search, records and the end marker come through onStatus. A null
             // param counts as the end marker.
-            f_2.a(param == null ? "Month serach over" : param).b(io.a.a.b.a_2.a()).b(this::handleResult);
+            Observable.just(param == null ? "Month serach over" : param).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::handleResult);
         }
 
         @Override
@@ -113,7 +113,7 @@ public final class MonthSearchManager {
             return ResultCode.rs_fail;
         }
 
-        long loginHandle = this.searchInfo.rsChannel.device.loginInfo.handle;
+        long loginHandle = this.searchInfo.rsChannel.device.loginSession.sessionHandle;
 
         if (loginHandle == -1) {
             return ResultCode.rs_fail;

@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.functions.playback;
 
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,16 +21,16 @@ public final class PlaybackManager {
 
     private final long startTime;
     final long endTime;
-    public j<Boolean> playing = new j<>(Boolean.FALSE);
-    public j<Boolean> recording = new j<>(Boolean.FALSE);
-    public j<Boolean> soundOpen = new j<>(Boolean.TRUE);
+    public ObservableField<Boolean> playing = new ObservableField<>(Boolean.FALSE);
+    public ObservableField<Boolean> recording = new ObservableField<>(Boolean.FALSE);
+    public ObservableField<Boolean> soundOpen = new ObservableField<>(Boolean.TRUE);
     public PlaybackStreamManager playback;
-    public j<String> currentTimeText = new j<>("");
+    public ObservableField<String> currentTimeText = new ObservableField<>("");
     PlaybackStreamManager.PlaybackStreamListener listener;
 
     SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    public io.a.b.b_2 timeSubscription;
+    public io.reactivex.disposables.Disposable timeSubscription;
 
     public PlaybackTimeListener timeListener;
 
@@ -47,11 +47,11 @@ public final class PlaybackManager {
     }
 
     public boolean isPlaying() {
-        return this.playing.a;
+        return this.playing.get();
     }
 
     public String getCurrentTime() {
-        return this.currentTimeText.a;
+        return this.currentTimeText.get();
     }
 
     /**
@@ -63,8 +63,8 @@ public final class PlaybackManager {
         this.listener = playbackListener;
         playback = new PlaybackStreamManager();
         ResultCode result = this.playback.startPlayback(playbackInfo, listener);
-        this.playing.a(ResultCode.rs_success == result);
-        this.currentTimeText.a("normal");
+        this.playing.set(ResultCode.rs_success == result);
+        this.currentTimeText.set("normal");
         return result;
     }
 
@@ -77,8 +77,8 @@ public final class PlaybackManager {
         this.stopPlayback();
         this.playback = null;
         this.listener = null;
-        this.playing.a(Boolean.FALSE);
-        this.currentTimeText.a("");
+        this.playing.set(Boolean.FALSE);
+        this.currentTimeText.set("");
     }
 
     private void stopPlayback() {
@@ -132,7 +132,7 @@ public final class PlaybackManager {
     public ResultCode stopRecording() {
         if (this.playback == null)
             return ResultCode.rs_fail;
-        recording.a(Boolean.FALSE);
+        recording.set(Boolean.FALSE);
         return CommandExecutor.INSTANCE.stopCommand(this.playback);
     }
 
@@ -147,7 +147,7 @@ public final class PlaybackManager {
 
         ResultCode result = this.playback.openSound();
         // soundOpen reflects whether the open succeeded.
-        soundOpen.a(ResultCode.rs_success == result);
+        soundOpen.set(ResultCode.rs_success == result);
         return result;
     }
 
@@ -162,12 +162,12 @@ public final class PlaybackManager {
         }
 
         // The flag is cleared before the call, whatever its result.
-        this.soundOpen.a(Boolean.FALSE);
+        this.soundOpen.set(Boolean.FALSE);
         return this.playback.closeSound();
     }
 
     public boolean isSoundOpen() {
-        return this.soundOpen.a;
+        return this.soundOpen.get();
     }
 
     /**
@@ -190,19 +190,19 @@ public final class PlaybackManager {
             return "";
         }
 
-        String currentTime = this.currentTimeText.a;
+        String currentTime = this.currentTimeText.get();
         String nextTime = "normal";
 
-        if (nextTime != this.currentTimeText.a) {
+        if (nextTime != this.currentTimeText.get()) {
             currentTime = resolveTime(nextTime);
         }
 
         // A null or empty result from resolveTime leaves the stored text unchanged.
         if (!TextUtils.isEmpty(currentTime)) {
-            this.currentTimeText.a(currentTime);
+            this.currentTimeText.set(currentTime);
         }
 
-        return this.currentTimeText.a;
+        return this.currentTimeText.get();
     }
 
     public interface PlaybackTimeListener {

@@ -10,7 +10,7 @@ import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.util.StreamUtil;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public final class PlaybackStreamManager extends RemotePlayback {
     private StringHandler streamCallback = new StringHandlerAdapter() {
         @Override
         public void onCallback(String param) {
-            f_2.a(param).a(io.a.a.b.a_2.a()).b(PlaybackStreamManager.this::handleEvent);
+            Observable.just(param).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PlaybackStreamManager.this::handleEvent);
         }
     };
 
@@ -45,7 +45,7 @@ public final class PlaybackStreamManager extends RemotePlayback {
             return ResultCode.rs_fail;
         }
 
-        long loginHandle = playbackInfo.getRsChannel().device.loginInfo.handle;
+        long loginHandle = playbackInfo.getRsChannel().device.loginSession.sessionHandle;
 
         if (loginHandle == -1) {
             return ResultCode.rs_fail;
@@ -57,10 +57,10 @@ public final class PlaybackStreamManager extends RemotePlayback {
     }
 
     /**
-     * Events are ignored while handle is negative.
+     * Events are ignored while sessionId is negative.
      */
     private void handleEvent(String param) {
-        if (this.handle < 0)
+        if (this.sessionId < 0)
             return;
 
         Logger.debug("EventPlayback", param);

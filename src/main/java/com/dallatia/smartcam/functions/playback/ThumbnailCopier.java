@@ -2,14 +2,14 @@ package com.dallatia.smartcam.functions.playback;
 
 import android.support.annotation.NonNull;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 
 /**
- * Disk cache writer that fills the cache file from sourcePath; the write result is whatever i.a
- * returns.
+ * Disk cache writer that fills the cache file from sourcePath; the write result is whatever
+ * FileUtils.copyFile returns.
  */
 final class ThumbnailCopier implements DiskCache.Writer {
     final ThumbnailSearcher searcher;
@@ -22,6 +22,6 @@ final class ThumbnailCopier implements DiskCache.Writer {
 
     @Override
     public final boolean write(@NonNull File file) {
-        return i.a(new File(sourcePath), file);
+        return FileUtils.copyFile(new File(sourcePath), file);
     }
 }

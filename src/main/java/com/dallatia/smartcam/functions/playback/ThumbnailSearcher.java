@@ -3,8 +3,8 @@ package com.dallatia.smartcam.functions.playback;
 import android.content.Context;
 import android.util.LongSparseArray;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.load.Key;
 import com.google.gson.Gson;
 import com.dallatia.common.log.Logger;
@@ -15,9 +15,9 @@ import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.model.alarm.ModelEnums;
 import com.dallatia.smartcam.c.cache.ThumbnailCache;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,11 +54,11 @@ public final class ThumbnailSearcher implements ErrorListener {
         ThumbnailController controller = playbackTask;
         if (controller != null) {
             long ret;
-            if (controller.handle > 0L) {
-                ret = JniHandler.rs_stop_playback_thumbnails(controller.handle);
+            if (controller.sessionId > 0L) {
+                ret = JniHandler.rs_stop_playback_thumbnails(controller.sessionId);
                 // With the handle at -1, a second stop cannot pass the same handle to
                 // rs_stop_playback_thumbnails.
-                controller.handle = -1L;
+                controller.sessionId = -1L;
             } else {
                 ret = -1L;
             }
@@ -90,16 +90,16 @@ public final class ThumbnailSearcher implements ErrorListener {
      * Delivery ends in dispatchThumbnail, which drops the result when no listener is set.
      */
     private void notifyThumbnail(final Long timestamp, final String filePath) {
-        f_2.a(new h_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(g_2<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 dispatchThumbnail(timestamp, filePath, emitter);
             }
-        }).b(io.a.a.b.a_2.a()).a();
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
 
-    private void dispatchThumbnail(Long timestamp, String filePath, g_2<Object> emitter) {
+    private void dispatchThumbnail(Long timestamp, String filePath, ObservableEmitter<Object> emitter) {
         if (listener != null) {
             listener.onThumbnail(timestamp, filePath);
         }
@@ -130,13 +130,13 @@ public final class ThumbnailSearcher implements ErrorListener {
             File file = getThumbnailFile(requestInfo);
             // Cached files are reported straight away; only the timestamps without a file are
             // requested.
-            if (i.a(file)) {
+            if (FileUtils.isFileExists(file)) {
                 notifyThumbnail(timestamp, file.getAbsolutePath());
             } else {
                 downloadTimestamp.add(timestamp);
             }
         }
-        if (d.a(downloadTimestamp)) {
+        if (CollectionUtils.isEmpty(downloadTimestamp)) {
             return ModelEnums.ResultCode.rs_success;
         }
         PlaybackTimeInfo timeInfo = new PlaybackTimeInfo();
@@ -174,7 +174,7 @@ public final class ThumbnailSearcher implements ErrorListener {
                 Logger.debug("ThumbnailsIndexSearchManager", searchResult.callbackType);
                 if ("thumbnail search".equals(searchResult.callbackType)) {
                     List<DetailInfoBean> detailInfoList = searchResult.detailInfoList;
-                    if (d.a(detailInfoList)) {
+                    if (CollectionUtils.isEmpty(detailInfoList)) {
                         return;
                     }
                     DetailInfoBean detailInfoBean = detailInfoList.get(0);
@@ -188,7 +188,7 @@ public final class ThumbnailSearcher implements ErrorListener {
                     String srcFilePath = searchResult.fileName;
                     File srcFile = new File(srcFilePath),
                             destFile = new File(destFilePath);
-                    boolean fileCopied = i.a(srcFile, destFile);
+                    boolean fileCopied = FileUtils.copyFile(srcFile, destFile);
                     Logger.debug("ThumbnailsIndexSearchManager", "saveThumbnail copyFile: " + fileCopied);
                     // The cache entry is keyed by detailInfoBean, and ThumbnailCopier writes it
                     // from the reported source file.
@@ -196,7 +196,7 @@ public final class ThumbnailSearcher implements ErrorListener {
                     File thumbnail = getThumbnailCache().get(detailInfoBean);
                     // Notifies only when the cache now yields a file. The index is passed as the
                     // timestamp and the original file name as the path.
-                    if (i.a(thumbnail)) {
+                    if (FileUtils.isFileExists(thumbnail)) {
                         notifyThumbnail(Long.valueOf(detailInfoBean.getIndex()), searchResult.fileName);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.functions.videosettings;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
@@ -56,7 +56,7 @@ public final class VideoSettingsPresenter {
             @Override
             public void onError(Throwable e) {
                 EventBus.getDefault().post(new EventMessage<>(18));
-                aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
             }
 
             @Override

@@ -47,7 +47,7 @@ public final class AlarmItem implements Serializable {
                 iconVisibility.set(View.VISIBLE);
                 int type = this.alarmInfo.faceAlarmInfo.targetType;
                 // Any target type other than a human body is labelled as a vehicle.
-                if (AcptTypes.TargetType.ACPT_HumanBody.value == type) {
+                if (AcptTypes.AcptType.ACPT_HumanBody.value == type) {
                     description.set(DallaTiaApplication.getInstance().getString(R.string.IDS_NOTIFICATIONS_PUSH_HUMANTYPE));
                 } else {
                     description.set(DallaTiaApplication.getInstance().getString(R.string.IDS_NOTIFICATIONS_PUSH_VEHICLETYPE));

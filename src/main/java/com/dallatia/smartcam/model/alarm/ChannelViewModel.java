@@ -118,7 +118,7 @@ public final class ChannelViewModel extends BaseObservable {
         this.channel.channelName = channelName;
         updateTitle();
         // The channel is saved only when the query on channelNO passes the check.
-        if (null != channel && com.blankj.utilcode.util.d.b(DbHelper.getChannelBox().c().a(ChannelModelEntityInfo.channelNOProperty, channel.channelNO).a().c())) {
+        if (null != channel && com.blankj.utilcode.util.CollectionUtils.isNotEmpty(DbHelper.getChannelBox().query().equal(ChannelModelEntityInfo.channelNOProperty, channel.channelNO).build().find())) {
             DbHelper.saveChannel(channel);
         }
     }
@@ -225,21 +225,21 @@ public final class ChannelViewModel extends BaseObservable {
     /**
      * Unlike hasIntercom, this does not check online or control right.
      */
-    public final boolean hasFeature19() {
+    public final boolean hasAudioInput() {
         JSONObject loginResp = device.loginResponse;
         if (null == loginResp) return false;
         JSONArray array = loginResp.optJSONArray("ControlBitArray");
         return ((array.optInt(2) >> 19) & 1) != 0;
     }
 
-    public final boolean hasFeature20() {
+    public final boolean hasAudioOutput() {
         JSONObject loginResp = device.loginResponse;
         if (null == loginResp) return false;
         JSONArray array = loginResp.optJSONArray("ControlBitArray");
         return ((array.optInt(2) >> 20) & 1) != 0;
     }
 
-    public final boolean hasFeature4() {
+    public final boolean supportsPrivacyMode() {
         if (null == device.loginResponse) return false;
         JSONArray array = device.loginResponse.optJSONArray("ControlBitArray");
         // Reads bit 0 of ControlBitArray entry 4. A missing entry reads as 0.

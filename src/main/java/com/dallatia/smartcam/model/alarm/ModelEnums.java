@@ -124,10 +124,10 @@ public final class ModelEnums {
         rs_fail(-1),
         rs_success(0);
 
-        public int _value;
+        public int value;
 
         ResultCode(int value) {
-            _value = value;
+            this.value = value;
         }
 
         /**
@@ -135,7 +135,7 @@ public final class ModelEnums {
          */
         public static ResultCode fromValue(int value) {
             for (ResultCode r : values()) {
-                if (r._value == value) return r;
+                if (r.value == value) return r;
             }
             return rs_success;
         }

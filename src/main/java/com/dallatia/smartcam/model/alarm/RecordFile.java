@@ -100,7 +100,7 @@ public final class RecordFile extends BaseObservable implements Serializable {
             // only when the check passes; otherwise thumbnail stays null. Other files are their
             // own thumbnail.
             String overlayFile = FileUtil.getVideoCoversDir(DallaTiaApplication.getInstance().extraInfo) + name + ".jpeg";
-            if (com.blankj.utilcode.util.i.a(overlayFile)) {
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(overlayFile)) {
                 thumbnail.set(overlayFile);
             }
         } else {

@@ -1,9 +1,9 @@
 package com.dallatia.smartcam.model.alarm;
 
 import android.content.Intent;
-import android.databinding.i;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.sdkwrapper.callback.DualStringListener;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.DallaTiaApplication;
@@ -37,11 +37,11 @@ import org.json.JSONObject;
  * firmware state. The state lives in observable fields, and channels keeps one ChannelViewModel
  * per device channel, where the list index equals channelNO.
  */
-public final class RemoteDevice extends android.databinding.a_2 implements DualStringListener {
+public final class RemoteDevice extends android.databinding.BaseObservable implements DualStringListener {
 
     public DeviceModel device;
 
-    public final i connected = new i(false);
+    public final ObservableBoolean connected = new ObservableBoolean(false);
 
     public DeviceSession loginSession;
     public JSONObject loginResponse = null;
@@ -57,51 +57,51 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
      */
     public Boolean pageControl = true;
 
-    public final j<ModelEnums.ConnectionType> connectionState = new j<>(ModelEnums.ConnectionType.CONNECTION_NORMAL);
-    public final j<String> statusText = new j<>("Connecting");
-    public final j<String> deviceName = new j<>("");
-    public final j<Boolean> pushEnabled = new j<>(false);
+    public final ObservableField<ModelEnums.ConnectionType> connectionState = new ObservableField<>(ModelEnums.ConnectionType.CONNECTION_NORMAL);
+    public final ObservableField<String> statusText = new ObservableField<>("Connecting");
+    public final ObservableField<String> deviceName = new ObservableField<>("");
+    public final ObservableField<Boolean> pushEnabled = new ObservableField<>(false);
 
-    public final i passwordError = new i(false);
+    public final ObservableBoolean passwordError = new ObservableBoolean(false);
 
     private boolean pendingLogin = false;
 
-    public j<String> allStatusJson = new j<>("");
+    public ObservableField<String> allStatusJson = new ObservableField<>("");
 
-    public j<String> paramChangeJson = new j<>("");
+    public ObservableField<String> paramChangeJson = new ObservableField<>("");
 
-    public i needsAttention = new i(false);
+    public ObservableBoolean needsAttention = new ObservableBoolean(false);
 
-    public i extraAlarmFlag = new i(false);
+    public ObservableBoolean extraAlarmFlag = new ObservableBoolean(false);
 
     // FirmwareData
-    public i firmwareUpdateAvailable = new i(false);
+    public ObservableBoolean firmwareUpdateAvailable = new ObservableBoolean(false);
 
     public String remoteFirmwareVersion = "";
     public String remoteFirmwareVersionEx = "";
     public String currentFirmwareVersion = "";
     public String currentFirmwareVersionEx = "";
-    public k upgradeStatus = new k(0);
-    public k upgradePos = new k(0);
-    public i upgradeFailed = new i(false);
+    public ObservableInt upgradeStatus = new ObservableInt(0);
+    public ObservableInt upgradePos = new ObservableInt(0);
+    public ObservableBoolean upgradeFailed = new ObservableBoolean(false);
     // FirmwareData
 
-    public i noHddReady = new i(false);
+    public ObservableBoolean noHddReady = new ObservableBoolean(false);
 
     {
         // needsAttention is the OR of firmwareUpdateAvailable and noHddReady, so either condition
         // alone raises it. Both listeners compute the same expression, so it is correct whichever
         // flag changed last.
-        firmwareUpdateAvailable.a(new android.databinding.h.a_2() {
+        firmwareUpdateAvailable.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(android.databinding.h sender, int propertyId) {
-                needsAttention.a(firmwareUpdateAvailable.a || noHddReady.a);
+            public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
+                needsAttention.set(firmwareUpdateAvailable.get() || noHddReady.get());
             }
         });
-        noHddReady.a(new android.databinding.h.a_2() {
+        noHddReady.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(android.databinding.h sender, int propertyId) {
-                needsAttention.a(firmwareUpdateAvailable.a || noHddReady.a);
+            public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
+                needsAttention.set(firmwareUpdateAvailable.get() || noHddReady.get());
             }
         });
     }
@@ -116,9 +116,9 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
 
     public void setDevice(DeviceModel device) {
         this.device = device;
-        this.deviceName.a(device.devName);
+        this.deviceName.set(device.devName);
         // Only pushOn == 1 counts as enabled; any other stored value reads as off.
-        this.pushEnabled.a(device.pushOn == 1);
+        this.pushEnabled.set(device.pushOn == 1);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
         if (this.loginSession != null) {
             return ModelEnums.ResultCode.rs_success;
         }
-        this.passwordError.a(false);
+        this.passwordError.set(false);
         String deviceId = device.uuid != null ? device.uuid : "";
         Logger.debug("RSDevice", "===>>  login dev: %s id: %s thread: %s", device.address, deviceId, Thread.currentThread().toString());
         setConnectionState(ModelEnums.ConnectionType.CONNECTION_NORMAL);
@@ -165,7 +165,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
         try {
             ModelEnums.ResultCode result = loginSession.login(this);
             if (result.value == ModelEnums.ResultCode.rs_success.value) {
-                statusText.a("Connecting");
+                statusText.set("Connecting");
                 // Starts the 30 s offline timer. Only a successful connect, an error status or an
                 // upgrade notice stops it.
                 scheduleTimeout();
@@ -194,7 +194,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
     }
 
     public ModelEnums.ConnectionType getConnectionState() {
-        return connectionState.a;
+        return connectionState.get();
     }
 
     /**
@@ -202,10 +202,10 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
      * when nothing changed.
      */
     private void setConnectionState(ModelEnums.ConnectionType type) {
-        if (this.connectionState.a == type) {
+        if (this.connectionState.get() == type) {
             return;
         }
-        this.connectionState.a(type);
+        this.connectionState.set(type);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
         } else {
             event = new DeviceEvent(what, this);
         }
-        org.greenrobot.eventbus.c_2.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     /**
@@ -237,7 +237,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 if (next.channel.channelNO >= num) {
                     postDeviceEvent(2, next);
                     ChannelModel channel = next.channel;
-                    DbHelper.getChannelBox().b(channel);
+                    DbHelper.getChannelBox().remove(channel);
                     iterator.remove();
                 }
             }
@@ -261,7 +261,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
 
                 ChannelViewModel channelViewModel = new ChannelViewModel(model);
                 channelViewModel.setDevice(this);
-                DbHelper.getChannelBox().a(model);
+                DbHelper.getChannelBox().put(model);
                 channels.add(channelViewModel);
             }
         }
@@ -295,7 +295,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
      * it. Always false while disconnected or before a login response.
      */
     public boolean hasControlRight() {
-        if (!connected.a) return false;
+        if (!connected.get()) return false;
         if (loginResponse == null) return false;
         long ControlBit2 = loginResponse.optLong("ControlBit2");
         return (ControlBit2 >> 3 & 0x1) != 0;
@@ -304,8 +304,8 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
     /**
      * Bit 8 of UserSetRight. A value of 0x100, which is 256, grants the right.
      */
-    public boolean hasUserSetRight() {
-        if (!connected.a) return false;
+    public boolean canCapture() {
+        if (!connected.get()) return false;
         if (loginResponse == null) return false;
         long UserSetRight = loginResponse.optLong("UserSetRight");
         return (UserSetRight >> 8 & 0x1) == 1;
@@ -314,27 +314,27 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
     private void setConnected(boolean connected) {
         // Repeated calls with the same value return early, so the timer and status text are
         // touched only on a real transition.
-        if (this.connected.a == connected) return;
+        if (this.connected.get() == connected) return;
 
         if (connected) {
             cancelTimeout();
-            statusText.a("Connected");
+            statusText.set("Connected");
         } else {
             // Losing the connection starts the 30 s countdown to "Offline".
             scheduleTimeout();
-            statusText.a("Connecting");
+            statusText.set("Connecting");
         }
 
-        this.connected.a(connected);
+        this.connected.set(connected);
 
         for (ChannelViewModel channel : channels) {
             if (!connected) {
-                channel.online.a(false);
+                channel.online.set(false);
             } else {
                 // NVR and MDVR channels are not marked online here. Their per-channel state comes
                 // from MsgRemoteCHStatusReq instead.
                 if (deviceType != ModelEnums.DeviceType.MDVR && deviceType != ModelEnums.DeviceType.NVR) {
-                    channel.online.a(true);
+                    channel.online.set(true);
                 }
             }
         }
@@ -438,7 +438,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                     device.pushType = (loginResponse.getInt("PushType"));
                     device.devName = loginResponse.getString("DeviceName");
                     Logger.verbose("RSDevice", "update Device name: " + loginResponse.getString("DeviceName"));
-                    this.deviceName.a(device.devName);
+                    this.deviceName.set(device.devName);
 
                     analogChannelNum = loginResponse.getInt("AnalogChNum");
 
@@ -468,16 +468,16 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 // NVR and MDVR devices count as connected only once MsgRemoteCHStatusReq arrives.
                 if (deviceType != ModelEnums.DeviceType.NVR && deviceType != ModelEnums.DeviceType.MDVR) {
                     setConnected(true);
-                    passwordError.a(false);
+                    passwordError.set(false);
                 }
 
                 // Push registration is requested only while the app is in the foreground and the
                 // preference is on. The preference is treated as on when it was never set.
-                if (PreferenceHelper.getBoolean(Utils.a(), "push_notification_switch", true) && !DallaTiaApplication.getInstance().inBackground) {
-                    Intent intent = new Intent(Utils.a(), PushRegisterIntentService.class);
+                if (PreferenceHelper.getBoolean(Utils.getApp(), "push_notification_switch", true) && !DallaTiaApplication.getInstance().inBackground) {
+                    Intent intent = new Intent(Utils.getApp(), PushRegisterIntentService.class);
                     intent.setAction(ModelEnums.ActionType.ProcessDeviceConnectedOpenDevicePush.action);
                     intent.putExtra("PrimaryKey", this.device.primaryKey);
-                    Utils.a().startService(intent);
+                    Utils.getApp().startService(intent);
                 }
                 break;
 
@@ -495,31 +495,31 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
             case 7:
                 // Error statuses cancel the timer so their text is not replaced by "Offline" 30 s
                 // later.
-                this.statusText.a("Unknown error");
+                this.statusText.set("Unknown error");
                 cancelTimeout();
                 break;
             case 8:
-                this.statusText.a("User logined");
+                this.statusText.set("User logined");
                 cancelTimeout();
                 break;
             case 9:
-                this.passwordError.a(true);
+                this.passwordError.set(true);
                 // The text is set after logout(). If the device was connected, the
                 // setConnected(false) inside logout() writes "Connecting", and setting the text
                 // last keeps "Password error" visible.
                 logout();
-                this.statusText.a("Password error");
+                this.statusText.set("Password error");
                 break;
             case 10:
-                this.statusText.a("No permissions");
+                this.statusText.set("No permissions");
                 cancelTimeout();
                 break;
             case 11:
-                this.statusText.a("Max user");
+                this.statusText.set("Max user");
                 cancelTimeout();
                 break;
             case 12:
-                this.statusText.a("forbidden ip");
+                this.statusText.set("forbidden ip");
                 cancelTimeout();
                 break;
             case 13:
@@ -569,7 +569,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         // online.
                         if (dvrChannelVM.device.deviceType == ModelEnums.DeviceType.MDVR &&
                                 dvrChannelVM.channel.channelNO < dvrChannelVM.device.analogChannelNum) {
-                            dvrChannelVM.online.a(dvrChannelVM.abilities.optInt("VLossState") == 0);
+                            dvrChannelVM.online.set(dvrChannelVM.abilities.optInt("VLossState") == 0);
                         }
                     }
                 }
@@ -587,21 +587,21 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 // The timer is cancelled so the text stays.
                 if (upgradeStatus == 1) {
                     setConnected(false);
-                    this.statusText.a("firmware downloading");
+                    this.statusText.set("firmware downloading");
                     cancelTimeout();
                 } else if (upgradeStatus == 2) {
                     setConnected(false);
-                    this.firmwareUpdateAvailable.a(false);
-                    this.statusText.a("rebooting");
+                    this.firmwareUpdateAvailable.set(false);
+                    this.statusText.set("rebooting");
                     cancelTimeout();
                 } else if (upgradeStatus == 255) {
-                    statusText.a("Upgrade failed");
+                    statusText.set("Upgrade failed");
                 }
                 // Status 0 keeps the last reported position.
                 if (upgradeStatus != 0) {
-                    this.upgradePos.b(upgradePos);
+                    this.upgradePos.set(upgradePos);
                 }
-                this.upgradeStatus.b(upgradeStatus);
+                this.upgradeStatus.set(upgradeStatus);
 
                 break;
             }
@@ -613,7 +613,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 // Empty names are ignored. Accepted names are persisted.
                 if (devName != null && !devName.isEmpty()) {
                     this.device.devName = devName;
-                    this.deviceName.a(devName);
+                    this.deviceName.set(devName);
                     DbHelper.updateDevice(this.device);
                 }
                 break;
@@ -662,15 +662,15 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
 
                     // update channelViewModel state
                     if (channelViewModel.abilities.getInt("CurChnState") == 2 || channelViewModel.abilities.getInt("CurChnState") == 6) {
-                        channelViewModel.online.a(true);
+                        channelViewModel.online.set(true);
                         if (channelViewModel.abilities.getInt("CurChnState") == 6) { // login
-                            channelViewModel.audioEnabled.a(true);
+                            channelViewModel.audioEnabled.set(true);
                         } else {
-                            channelViewModel.audioEnabled.a(false);
+                            channelViewModel.audioEnabled.set(false);
                         }
                     } else {// offline
-                        channelViewModel.online.a(false);
-                        channelViewModel.audioEnabled.a(false);
+                        channelViewModel.online.set(false);
+                        channelViewModel.audioEnabled.set(false);
                     }
                 }
 
@@ -678,7 +678,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
             }
             case "MsgDevAllStatusReq":
                 // The raw JSON is exposed unparsed for observers to handle.
-                allStatusJson.a(alarmJson);
+                allStatusJson.set(alarmJson);
                 break;
             case "MsgDevPreviewChangeReport": {
                 JSONObject jsonObject = new JSONObject(alarmJson);
@@ -691,14 +691,14 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 ChannelViewModel endpointVM = channels.get(channelNo);
                 // Only the value 1 sets a flag. Any other value clears it.
                 if (freezeModeForThread == 1) {
-                    endpointVM.pageControlFlag.a(true);
+                    endpointVM.pageControlFlag.set(true);
                 } else {
-                    endpointVM.pageControlFlag.a(false);
+                    endpointVM.pageControlFlag.set(false);
                 }
                 if (soundAlarmOutModeLocal == 1) {
-                    endpointVM.loggedIn.a(true);
+                    endpointVM.loggedIn.set(true);
                 } else {
-                    endpointVM.loggedIn.a(false);
+                    endpointVM.loggedIn.set(false);
                 }
                 break;
             }
@@ -731,25 +731,25 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         // Each known SubType sets exactly one of the four flags. An unknown
                         // SubType leaves all four as they were.
                         if ("Alarm-Siren".equals(SubType)) {
-                            channel.playbackEnabled.a(true);
-                            channel.ptzEnabled.a(false);
-                            channel.motionEnabled.a(false);
-                            channel.alarmEnabled.a(false);
+                            channel.playbackEnabled.set(true);
+                            channel.ptzEnabled.set(false);
+                            channel.motionEnabled.set(false);
+                            channel.alarmEnabled.set(false);
                         } else if ("Police-Siren".equals(SubType)) {
-                            channel.playbackEnabled.a(false);
-                            channel.ptzEnabled.a(true);
-                            channel.motionEnabled.a(false);
-                            channel.alarmEnabled.a(false);
+                            channel.playbackEnabled.set(false);
+                            channel.ptzEnabled.set(true);
+                            channel.motionEnabled.set(false);
+                            channel.alarmEnabled.set(false);
                         } else if ("Dog-Barking".equals(SubType)) {
-                            channel.playbackEnabled.a(false);
-                            channel.ptzEnabled.a(false);
-                            channel.motionEnabled.a(true);
-                            channel.alarmEnabled.a(false);
+                            channel.playbackEnabled.set(false);
+                            channel.ptzEnabled.set(false);
+                            channel.motionEnabled.set(true);
+                            channel.alarmEnabled.set(false);
                         } else if ("AlarmAudioEnd".equals(SubType)) {
-                            channel.playbackEnabled.a(false);
-                            channel.ptzEnabled.a(false);
-                            channel.motionEnabled.a(false);
-                            channel.alarmEnabled.a(true);
+                            channel.playbackEnabled.set(false);
+                            channel.ptzEnabled.set(false);
+                            channel.motionEnabled.set(false);
+                            channel.alarmEnabled.set(true);
                         }
                         break;
                     }
@@ -758,8 +758,8 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         if (dataJsonObject == null) {
                             break;
                         }
-                        AlarmAudioInfoBean.DataBean alarmAudioInfoBean = com.blankj.utilcode.util.k.a(dataJsonObject.toString(), AlarmAudioInfoBean.DataBean.class);
-                        channel.audioInfo.a(alarmAudioInfoBean);
+                        AlarmAudioInfoBean.DataBean alarmAudioInfoBean = com.blankj.utilcode.util.GsonUtils.fromJson(dataJsonObject.toString(), AlarmAudioInfoBean.DataBean.class);
+                        channel.audioInfo.set(alarmAudioInfoBean);
                         break;
                     }
                     case "HDDStatus": {
@@ -779,7 +779,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                                 break;
                             }
                         }
-                        noHddReady.a(hddRemoved);
+                        noHddReady.set(hddRemoved);
                         break;
                     }
                     case "HttpFirmwareVesion": {
@@ -797,23 +797,23 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         // Reconciles an upgrade state left over from an earlier run. The stored
                         // versions are compared before they are overwritten below, so this block
                         // must stay ahead of those assignments.
-                        if (upgradeStatus.a == 255) {
-                            upgradeFailed.a(false);
-                            upgradeStatus.b(0);
-                            upgradePos.b(0);
-                        } else if (upgradeStatus.a == 2 || upgradeStatus.a == 1) {
+                        if (upgradeStatus.get() == 255) {
+                            upgradeFailed.set(false);
+                            upgradeStatus.set(0);
+                            upgradePos.set(0);
+                        } else if (upgradeStatus.get() == 2 || upgradeStatus.get() == 1) {
                             if (!TextUtils.isEmpty(_oldVersion) && !TextUtils.isEmpty(currentFirmwareVersion)) {
                                 if (_oldVersion.equals(currentFirmwareVersion)) {
-                                    upgradeFailed.a(false);
-                                    upgradeFailed.a();
-                                    upgradeStatus.b(0);
-                                    upgradePos.b(0);
+                                    upgradeFailed.set(false);
+                                    upgradeFailed.notifyChange();
+                                    upgradeStatus.set(0);
+                                    upgradePos.set(0);
                                     Logger.warn("RSDevice", "upgrade failed");
                                 } else if (_oldVersion.equals(remoteFirmwareVersion)) {
-                                    upgradeFailed.a(true);
-                                    upgradeFailed.a();
-                                    upgradeStatus.b(0);
-                                    upgradePos.b(0);
+                                    upgradeFailed.set(true);
+                                    upgradeFailed.notifyChange();
+                                    upgradeStatus.set(0);
+                                    upgradePos.set(0);
                                 }
                             }
                         }
@@ -823,12 +823,12 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         // unchanged, and an empty old version skips the check.
                         if (!TextUtils.isEmpty(_oldVersion)) {
                             if (_newVersion == null || _newVersion.isEmpty()) {
-                                firmwareUpdateAvailable.a(false);
+                                firmwareUpdateAvailable.set(false);
                             } else {
                                 try {
                                     long oldVersion = Long.parseLong(_oldVersion);
                                     long newVersion = Long.parseLong(_newVersion);
-                                    firmwareUpdateAvailable.a(newVersion > oldVersion);
+                                    firmwareUpdateAvailable.set(newVersion > oldVersion);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -864,9 +864,9 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         String Status = dataJsonObject.optString("PrivacyMode");
                         // Only "On" and "Off" change the flag. Other values are ignored.
                         if ("On".equals(Status)) {
-                            chn.wifiEnabled.a(true);
+                            chn.wifiEnabled.set(true);
                         } else if ("Off".equals(Status)) {
-                            chn.wifiEnabled.a(false);
+                            chn.wifiEnabled.set(false);
                         }
                         break;
                     }
@@ -882,9 +882,9 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         ChannelViewModel chn = channels.get(channelNo);
                         String Status = dataJsonObject.optString("TraceMode");
                         if ("On".equals(Status)) {
-                            chn.degree.a(true);
+                            chn.muted.set(true);
                         } else if ("Off".equals(Status)) {
-                            chn.degree.a(false);
+                            chn.muted.set(false);
                         }
                         break;
                     }
@@ -901,7 +901,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                             break;
                         }
                         device.devName = CameraName;
-                        deviceName.a(CameraName);
+                        deviceName.set(CameraName);
                         DbHelper.updateDevice(this.device);
                         break;
                     }
@@ -915,10 +915,10 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         String preset3 = dataJsonObject.optString("preset3");
                         String preset4 = dataJsonObject.optString("preset4");
                         // The four preset names go to the first channel.
-                        channel.groupName.a(preset1);
-                        channel.address.a(preset2);
-                        channel.username.a(preset3);
-                        channel.password.a(preset4);
+                        channel.groupName.set(preset1);
+                        channel.address.set(preset2);
+                        channel.username.set(preset3);
+                        channel.password.set(preset4);
                     }
                     default:
                         break;
@@ -940,23 +940,23 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                         _oldVersion, this.currentFirmwareVersion, this.remoteFirmwareVersion);
                 // Status 255 means the last upgrade failed. The next version report resets the
                 // status and position.
-                if (upgradeStatus.a == 255) {
-                    upgradeFailed.a(false);
-                    upgradeStatus.b(0);
-                    upgradePos.b(0);
-                } else if (upgradeStatus.a == 2 || upgradeStatus.a == 1) {
+                if (upgradeStatus.get() == 255) {
+                    upgradeFailed.set(false);
+                    upgradeStatus.set(0);
+                    upgradePos.set(0);
+                } else if (upgradeStatus.get() == 2 || upgradeStatus.get() == 1) {
                     if (!TextUtils.isEmpty(_oldVersion) && !TextUtils.isEmpty(currentFirmwareVersion)) {
                         if (_oldVersion.equals(currentFirmwareVersion)) {
-                            upgradeFailed.a(false);
-                            upgradeFailed.a();
-                            upgradeStatus.b(0);
-                            upgradePos.b(0);
+                            upgradeFailed.set(false);
+                            upgradeFailed.notifyChange();
+                            upgradeStatus.set(0);
+                            upgradePos.set(0);
                             Logger.warn("RSDevice", "upgrade failed");
                         } else if (_oldVersion.equals(remoteFirmwareVersion)) {
-                            upgradeFailed.a(true);
-                            upgradeFailed.a();
-                            upgradeStatus.b(0);
-                            upgradePos.b(0);
+                            upgradeFailed.set(true);
+                            upgradeFailed.notifyChange();
+                            upgradeStatus.set(0);
+                            upgradePos.set(0);
                         }
                     }
                 }
@@ -965,12 +965,12 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 // it.
                 if (!TextUtils.isEmpty(_oldVersion)) {
                     if (_newVersion == null || _newVersion.isEmpty()) {
-                        firmwareUpdateAvailable.a(false);
+                        firmwareUpdateAvailable.set(false);
                     } else {
                         try {
                             long oldVersion = Long.parseLong(_oldVersion);
                             long newVersion = Long.parseLong(_newVersion);
-                            firmwareUpdateAvailable.a(newVersion > oldVersion);
+                            firmwareUpdateAvailable.set(newVersion > oldVersion);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -992,7 +992,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 break;
             }
             case "MsgDevParamChangeReport":
-                paramChangeJson.a(alarmJson);
+                paramChangeJson.set(alarmJson);
                 break;
             case "MsgRemoteCHStatusReq": {
                 JSONArray jsonArray = new JSONArray(alarmJson);
@@ -1004,7 +1004,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                 if (deviceType == ModelEnums.DeviceType.MDVR || deviceType == ModelEnums.DeviceType.NVR) {
                     // update device state
                     setConnected(true);
-                    passwordError.a(false);
+                    passwordError.set(false);
 
                     for (final ChannelViewModel chn : channels) {
                         // The array is indexed by channelNO. Channels beyond its length keep their
@@ -1020,18 +1020,18 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                             // channels use CurChnState, where 2 or 6 means online and only 6
                             // enables audio.
                             if (chn.device.deviceType == ModelEnums.DeviceType.MDVR && chn.channel.channelNO < chn.device.analogChannelNum) {
-                                chn.online.a(ability.optInt("VLossState") == 0);
+                                chn.online.set(ability.optInt("VLossState") == 0);
                             } else {
                                 if (chn.abilities.getInt("CurChnState") == 2 || chn.abilities.getInt("CurChnState") == 6) {
-                                    chn.online.a(true);
+                                    chn.online.set(true);
                                     if (chn.abilities.getInt("CurChnState") == 6) { // login
-                                        chn.audioEnabled.a(true);
+                                        chn.audioEnabled.set(true);
                                     } else {
-                                        chn.audioEnabled.a(false);
+                                        chn.audioEnabled.set(false);
                                     }
                                 } else { // offline
-                                    chn.online.a(false);
-                                    chn.audioEnabled.a(false);
+                                    chn.online.set(false);
+                                    chn.audioEnabled.set(false);
                                 }
                             }
 
@@ -1069,7 +1069,7 @@ public final class RemoteDevice extends android.databinding.a_2 implements DualS
                     break;
                 case 2:
                     // The 30 s timer expired without a connect or an error status.
-                    statusText.a("Offline");
+                    statusText.set("Offline");
                     cancelTimeout();
                     break;
                 case 1:

@@ -10,4 +10,8 @@ public class FaceAlarmInfo implements Serializable {
     public String snapshotPath;
     public int alarmType;
     public String alarmTime;
+    /** The recognised face's name and its group; the target type is an AcptTypes.AcptType value. */
+    public String name;
+    public String groupName;
+    public int targetType;
 }

@@ -83,7 +83,7 @@ public class AboutFragment extends BaseFragment {
             listener.onToolBarReady(((AboutBinding) binding).mToolbar);
             ((AboutBinding) binding).mToolbar.setLeftLayoutClickListener(v -> {
                 // 返回主界面
-                org.greenrobot.eventbus.c_2.a().d(new BusEvent(ModelEnums.ActionType.EnterHome));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(ModelEnums.ActionType.EnterHome));
             });
         }
 
@@ -104,7 +104,7 @@ public class AboutFragment extends BaseFragment {
         binding2 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.about_top_header, mRecyclerView, false);
         binding2.setViewModel(new AboutViewModel2(getActivity()));
         if (adapter != null) {
-            adapter.addHeaderView(binding2.root);
+            adapter.addHeaderView(binding2.getRoot());
             mRecyclerView.setAdapter(adapter);
         }
     }
@@ -112,7 +112,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.blankj.utilcode.util.i.f(FileUtil.getLogTempDir());
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtil.getLogTempDir());
     }
 
     @Override

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.ChangePasswordRequests;
@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends BaseToolBarSupportActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         ButterKnife.bind(this);
-        setupToolBar();
+        initToolbar();
 
         // One watcher is shared by all three fields and re-reads every field on each edit. The
         // submit button is enabled only when none is blank after trimming, so input of only spaces
@@ -120,8 +120,8 @@ public class ChangePasswordActivity extends BaseToolBarSupportActivity {
      * the watcher sees all three fields filled.
      */
     @Override
-    public final void setupToolBar() {
-        super.setupToolBar();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(mToolBar);
         mToolBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -142,19 +142,19 @@ public class ChangePasswordActivity extends BaseToolBarSupportActivity {
                 // Checks run in order: mismatch first, then strength. A request is sent only when
                 // both pass.
                 if (!password.equals(confirmPwd)) {
-                    DialogHelper.showMessageDialog(ChangePasswordActivity.this, getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ERROR),
+                    DialogHelper.showDialog(ChangePasswordActivity.this, getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ERROR),
                             getString(R.string.IDS_DIALOG_BTN_OK), true, null);
                 } else if (!PasswordValidator.isStrong(password)) {
-                    DialogHelper.showMessageDialog(ChangePasswordActivity.this, getString(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK),
+                    DialogHelper.showDialog(ChangePasswordActivity.this, getString(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK),
                             getString(R.string.IDS_DIALOG_BTN_OK), true, null);
                 } else {
                     // The request authenticates with the username and the old password, and the
                     // body carries only the new password.
                     AccountApiFactory.createWithCredentials(username, oldPwd)
                             .changePassword(new ChangePasswordRequests.ChangePasswordBody(password))
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Observer() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer() {
                                 @Override
                                 public void onError(Throwable th) {
                                     // The progress dialog is dismissed before any branch, so every
@@ -168,21 +168,21 @@ public class ChangePasswordActivity extends BaseToolBarSupportActivity {
                                         String errorCode = fault.errorCode;
                                         Logger.error("ChangePasswordActivity", "changePwd failed, errorCode: %s", errorCode);
                                         if ("Unauthorized".equals(errorCode)) {
-                                            aa.a(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_ERROR);
+                                            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_ERROR);
                                             return;
                                         }
                                         if ("NotSuchUser".equals(errorCode)) {
-                                            aa.a(R.string.IDS_ACCOUNT_MANAGER_NO_SUCH_USER);
+                                            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_NO_SUCH_USER);
                                             return;
                                         }
                                         if ("InvalidParam".equals(errorCode)) {
-                                            aa.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
+                                            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
                                             return;
                                         }
                                     } else {
                                         Logger.error("ChangePasswordActivity", "changePwd failed, message: %s", th.getMessage());
                                     }
-                                    aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
+                                    ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
                                 }
 
                                 @Override
@@ -222,6 +222,6 @@ public class ChangePasswordActivity extends BaseToolBarSupportActivity {
 
     @OnClick(R.id.tv_rules)
     public void showPasswordRules(View view) {
-        a_2.a(PasswordRulesActivity.class);
+        ActivityUtils.startActivity(PasswordRulesActivity.class);
     }
 }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.common.log.Logger;
@@ -59,7 +59,7 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_account);
         ButterKnife.bind(this);
-        setupToolBar();
+        initToolbar();
 
         // The stored username is what is shown in the email field.
         accountEmail = UserPrefs.getUserName(this);
@@ -67,8 +67,8 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
     }
 
     @Override
-    public final void setupToolBar() {
-        super.setupToolBar();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(mToolBar);
         mToolBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -102,9 +102,9 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
                 -2, true, new ConfirmDialog.DialogButtonListener() {
 
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         // Ask for the password before deleting the account
-                        InputDialog.Builder builder = new InputDialog.Builder(EditAccountActivity.this)
+                        InputDialog.InputDialogBuilder builder = new InputDialog.InputDialogBuilder(EditAccountActivity.this)
                                 .setMessageHintRes(R.string.IDS_ACCOUNT_MANAGER_DIALOG_CONTENT_INPUT_PASSWORD)
                                 .setCancelButton()
                                 .setPositiveButtonRes(R.string.IDS_DIALOG_BTN_CONFIRM)
@@ -113,7 +113,7 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
                         // Empty input does nothing and shows no message. A non-empty entry is used
                         // as the password for the delete request, and the filter above caps it at
                         // 32 characters.
-                        builder.inputDialogListener = new InputDialog.InputDialogListener() {
+                        builder.listener = new InputDialog.InputDialogListener() {
                                     @Override
                                     public void onPositiveClick(Dialog dialog, String content) {
                                         Logger.debug("EditAccountActivity", "content empty: " + TextUtils.isEmpty(content));
@@ -129,9 +129,9 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
                                                 // after the server reports completion, not on error.
                                                 AccountApiFactory.createWithCredentials(userName, content)
                                                         .deleteAccount()
-                                                        .b(Schedulers.b())
-                                                        .a(AndroidSchedulers.mainThread())
-                                                        .b(new Observer() {
+                                                        .subscribeOn(Schedulers.io())
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribe(new Observer() {
                                                             @Override
                                                             public void onError(Throwable th) {
                                                                 // Unlike the change-password screen, there is no
@@ -143,17 +143,17 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
                                                                     String errorCode = fault.errorCode;
                                                                     Logger.error("EditAccountActivity", "delete failed, errorCode: %s", errorCode);
                                                                     if ("Unauthorized".equals(errorCode)) {
-                                                                        aa.a(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_ERROR);
+                                                                        ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_ERROR);
                                                                         return;
                                                                     }
                                                                     if ("NotSuchUser".equals(errorCode)) {
-                                                                        aa.a(R.string.IDS_ACCOUNT_MANAGER_NO_SUCH_USER);
+                                                                        ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_NO_SUCH_USER);
                                                                         return;
                                                                     }
                                                                 } else {
                                                                     Logger.error("EditAccountActivity", "delete failed, message: %s", th.getMessage());
                                                                 }
-                                                                aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
+                                                                ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
                                                             }
 
                                                             @Override
@@ -171,7 +171,7 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
                                                                 // extraInfo first would pass an empty value here.
                                                                 FileUtil.clearUserHome(DallaTiaApplication.getInstance().extraInfo);
                                                                 DallaTiaApplication.getInstance().extraInfo = "";
-                                                                DbHelper.closeDatabase();
+                                                                DbHelper.close();
                                                                 // The overload taking an Activity exists only from
                                                                 // API 22. Older versions use the Boolean-result
                                                                 // overload, and both callbacks perform the same
@@ -235,7 +235,7 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
 
                     // Cancel only dismisses the confirm dialog, and nothing else is started.
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 });

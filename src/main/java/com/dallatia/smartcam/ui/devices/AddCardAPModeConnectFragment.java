@@ -73,9 +73,10 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
                 .setTitle(getString(R.string.IDS_HOMEPAGE_DEVICE_CONNECT_USER_ERROR))
                 .setInputHint("");
         builder.canceledOnTouchOutside = false;
-        builder.buttonListener = new CommonDialog.DialogButtonListener() {
+        builder.autoDismiss = false;
+        builder.callback = new CommonDialog.Callback() {
                     @Override
-                    public void onPositive(Dialog dialog, String content) {
+                    public void onConfirm(Dialog dialog, String content) {
                         // An empty entry keeps the dialog open and only shows a hint. A retry uses
                         // the fixed user name with the typed password.
                         if (!TextUtils.isEmpty(content)) {
@@ -84,17 +85,17 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
                             Logger.d("AddCardAPModeConnectFragment", "input password, and reConnect");
                             // Progress is restarted before the new connection attempt so the dial
                             // shows the retry.
-                            mDialProgressBar.startProgress();
+                            mDialProgressBar.reset();
                             mDialProgressBar.setValue(120.0F);
                             connectDevice();
                             dialog.dismiss();
                         } else if (TextUtils.isEmpty(content)) {
-                            ToastUtils.a(R.string.IDS_DEVICE_PASSWORD_EMPTY);
+                            ToastUtils.showShort(R.string.IDS_DEVICE_PASSWORD_EMPTY);
                         }
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         // Declining leaves the flow in the failed state and shows the credential
                         // error text.
                         showConnectFailed();
@@ -133,20 +134,20 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
         mDeviceConnection = new RemoteDevice(deviceModel);
         // Connect device.
         DeviceBindUtil.connectDevice(mDeviceConnection)
-                .b(AndroidSchedulers.mainThread())
-                .a(this::bindDevice2)
-                .a(Schedulers.b())
-                .a(this::checkWifiConnected)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::reconnectDevice)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::connectToDevice)
-                .a(Schedulers.b())
-                .a(AddCardAPModeConnectFragment::bindDevice)
-                .a(this::addDevice)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::releaseDeviceConnection) // release the connection of device when finished
-                .b(new Observer<Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::bindDevice2)
+                .observeOn(Schedulers.io())
+                .flatMap(this::checkWifiConnected)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::reconnectDevice)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::connectToDevice)
+                .observeOn(Schedulers.io())
+                .flatMap(AddCardAPModeConnectFragment::bindDevice)
+                .flatMap(this::addDevice)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::releaseDeviceConnection) // release the connection of device when finished
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so the running add-device chain can be disposed later.
@@ -209,7 +210,7 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
                                     wifiInfoViewModel.password.getValue()
                             );
                         }
-                        mDialProgressBar.stopProgress();
+                        mDialProgressBar.stop();
                         mTvConnectFailedTips.setText(tips);
                         // The device session is logged out on every error path.
                         if (mDeviceConnection != null) {
@@ -221,7 +222,7 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
                     public void onComplete() {
                         Logger.i("AddCardAPModeConnectFragment", "onComplete");
                         // Success stops the dial and saves the device.
-                        mDialProgressBar.stopProgress();
+                        mDialProgressBar.stop();
                         saveDevice();
                     }
                 });
@@ -230,7 +231,7 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
     /**
      * Sends the SSID, password and security type from the shared model to the device.
      */
-    private ObservableSource bindDevice2(RemoteDevice connection) {
+    private ObservableSource<Boolean> bindDevice2(RemoteDevice connection) {
         String ssid = wifiInfoViewModel.ssid.getValue();
         String password = wifiInfoViewModel.password.getValue();
         return DeviceBindUtil.setWiFiInfo(connection,
@@ -243,11 +244,11 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
      * The Boolean from the previous step is not checked. The phone leaves its current Wi-Fi
      * regardless.
      */
-    private ObservableSource checkWifiConnected(Boolean result) {
+    private ObservableSource<Boolean> checkWifiConnected(Boolean result) {
         return WifiUtils.disconnectWifi(getContext());
     }
 
-    private ObservableSource reconnectDevice(Boolean result) {
+    private ObservableSource<Boolean> reconnectDevice(Boolean result) {
         // The session opened over the camera's network is closed before the phone joins the home
         // Wi-Fi.
         mDeviceConnection.logout();
@@ -258,14 +259,14 @@ public class AddCardAPModeConnectFragment extends AddCardConnectDeviceFragment {
         return WifiUtils.connectWifi(getContext(), ssid, password);
     }
 
-    private ObservableSource connectToDevice(Boolean connectSuccess) {
+    private ObservableSource<RemoteDevice> connectToDevice(Boolean connectSuccess) {
         // Reuses the same connection object but points it at the address held in cameraModel
         // instead of the fixed one.
         mDeviceConnection.device.address = cameraModel.address.getValue();
         return DeviceBindUtil.connectDevice(mDeviceConnection);
     }
 
-    private static ObservableSource bindDevice(RemoteDevice connection) {
+    private static ObservableSource<BindRequests.BindInfo> bindDevice(RemoteDevice connection) {
         return DeviceBindUtil.bindDevice(connection);
     }
 

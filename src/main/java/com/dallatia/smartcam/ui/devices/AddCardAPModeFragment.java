@@ -28,9 +28,9 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.utils.DelayUtil;
+import com.dallatia.common.util.DelayUtil;
 import com.dallatia.smartcam.R;
-import com.dallatia.smartcam.util.WifiConnectTask;
+import com.dallatia.smartcam.util.WifiSpecifierSubscriber;
 import com.dallatia.smartcam.util.WifiUtils;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 import com.dallatia.smartcam.widget.dialog.DialogHelper;
@@ -134,20 +134,20 @@ public class AddCardAPModeFragment extends Fragment {
             listener.setTitle(getString(R.string.IDS_DEVICE_ADD_TITLE_AP_MODE));
         }
 
-        // Asks the user to join the access point. From Android Q on, a WifiConnectTask is used;
-        // older versions go through WifiUtils.connectApWifi.
-        waitingDialog = DialogHelper.showConfirmDialog(getActivity(),
+        // Asks the user to join the access point. From Android Q on, a WifiSpecifierSubscriber is used;
+        // older versions go through WifiUtils.connectWifiLegacy.
+        waitingDialog = DialogHelper.showDialog(getActivity(),
                 String.format(getString(R.string.IDS_DEVICE_ADD_AP_MODE_CONNECT_TO_WIFI), cardWifiName),
                 getString(R.string.IDS_DIALOG_BTN_OK),
                 new ConfirmDialog.DialogButtonListener() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                                ? Observable.a(new WifiConnectTask(cardWifiName, "00000000", getContext()))
-                                : WifiUtils.connectApWifi(getContext(), cardWifiName, "00000000"))
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Observer<Object>() {
+                                ? Observable.create(new WifiSpecifierSubscriber(cardWifiName, "00000000", getContext()))
+                                : WifiUtils.connectWifiLegacy(getContext(), cardWifiName, "00000000"))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                         LoadingDialog.showProgress(getActivity());
@@ -178,7 +178,7 @@ public class AddCardAPModeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         // Declining clears the reference so that onResume runs the check next
                         // time.
                         waitingDialog = null;
@@ -206,7 +206,7 @@ public class AddCardAPModeFragment extends Fragment {
                 getString(R.string.IDS_DEVICE_ADD_CONNECTING_BTN_RETRY),
                 new ConfirmDialog.DialogButtonListener() {
                     @Override
-                    public void onPositive(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         // Cleared before settings opens so the check runs again when the user
                         // returns.
                         waitingDialog = null;
@@ -214,13 +214,13 @@ public class AddCardAPModeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNegative(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                                ? Observable.a(new WifiConnectTask(cardWifiName, "00000000", getContext()))
-                                : WifiUtils.connectApWifi(getContext(), cardWifiName, "00000000"))
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new Observer<Object>() {
+                                ? Observable.create(new WifiSpecifierSubscriber(cardWifiName, "00000000", getContext()))
+                                : WifiUtils.connectWifiLegacy(getContext(), cardWifiName, "00000000"))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<Object>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                         LoadingDialog.showProgress(getActivity());
@@ -285,18 +285,18 @@ public class AddCardAPModeFragment extends Fragment {
                 LoadingDialog.showProgress(getActivity());
                 /** <p>Check if device is connected to camera wifi</p> */
                 connectionDisposable = Observable
-                        .b(1000L, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a((BooleanSupplier) this::isCardWifiConnected)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(this::onWifiCheckTick);
+                        .interval(1000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .repeatUntil((BooleanSupplier) this::isCardWifiConnected)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onWifiCheckTick);
 
             } else {
 
                 DelayUtil.delay(2L, TimeUnit.SECONDS, new DelayUtil.TimeListener() {
                     @Override
                     public void onTick(long tick) {
-                        if (wifiViewModel.ssidCandidate.getValue().equals(cardWifiName)) {
+                        if (("\"" + cardWifiName + "\"").equals(wifiViewModel.ssidCandidate.getValue())) {
                             LoadingDialog.dismissProgress();
                             notifyWifiConnected();
                         } else {
@@ -346,7 +346,7 @@ public class AddCardAPModeFragment extends Fragment {
         if (getActivity() != null) {
             ClipboardManager clipBoardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             clipBoardManager.setText(mTvWiFiPassword.getText());
-            ToastUtils.a(R.string.IDS_DEVICE_ADD_APMODE_COPY_TIPS);
+            ToastUtils.showShort(R.string.IDS_DEVICE_ADD_APMODE_COPY_TIPS);
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewParent;
 
 import androidx.navigation.NavController;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.GsonUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.common.util.PasswordValidator;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
@@ -151,7 +151,7 @@ public class AddCardCameraActivity extends BaseToolBarSupportActivity
           checkP2pStatusParam.setP2pId(viewModel.address.getValue());
           checkP2pStatusParam.setP2pType(DeviceTypeUtil.classifyDevice(viewModel.address.getValue()));
           checkP2pStatusParam.setTimeOut(5000L, TimeUnit.MILLISECONDS);
-          int rs_check_p2p_status = JniHandler.rs_check_p2p_status(k.a(checkP2pStatusParam), null);
+          int rs_check_p2p_status = JniHandler.rs_check_p2p_status(GsonUtils.toJson(checkP2pStatusParam), null);
           Logger.info("AddCardCameraActivity", "init result: %d", Integer.valueOf(rs_check_p2p_status));
           return Observable.just(Boolean.valueOf(
               ModelEnums.ResultCode.fromValue(rs_check_p2p_status) == ModelEnums.ResultCode.rs_success));
@@ -255,8 +255,8 @@ public class AddCardCameraActivity extends BaseToolBarSupportActivity
   public final void showLoading() {
     NavController controller = this.navController;
     // With an empty back stack there is no current destination to pop.
-    if (!controller.e.isEmpty()) {
-      controller.popBackStack((controller.e.isEmpty() ? null : controller.e.getLast().a).e, true);
+    if (controller.getCurrentDestination() != null) {
+      controller.popBackStack(controller.getCurrentDestination().getId(), true);
     }
   }
 

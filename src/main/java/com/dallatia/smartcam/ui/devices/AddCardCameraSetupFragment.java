@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.DeviceInfo;
@@ -200,7 +200,7 @@ public class AddCardCameraSetupFragment extends Fragment {
         getActivity();
         return AccountApiFactory.createWithToken(peekAuthToken).modifyDevice(modifyDeviceBody);
       }
-      aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
+      ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
     }
     return Observable.error(new Exception("modifyDevice failed"));
   }
@@ -212,16 +212,16 @@ public class AddCardCameraSetupFragment extends Fragment {
     // Checks run in order: passwords match, password strength, device present and online. Each one
     // stops before any request is made.
     if (!password.equals(this.mEtConfirmPassword.getText().toString().trim())) {
-      DialogHelper.showAlert(getActivity(), getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ERROR), getString(R.string.IDS_DIALOG_BTN_OK), true, null);
+      DialogHelper.showDialog(getActivity(), getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ERROR), getString(R.string.IDS_DIALOG_BTN_OK), true, null);
       return;
     } else if (!PasswordValidator.isValid(password)) {
-      DialogHelper.showAlert(getActivity(), getString(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK), getString(R.string.IDS_DIALOG_BTN_OK), true, null);
+      DialogHelper.showDialog(getActivity(), getString(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK), getString(R.string.IDS_DIALOG_BTN_OK), true, null);
       return;
     } else {
       RemoteDevice remoteDevice = this.device;
       // setParameter talks to the device directly, so it must exist and be online.
-      if (remoteDevice == null || !remoteDevice.connected.online) {
-        aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+      if (remoteDevice == null || !remoteDevice.connected.get()) {
+        ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
         Logger.debug(TAG, "mDevice is Offline");
         return;
       }
@@ -264,16 +264,16 @@ public class AddCardCameraSetupFragment extends Fragment {
                 String str = accountException.errorCode;
                 Logger.error(TAG, "modifyDevice failed, errorCode: %s", str);
                 if ("DevicesNotBelongTheUser".equals(str)) {
-                  aa.a(R.string.IDS_ACCOUNT_MANAGER_NOT_OWNER);
+                  ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_NOT_OWNER);
                   return;
                 } else if ("InvalidParam".equals(str)) {
-                  aa.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
+                  ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
                   return;
                 }
               } else {
                 Logger.error(TAG, "modifyDevice failed, message: %s", th.getMessage());
               }
-              aa.a(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
+              ToastUtils.showShort(R.string.IDS_TOAST_CONTENT_REQUEST_FAILED);
             }
 
             @Override
@@ -309,7 +309,7 @@ public class AddCardCameraSetupFragment extends Fragment {
    * password.
    */
   private ObservableSource updateLocalDevice(String str, String str2, Boolean bool) {
-    this.device.deviceName.setName(str);
+    this.device.deviceName.set(str);
     this.device.device.devName = str;
     this.device.device.password = str2;
     DeviceRepository.INSTANCE.updateDevice(this.device);

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.BindRequests;
 import com.dallatia.common.log.Logger;
@@ -28,13 +28,13 @@ import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.DeviceRepository;
-import com.dallatia.smartcam.model.DeviceRepository$2;
+import com.dallatia.smartcam.model.DeviceComparator;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.model.payload.DeviceEvent;
 import com.dallatia.smartcam.widget.dialog.CommonDialog;
 
-import io.a.i;
-import io.a.j;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.util.Collections;
 
@@ -61,8 +61,8 @@ public class AddCardConnectDeviceFragment extends Fragment {
     @BindView(R.id.tv_connect_failed_tip1)
     TextView mTvConnectFailedTip1;
 
-    protected io.a.b.b_2 mConnectDisposable;
-    protected io.a.b.b_2 mAddDeviceDisposable;
+    protected io.reactivex.disposables.Disposable mConnectDisposable;
+    protected io.reactivex.disposables.Disposable mAddDeviceDisposable;
 
     /**
      * 设备连接对象
@@ -109,13 +109,13 @@ public class AddCardConnectDeviceFragment extends Fragment {
             public void onFinished() {
                 Logger.debug("AddCardConnectDeviceFragment", "DialProgressBar onFinished");
 
-                if (mConnectDisposable != null && !mConnectDisposable.b()) {
-                    mConnectDisposable.a();
+                if (mConnectDisposable != null && !mConnectDisposable.isDisposed()) {
+                    mConnectDisposable.dispose();
                 }
 
-                if (mAddDeviceDisposable != null && !mAddDeviceDisposable.b()) {
+                if (mAddDeviceDisposable != null && !mAddDeviceDisposable.isDisposed()) {
                     Logger.debug("AddCardConnectDeviceFragment", "to dispose mAddDeviceDisposable");
-                    mAddDeviceDisposable.a();
+                    mAddDeviceDisposable.dispose();
                 }
 
                 showConnectFailed();
@@ -158,16 +158,16 @@ public class AddCardConnectDeviceFragment extends Fragment {
         mDeviceConnection = new RemoteDevice(device);
         // bindDevice takes the connected RemoteDevice and addDevice takes the resulting BindInfo,
         // so connect, bind and authorize run in that order.
-        DeviceBindUtil.connect(mDeviceConnection)
-                .b(io.a.g.a_2.b())
-                .a((io.a.d.f<RemoteDevice, i>) remoteDevice -> bindDevice(remoteDevice))
-                .a(io.a.g.a_2.b())
-                .a((io.a.d.f<BindRequests.BindInfo, i>) bindInfo -> addDevice(bindInfo))
-                .a(io.a.a.b.a_2.a())
-                .a(() -> releaseDeviceConnection())
-                .b(new j() {
+        DeviceBindUtil.connectDevice(mDeviceConnection)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((io.reactivex.functions.Function<RemoteDevice, ObservableSource<BindRequests.BindInfo>>) remoteDevice -> bindDevice(remoteDevice))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((io.reactivex.functions.Function<BindRequests.BindInfo, ObservableSource<okhttp3.ResponseBody>>) bindInfo -> addDevice(bindInfo))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> releaseDeviceConnection())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Stored so onFinished and onDetach can reach the running chain.
                         mAddDeviceDisposable = d;
                     }
@@ -236,11 +236,11 @@ public class AddCardConnectDeviceFragment extends Fragment {
                 });
     }
 
-    private static i bindDevice(RemoteDevice device) {
+    private static ObservableSource bindDevice(RemoteDevice device) {
         return DeviceBindUtil.bindDevice(device);
     }
 
-    private i addDevice(BindRequests.BindInfo bindInfo) {
+    private ObservableSource addDevice(BindRequests.BindInfo bindInfo) {
         // Uses the application context, so the authorize call keeps no reference to the activity.
         return DeviceBindUtil.authorizeAccount(getActivity().getApplicationContext(), bindInfo);
     }
@@ -276,7 +276,7 @@ public class AddCardConnectDeviceFragment extends Fragment {
                     connectDevice();
                     dialog.dismiss();
                 } else if (TextUtils.isEmpty(content)) {
-                    aa.a(R.string.IDS_DEVICE_PASSWORD_EMPTY);
+                    ToastUtils.showShort(R.string.IDS_DEVICE_PASSWORD_EMPTY);
                 }
             }
 
@@ -306,12 +306,12 @@ public class AddCardConnectDeviceFragment extends Fragment {
         super.onDetach();
         // Detach tears down the attempt the same way onFinished does, but leaves the failure views
         // untouched.
-        if (mConnectDisposable != null && !mConnectDisposable.b()) {
-            mConnectDisposable.a();
+        if (mConnectDisposable != null && !mConnectDisposable.isDisposed()) {
+            mConnectDisposable.dispose();
         }
 
-        if (mAddDeviceDisposable != null && !mAddDeviceDisposable.b()) {
-            mAddDeviceDisposable.a();
+        if (mAddDeviceDisposable != null && !mAddDeviceDisposable.isDisposed()) {
+            mAddDeviceDisposable.dispose();
         }
 
         // The bar may already be null after unbinding, or hidden after a failure.
@@ -349,19 +349,19 @@ public class AddCardConnectDeviceFragment extends Fragment {
             //插入或更新本地数据库devices表
             DeviceRepository repository = DeviceRepository.INSTANCE;
             Logger.info("DeviceRepository", "insertOrUpdateDevice");
-            if (!DbHelper.isDeviceExists(device.device)) {
-                DbHelper.insertDevice(device.device);
+            if (!DbHelper.isDeviceExist(device.device)) {
+                DbHelper.saveDevice(device.device);
                 // Re-read after insert so the in-memory copy carries what the database stored. A
                 // null result keeps the original model.
-                DeviceModel model = DbHelper.queryDevice(device.device.uuid);
+                DeviceModel model = DbHelper.getDeviceByUuid(device.device.uuid);
                 if (model != null) {
                     device.setDevice(model);
                 }
-                repository.deviceList.add(device);
+                repository.devices.add(device);
                 // Re-sorted right after the add so the repository list keeps its order.
-                Collections.sort(repository.deviceList, new DeviceRepository$2(repository));
+                Collections.sort(repository.devices, new DeviceComparator(repository));
                 device.login();
-                EventBus.getDefault().d(new DeviceEvent(3));
+                EventBus.getDefault().post(new DeviceEvent(3));
                 Logger.info("DeviceRepository", "insertDevice success");
             } else {
                 Logger.info("DeviceRepository", "device exists, update it");

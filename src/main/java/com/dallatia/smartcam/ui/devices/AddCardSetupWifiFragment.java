@@ -25,7 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
@@ -95,7 +95,6 @@ public class AddCardSetupWifiFragment extends android.support.v4.app.Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding.setFragment(this);
         binding.setViewModel(wifiViewModel);
         if (listener != null) {
             listener.setTitle(getString(R.string.IDS_DEVICE_ADD_TITLE_SETUP_WIFI));
@@ -323,7 +322,7 @@ public class AddCardSetupWifiFragment extends android.support.v4.app.Fragment {
         // The password is checked for emptiness without trimming. On success it is saved under the
         // SSID before the 2.4 GHz confirmation, so it is kept even if the user cancels.
         if (passwordRequired && TextUtils.isEmpty(wifiViewModel.password.getValue())) {
-            aa.a(R.string.IDS_DEVICE_WIFI_PASSWORD_EMPTY);
+            ToastUtils.showShort(R.string.IDS_DEVICE_WIFI_PASSWORD_EMPTY);
         } else {
             PreferenceHelper.putString(getActivity(), wifiViewModel.ssid.getValue(), wifiViewModel.password.getValue());
             DialogHelper.showDialog(getActivity(),

@@ -20,14 +20,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.dallatia.common.network.NetworkUtils;
+import com.dallatia.smartcam.util.NetworkUtils;
 import com.dallatia.common.util.QrCodeUtils;
-import com.dallatia.common.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.smartcam.R;
 
 /**
@@ -47,7 +47,7 @@ public class AddCardWifiQRCodeFragment extends Fragment {
 
     private DeviceView listener;
 
-    private io.a.b.b_2 connectionSubscription;
+    private io.reactivex.disposables.Disposable connectionSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class AddCardWifiQRCodeFragment extends Fragment {
         try {
             // The QR size follows the screen width. Any exception leaves bitmap null, so no image
             // is set.
-            bitmap = QrCodeUtils.createQrCode(json, "UTF-8", "M", "1", ScreenUtils.getScreenWidth(getContext().getApplicationContext()));
+            bitmap = QrCodeUtils.createQrCode(json, "UTF-8", "M", "1", ScreenUtils.getScreenWidth());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,10 +97,10 @@ public class AddCardWifiQRCodeFragment extends Fragment {
             // The image is loaded only when NetworkUtils reports a network as available.
             if (!NetworkUtils.isAvailable(context)) {
             } else {
-                e requestOptions = new e()
-                        .b(true)
-                        .b(i.b);
-                e_2.b(context).a(bitmap).a(requestOptions).a(iv);
+                RequestOptions requestOptions = new RequestOptions()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
+                Glide.with(context).load(bitmap).apply(requestOptions).into(iv);
             }
         }
         mTvCountDownText.setVisibility(View.GONE);
@@ -127,8 +127,8 @@ public class AddCardWifiQRCodeFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (connectionSubscription != null && !connectionSubscription.b()) {
-            connectionSubscription.a();
+        if (connectionSubscription != null && !connectionSubscription.isDisposed()) {
+            connectionSubscription.dispose();
         }
         if (listener != null) {
             listener = null;

@@ -1,13 +1,13 @@
 package com.dallatia.smartcam.ui.devices;
 
-import io.a.d.f;
-import io.a.f_2;
-import io.a.i;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
 // Retries once a second and gives up on the third error
-final class DeviceBindRetry implements f {
+final class DeviceBindRetry implements Function {
 	/**
 	 * The count is shared by every retry of one chain, so each bind needs a new instance.
 	 */
@@ -15,15 +15,15 @@ final class DeviceBindRetry implements f {
 
 	@Override
 	public Object apply(Object t) {
-		return ((f_2) t).a((f<Throwable, i>) this::retryDelay);
+		return ((Observable) t).flatMap((Function<Throwable, ObservableSource>) this::retryDelay);
 	}
 
-	private i retryDelay(Throwable e) {
+	private ObservableSource retryDelay(Throwable e) {
 		retryCount++;
 		if (retryCount >= 3){
-			return f_2.a(e);
+			return Observable.error(e);
 		} else {
-			return f_2.c(1L, TimeUnit.SECONDS);
+			return Observable.timer(1L, TimeUnit.SECONDS);
 		}
 	}
 }

@@ -26,16 +26,16 @@ final class LocationPermissionHelper {
 
     static void requestLocationPermission(AddCardSetupWifiFragment target) {
         // When this first check passes, the network is read at once without any dialog.
-        if (permissions.dispatcher.b_2.a((Context) target.getActivity(), PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
             target.refreshWifiInfo();
-        } else if (permissions.dispatcher.b_2.a(target, PERMISSIONS)) {
+        } else if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
             LocationPermissionHelper.LocationPermissionCallback callback = new LocationPermissionHelper.LocationPermissionCallback(target);
             // The explanation dialog is stored in gpsDialog, so the fragment's own checks see it
             // and do not open another one.
             target.gpsDialog = DialogHelper.showDialog(target.getActivity(), target.getString(R.string.IDS_DIALOG_CONTENT_NEED_GPS_PERMISSION), target.getString(R.string.IDS_DIALOG_BTN_CONFIRM), target.getString(R.string.IDS_DIALOG_BTN_CANCEL), false, new ConfirmDialog.DialogButtonListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
-                    callback.a();
+                    callback.proceed();
                     dialog.dismiss();
                     target.gpsDialog = null;
                 }
@@ -56,9 +56,9 @@ final class LocationPermissionHelper {
         // Any other request code is ignored.
         switch (requestCode) {
             case 0:
-                if (permissions.dispatcher.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.refreshWifiInfo();
-                } else if (!permissions.dispatcher.b_2.a(target, PERMISSIONS) && ((target.gpsDialog == null || !target.gpsDialog.isShowing()) && ActivityCompat.checkSelfPermission(target.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                } else if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS) && ((target.gpsDialog == null || !target.gpsDialog.isShowing()) && ActivityCompat.checkSelfPermission(target.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                     target.gpsDialog = DialogHelper.showDialog(target.getActivity(), target.getString(R.string.IDS_DIALOG_CONTENT_NEED_GPS_PERMISSION), target.getString(R.string.IDS_DIALOG_BTN_SETTING), target.getString(R.string.IDS_DIALOG_BTN_CANCEL), false, new ConfirmDialog.DialogButtonListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -81,7 +81,7 @@ final class LocationPermissionHelper {
      * Holds the fragment weakly so the pending dialog does not keep it alive. The request is
      * skipped if the fragment is gone.
      */
-    static final class LocationPermissionCallback implements permissions.dispatcher.a_2 {
+    static final class LocationPermissionCallback implements permissions.dispatcher.PermissionRequest {
         private final WeakReference<AddCardSetupWifiFragment> weakTarget;
 
         private LocationPermissionCallback(AddCardSetupWifiFragment target) {
@@ -89,12 +89,17 @@ final class LocationPermissionHelper {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             AddCardSetupWifiFragment target = this.weakTarget.get();
             if (target != null) {
                 target.requestPermissions(PERMISSIONS, 0);
             }
 
+        }
+
+        // Never called: the explanation dialog's cancel button only dismisses it.
+        @Override
+        public final void cancel() {
         }
     }
 }

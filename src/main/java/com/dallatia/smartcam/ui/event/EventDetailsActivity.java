@@ -15,7 +15,7 @@ import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.util.ModelUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the history events of one channel with date headers and load-more paging; the channel
@@ -70,7 +70,7 @@ public class EventDetailsActivity extends BaseActivity {
 
 
     private void initTitle(){
-        ((EventDetailsBinding) binding).toolbar.setTitle(((EventDetailsViewModel) viewModel).title.a);
+        ((EventDetailsBinding) binding).toolbar.setTitle(((EventDetailsViewModel) viewModel).title.get());
     }
 
     @Override
@@ -84,18 +84,18 @@ public class EventDetailsActivity extends BaseActivity {
         ((EventDetailsBinding) binding).setViewModel((EventDetailsViewModel) viewModel);
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onChannel(ValueHolder<ChannelViewModel> channel) {
         // Key 2 carries the channel; other keys are ignored here.
         if (channel.key == 2){
             ChannelViewModel channelView = channel.value;
             if (channelView != null) {
-                ((EventDetailsViewModel) viewModel).title.a(ModelUtils.getDisplayName(channelView));
+                ((EventDetailsViewModel) viewModel).title.set(ModelUtils.getDisplayName(channelView));
                 // Calls initTitle because setting the title field alone does not update the
                 // toolbar here.
                 initTitle();
                 ((EventDetailsViewModel) viewModel).channel = channelView;
-                ((EventDetailsViewModel) viewModel).searchRecords(-1);
+                ((EventDetailsViewModel) viewModel).selectEventType(-1);
             }
         }
     }

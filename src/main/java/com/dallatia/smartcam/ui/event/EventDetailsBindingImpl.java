@@ -141,7 +141,7 @@ public final class EventDetailsBindingImpl extends EventDetailsBinding implement
   }
 
   @Override
-  public boolean a(int localFieldId, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeViewModelAll(fieldId);

@@ -2,12 +2,12 @@ package com.dallatia.smartcam.ui.event;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.util.ArrayMap;
 import android.view.View;
 
-import com.dallatia.common.util.Logger;
+import com.dallatia.common.log.Logger;
 import com.dallatia.rsuisdk.stickyheader.StickyHeaderController;
 import com.dallatia.smartcam.adapter.EventListAdapter;
 import com.dallatia.smartcam.adapter.callback.SimpleItemCallback;
@@ -19,7 +19,7 @@ import com.dallatia.smartcam.ui.event.entity.DateItemViewMode;
 import com.dallatia.smartcam.ui.event.entity.EventItemViewMode;
 import com.dallatia.smartcam.ui.event.manager.HistoryEventManager;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -29,17 +29,17 @@ import java.util.Locale;
  * State for the event list: visibility flags, adapter, and the shared search manager.
  */
 public class EventDetailsViewModel extends BaseViewModel {
-	public final j<Integer> progressVisible = new j<>(View.VISIBLE);
-	public final j<Integer> listVisible = new j<>(View.GONE);
-	public final j<Integer> emptyVisible = new j<>(View.GONE);
-	public final j<Integer> channelIndex = new j<>(-1);
+	public final ObservableField<Integer> progressVisible = new ObservableField<>(View.VISIBLE);
+	public final ObservableField<Integer> listVisible = new ObservableField<>(View.GONE);
+	public final ObservableField<Integer> emptyVisible = new ObservableField<>(View.GONE);
+	public final ObservableField<Integer> channelIndex = new ObservableField<>(-1);
 
 	HistoryEventManager searchManager;
 	Context context;
 	public EventListAdapter adapter;
 	public StickyHeaderController stickyHeader;
 
-	public j<String> title = new j<>();
+	public ObservableField<String> title = new ObservableField<>();
 	ChannelViewModel channel;
 
 	private ArrayMap<String, DateItemViewMode> dateItems = new ArrayMap<>();
@@ -54,7 +54,7 @@ public class EventDetailsViewModel extends BaseViewModel {
 		@Override
 		public void onItem(BaseAbstractExpandleItem item) {
 			// Only items of type 1 open playback; other item types are ignored.
-			if (item.itemType == 1) {
+			if (item instanceof EventItemViewMode && ((EventItemViewMode) item).itemType == 1) {
 				EventItemViewMode viewMode = (EventItemViewMode) item;
 				String sTime = viewMode.record.getTime().split(" - ")[0].trim();
 				// The index into the manager's records is posted under key 3 before
@@ -63,8 +63,8 @@ public class EventDetailsViewModel extends BaseViewModel {
 				if (-1 != index) {
 					ValueHolder holder = new ValueHolder<>(3);
 					holder.value = index;
-					org.greenrobot.eventbus.c_2.a().e(holder);
-					com.blankj.utilcode.util.a_2.a(new Intent(context, EventPlayActivity.class));
+					org.greenrobot.eventbus.EventBus.getDefault().postSticky(holder);
+					com.blankj.utilcode.util.ActivityUtils.startActivity(new Intent(context, EventPlayActivity.class));
 				}
 			}
 		}
@@ -79,49 +79,49 @@ public class EventDetailsViewModel extends BaseViewModel {
 	}
 
 	@Override
-	public final void onDestroy(@NonNull android.arch.lifecycle.h owner) {
+	public final void onDestroy(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
 		HistoryEventManager manager = searchManager;
 		// Stops the search before clearing its state; searchManager is null afterwards.
 		manager.stop();
 		manager.channel = null;
-		manager.startTime = null;
+		manager.beginTime = null;
 		manager.endTime = null;
-		manager.lastRecordTime = null;
+		manager.queryTime = null;
 		manager.records.clear();
 		manager.loadingMore = false;
 		searchManager = null;
 	}
 
-	public final void searchRecords(int channelIndex) {
+	public final void selectEventType(int channelIndex) {
 		if (channel == null) {
 			Logger.d("EventDetailsViewModel", "channel is null!");
 			return;
 		}
-		this.channelIndex.a(channelIndex);
-		listVisible.a(View.GONE);
+		this.channelIndex.set(channelIndex);
+		listVisible.set(View.GONE);
 		searchManager.start(
 				channel,
 				"0000-00-00 00:00:00", channelIndex, new HistoryEventManager.HistoryEventCallback() {
 					@Override
 					public void onRecordsLoaded(List<RecordInfo> records) {
 						Logger.d("EventDetailsViewModel", "eventSearchOver: size: " + records.size());
-						progressVisible.a(View.GONE);
-						listVisible.a(View.VISIBLE);
+						progressVisible.set(View.GONE);
+						listVisible.set(View.VISIBLE);
 						// The first page replaces the adapter data; onMoreRecordsLoaded appends
 						// later pages.
-						f_2.a(records).b(new RecordObserver(EventDetailsViewModel.this, false));
+						Observable.fromIterable(records).subscribe(new RecordObserver(EventDetailsViewModel.this, false));
 					}
 
 					@Override
 					public void onMoreRecordsLoaded(List<RecordInfo> records) {
-						f_2.a(records).b(new RecordObserver(EventDetailsViewModel.this, true));
+						Observable.fromIterable(records).subscribe(new RecordObserver(EventDetailsViewModel.this, true));
 					}
 
 					@Override
 					public void onRecordsEmpty() {
 						Logger.d("EventDetailsViewModel", "eventSearchNoData ");
-						progressVisible.a(View.GONE);
-						listVisible.a(View.VISIBLE);
+						progressVisible.set(View.GONE);
+						listVisible.set(View.VISIBLE);
 						adapter.notifyDataSetChanged();
 					}
 
@@ -129,8 +129,8 @@ public class EventDetailsViewModel extends BaseViewModel {
 					public void onMoreRecordsEmpty() {
 						// No more pages, so load-more is ended while the earlier rows stay.
 						adapter.loadMoreEnd();
-						progressVisible.a(View.GONE);
-						listVisible.a(View.VISIBLE);
+						progressVisible.set(View.GONE);
+						listVisible.set(View.VISIBLE);
 					}
 				});
 	}
@@ -138,9 +138,9 @@ public class EventDetailsViewModel extends BaseViewModel {
 	/**
 	 * Shows progress, hides the empty view and empties the list before a new search.
 	 */
-	final void clearEvents() {
-		progressVisible.a(View.VISIBLE);
-		emptyVisible.a(View.GONE);
+	final void resetEvents() {
+		progressVisible.set(View.VISIBLE);
+		emptyVisible.set(View.GONE);
 		adapter.getData().clear();
 		adapter.notifyDataSetChanged();
 	}

@@ -61,7 +61,7 @@ public class EventFragment extends BaseFragment {
 
     @Override
     public final void onBindingReady() {
-        ((FragmentEventBinding) binding).setViewModel((EventViewModel) viewModel);
+        ((EventViewBinding) binding).setViewModel((EventViewModel) viewModel);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class EventFragment extends BaseFragment {
         // The toolbar and its left-button handler are wired only when the host implements
         // ToolBarCallback.
         if (listener != null) {
-            listener.onToolBarReady(((FragmentEventBinding) binding).eventToolbar);
-            ((FragmentEventBinding) binding).eventToolbar.setLeftLayoutClickListener(new View.OnClickListener() {
+            listener.onToolBarReady(((EventViewBinding) binding).eventToolbar);
+            ((EventViewBinding) binding).eventToolbar.setLeftLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The switch to home goes out as a bus event rather than as a call on the
@@ -84,12 +84,12 @@ public class EventFragment extends BaseFragment {
 
         // The application context keeps the layout manager from holding the activity.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext().getApplicationContext());
-        ((FragmentEventBinding) binding).eventRv.setLayoutManager(layoutManager);
+        ((EventViewBinding) binding).eventRv.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = getResources().getDrawable(R.drawable.shape_rv_item_decoration);
         itemDecoration.setDrawable(drawable);
-        ((FragmentEventBinding) binding).eventRv.addItemDecoration(itemDecoration);
+        ((EventViewBinding) binding).eventRv.addItemDecoration(itemDecoration);
 
-        ((FragmentEventBinding) binding).eventRv.setAdapter(((EventViewModel) viewModel).adapter);
+        ((EventViewBinding) binding).eventRv.setAdapter(((EventViewModel) viewModel).adapter);
     }
 }

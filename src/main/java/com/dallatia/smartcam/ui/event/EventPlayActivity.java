@@ -11,12 +11,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.v;
-import com.dallatia.common.util.PreferenceHelper;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.rsuisdk.widget.eventpipeline.EventPipelineView;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseSnapshotActivity;
 import com.dallatia.smartcam.base.BaseViewModel;
+import com.dallatia.smartcam.base.StringCallback;
 import com.dallatia.smartcam.base.video.render.VideoChannelInfo;
 import com.dallatia.smartcam.functions.playback.RecordInfo;
 import com.dallatia.smartcam.ui.event.video.HistoryVideoViewModel;
@@ -25,18 +26,18 @@ import com.dallatia.smartcam.util.DateTimeUtils;
 import com.dallatia.smartcam.util.ScaleUtil;
 import com.dallatia.smartcam.util.ScreenUtil;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Plays the recorded events of the channel held by HistoryEventManager inside videoContainer. It
  * reacts to ValueHolder messages of types 1, 3, 4, 5 and 6 from the view model.
  */
-public class EventPlayActivity extends BaseSnapshotActivity {
+public class EventPlayActivity extends BaseSnapshotActivity implements StringCallback {
 
     private HistoryVideoViewer historyViewer;
     private GestureDetector gestureDetector;
@@ -50,11 +51,11 @@ public class EventPlayActivity extends BaseSnapshotActivity {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // When v.c() holds, the first tap only shows the overlay. A later tap hides it only if
+            // When ScreenUtils.isLandscape() holds, the first tap only shows the overlay. A later tap hides it only if
             // it lands above the control group; any other tap is left to the views.
-            if (v.c()) {
-                if (((EventPlayViewModel) viewModel).visibility.a.intValue() != View.VISIBLE) {
-                    ((EventPlayViewModel) viewModel).visibility.a(View.VISIBLE);
+            if (ScreenUtils.isLandscape()) {
+                if (((EventPlayViewModel) viewModel).visibility.get().intValue() != View.VISIBLE) {
+                    ((EventPlayViewModel) viewModel).visibility.set(View.VISIBLE);
                     return true;
                 }
                 if (handleTopAreaTouch(e)) return true;
@@ -86,7 +87,7 @@ public class EventPlayActivity extends BaseSnapshotActivity {
         gestureDetector = new GestureDetector(gestureListener);
         historyViewer = new HistoryVideoViewer(this);
         ((EventPlayViewModel) viewModel).videoViewModel = (HistoryVideoViewModel) historyViewer.getViewModel();
-        ((HistoryVideoViewModel) historyViewer.getViewModel()).handler = this;
+        ((HistoryVideoViewModel) historyViewer.getViewModel()).stringCallback = this;
         initTitleBar();
         resetPlaybackState();
         adjustVideoAspectRatio();
@@ -98,7 +99,7 @@ public class EventPlayActivity extends BaseSnapshotActivity {
     }
 
     private void updateFullscreenFlag() {
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -106,16 +107,16 @@ public class EventPlayActivity extends BaseSnapshotActivity {
     }
 
     private void initTitleBar() {
-        if (v.d()) {
-            ((ActivityEventPlayBinding) binding).toolbar.setLeftLayoutClickListener(new View.OnClickListener() {
+        if (ScreenUtils.isPortrait()) {
+            ((EventPlayBinding) binding).toolbar.setLeftLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
                 }
             });
-            ((ActivityEventPlayBinding) binding).toolbar.setTitle(((EventPlayViewModel) viewModel).deviceName.a);
+            ((EventPlayBinding) binding).toolbar.setTitle(((EventPlayViewModel) viewModel).deviceName.get());
         } else {
-            ((ActivityEventPlayBinding) binding).backButton.setOnClickListener(new View.OnClickListener() {
+            ((EventPlayBinding) binding).backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
@@ -137,22 +138,22 @@ public class EventPlayActivity extends BaseSnapshotActivity {
 
     /**
      * Container height comes from the stored aspect-ratio preference (default 1) and the screen
-     * width. When v.c() holds, the container keeps its layout size.
+     * width. When ScreenUtils.isLandscape() holds, the container keeps its layout size.
      */
     private void adjustVideoAspectRatio() {
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             return;
         }
-        int screenWidth = v.a();
+        int screenWidth = ScreenUtils.getScreenWidth();
         int videoHeight = ScaleUtil.getRatioSize(PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 1), screenWidth);
-        ViewGroup.LayoutParams lp = ((ActivityEventPlayBinding) binding).videoContainer.getLayoutParams();
+        ViewGroup.LayoutParams lp = ((EventPlayBinding) binding).videoContainer.getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
         } else {
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = videoHeight;
         }
-        ((ActivityEventPlayBinding) binding).videoContainer.setLayoutParams(lp);
+        ((EventPlayBinding) binding).videoContainer.setLayoutParams(lp);
     }
 
     private void attachVideoView() {
@@ -161,18 +162,18 @@ public class EventPlayActivity extends BaseSnapshotActivity {
         if (historyViewer.getParent() != null) {
             ((ViewGroup) historyViewer.getParent()).removeView(historyViewer);
         }
-        ((ActivityEventPlayBinding) binding).videoContainer.addView(historyViewer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((EventPlayBinding) binding).videoContainer.addView(historyViewer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     public final void initAfterBinding() {
-        ((ActivityEventPlayBinding) binding).setViewModel((EventPlayViewModel) viewModel);
-        ((ActivityEventPlayBinding) binding).setVideoModel((VideoChannelInfo) viewModel);
+        ((EventPlayBinding) binding).setViewModel((EventPlayViewModel) viewModel);
+        ((EventPlayBinding) binding).setVideoModel((VideoChannelInfo) viewModel);
     }
 
     @Override
     public final ViewGroup getSnapshotParent() {
-        return ((ActivityEventPlayBinding) binding).rootLayout;
+        return ((EventPlayBinding) binding).rootLayout;
     }
 
     @Override
@@ -181,19 +182,19 @@ public class EventPlayActivity extends BaseSnapshotActivity {
     }
 
     /**
-     * Returns a vertical pixel offset. When v.c() holds, this is the control group's top if it is
-     * shown, otherwise v.b() minus 20. In every other case it is the screen height minus c_2.a().
+     * Returns a vertical pixel offset. When ScreenUtils.isLandscape() holds, this is the control group's top if it is
+     * shown, otherwise ScreenUtils.getScreenHeight() minus 20. In every other case it is the screen height minus BarUtils.getStatusBarHeight().
      */
     @Override
     public final int getSnapshotRotation() {
-        if (v.c()) {
-            if (((ActivityEventPlayBinding) binding).functionBar.controlGroup.getVisibility() == View.VISIBLE) {
-                return ((ActivityEventPlayBinding) binding).functionBar.controlGroup.getTop();
+        if (ScreenUtils.isLandscape()) {
+            if (((EventPlayBinding) binding).functionBar.controlBar.getVisibility() == View.VISIBLE) {
+                return ((EventPlayBinding) binding).functionBar.controlBar.getTop();
             } else {
-                return v.b() - 20;
+                return ScreenUtils.getScreenHeight() - 20;
             }
         } else {
-            return ScreenUtil.getScreenHeight(this) - com.blankj.utilcode.util.c_2.a();
+            return ScreenUtil.getScreenHeight(this) - com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
         }
     }
 
@@ -214,13 +215,13 @@ public class EventPlayActivity extends BaseSnapshotActivity {
     }
 
     private void resetPlaybackState() {
-        if (v.c()) {
-            ((EventPlayViewModel) viewModel).visibility.a(View.VISIBLE);
+        if (ScreenUtils.isLandscape()) {
+            ((EventPlayViewModel) viewModel).visibility.set(View.VISIBLE);
         }
     }
 
     private void setupEventPipeline() {
-        ((ActivityEventPlayBinding) binding).eventPipeline.setOnEventPipeStatueListener(new EventPipelineView.PipelineStatusListener() {
+        ((EventPlayBinding) binding).eventPipeline.setOnEventPipeStatueListener(new EventPipelineView.PipelineStatusListener() {
             // Release, long press, select and press all end any drag and seek to the segment
             // start.
             @Override
@@ -272,26 +273,26 @@ public class EventPlayActivity extends BaseSnapshotActivity {
             long end = DateTimeUtils.parseTime(parts[1].trim());
             segments.add(new EventPipelineView.TimeSegment(begin, end));
         }
-        ((ActivityEventPlayBinding) binding).eventPipeline.setEvent(segments);
+        ((EventPlayBinding) binding).eventPipeline.setEvent(segments);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToobarTimer(ValueHolder holder) {
-        switch (holder.type) {
+        switch (holder.key) {
             case 1:
-                if (v.c()) {
+                if (ScreenUtils.isLandscape()) {
                     return;
                 }
                 break;
             case 5:
-                ((ActivityEventPlayBinding) binding).eventPipeline.reset();
+                ((EventPlayBinding) binding).eventPipeline.reset();
                 break;
             // Type 6 comes from requestPreviousRecord. Nothing moves when no segment is selected,
             // or when the current segment is first (index 0 gives -1). seekState is cleared in
             // every case that gets past the null check.
             case 6: {
                 // select the previous event segment
-                EventPipelineView pipeline = ((ActivityEventPlayBinding) binding).eventPipeline;
+                EventPipelineView pipeline = ((EventPlayBinding) binding).eventPipeline;
                 if (pipeline.selected == null) {
                     return;
                 }
@@ -314,16 +315,16 @@ public class EventPlayActivity extends BaseSnapshotActivity {
                 break;
         }
     }
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPosition(ValueHolder<Integer> holder) {
         // Type 3 carries a record index in value.
-        if (holder.type == 3) {
-            f_2.a(1).b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).b(aLong -> seekToPosition(holder, aLong));
+        if (holder.key == 3) {
+            Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> seekToPosition(holder, aLong));
         }
     }
 
     private void seekToPosition(ValueHolder holder, Integer aLong) {
-        EventPipelineView view = ((ActivityEventPlayBinding) binding).eventPipeline;
+        EventPipelineView view = ((EventPlayBinding) binding).eventPipeline;
         // The highlighted segment uses the mirrored index while playback uses the index itself.
         // Example: with 5 records and value 1, segment 3 is highlighted and record 1 is played.
         int pos = ((EventPlayViewModel) viewModel).recordData.records.size() - 1 - (int) holder.value;
@@ -344,10 +345,10 @@ public class EventPlayActivity extends BaseSnapshotActivity {
         }
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTime(ValueHolder<Long> holder) {
-        if (holder.type == 4) {
-            EventPipelineView pipeline = ((ActivityEventPlayBinding) binding).eventPipeline;
+        if (holder.key == 4) {
+            EventPipelineView pipeline = ((EventPlayBinding) binding).eventPipeline;
             long time = holder.value;
             // The pipeline follows playback time only while seekState is 0, so a selection in
             // progress is not moved by playback ticks.
@@ -364,7 +365,7 @@ public class EventPlayActivity extends BaseSnapshotActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             int action = ev.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -376,7 +377,7 @@ public class EventPlayActivity extends BaseSnapshotActivity {
             }
             if (touching) {
                 Rect rect = new Rect();
-                ((ActivityEventPlayBinding) binding).backButton.getGlobalVisibleRect(rect);
+                ((EventPlayBinding) binding).backButton.getGlobalVisibleRect(rect);
                 if (!rect.contains((int) ev.getX(), (int) ev.getY())) {
                     gestureDetector.onTouchEvent(ev);
                 }
@@ -391,14 +392,14 @@ public class EventPlayActivity extends BaseSnapshotActivity {
      */
     private boolean handleTopAreaTouch(MotionEvent e) {
         Rect rect = new Rect();
-        ((ActivityEventPlayBinding) binding).functionBar.controlGroup.getGlobalVisibleRect(rect);
+        ((EventPlayBinding) binding).functionBar.controlBar.getGlobalVisibleRect(rect);
         Rect hitRect = new Rect();
         hitRect.left = 0;
         hitRect.top = 0;
         hitRect.right = rect.right;
         hitRect.bottom = rect.top;
         if (hitRect.contains((int) e.getX(), (int) e.getY())) {
-            ((EventPlayViewModel) viewModel).visibility.a(View.GONE);
+            ((EventPlayViewModel) viewModel).visibility.set(View.GONE);
             return true;
         } else {
             return false;

@@ -163,14 +163,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
     }
 
     @Override
-    public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Passes the owner on so the included binding follows the same lifecycle.
-        this.functionBar.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public final boolean a(int localFieldId, int field) {
+    public final boolean onFieldChange(int localFieldId, Object object, int field) {
         // Maps a registration slot to its dirty bit. Slot 0 is viewModel.status, 2 is
         // viewModel.flag and 3 is viewModel.title. The handler names don't follow the slots.
         switch (localFieldId) {
@@ -260,7 +253,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
                 // Mask 97 is 0x40|0x20|0x1: full rebind, new view model, or a status change.
                 if (viewModel != null) {
                     // read viewModel.status
-                    viewModelTitle = viewModel.status;
+                    viewModelTitle = viewModel.deviceName;
                 }
                 // Registering even when the field is null drops the listener left on a previous
                 // view model's field.
@@ -277,7 +270,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
 
                 if (viewModel != null) {
                     // read viewModel.flag
-                    viewModelFlag = viewModel.flag;
+                    viewModelFlag = viewModel.recording;
                 }
                 updateRegistration(2, viewModelFlag);
 
@@ -296,7 +289,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelName = viewModel.title;
+                    viewModelName = viewModel.dateText;
                 }
                 updateRegistration(3, viewModelName);
 
@@ -317,7 +310,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
             this.functionBar.setViewModel(viewModel);
         }
         if ((dirtyFlags & 80) != 0) {
-            this.functionBar.setVideoModel(videoModel);
+            this.functionBar.setPlayer(videoModel);
         }
         if ((dirtyFlags & 64) != 0) {
             // rewindButton gets the listener with id 3 and playButton the one with id 1, so
@@ -370,7 +363,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
                 modelIsNotNull_3 = (viewModel_2 == null) ? false : true;
 
                 if (modelIsNotNull_3) {
-                    viewModel_2.onRewindClick();
+                    viewModel_2.requestPipelineReset();
                 }
                 break;
         }

@@ -152,13 +152,7 @@ public final class EventPlayLandBindingImpl extends EventPlayBinding {
   }
 
   @Override
-  public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-    super.setLifecycleOwner(lifecycleOwner);
-    this.functionBar.setLifecycleOwner(lifecycleOwner);
-  }
-
-  @Override
-  public final boolean a(int localFieldId, int field) {
+  public final boolean onFieldChange(int localFieldId, Object object, int field) {
     // Slot 1 is viewModel.status and slot 3 is viewModel.title. The handler names don't follow the
     // slots.
     switch (localFieldId) {
@@ -279,7 +273,7 @@ public final class EventPlayLandBindingImpl extends EventPlayBinding {
 
         if (viewModel != null) {
           // read viewModel.status
-          viewModelStatus = viewModel.status;
+          viewModelStatus = viewModel.deviceName;
         }
         updateRegistration(1, viewModelStatus);
 
@@ -294,7 +288,7 @@ public final class EventPlayLandBindingImpl extends EventPlayBinding {
 
         if (viewModel != null) {
           // read viewModel.title
-          viewModelTitle = viewModel.title;
+          viewModelTitle = viewModel.dateText;
         }
         updateRegistration(3, viewModelTitle);
 
@@ -309,7 +303,7 @@ public final class EventPlayLandBindingImpl extends EventPlayBinding {
 
         if (viewModel != null) {
           // read viewModel.name
-          viewModelName = viewModel.name;
+          viewModelName = viewModel.timeText;
         }
         updateRegistration(4, viewModelName);
 
@@ -328,8 +322,8 @@ public final class EventPlayLandBindingImpl extends EventPlayBinding {
       this.functionBar.setViewModel(viewModel);
     }
     if ((dirtyFlags & 160) != 0) {
-      // Landscape passes videoModel through setLandVideoModel instead of setVideoModel.
-      this.functionBar.setLandVideoModel(videoModel);
+      // Landscape passes videoModel through setSecondaryPlayer instead of setPlayer.
+      this.functionBar.setSecondaryPlayer(videoModel);
     }
     if ((dirtyFlags & 194) != 0) {
       TextViewBindingAdapter.setText(this.statusText, viewModelStatusGet);

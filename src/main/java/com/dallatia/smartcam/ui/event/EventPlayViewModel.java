@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseViewModel;
@@ -28,14 +28,14 @@ import java.util.Locale;
  */
 public class EventPlayViewModel extends BaseViewModel implements VideoChannelInfo {
 
-    public final android.databinding.j<String> dateText = new android.databinding.j<>("");
-    public final android.databinding.j<String> timeText = new android.databinding.j<>("19:19:19");
-    public final android.databinding.j<Integer> visibility = new android.databinding.j<>(View.GONE);
-    public final android.databinding.j<String> deviceName = new android.databinding.j<>();
+    public final android.databinding.ObservableField<String> dateText = new android.databinding.ObservableField<>("");
+    public final android.databinding.ObservableField<String> timeText = new android.databinding.ObservableField<>("19:19:19");
+    public final android.databinding.ObservableField<Integer> visibility = new android.databinding.ObservableField<>(View.GONE);
+    public final android.databinding.ObservableField<String> deviceName = new android.databinding.ObservableField<>();
 
-    public final android.databinding.j<Boolean> recording = new android.databinding.j<>(false);
-    public final android.databinding.j<Boolean> soundOn = new android.databinding.j<>(true);
-    public final android.databinding.j<Boolean> speedNormal = new android.databinding.j<>(false);
+    public final android.databinding.ObservableField<Boolean> recording = new android.databinding.ObservableField<>(false);
+    public final android.databinding.ObservableField<Boolean> soundOn = new android.databinding.ObservableField<>(true);
+    public final android.databinding.ObservableField<Boolean> speedNormal = new android.databinding.ObservableField<>(false);
 
     private final SimpleDateFormat dateFormat;
     private final SimpleDateFormat timeFormat;
@@ -57,7 +57,7 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
             long millis = DateTimeUtils.parseTime(time);
             ValueHolder data = new ValueHolder(4);
             data.value = millis;
-            org.greenrobot.eventbus.c_2.a().d(data);
+            org.greenrobot.eventbus.EventBus.getDefault().post(data);
             if (!seeking) {
                 updateTimeDisplay(millis);
             }
@@ -69,16 +69,16 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
         recordData = HistoryEventManager.INSTANCE;
         dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-        deviceName.a(ModelUtils.getDisplayName(recordData.channel));
+        deviceName.set(ModelUtils.getDisplayName(recordData.channel));
     }
 
     @Override
-    public final void onLifecycleCreate(android.arch.lifecycle.h owner) {
-        super.onLifecycleCreate(owner);
+    public final void onCreate(android.arch.lifecycle.LifecycleOwner owner) {
+        super.onCreate(owner);
     }
 
     @Override
-    public final void onLifecycleResume(@NonNull android.arch.lifecycle.h owner) {
+    public final void onResume(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
         // On resume, a viewer that is not playing restarts from its last known time.
         if (videoViewModel != null && videoViewModel.playbackInfo != null && !videoViewModel.isPlaying()) {
             seekToTimeText(videoViewModel.playbackInfo.getCurrentTime());
@@ -86,7 +86,7 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
     }
 
     @Override
-    public void startPlayback() {
+    public void stopPlayback() {
         if (!isVideoViewerMissing()) {
             videoViewModel.stopPlayback();
         }
@@ -115,7 +115,7 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
         playbackInfo.setRecordType(recordData.recordType);
         playbackInfo.setRsChannel(channelViewModel);
         playbackInfo.setStreamType(recordData.streamType);
-        playbackInfo.setOpenSound(soundOn.a.booleanValue());
+        playbackInfo.setOpenSound(soundOn.get().booleanValue());
         videoViewModel.listener = progressListener;
         videoViewModel.startPlayback(playbackInfo);
     }
@@ -124,13 +124,13 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
      * An empty formatted string leaves the previous text in place.
      */
     public void updateTimeDisplay(long time) {
-        String currentDate = z.a(time, dateFormat);
+        String currentDate = TimeUtils.millis2String(time, dateFormat);
         if (!TextUtils.isEmpty(currentDate)) {
-            dateText.a(currentDate);
+            dateText.set(currentDate);
         }
-        String currentTime = z.a(time, timeFormat);
+        String currentTime = TimeUtils.millis2String(time, timeFormat);
         if (!TextUtils.isEmpty(currentTime)) {
-            timeText.a(currentTime);
+            timeText.set(currentTime);
         }
     }
 
@@ -146,7 +146,7 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
      * Each control posts type 1 before acting, even when the viewer is missing.
      */
     private static void postRefreshEvent() {
-        org.greenrobot.eventbus.c_2.a().d(new ValueHolder<Long>(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<Long>(1));
     }
 
     public void seekTo(long time) {
@@ -160,11 +160,11 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
         } else {
             videoViewModel.seek(time);
         }
-        speedNormal.a(videoViewModel.getPlayState() != "normal");
+        speedNormal.set(videoViewModel.getPlayState() != "normal");
     }
 
     @Override
-    public void stopPlayback() {
+    public void onCaptureClick() {
         postRefreshEvent();
         if (isVideoViewerMissing()) {
             return;
@@ -173,7 +173,7 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
     }
 
     @Override
-    public void toggleRecording() {
+    public void onRecordClick() {
         postRefreshEvent();
         if (isVideoViewerMissing()) {
             return;
@@ -181,52 +181,52 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
         // Recording shows as off before the stop result is known. A failed start also leaves it
         // off.
         if (videoViewModel.isRecording()) {
-            recording.a(false);
+            recording.set(false);
             if (videoViewModel.nextFrame() == ModelEnums.ResultCode.rs_success) {
-                aa.a(R.string.IDS_RECORD_END);
+                ToastUtils.showShort(R.string.IDS_RECORD_END);
             } else {
-                aa.a(R.string.IDS_SAVE_FAILED);
+                ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
             }
         } else {
             ModelEnums.ResultCode result = videoViewModel.recordVideo();
             if (ModelEnums.ResultCode.rs_success == result) {
-                recording.a(true);
-                aa.a(R.string.IDS_RECORD_START);
+                recording.set(true);
+                ToastUtils.showShort(R.string.IDS_RECORD_START);
             } else {
-                recording.a(false);
-                aa.a(R.string.IDS_RECORD_EXCEPTION);
+                recording.set(false);
+                ToastUtils.showShort(R.string.IDS_RECORD_EXCEPTION);
             }
         }
     }
 
     @Override
-    public void rewindPlayback() {
+    public void onSlowClick() {
         postRefreshEvent();
         if (isVideoViewerMissing()) {
             return;
         }
         videoViewModel.slowPlayback();
-        speedNormal.a(videoViewModel.getPlayState() != "normal");
+        speedNormal.set(videoViewModel.getPlayState() != "normal");
     }
 
     @Override
-    public void fastForwardPlayback() {
+    public void onFastClick() {
         postRefreshEvent();
         if (isVideoViewerMissing()) {
             return;
         }
         videoViewModel.fastPlayback();
-        speedNormal.a(videoViewModel.getPlayState() != "normal");
+        speedNormal.set(videoViewModel.getPlayState() != "normal");
     }
 
     @Override
-    public void toggleSound() {
+    public void onSoundClick() {
         postRefreshEvent();
         if (isVideoViewerMissing()) {
             return;
         }
         videoViewModel.toggleSound();
-        soundOn.a(videoViewModel.isBusy());
+        soundOn.set(videoViewModel.isBusy());
     }
 
     public void requestPreviousRecord() {
@@ -235,17 +235,17 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
             return;
         }
         // Type 6 is handled by the activity, which selects the previous segment.
-        org.greenrobot.eventbus.c_2.a().d(new ValueHolder<Long>(6));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<Long>(6));
     }
 
     @Override
-    public void stepFrame() {
+    public void onPlayClick() {
         postRefreshEvent();
         if (isVideoViewerMissing()) {
             return;
         }
         videoViewModel.togglePause();
-        speedNormal.a(videoViewModel.getPlayState() != "normal");
+        speedNormal.set(videoViewModel.getPlayState() != "normal");
     }
 
     public void requestPipelineReset() {
@@ -254,6 +254,6 @@ public class EventPlayViewModel extends BaseViewModel implements VideoChannelInf
             return;
         }
         // Type 5 is handled by the activity, which resets the pipeline.
-        org.greenrobot.eventbus.c_2.a().d(new ValueHolder<Long>(5));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<Long>(5));
     }
 }

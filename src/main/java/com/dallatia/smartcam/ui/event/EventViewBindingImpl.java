@@ -100,7 +100,7 @@ public final class EventViewBindingImpl extends EventViewBinding  {
   }
 
   @Override
-  public boolean a(int localFieldId, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeViewModelLoading(fieldId);

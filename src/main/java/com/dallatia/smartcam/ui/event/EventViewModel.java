@@ -25,11 +25,11 @@ import com.dallatia.smartcam.ui.event.entity.EventChannelItemViewModel;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 import com.dallatia.smartcam.widget.dialog.DialogHelper;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
-import com.dallatia.smartcam.widget.dialog.PasswordDialog;
+import com.dallatia.smartcam.widget.dialog.ChangePasswordDialog;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +65,10 @@ public class EventViewModel extends BaseViewModel {
         // inflated for it.
         adapter.addItemType(R.layout.rv_item_event_device, R.layout.rv_item_event_device);
 
-        f_2.a(new h_2<List<EventChannelItemViewModel>>() {
+        Observable.create(new ObservableOnSubscribe<List<EventChannelItemViewModel>>() {
 
             @Override
-            public void subscribe(g_2<List<EventChannelItemViewModel>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<EventChannelItemViewModel>> emitter) throws Exception {
                 // Null devices and null channels are skipped, and each remaining channel becomes
                 // one item. An empty repository yields an empty list.
                 List<EventChannelItemViewModel> list = new ArrayList<>();
@@ -86,10 +86,10 @@ public class EventViewModel extends BaseViewModel {
                         }
                     }
                 }
-                emitter.a(list);
+                emitter.onNext(list);
             }
 
-        }).b(io.a.a.b.a_2.a()).a(io.a.a.b.a_2.a()).b(new io.a.d.e<List<EventChannelItemViewModel>>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<EventChannelItemViewModel>>() {
             @Override
             public void accept(List<EventChannelItemViewModel> list) {
                 // Replaces the adapter contents as a whole, then expands every group so the
@@ -119,7 +119,7 @@ public class EventViewModel extends BaseViewModel {
                         holder.value = channelItemViewModel.channel;
                         // The channel reaches the details screen through the EventBus, not through
                         // the Intent, which carries no extras.
-                        EventBus.getDefault().e(holder);
+                        EventBus.getDefault().postSticky(holder);
                         ActivityUtils.startActivity(new Intent(context, EventDetailsActivity.class));
                     } else {
                         DialogHelper.showConfirmDialog((FragmentActivity) context,
@@ -133,35 +133,35 @@ public class EventViewModel extends BaseViewModel {
                                         // completion handlers update the same device object.
                                         final RemoteDevice remoteDevice = channelItemViewModel.channel.device;
                                         // Asks for a user name, a new password and its
-                                        // confirmation. The answer arrives in onCredentialResult
-                                        // or onPasswordResult below.
-                                        PasswordDialog.Builder builder = new PasswordDialog.Builder((FragmentActivity) context)
-                                                .withUserName().withConfirmPassword();
-                                        builder.listener = new PasswordDialog.OnResultListener() {
+                                        // confirmation. The answer arrives in onSubmit
+                                        // (four arguments) below.
+                                        ChangePasswordDialog.Builder builder = new ChangePasswordDialog.Builder((FragmentActivity) context)
+                                                .enableUserName().enablePasswordInput();
+                                        builder.setOnSubmitListener(new ChangePasswordDialog.Builder.SubmitListener() {
                                             @Override
-                                            public void onCredentialResult(Dialog dialog, int result, String name, String password) {
+                                            public void onSubmit(Dialog dialog, int result, String name, String password) {
                                                 // WEAK and MISMATCH show a toast and leave the
                                                 // dialog open for another try. Any other result
                                                 // value is ignored.
                                                 switch (result) {
-                                                    case PasswordDialog.Result.WEAK:
-                                                        ToastUtils.a(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
+                                                    case ChangePasswordDialog.Mode.PASSWORD_WEAK:
+                                                        ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
                                                         break;
-                                                    case PasswordDialog.Result.MISMATCH:
-                                                        ToastUtils.a(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
+                                                    case ChangePasswordDialog.Mode.CONFIRM_MISMATCH:
+                                                        ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
                                                         break;
-                                                    case PasswordDialog.Result.CONFIRMED:
+                                                    case ChangePasswordDialog.Mode.SUBMIT:
                                                         // The progress dialog opened here is closed only in
                                                         // onCredentialChanged.
                                                         LoadingDialog.showProgress(context);
-                                                        f_2.a(new h_2() {
+                                                        Observable.create(new ObservableOnSubscribe() {
                                                             @Override
-                                                            public void subscribe(g_2 emitter) throws Exception {
+                                                            public void subscribe(ObservableEmitter emitter) throws Exception {
                                                                 requestCredentialChange(name, password, remoteDevice, emitter);
                                                             }
-                                                        }).b(io.a.g.a_2.b())
-                                                                .a(io.a.a.b.a_2.a())
-                                                                .b(new io.a.d.e<ModelEnums.ResultCode>() {
+                                                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                                .subscribe(new io.reactivex.functions.Consumer<ModelEnums.ResultCode>() {
                                                                     @Override
                                                                     public void accept(ModelEnums.ResultCode resultCode) {
                                                                         onCredentialChanged(remoteDevice, name, password, resultCode);
@@ -176,24 +176,24 @@ public class EventViewModel extends BaseViewModel {
                                             }
 
                                             @Override
-                                            public void onPasswordResult(Dialog dialog, int result, String password) {
-                                                // Same handling as onCredentialResult, except that
+                                            public void onSubmit(Dialog dialog, int result, String password) {
+                                                // Same handling as the four-argument onSubmit, except that
                                                 // only the password changes.
                                                 switch (result) {
-                                                    case PasswordDialog.Result.WEAK:
-                                                        ToastUtils.a(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
+                                                    case ChangePasswordDialog.Mode.PASSWORD_WEAK:
+                                                        ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
                                                         break;
-                                                    case PasswordDialog.Result.MISMATCH:
-                                                        ToastUtils.a(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
+                                                    case ChangePasswordDialog.Mode.CONFIRM_MISMATCH:
+                                                        ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
                                                         break;
-                                                    case PasswordDialog.Result.CONFIRMED:
+                                                    case ChangePasswordDialog.Mode.SUBMIT:
                                                         LoadingDialog.showProgress(context);
-                                                        f_2.a(new h_2() {
+                                                        Observable.create(new ObservableOnSubscribe() {
                                                             @Override
-                                                            public void subscribe(g_2 emitter) throws Exception {
+                                                            public void subscribe(ObservableEmitter emitter) throws Exception {
                                                                 requestPasswordChange(remoteDevice, password, emitter);
                                                             }
-                                                        }).b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).b(new io.a.d.e<ModelEnums.ResultCode>() {
+                                                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ModelEnums.ResultCode>() {
                                                             @Override
                                                             public void accept(ModelEnums.ResultCode resultCode) {
                                                                 onPasswordChanged(remoteDevice, password, resultCode);
@@ -207,11 +207,11 @@ public class EventViewModel extends BaseViewModel {
                                             /**
                                              * 请求密码修改
                                              */
-                                            private void requestPasswordChange(final RemoteDevice remoteDevice, String password, g_2 emitter) {
+                                            private void requestPasswordChange(final RemoteDevice remoteDevice, String password, ObservableEmitter emitter) {
                                                 // Sends the new password as a plain string. It uses
                                                 // the same first code as the credential request but
                                                 // a different second code.
-                                                emitter.a(DeviceParams.setParameter(remoteDevice, 505, 800, password));
+                                                emitter.onNext(DeviceParams.setParameter(remoteDevice, 505, 800, password));
                                             }
 
                                             // Closes the progress dialog in every outcome. The
@@ -222,9 +222,9 @@ public class EventViewModel extends BaseViewModel {
                                                 if (resultCode == ModelEnums.ResultCode.rs_success) {
                                                     remoteDevice.device.password = password;
                                                     DeviceRepository.INSTANCE.updateDevice(remoteDevice);
-                                                    ToastUtils.a(R.string.IDS_SUCCESS);
+                                                    ToastUtils.showShort(R.string.IDS_SUCCESS);
                                                 } else {
-                                                    ToastUtils.a(R.string.IDS_FAILED);
+                                                    ToastUtils.showShort(R.string.IDS_FAILED);
                                                     Logger.d("EventViewModel", "changePassword" + resultCode.value);
                                                 }
                                             }
@@ -232,14 +232,14 @@ public class EventViewModel extends BaseViewModel {
                                             /**
                                              * 请求密码修改
                                              */
-                                            private void requestCredentialChange(String userName, String password, RemoteDevice remoteDevice, g_2 emitter) throws JSONException {
+                                            private void requestCredentialChange(String userName, String password, RemoteDevice remoteDevice, ObservableEmitter emitter) throws JSONException {
                                                 // Payload keys are "UserName" and "Password". A
                                                 // JSONException from put propagates out of
                                                 // subscribe.
                                                 JSONObject jsonRequest = new JSONObject();
                                                 jsonRequest.put("UserName", userName);
                                                 jsonRequest.put("Password", password);
-                                                emitter.a(DeviceParams.setParameter(remoteDevice, 505, 801, jsonRequest.toString()));
+                                                emitter.onNext(DeviceParams.setParameter(remoteDevice, 505, 801, jsonRequest.toString()));
                                             }
 
                                             // Like onPasswordChanged, but stores both the user
@@ -250,14 +250,14 @@ public class EventViewModel extends BaseViewModel {
                                                     remoteDevice.device.userName = userName;
                                                     remoteDevice.device.password = password;
                                                     DeviceRepository.INSTANCE.updateDevice(remoteDevice);
-                                                    ToastUtils.a(R.string.IDS_SUCCESS);
+                                                    ToastUtils.showShort(R.string.IDS_SUCCESS);
                                                 } else {
-                                                    ToastUtils.a(R.string.IDS_FAILED);
+                                                    ToastUtils.showShort(R.string.IDS_FAILED);
                                                     Logger.d("EventViewModel", "changePassword" + resultCode.value);
                                                 }
                                             }
 
-                                        };
+                                        });
                                         builder.show();
                                     }
 
@@ -268,7 +268,7 @@ public class EventViewModel extends BaseViewModel {
                                 });
                     }
                 } else {
-                    ToastUtils.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+                    ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
                 }
 
             }

@@ -1,14 +1,14 @@
 package com.dallatia.smartcam.ui.event;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dallatia.common.util.Logger;
+import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.adapter.loadmore.CustomLoadMoreView;
 import com.dallatia.smartcam.ui.event.manager.HistoryEventManager;
 import com.dallatia.smartcam.util.DateTimeUtils;
 
 /**
- * Continues the last search for older records, reusing its channel, start time, record type,
- * stream type and callback.
+ * Continues the last search for older records, reusing its channel, begin time, record type,
+ * stream type and page size.
  */
 final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
 	final EventDetailsActivity activity;
@@ -27,8 +27,8 @@ final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener
 		// Set before the search starts; the view model resets it to false in onDestroy.
 		searchManager.loadingMore = true;
 		// continue the search one second before the last loaded record
-		String endTime = DateTimeUtils.formatTime(DateTimeUtils.parseTime(searchManager.lastRecordTime) - 1000L);
-		searchManager.search(searchManager.channel, searchManager.startTime, endTime,
-				searchManager.recordType, searchManager.streamType, searchManager.callback);
+		String endTime = DateTimeUtils.formatMillis(DateTimeUtils.parseTime(searchManager.queryTime) - 1000L);
+		searchManager.queryRecords(searchManager.channel, searchManager.beginTime, endTime,
+				searchManager.recordType, searchManager.streamType, searchManager.pageSize);
 	}
 }

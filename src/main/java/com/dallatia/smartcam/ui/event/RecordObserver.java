@@ -2,8 +2,8 @@ package com.dallatia.smartcam.ui.event;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.z;
-import com.dallatia.common.util.Logger;
+import com.blankj.utilcode.util.TimeUtils;
+import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.functions.FlagMapper;
 import com.dallatia.smartcam.functions.playback.RecordInfo;
@@ -12,7 +12,7 @@ import com.dallatia.smartcam.ui.event.entity.EventItemViewMode;
 import com.dallatia.smartcam.util.DateTimeUtils;
 import com.dallatia.smartcam.util.StreamUtil;
 
-import io.a.j;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Turns one batch of records into list items and gives them to the adapter on completion; append
  * chooses add or replace.
  */
-final class RecordObserver implements j {
+final class RecordObserver implements Observer {
 	final EventDetailsViewModel viewModel;
 	final boolean append;
 	private List<EventItemViewMode> items;
@@ -33,7 +33,7 @@ final class RecordObserver implements j {
 	}
 
 	@Override
-	public void onSubscribe(io.a.b.b_2 d) {
+	public void onSubscribe(io.reactivex.disposables.Disposable d) {
 		// Each batch starts with an empty list.
 		items.clear();
 	}
@@ -50,7 +50,7 @@ final class RecordObserver implements j {
 		String date = DateTimeUtils.formatWith(time, viewModel.dateFormat);
 		String timeString = DateTimeUtils.formatWith(time, viewModel.timeFormat);
 		// When the check holds, the IDS_TODAY string replaces the date in the label.
-		String dayLabel = z.b(time) ? viewModel.context.getResources().getString(R.string.IDS_TODAY) : date;
+		String dayLabel = TimeUtils.isToday(time) ? viewModel.context.getResources().getString(R.string.IDS_TODAY) : date;
 		boolean isIPCType = viewModel.channel.device.deviceType.equals(ModelEnums.DeviceType.IPC);
 		// Flags are converted by device type first, so the icon checks below compare converted
 		// values.
@@ -64,13 +64,13 @@ final class RecordObserver implements j {
 		if (item.record != null) {
 			// Types not listed here keep the default icon.
 			if (item.record.getType() == 4) {
-				item.iconResId.a(R.drawable.ic_tab_motion_black);
+				item.iconResId.set(R.drawable.ic_tab_motion_black);
 			} else if (item.record.getType() == 4096) {
-				item.iconResId.a(R.drawable.ic_tab_human_black);
+				item.iconResId.set(R.drawable.ic_tab_human_black);
 			} else if (item.record.getType() == 1) {
-				item.iconResId.a(R.drawable.ic_tab_normal_black);
+				item.iconResId.set(R.drawable.ic_tab_normal_black);
 			} else if (item.record.getType() == 131072) {
-				item.iconResId.a(R.drawable.ic_tab_audio_black);
+				item.iconResId.set(R.drawable.ic_tab_audio_black);
 			}
 		}
 		// channelName holds the day label, startTime the date and time, and endTime the record
@@ -98,6 +98,6 @@ final class RecordObserver implements j {
 		}
 		// Uses the total adapter data, so an empty appended page keeps earlier rows and hides the
 		// empty view.
-		viewModel.emptyVisible.a(viewModel.adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
+		viewModel.emptyVisible.set(viewModel.adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
 	}
 }

@@ -25,7 +25,7 @@ public final class DeleteConfirmListener implements ConfirmDialog.DialogButtonLi
      */
     @Override
     public void onConfirm(Dialog dialog) {
-        viewModel.fileItems.a.removeAll(items);
+        viewModel.fileItems.get().removeAll(items);
         viewModel.files.removeAll(items);
 
         viewModel.itemDecoration.refresh();

@@ -6,7 +6,7 @@ import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dallatia.smartcam.R;
@@ -18,7 +18,7 @@ public final class FileListAdapter extends BaseQuickAdapter<RecordFile, FileList
     int spanCount;
     int spacing;
     private FileItemListener listener;
-    private int horizontalPadding;
+    int horizontalPadding;
     private int itemWidth;
 
     public static final class ItemViewHolder extends BaseViewHolder {
@@ -57,10 +57,10 @@ public final class FileListAdapter extends BaseQuickAdapter<RecordFile, FileList
         // With a spanCount of 1 or less, the layout params from the inflated layout are kept.
         if (spanCount > 1) {
             // The width is computed once and reused, so later changes to spanCount or spacing do
-            // not resize items. For example, with v.a() at 1080, no padding, spacing 8 and
+            // not resize items. For example, with ScreenUtils.getScreenWidth() at 1080, no padding, spacing 8 and
             // spanCount 3, the item is (1080 - 16) / 3 = 354 wide and 354 / 1.5555 = 227 high.
             if (itemWidth == 0) {
-                itemWidth = (v.a() - horizontalPadding * 2 - spacing * (spanCount - 1)) / spanCount;
+                itemWidth = (ScreenUtils.getScreenWidth() - horizontalPadding * 2 - spacing * (spanCount - 1)) / spanCount;
             }
             view.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, (int) (itemWidth / 1.5555)));
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseFragment;
 import com.dallatia.smartcam.base.BaseViewModel;
@@ -56,7 +56,7 @@ public class FileListFragment extends BaseFragment {
         fileListBinding.setViewModel(((FileListViewModel) viewModel));
 
         // hide keyboard
-        bindHideKeyboard(((FileListBinding) binding).rootLayout);
+        bindHideKeyboard(((FileListBinding) binding).container);
 
         // 初始化
         activity.setSupportActionBar(((FileListBinding) binding).toolbar);
@@ -118,7 +118,7 @@ public class FileListFragment extends BaseFragment {
                 @Override
                 public final boolean onTouch(View v, MotionEvent event) {
 
-                    m.a(activity);
+                    KeyboardUtils.hideSoftInput(activity);
                     // Returning false leaves the touch unconsumed, so the view still handles it.
                     return false;
                 }

@@ -2,14 +2,14 @@ package com.dallatia.smartcam.ui.filelist;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.rsuisdk.recyclerview.RecyclerTouchListener;
 import com.dallatia.smartcam.R;
@@ -20,9 +20,9 @@ import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.util.SerializationUtils;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
 
     public FileListAdapter adapter;
     StickyGroupAdapter itemDecoration;
-    public final j<List<RecordFile>> fileItems = new j<>();
-    public final i loadingState = new i();
+    public final ObservableField<List<RecordFile>> fileItems = new ObservableField<>();
+    public final ObservableBoolean loadingState = new ObservableBoolean();
     public List<RecordFile> files;
 
     RecyclerView recyclerView;
@@ -57,10 +57,10 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
         recyclerView.removeOnItemTouchListener(touchListener);
 
         // The adapter and decoration are given the current list object, so both must be rebuilt
-        // whenever that list is replaced, as loadFiles does.
-        adapter = new FileListAdapter(fileItems.a, R.layout.filelist_item, this);
-        itemDecoration = new StickyGroupAdapter(context, 1, fileItems.a, recyclerView);
-        itemDecoration.groupClickListener = this;
+        // whenever that list is replaced, as onResume does.
+        adapter = new FileListAdapter(fileItems.get(), R.layout.filelist_item, this);
+        itemDecoration = new StickyGroupAdapter(context, 1, fileItems.get(), recyclerView);
+        itemDecoration.groupListener = this;
         itemDecoration.listPadding = context.getResources().getDimensionPixelSize(R.dimen.dp_4);
 
         touchListener = new RecyclerTouchListener(context, itemDecoration);
@@ -83,12 +83,12 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
         }
         recyclerView.removeOnItemTouchListener(touchListener);
 
-        adapter = new FileListAdapter(fileItems.a, R.layout.filelist_grid_item, this);
-        adapter.gridPadding = context.getResources().getDimensionPixelSize(R.dimen.filelist_item_grid_margin);
+        adapter = new FileListAdapter(fileItems.get(), R.layout.filelist_grid_item, this);
+        adapter.horizontalPadding = context.getResources().getDimensionPixelSize(R.dimen.filelist_item_grid_margin);
         adapter.spanCount = 2;
 
-        itemDecoration = new StickyGroupAdapter(context, 2, fileItems.a, recyclerView);
-        itemDecoration.groupClickListener = this;
+        itemDecoration = new StickyGroupAdapter(context, 2, fileItems.get(), recyclerView);
+        itemDecoration.groupListener = this;
         itemDecoration.gridMargin = context.getResources().getDimensionPixelSize(R.dimen.filelist_item_grid_margin);
         itemDecoration.listPadding = context.getResources().getDimensionPixelSize(R.dimen.dp_4);
 
@@ -107,35 +107,35 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
      * check fails or when nothing is checked.
      */
     public final void saveSelected() {
-        if (r.d() == null) {
-            aa.a(R.string.IDS_SDCARD_ERROR);
+        if (PathUtils.getExternalAppFilesPath() == null) {
+            ToastUtils.showShort(R.string.IDS_SDCARD_ERROR);
             return;
         }
 
         List<RecordFile> selectedFiles = new ArrayList<>();
         boolean haveSelected = false;
-        for (RecordFile record : fileItems.a) {
-            if (record.checked.a) {
+        for (RecordFile record : fileItems.get()) {
+            if (record.checked.get()) {
                 haveSelected = true;
                 selectedFiles.add(record);
             }
         }
         // haveSelected is true exactly when selectedFiles is non-empty.
         if (!haveSelected) {
-            aa.a(R.string.IDS_FILE_NOTICE_NOT_SELECTED);
+            ToastUtils.showShort(R.string.IDS_FILE_NOTICE_NOT_SELECTED);
             return;
         }
-        f_2.a(selectedFiles)
-                .b(file -> buildSaveParams(file))
-                .b()
-                .a(list -> createSaveObservable(list))
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.j<Boolean>() {
+        Observable.fromIterable(selectedFiles)
+                .map(file -> buildSaveParams(file))
+                .toList()
+                .flatMapObservable(list -> createSaveObservable(list))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Boolean>() {
                     // The progress dialog is shown on subscribe. A stream ends with either onError
                     // or onComplete and never both, so each path dismisses it.
                     @Override
-                    public void onSubscribe(io.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         LoadingDialog.showProgress(context);
                     }
 
@@ -143,16 +143,16 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
                     public void onNext(Boolean result) {
                         // One message is shown for each emitted result.
                         if (result) {
-                            aa.b(R.string.IDS_SAVE_SUCCESS);
+                            ToastUtils.showLong(R.string.IDS_SAVE_SUCCESS);
                         } else {
-                            aa.b(R.string.IDS_SAVE_FAILED);
+                            ToastUtils.showLong(R.string.IDS_SAVE_FAILED);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismissProgress();
-                        aa.b(R.string.IDS_SAVE_FAILED);
+                        ToastUtils.showLong(R.string.IDS_SAVE_FAILED);
                         Logger.error("FileListViewModel", "addFileToGallery Throwable %s", e.getMessage());
                     }
 
@@ -166,12 +166,12 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
     // [source path, gallery file name]
     private static String[] buildSaveParams(RecordFile file) {
         String[] params = new String[2];
-        params[1] = FileUtil.buildGalleryName(file.timestamp.a, file.deviceName.a, file.extension.a);
-        params[0] = file.filePath.a;
+        params[1] = FileUtil.buildGalleryName(file.timestamp.get(), file.deviceName.get(), file.extension.get());
+        params[0] = file.filePath.get();
         return params;
     }
 
-    private io.a.i createSaveObservable(List params) {
+    private io.reactivex.ObservableSource createSaveObservable(List params) {
         return FileUtil.saveFilesToGallery(context, params);
     }
 
@@ -187,7 +187,7 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
     public final void onFileSelected(RecordFile file) {
         // indexOf compares with equals and gives -1 when the file is not in the list. That -1 is
         // passed on as the position.
-        int index = fileItems.a.indexOf(file);
+        int index = fileItems.get().indexOf(file);
         Intent intent = new Intent(context, SnapShotDisPlayActivity.class);
         intent.putExtra("position", index);
         context.startActivity(intent);
@@ -207,18 +207,18 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
      */
     @Override
     public final void onGroupClick(int position) {
-        String thisDate = fileItems.a.get(position).date.a;
+        String thisDate = fileItems.get().get(position).date.get();
         boolean isSelected = isGroupSelected(position);
-        for (int i = position; i < fileItems.a.size(); i++) {
-            RecordFile record = fileItems.a.get(i);
-            if (!record.date.a.equals(thisDate)) break;
-            record.checked.a(!isSelected);
+        for (int i = position; i < fileItems.get().size(); i++) {
+            RecordFile record = fileItems.get().get(i);
+            if (!record.date.get().equals(thisDate)) break;
+            record.checked.set(!isSelected);
         }
         // This walk starts at position again. Setting that item twice gives the same value.
         for (int i = position; i >= 0; i--) {
-            RecordFile record = fileItems.a.get(i);
-            if (!record.date.a.equals(thisDate)) break;
-            record.checked.a(!isSelected);
+            RecordFile record = fileItems.get().get(i);
+            if (!record.date.get().equals(thisDate)) break;
+            record.checked.set(!isSelected);
         }
         adapter.notifyDataSetChanged();
     }
@@ -238,20 +238,20 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
      * 1.
      */
     private boolean isGroupSelected(int position) {
-        if (!fileItems.a.get(position).checked.a) return false;
+        if (!fileItems.get().get(position).checked.get()) return false;
 
         for (int i = position; i > 0 && isSameGroup(i, i - 1); i--) {
-            if (!fileItems.a.get(i - 1).checked.a) return false;
+            if (!fileItems.get().get(i - 1).checked.get()) return false;
         }
 
-        for (int i = position; i <= fileItems.a.size() - 2 && isSameGroup(i, i + 1); i++) {
-            if (!fileItems.a.get(i + 1).checked.a) return false;
+        for (int i = position; i <= fileItems.get().size() - 2 && isSameGroup(i, i + 1); i++) {
+            if (!fileItems.get().get(i + 1).checked.get()) return false;
         }
         return true;
     }
 
     private boolean isSameGroup(int index, int index2) {
-        return fileItems.a.get(index).date.a.equals(fileItems.a.get(index2).date.a);
+        return fileItems.get().get(index).date.get().equals(fileItems.get().get(index2).date.get());
     }
 
     /**
@@ -259,23 +259,23 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
      * the UI therefore never changes files.
      */
     @Override
-    public final void loadFiles() {
+    public final void onResume(@android.support.annotation.NonNull android.arch.lifecycle.LifecycleOwner owner) {
         LoadingDialog.showProgress(context);
-        f_2
-            .a(new h_2<List<RecordFile>>() {
+        Observable
+            .create(new ObservableOnSubscribe<List<RecordFile>>() {
                 @Override
-                public void subscribe(g_2<List<RecordFile>> emitter) {
-                    emitter.a(RecordingFiles.listRecordFiles());
+                public void subscribe(ObservableEmitter<List<RecordFile>> emitter) {
+                    emitter.onNext(RecordingFiles.listRecordFiles());
                 }
             })
-            .a(io.a.a.b.a_2.a())
-            .b(io.a.g.a_2.b())
-            .b(new io.a.d.e<List<RecordFile>>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new io.reactivex.functions.Consumer<List<RecordFile>>() {
                 @Override
                 public void accept(List<RecordFile> recordFiles) throws IOException, ClassNotFoundException {
                     LoadingDialog.dismissProgress();
                     files = recordFiles;
-                    fileItems.a(SerializationUtils.deepCopy(files));
+                    fileItems.set(SerializationUtils.deepCopy(files));
                     // The view is rebuilt because the adapter holds the old list object.
                     if (listMode) {
                         setupListView();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.sdkwrapper.callback.MessageListener;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -165,10 +165,10 @@ public final class PlaybackController implements MessageListener {
                 visibleText = "";
                 break;
             case "pause":
-                visibleText = x.a(R.string.IDS_PLAYBACK_PLAYMODE_PAUSE);
+                visibleText = StringUtils.getString(R.string.IDS_PLAYBACK_PLAYMODE_PAUSE);
                 break;
             case "single frame":
-                visibleText = x.a(R.string.IDS_PLAYBACK_PLAYMODE_SIGNLEFRAME);
+                visibleText = StringUtils.getString(R.string.IDS_PLAYBACK_PLAYMODE_SIGNLEFRAME);
                 break;
             case "16 times slower":
                 visibleText = "1/16";

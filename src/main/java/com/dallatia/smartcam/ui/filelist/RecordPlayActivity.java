@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.blankj.utilcode.util.v;
-import com.dallatia.common.preference.PreferenceHelper;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.common.util.ResourceHelper;
 import com.dallatia.rsuisdk.widget.video.RSGLSurfaceView;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -58,7 +58,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        boolean isLandscape = v.d();
+        boolean isLandscape = ScreenUtils.isPortrait();
         setFullScreen(!isLandscape);
         super.onCreate(savedInstanceState);
 
@@ -68,17 +68,17 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
 
         if (isLandscape) {
             setupToolbar();
-            int screenWidth = v.a();
+            int screenWidth = ScreenUtils.getScreenWidth();
             int videoViewSize = ScaleUtil.getRatioSize(PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 1), screenWidth);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoViewSize);
             ((RecordPlayBaseBinding) binding).videoContainer.addView(videoView, layoutParams);
-            viewModel2.controlsVisible.a(true);
+            viewModel2.controlsVisible.set(true);
         } else {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((RecordPlayBaseBinding) binding).videoContainer.addView(videoView, layoutParams);
-            viewModel2.controlsVisible.a(false);
+            viewModel2.controlsVisible.set(false);
         }
-        viewModel2.titleText.a(deviceName);
+        viewModel2.titleText.set(deviceName);
         RecordPlayViewModel.placeholderResId = ResourceHelper.getPlaceholderResId(getApplication());
         // Playback starts only after the video view is attached and the title is set.
         viewModel2.startPlayback();
@@ -89,8 +89,8 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
     }
 
     @Override
-    public final void setupToolbar() {
-        super.setupToolbar();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(((RecordPlayBaseBinding) binding).toolBar);
         ((RecordPlayBaseBinding) binding).toolBar.setTitle(getString(R.string.IDS_FILE_LOCALPLAY_TITLE));
         ((RecordPlayBaseBinding) binding).toolBar.setLeftLayoutClickListener(view -> onToolbarBack(view));
@@ -117,7 +117,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             Rect videoRect = new Rect();
             Rect rect = new Rect();
             ((RecordPlayBaseBinding) binding).overlayView.getHitRect(rect);
@@ -132,19 +132,19 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
                 case MotionEvent.ACTION_UP:
                     if (Math.abs(ev.getX() - downX) < 20) {
                         int x = (int) ev.getX();
-                        int y = (int) (v.b() - ev.getY());
+                        int y = (int) (ScreenUtils.getScreenHeight() - ev.getY());
                         if (videoRect.contains(x, y) || rect.contains(x, y)) {
                             viewModel2.startHideTimer();
                         } else {
-                            viewModel2.hintVisible.a(!viewModel2.hintVisible.a);
-                            if (viewModel2.hintVisible.a) viewModel2.startHideTimer();
+                            viewModel2.hintVisible.set(!viewModel2.hintVisible.get());
+                            if (viewModel2.hintVisible.get()) viewModel2.startHideTimer();
                         }
                     }
                     break;
                 // Moving over the video or overlay stops the hide timer.
                 case MotionEvent.ACTION_MOVE:
                     int x = (int) ev.getX();
-                    int y = (int) (v.b() - ev.getY());
+                    int y = (int) (ScreenUtils.getScreenHeight() - ev.getY());
                     if (videoRect.contains(x, y) || rect.contains(x, y)) {
                         viewModel2.stopHideTimer();
                     }
@@ -215,25 +215,25 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
         if (showTitleBar) {
             setupToolbar();
             ((RecordPlayBaseBinding) binding).overlayView.post(() -> recordVideoTopLandscape());
-            viewModel2.controlsVisible.a(true);
+            viewModel2.controlsVisible.set(true);
 
-            int screenWidth = v.a();
+            int screenWidth = ScreenUtils.getScreenWidth();
             int videoViewSize = ScaleUtil.getRatioSize(PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 2),
                     screenWidth);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoViewSize);
             ((RecordPlayBaseBinding) binding).videoContainer.addView(videoView, layoutParams);
         } else {
             ((RecordPlayBaseBinding) binding).titleBar.post(() -> recordControlTop());
-            viewModel2.controlsVisible.a(false);
+            viewModel2.controlsVisible.set(false);
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((RecordPlayBaseBinding) binding).videoContainer.addView(videoView, layoutParams);
         }
         ((RecordPlayBaseBinding) binding).setViewModel(viewModel2);
         viewModel2.playback.setPlayMode(advancePlaypack);
-        if (viewModel2.playing.a) {
+        if (viewModel2.playing.get()) {
             viewModel2.playback.setSpeed("pause");
-            viewModel2.playing.a(true);
+            viewModel2.playing.set(true);
         }
     }
 
@@ -278,9 +278,9 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
 
     @Override
     public void onStop() {
-        if (viewModel2.playback.playing.a) {
+        if (viewModel2.playback.playing.get()) {
             viewModel2.playback.setSpeed("pause");
-            viewModel2.playing.a(true);
+            viewModel2.playing.set(true);
         }
         super.onStop();
     }
@@ -289,7 +289,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
     public void onDestroy() {
         viewModel2.stopProgressTimer();
         // The hide timer is stopped only when controlsVisible is false.
-        if (!viewModel2.controlsVisible.a) {
+        if (!viewModel2.controlsVisible.get()) {
             viewModel2.stopHideTimer();
         }
         // Playback is paused before it is stopped.
@@ -312,13 +312,13 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
                 .module(new ProviderModule(this))
                 .build();
         RecordPlayComponentImpl.Builder builder = new RecordPlayComponentImpl.Builder((byte) 0);
-        builder.component = dagger.a.a_2.a(component);
-        builder.recordPlayModule = dagger.a.a_2.a(new RecordPlayModule(videoView.getVideoViewModel(), filePath));
+        builder.appComponent = dagger.internal.Preconditions.checkNotNull(component);
+        builder.module = dagger.internal.Preconditions.checkNotNull(new RecordPlayModule(videoView.getVideoViewModel(), filePath));
         // Both builder fields must be set before the component is created.
-        if (builder.recordPlayModule == null) {
+        if (builder.module == null) {
             throw new IllegalStateException(RecordPlayModule.class.getCanonicalName() + " must be set");
         }
-        if (builder.component == null) {
+        if (builder.appComponent == null) {
             throw new IllegalStateException(Component.class.getCanonicalName() + " must be set");
         }
         RecordPlayComponent recordPlayComponent = new RecordPlayComponentImpl(builder, (byte) 0);

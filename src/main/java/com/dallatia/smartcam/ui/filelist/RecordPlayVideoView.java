@@ -26,7 +26,7 @@ public class RecordPlayVideoView extends RelativeLayout {
         super(context, attrs);
         // Inflated with attachToRoot set to true, so the layout's views become children of this
         // view before ButterKnife binds them.
-        binding = (RecordPlayVideoBinding) android.databinding.f.a(LayoutInflater.from(context), R.layout.record_play_videoviewer, this, true);
+        binding = (RecordPlayVideoBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.record_play_videoviewer, this, true);
         videoViewModel = new PlaybackController(context, this);
         binding.setViewModel(videoViewModel);
         ButterKnife.bind(this);

@@ -496,13 +496,13 @@ public class RecordPlayViewModel extends BaseViewModel implements ByteArrayListe
         uiHandler.post(new Runnable() {
             @Override
             public final void run() {
-                frameBitmap.set(com.blankj.utilcode.util.f.a(bitmaps));
+                frameBitmap.set(com.blankj.utilcode.util.ConvertUtils.bytes2Bitmap(bitmaps));
             }
         });
     }
 
     @Override
-    public final void c(@NonNull LifecycleOwner owner) {
+    public final void onResume(@NonNull LifecycleOwner owner) {
         overlay.release();
     }
 
@@ -523,8 +523,8 @@ public class RecordPlayViewModel extends BaseViewModel implements ByteArrayListe
         long loopPlayTime = 0L;
         if (playback.player != null) {
             LocalPlayback lp = playback.player;
-            if (lp != null && lp.handle > 0) {
-                loopPlayTime = JniHandler.rs_get_current_time_millisecond(lp.handle);
+            if (lp != null && lp.playbackHandle > 0) {
+                loopPlayTime = JniHandler.rs_get_current_time_millisecond(lp.playbackHandle);
             }
         }
 

@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseActivity;
@@ -105,8 +105,8 @@ public class SnapShotDisPlayActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupToolbar() {
-        super.setupToolbar();
+    public final void initToolbar() {
+        super.initToolbar();
 
         setSupportActionBar(rsToolBar);
         rsToolBar.setLeftLayoutClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class SnapShotDisPlayActivity extends BaseActivity {
         // The toolbar field must be bound before setupToolbar uses it, so binding happens here,
         // ahead of the view model.
         ButterKnife.bind(this);
-        setupToolbar();
+        initToolbar();
 
         return new SnapShotDisPlayViewModel(this);
     }
@@ -189,12 +189,12 @@ public class SnapShotDisPlayActivity extends BaseActivity {
             String filePath = ((SnapShotDisPlayViewModel) viewModel).items.get(position).thumbnail.get();
 
             //快照加载
-            e_2.b(context).a(filePath).a(new com.bumptech.glide.g.a.c_2(holder.photoView) {
+            Glide.with(context).load(filePath).into(new com.bumptech.glide.request.target.DrawableImageViewTarget(holder.photoView) {
                 @Override
-                public final void a(@NonNull Object resource, @Nullable com.bumptech.glide.g.b.d transition) {
+                public final void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 
                     // The progress bar is hidden only after the image has been delivered.
-                    super.a((Drawable) resource, transition);
+                    super.onResourceReady((Drawable) resource, transition);
 
                     holder.loadingBar.setVisibility(View.GONE);
                 }
@@ -239,7 +239,7 @@ public class SnapShotDisPlayActivity extends BaseActivity {
             View view = (View) object;
             ImageView imageView = pageViews.get(position);
             if (imageView != null) {
-                e_2.b(context).a(new l.a_2(imageView));
+                Glide.with(context).clear(imageView);
             }
             container.removeView(view);
         }

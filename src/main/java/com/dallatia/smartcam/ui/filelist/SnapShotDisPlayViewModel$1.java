@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.filelist;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
@@ -28,14 +28,14 @@ public final class SnapShotDisPlayViewModel$1 implements Observer {
     @Override
     public final void onError(Throwable e) {
         LoadingDialog.dismissProgress();
-        aa.b(R.string.IDS_SAVE_FAILED);
+        ToastUtils.showLong(R.string.IDS_SAVE_FAILED);
         Logger.error("SnapShotDisPlayViewModel", "addFileToGallery Throwable %s", e.getMessage());
     }
 
     @Override
     public final void onComplete() {
         LoadingDialog.dismissProgress();
-        aa.b(R.string.IDS_SAVE_SUCCESS);
+        ToastUtils.showLong(R.string.IDS_SAVE_SUCCESS);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SnapShotDisPlayViewModel$2 implements ConfirmDialog.DialogBut
     }
 
     @Override
-    public final void onPositiveClick(Dialog dialog) {
+    public final void onConfirm(Dialog dialog) {
 
         // The item is removed before notify. If this was the last item, notify finishes the
         // activity.
@@ -40,6 +40,6 @@ public final class SnapShotDisPlayViewModel$2 implements ConfirmDialog.DialogBut
      * Cancel does nothing here and does not dismiss the dialog.
      */
     @Override
-    public final void onNegativeClick(Dialog dialog) {
+    public final void onCancel(Dialog dialog) {
     }
 }

@@ -55,7 +55,7 @@ public class SnapShotDisPlayViewModel extends BaseViewModel implements ViewPager
             rotatePhoto(rotationAngle);
         }
 
-        if (com.blankj.utilcode.util.d.a(items)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(items)) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class SnapShotDisPlayViewModel extends BaseViewModel implements ViewPager
      * Positions past the end of the list leave rotatable unchanged.
      */
     final void updateRotatable(int position) {
-        if (com.blankj.utilcode.util.d.a(items)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(items)) {
             return;
         }
         if (items.size() > position) {

@@ -34,10 +34,10 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dallatia.account.DeviceSyncManager;
-import com.dallatia.account.SyncSubscriber;
+import com.dallatia.account.DeviceSyncManager$5;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.UnbindRequests;
@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
         mRecyclerView.setAdapter(deviceAdapter);
 
         deviceAdapter.expandAll();
-        deviceAdapter.setDeviceListener(this);
+        deviceAdapter.deviceListener = this;
 
         getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this);
 
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
             EventBus.getDefault().register(this);
         }
 
-        String userId = DallaTiaApplication.getInstance().getUserId();
+        String userId = DallaTiaApplication.getInstance().extraInfo;
         // The cover observer is only started when a user id exists, because the cover directory is
         // per user.
         if (!TextUtils.isEmpty(userId)) {
@@ -225,9 +225,9 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
     }
 
     private void updateEmptyState() {
-        // Shows the list when d.b(deviceItems) holds and the empty layout otherwise. Both layouts
+        // Shows the list when CollectionUtils.isNotEmpty(deviceItems) holds and the empty layout otherwise. Both layouts
         // share the refresh listener, so pull-to-refresh works in either state.
-        if (d.b(deviceItems)) {
+        if (CollectionUtils.isNotEmpty(deviceItems)) {
             mEmptySwipeRefreshLayout.setVisibility(View.GONE);
             mContentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new SyncSubscriber(DeviceSyncManager.INSTANCE, new DeviceSyncManager.SyncCallback() {
+                        new DeviceSyncManager$5(DeviceSyncManager.INSTANCE, new DeviceSyncManager.SyncCallback() {
                             public void onSuccess() {
                                 Logger.info(TAG, "DeviceSyncAdapter.fetchData success");
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                                 // isTopFragment() is false, whatever the activity check gives. The
                                 // spinners above are stopped first, so they stop even when the
                                 // update is skipped.
-                                if (getActivity() != null && !(Utils.b().a() instanceof MainActivity) || !isTopFragment()) {
+                                if (getActivity() != null && !(ActivityUtils.getTopActivity() instanceof MainActivity) || !isTopFragment()) {
                                     Logger.debug(TAG, "current is not on top");
                                     return;
                                 }
@@ -301,7 +301,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
         if(getActivity() == null) {
             return false;
         }
-        return FragmentUtils.b(getActivity().getSupportFragmentManager()) instanceof HomeFragment;
+        return FragmentUtils.getTopShow(getActivity().getSupportFragmentManager()) instanceof HomeFragment;
     }
 
     @Override
@@ -345,7 +345,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
         // dialog exists.
         if (currentDialog != null && currentDialog.isShowing()) {
             if (passwordDialogHelper != null && selectedDevice != null) {
-                passwordDialogHelper.setTitle(selectedDevice.getDevice().getDevice().devName);
+                passwordDialogHelper.setTitle(selectedDevice.device.device.devName);
             }
         }
 
@@ -381,15 +381,15 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
     private void processDataUpdate() {
         Logger.info(TAG, "processDataUpdate");
 
-        for (DeviceModel deviceModel : DeviceSyncManager.INSTANCE.getUpdatedDevices()) {
+        for (DeviceModel deviceModel : DeviceSyncManager.INSTANCE.updatedDevices) {
             Logger.info(TAG, "update device: %s", deviceModel.toString());
             DeviceRepository.INSTANCE.updateDevice(new RemoteDevice(deviceModel));
         }
-        for (DeviceModel deviceModel : DeviceSyncManager.INSTANCE.getNewDevices()) {
+        for (DeviceModel deviceModel : DeviceSyncManager.INSTANCE.newDevices) {
             Logger.info(TAG, "add device: %s", deviceModel.toString());
             DeviceRepository.INSTANCE.insertDevice(new RemoteDevice(deviceModel));
         }
-        for (DeviceModel deviceModel : DeviceSyncManager.INSTANCE.getRemovedDevices()) {
+        for (DeviceModel deviceModel : DeviceSyncManager.INSTANCE.removedDevices) {
             Logger.info(TAG, "delete device: %s", deviceModel.toString());
             // Push is closed while the uuid is still known. Then the device is removed from the
             // repository and its stored images are deleted by primary key.
@@ -445,21 +445,21 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
         // More than one device posts IntentToEvents instead.
         if (devices.size() == 1) {
             RemoteDevice device = devices.get(0);
-            if (device == null || !d.b(device.channels)) {
+            if (device == null || !CollectionUtils.isNotEmpty(device.channels)) {
                 Logger.warn(TAG, "data error !!!");
                 return;
             }
 
             ChannelViewModel channelViewModel = device.channels.get(0);
 
-            if (channelViewModel.getOnline().getValue()) {
-                if (!PasswordValidator.isStrong(channelViewModel.getDevice().getDevice().password)) {
+            if (channelViewModel.online.get()) {
+                if (!PasswordValidator.isStrong(channelViewModel.device.device.password)) {
                     DialogHelper.showConfirmDialog(getActivity(), getString(R.string.IDS_DEVICE_PASSWORD_WEAK),
                             getString(R.string.IDS_DIALOG_BTN_CONFIRM), getString(R.string.IDS_DIALOG_BTN_CANCEL),
                             new ConfirmDialog.DialogButtonListener() {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
-                                    showChangePasswordDialog(channelViewModel.getDevice());
+                                    showChangePasswordDialog(channelViewModel.device);
                                 }
 
                                 @Override
@@ -470,13 +470,13 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                     return;
                 }
                 ValueHolder<ChannelViewModel> valueHolder = new ValueHolder<>(2);
-                valueHolder.setValue(channelViewModel);
+                valueHolder.value = channelViewModel;
                 // Posted sticky before the activity starts, so EventDetailsActivity still receives
                 // it after it registers.
                 EventBus.getDefault().postSticky(valueHolder);
                 ActivityUtils.startActivity(new Intent(getActivity(), EventDetailsActivity.class));
             } else {
-                ToastUtils.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+                ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
             }
         } else {
             EventBus.getDefault().post(new BusEvent(ActionType.IntentToEvents));
@@ -493,7 +493,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
             mBtnEditModel.setBackgroundResource(R.drawable.ic_home_dev_edit_dark);
             mBtnEditModel.setText("");
         }
-        deviceAdapter.setSelectable(editMode);
+        deviceAdapter.isSelectable = editMode;
         deviceAdapter.notifyDataSetChanged();
     }
 
@@ -512,12 +512,12 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
             mRecyclerView.removeItemDecorationAt(0);
         }
 
-        deviceAdapter.setEditing(gridMode);
+        deviceAdapter.isEditing = gridMode;
         if (gridMode) {
             mBtnShowGridLayout.setBackgroundResource(R.drawable.ic_home_dev_list_dark);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            mRecyclerView.addItemDecoration(new GridSpacingDecoration(w.a(4.0F)));
+            mRecyclerView.addItemDecoration(new GridSpacingDecoration(SizeUtils.dp2px(4.0F)));
         } else {
             mBtnShowGridLayout.setBackgroundResource(R.drawable.ic_home_dev_grid_dark);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -547,16 +547,16 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
     }
 
     @Override
-    public final void onChannelClick(RemoteDevice device) {
+    public final void onDeviceClick(RemoteDevice device) {
         new CommonDialog.Builder(getActivity())
-                .setTitle((CharSequence) device.getDeviceName().getValue())
-                .setOnInputListener(new CommonDialog.InputListener() {
+                .setTitle((CharSequence) device.deviceName.get())
+                .setOnInputListener(new CommonDialog.Callback() {
                     @Override
                     public void onConfirm(Dialog dialog, String password) {
                         if(!TextUtils.isEmpty(password)) {
-                            device.getDevice().password = password;
+                            device.device.password = password;
                             DeviceRepository.INSTANCE.updateDevice(device);
-                            device.getPasswordError().setValue(false);
+                            device.passwordError.set(false);
                         }
                     }
 
@@ -573,9 +573,9 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
      * Opens the add-camera screen for this device's address with check_p2p set to false.
      */
     @Override
-    public final void onChannelLongClick(RemoteDevice device) {
+    public final void onOfflineClick(RemoteDevice device) {
         Intent intent = new Intent(getActivity(), AddCardCameraActivity.class);
-        intent.putExtra("p2pId", device.getDevice().address);
+        intent.putExtra("p2pId", device.device.address);
         intent.putExtra("check_p2p", false);
         startActivity(intent);
     }
@@ -583,21 +583,21 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
     /**
      * Taps are ignored in edit mode. An online device with a weak password gets the
      * change-password prompt instead of preview. An offline device opens the add-camera screen for
-     * its address, the same as a channel long click.
+     * its address, the same as a tap on an offline tile.
      */
     @Override
-    public final void onDeviceClick(final ChannelViewModel channelViewModel) {
+    public final void onPlayClick(final ChannelViewModel channelViewModel) {
         if (editMode) {
             return;
         }
-        if (channelViewModel.getOnline().getValue()) {
-          if (!PasswordValidator.isStrong(channelViewModel.getDevice().getDevice().password)) {
+        if (channelViewModel.online.get()) {
+          if (!PasswordValidator.isStrong(channelViewModel.device.device.password)) {
                 DialogHelper.showConfirmDialog(getActivity(), getString(R.string.IDS_DEVICE_PASSWORD_WEAK),
                         getString(R.string.IDS_DIALOG_BTN_CONFIRM), getString(R.string.IDS_DIALOG_BTN_CANCEL),
                         new ConfirmDialog.DialogButtonListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                showChangePasswordDialog(channelViewModel.getDevice());
+                                showChangePasswordDialog(channelViewModel.device);
                             }
 
                             @Override
@@ -608,9 +608,9 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                 return;
             }
             // Start live preview
-            EventBus.getDefault().post(new BusEvent(ActionType.StartPreview, channelViewModel.getChannel().primaryKey));
+            EventBus.getDefault().post(new BusEvent(ActionType.StartPreview, channelViewModel.channel.primaryKey));
         } else {
-            onChannelLongClick(channelViewModel.getDevice());
+            onOfflineClick(channelViewModel.device);
         }
     }
 
@@ -619,20 +619,20 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
      * change-password prompt, and only then is the remote-settings dialog built.
      */
     @Override
-    public final void onDeviceLongClick(final ChannelViewModel channelViewModel) {
+    public final void onSettingClick(final ChannelViewModel channelViewModel) {
 
-        if (!channelViewModel.getOnline().getValue()) {
-            ToastUtils.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+        if (!channelViewModel.online.get()) {
+            ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
             return;
         }
 
-        if (!PasswordValidator.isStrong(channelViewModel.getDevice().getDevice().password)) {
+        if (!PasswordValidator.isStrong(channelViewModel.device.device.password)) {
             DialogHelper.showConfirmDialog(getActivity(), getString(R.string.IDS_DEVICE_PASSWORD_WEAK),
                     getString(R.string.IDS_DIALOG_BTN_CONFIRM), getString(R.string.IDS_DIALOG_BTN_CANCEL),
                     new ConfirmDialog.DialogButtonListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
-                            showChangePasswordDialog(channelViewModel.getDevice());
+                            showChangePasswordDialog(channelViewModel.device);
                         }
 
                         @Override
@@ -664,8 +664,8 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
 
 
     @Override
-    public final void onChannelChanged(final RemoteDevice channelViewModel) {
-        DialogHelper.showConfirmDialog(getActivity(), getString(R.string.IDS_DEVICE_DELETE_DIALOG_CONTENT),
+    public final void onEditClick(final RemoteDevice channelViewModel) {
+        DialogHelper.showDialog(getActivity(), getString(R.string.IDS_DEVICE_DELETE_DIALOG_CONTENT),
                 getString(R.string.IDS_DIALOG_BTN_CONFIRM), getString(R.string.IDS_DIALOG_BTN_CANCEL),
                 true, new ConfirmDialog.DialogButtonListener() {
                     @Override
@@ -699,7 +699,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                                                     getActivity();
                                                     // 2.Delete account device on Web
                                                     AccountApiFactory.createWithToken(authToken)
-                                                            .unbind(new UnbindRequests.UnbindBody(channelViewModel.getDevice().uuid))
+                                                            .unbindDevice(new UnbindRequests.UnbindBody(channelViewModel.device.uuid))
                                                             .subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .doOnSubscribe(new Consumer<Disposable>() {
@@ -727,23 +727,23 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                                                                         // message and return. Every other failure falls
                                                                         // through to the generic failure toast.
                                                                         if ("InvalidToken".equals(errorCode)) {
-                                                                            ToastUtils.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_TOKEN);
+                                                                            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_TOKEN);
                                                                             return;
                                                                         }
                                                                         if ("InvalidParam".equals(errorCode)) {
-                                                                            ToastUtils.a(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
+                                                                            ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_INVALID_PARAM);
                                                                             return;
                                                                         }
                                                                     } else {
                                                                         Logger.error(TAG, "unBind failed, message: %s", e.getMessage());
                                                                     }
-                                                                    ToastUtils.a(R.string.IDS_FAILED);
+                                                                    ToastUtils.showShort(R.string.IDS_FAILED);
                                                                 }
 
                                                                 @Override
                                                                 public void onComplete() {
                                                                     LoadingDialog.dismissProgress();
-                                                                    ToastUtils.a(R.string.IDS_SUCCESS);
+                                                                    ToastUtils.showShort(R.string.IDS_SUCCESS);
                                                                 }
 
                                                                 // The local copy is deleted only after the server
@@ -753,10 +753,10 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                                                                 @Override
                                                                 public void onNext(Object o) {
                                                                     // 3.Delete local device
-                                                                    if (channelViewModel.getDevice().pushOn == 1) {
-                                                                        closeDevicePush(channelViewModel.getDevice().uuid);
+                                                                    if (channelViewModel.device.pushOn == 1) {
+                                                                        closeDevicePush(channelViewModel.device.uuid);
                                                                     }
-                                                                    DeviceRepository.INSTANCE.deleteDeviceByUuid(channelViewModel.getDevice().uuid);
+                                                                    DeviceRepository.INSTANCE.deleteDeviceByUuid(channelViewModel.device.uuid);
                                                                 }
                                                             });
 
@@ -790,10 +790,10 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                     public void onSubmit(final Dialog dialog, int mode, String userName, String password) {
                         switch (mode) {
                             case ChangePasswordDialog.Mode.CONFIRM_MISMATCH:
-                                ToastUtils.a(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
+                                ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
                                 break;
                             case ChangePasswordDialog.Mode.PASSWORD_WEAK:
-                                ToastUtils.a(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
                                 break;
                             case ChangePasswordDialog.Mode.SUBMIT:
                                 LoadingDialog.showProgress(getActivity());
@@ -826,12 +826,12 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                         // the credentials the device still accepts.
                         if (ResultCode.rs_success == result) {
                             // update local device
-                            device.getDevice().userName = userName;
-                            device.getDevice().password = password;
+                            device.device.userName = userName;
+                            device.device.password = password;
                             DeviceRepository.INSTANCE.updateDevice(device);
-                            ToastUtils.a(R.string.IDS_SUCCESS);
+                            ToastUtils.showShort(R.string.IDS_SUCCESS);
                         } else {
-                            ToastUtils.a(R.string.IDS_FAILED);
+                            ToastUtils.showShort(R.string.IDS_FAILED);
                             Logger.warn(TAG, "changePassword" + result.value);
                         }
                     }
@@ -840,10 +840,10 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                     public void onSubmit(final Dialog dialog, int mode, String password) {
                         switch (mode) {
                             case ChangePasswordDialog.Mode.CONFIRM_MISMATCH:
-                                ToastUtils.a(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
+                                ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR);
                                 break;
                             case ChangePasswordDialog.Mode.PASSWORD_WEAK:
-                                ToastUtils.a(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
+                                ToastUtils.showShort(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK);
                                 break;
                             case ChangePasswordDialog.Mode.SUBMIT:
                                 LoadingDialog.showProgress(getActivity());
@@ -869,11 +869,11 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                         LoadingDialog.dismissProgress();
                         if (ResultCode.rs_success == result) {
                             // update local device
-                            device.getDevice().password = password;
+                            device.device.password = password;
                             DeviceRepository.INSTANCE.updateDevice(device);
-                            ToastUtils.a(R.string.IDS_SUCCESS);
+                            ToastUtils.showShort(R.string.IDS_SUCCESS);
                         } else {
-                            ToastUtils.a(R.string.IDS_FAILED);
+                            ToastUtils.showShort(R.string.IDS_FAILED);
                             Logger.warn(TAG, "changePassword" + result.value);
                         }
                     }
@@ -888,10 +888,10 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(DeviceEvent event) {
-        Logger.info(TAG, "onEvent <<RSDeviceEvent>>, type: %d", event.getType());
+        Logger.info(TAG, "onEvent <<RSDeviceEvent>>, type: %d", event.code);
         // Types 3 and 4 rebuild the whole list. Type 4 also deletes that device's images and
         // closes the remote-settings dialog.
-        if ((event.getType() == 3) || (event.getType() == 4)) {
+        if ((event.code == 3) || (event.code == 4)) {
             initData();
             deviceAdapter.setNewData(deviceItems);
             if (deviceItems.isEmpty()) {
@@ -899,33 +899,33 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                     editDevice(null);
                 }
             }
-            if (event.getType() == 4) {
-                // Type 4 must carry a Long primary key in getObj(); any other object type throws
+            if (event.code == 4) {
+                // Type 4 must carry a Long primary key in data; any other object type throws
                 // ClassCastException here.
-                long primaryKey = (Long) event.getObj();
+                long primaryKey = (Long) event.data;
                 getActivity();
                 FileUtil.deleteImagesByTime(primaryKey);
                 // Closing the remote-settings dialog also fires the dismiss listener set in
-                // onDeviceLongClick. That listener clears the same fields and selectedDevice.
+                // onSettingClick. That listener clears the same fields and selectedDevice.
                 if (currentDialog != null && currentDialog.isShowing()) {
                     currentDialog.dismiss();
                     currentDialog = null;
                     passwordDialogHelper = null;
                 }
             }
-        } else if (event.getType() == 5) {
-            RemoteDevice dev = (RemoteDevice) event.getObj();
+        } else if (event.code == 5) {
+            RemoteDevice dev = (RemoteDevice) event.data;
             if (deviceAdapter == null || deviceItems.isEmpty()) {
                 return;
             }
             for (int i = 0; i < deviceItems.size(); i++) {
                 HomeDeviceItem item = deviceItems.get(i);
-                if (item.getModel().getDevice().uuid.equals(dev.getDevice().uuid)) {
+                if (item.model.device.uuid.equals(dev.device.uuid)) {
                     deviceAdapter.notifyItemChanged(i);
                     break;
                 }
             }
-        } else if (event.getType() == 6 || event.getType() == 7 || event.getType() == 8) {
+        } else if (event.code == 6 || event.code == 7 || event.code == 8) {
             if (currentDialog != null && currentDialog.isShowing()) {
                 currentDialog.dismiss();
                 currentDialog = null;
@@ -937,8 +937,8 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CoverEvent coverEvent) {
         for (HomeDeviceItem item : deviceItems) {
-            if (item.getDeviceInfo() != null) {
-                String path = FileUtil.getCoverPath(item.getDeviceInfo(), "IMAGE");
+            if (item.deviceInfo != null) {
+                String path = FileUtil.buildMediaName(item.deviceInfo, "IMAGE");
                 if (path.equals(coverEvent.path)) {
                     if (coverEvent.type == 1) {
                         item.showImage(coverEvent.path);

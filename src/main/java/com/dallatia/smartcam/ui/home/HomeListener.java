@@ -4,16 +4,17 @@ import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 
 /**
- * Device callbacks receive a ChannelViewModel, and channel callbacks receive a RemoteDevice.
+ * Callbacks of the home tiles, named as HomeDeviceItemAdapter calls them: play and setting receive
+ * the tile's ChannelViewModel; device, offline and edit clicks receive its RemoteDevice.
  */
 public interface HomeListener {
-    void onDeviceClick(ChannelViewModel channelViewModel);
+    void onPlayClick(ChannelViewModel channelViewModel);
 
-    void onChannelClick(RemoteDevice remoteDevice);
+    void onDeviceClick(RemoteDevice remoteDevice);
 
-    void onDeviceLongClick(ChannelViewModel channelViewModel);
+    void onSettingClick(ChannelViewModel channelViewModel);
 
-    void onChannelLongClick(RemoteDevice remoteDevice);
+    void onOfflineClick(RemoteDevice remoteDevice);
 
-    void onChannelChanged(RemoteDevice remoteDevice);
+    void onEditClick(RemoteDevice remoteDevice);
 }

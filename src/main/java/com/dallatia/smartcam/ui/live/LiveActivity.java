@@ -25,12 +25,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.w;
-import com.dovar.dtoast.a.e;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.dovar.dtoast.inner.IToast;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.common.util.TimerUtil;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.smartcam.R;
@@ -39,30 +39,30 @@ import com.dallatia.smartcam.base.BaseSnapshotActivity;
 import com.dallatia.smartcam.base.BaseViewModel;
 import com.dallatia.smartcam.binding.LiveBindingBase;
 import com.dallatia.smartcam.db.DbHelper;
-import com.dallatia.smartcam.functions.DeleteAudioRequest;
-import com.dallatia.smartcam.functions.RenameAudioRequest;
+import com.dallatia.smartcam.functions.DeleteAudioSubscriber;
+import com.dallatia.smartcam.functions.RenameAudioSubscriber;
 import com.dallatia.smartcam.functions.videosettings.EventMessage;
-import com.dallatia.smartcam.model.ChannelModel;
+import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.bean.AlarmAudioInfoBean;
 import com.dallatia.smartcam.model.bean.PresetNameBean;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
-import com.dallatia.smartcam.model.device.define.ErrorCode;
-import com.dallatia.smartcam.model.alarm.StreamType;
+import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
+import com.dallatia.smartcam.model.alarm.ModelEnums.StreamType;
 import com.dallatia.smartcam.model.payload.DeviceEvent;
 import com.dallatia.smartcam.ui.help.tutorialview.TutorialPresets;
-import com.dallatia.smartcam.ui.live.di.DaggerLiveComponent;
-import com.dallatia.smartcam.ui.live.di.LiveComponent;
+import com.dallatia.smartcam.ui.live.di.LiveComponentImpl;
+import com.dallatia.smartcam.ui.live.di.LiveInjector;
 import com.dallatia.smartcam.ui.live.di.LiveModule;
-import com.dallatia.smartcam.ui.live.ptz.AddPresetDialog;
-import com.dallatia.smartcam.ui.live.ptz.PtzViewModel;
+import com.dallatia.smartcam.ui.live.ptz.PtzPresetDialog;
+import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamDialogViewModel;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
 import com.dallatia.smartcam.ui.live.talk.TalkHandler;
 import com.dallatia.smartcam.ui.live.talk.TalkView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
-import com.dallatia.smartcam.ui.live.widget.AddRecordDialog;
+import com.dallatia.smartcam.ui.live.widget.RecordDialogs.AddRecordDialog;
 import com.dallatia.smartcam.ui.live.widget.LiveAlarmListView;
 import com.dallatia.smartcam.ui.live.widget.LiveAlarmView;
 import com.dallatia.smartcam.ui.live.widget.LiveAlarmViewModel;
@@ -76,9 +76,9 @@ import com.dallatia.smartcam.util.RemoteSettingUtil;
 import com.dallatia.smartcam.util.ScaleUtil;
 import com.dallatia.smartcam.util.ScreenUtil;
 import com.dallatia.smartcam.util.config.FeatureConfig;
+import com.dallatia.smartcam.base.StringCallback;
 import com.dallatia.smartcam.c.di.AppComponent;
-import com.dallatia.smartcam.util.di.AppModule;
-import com.dallatia.smartcam.util.di.DaggerAppComponent;
+import com.dallatia.smartcam.c.di.ProviderModule;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 import com.dallatia.smartcam.widget.dialog.InputDialog;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class LiveActivity
-        extends BaseSnapshotActivity {
+        extends BaseSnapshotActivity implements StringCallback {
 
     /**
      * Channel primary key which holds all live and playback information
@@ -162,7 +162,7 @@ public class LiveActivity
     /**
      * Preset dialog
      */
-    AddPresetDialog.Builder presetDialog;
+    PtzPresetDialog.Builder presetDialog;
     /**
      * Preset dialog window
      */
@@ -178,7 +178,7 @@ public class LiveActivity
     /**
      * PTZ hint toast
      */
-    private e toast;
+    private IToast toast;
     /**
      * First sensor orientation seen after the orientation listener was enabled
      */
@@ -201,7 +201,7 @@ public class LiveActivity
         public final void onPropertyChanged(Observable sender, int i) {
             // The listener only reacts when the changed object is permissionEvent and its value is
             // "apply permission"; other values, including "", are ignored.
-            if (sender == liveViewModel.permissionEvent && "apply permission".equals(liveViewModel.permissionEvent.a)) {
+            if (sender == liveViewModel.permissionText && "apply permission".equals(liveViewModel.permissionText.get())) {
                 LivePermissionHelper.requestPermission(LiveActivity.this);
             }
         }
@@ -262,10 +262,10 @@ public class LiveActivity
     Rect ptzTopRect = new Rect();
     Rect ptzCenterRect = new Rect();
 
-    AddRecordDialog.Builder alarmPopup;
+    AddRecordDialog alarmPopup;
     Dialog alarmPopupDialog;
 
-    InputDialog.Builder renameDialog;
+    InputDialog.InputDialogBuilder renameDialog;
     Dialog renameDialogWindow;
 
     /**
@@ -292,7 +292,7 @@ public class LiveActivity
                 default:
                     break;
             }
-            liveViewModel.videoSettings.save();
+            liveViewModel.videoSettings.saveData();
         }
     };
 
@@ -314,12 +314,12 @@ public class LiveActivity
     @Override
     public final BaseViewModel createViewModel() {
         // Initialize and inject view model
-        AppComponent appComponent = DaggerAppComponent.builder()
-                .appModule(new AppModule(this))
+        com.dallatia.smartcam.c.di.Component appComponent = AppComponent.builder()
+                .module(new ProviderModule(this))
                 .build();
 
-        LiveComponent component1 =
-                DaggerLiveComponent.builder()
+        LiveInjector component1 =
+                LiveComponentImpl.builder()
                         .appComponent(appComponent)
                         .liveModule(
                                 new LiveModule(this))
@@ -327,8 +327,8 @@ public class LiveActivity
         // The activity must be injected first. That fills liveViewModel, which the second inject
         // and the return value depend on; in the other order, inject(liveViewModel) would receive
         // null.
-        component1.inject(this);
-        component1.inject(liveViewModel);
+        component1.injectActivity(this);
+        component1.injectViewModel(liveViewModel);
         return liveViewModel;
     }
 
@@ -360,7 +360,7 @@ public class LiveActivity
 
         videoView = new LiveVideoView(this);
 
-        initView();
+        bindViews();
 
         Intent intent = getIntent();
         // On a fresh start the channel key comes from the intent, with 0 when the extra is
@@ -374,70 +374,70 @@ public class LiveActivity
             //Read information from database
             onRestoreInstanceState(savedInstanceState);
         }
-        channel = ChannelModel.INSTANCE.findChannel(channelPrimaryKey);
+        channel = DeviceRepository.INSTANCE.findChannelByPrimaryKey(channelPrimaryKey);
 
         if(channel != null) {
             Logger.info("LiveActivity",
                     "onCreate, Device [%s] primaryKey %d, Channel [%d]",
-                    channel.device.info.address,
-                    channel.device.info.primaryKey,
-                    Integer.valueOf(channel.channelInfo.channelNO));
+                    channel.device.device.address,
+                    channel.device.device.primaryKey,
+                    Integer.valueOf(channel.channel.channelNO));
         }
 
 
-        liveViewModel.setVideoViewModel(videoView.getVideoViewModel());
+        liveViewModel.attachVideoViewModel(videoView.getVideoViewModel());
 
         LiveViewModel viewModel = liveViewModel;
         // channelModel is assigned even when channel is null. All loading and listener setup in
         // this block runs only for an existing channel.
-        if ((viewModel.channelModel = channel) != null) {
-            viewModel.channelHolder.a = viewModel.channelModel;
-            viewModel.loadDevice();
-            viewModel.loadChannel();
+        if ((viewModel.channelViewModel = channel) != null) {
+            viewModel.channelHolder.set(viewModel.channelViewModel);
+            viewModel.updateIntercomVisibility();
+            viewModel.updateTalkVisibility();
             viewModel.initPtzState();
 
-            if (viewModel.channelModel != null) {
-                viewModel.displayName.a(ModelUtils.getDisplayName(viewModel.channelModel));
-                viewModel.videoModel.title = ModelUtils.getDisplayName(viewModel.channelModel);
+            if (viewModel.channelViewModel != null) {
+                viewModel.subtitle.set(ModelUtils.getDisplayName(viewModel.channelViewModel));
+                viewModel.states.title = ModelUtils.getDisplayName(viewModel.channelViewModel);
             }
 
-            viewModel.updateStreamState(true);
+            viewModel.setLiveControlsEnabled(true);
 
-            viewModel.loadPlayback();
-            viewModel.loadSettings();
+            viewModel.updatePlaybackVisibility();
+            viewModel.loadVideoSettings();
 
-            PtzViewModel ptzViewModel = viewModel.ptzControl;
-            ptzViewModel.device = viewModel.channelModel;
+            PtzControlModel ptzViewModel = viewModel.ptzControl;
+            ptzViewModel.device = viewModel.channelViewModel;
             ptzViewModel.updateBusyState();
 
             ptzViewModel.refreshAll();
 
             //Video loss and signal connection status
-            viewModel.videoModel.videoLoss.a(viewModel.channelModel.isVideoLoss());
-            viewModel.videoModel.disconnected.a(viewModel.channelModel.disconnected.a);
-            viewModel.videoModel.deviceType = viewModel.channelModel.device.deviceType;
-            viewModel.refreshView();
+            viewModel.states.showPrivacyMask.set(viewModel.channelViewModel.wifiEnabled.get());
+            viewModel.states.showMute.set(viewModel.channelViewModel.muted.get());
+            viewModel.states.deviceType = viewModel.channelViewModel.device.deviceType;
+            viewModel.refreshAudio();
 
-            if (viewModel.channelModel == null) {
+            if (viewModel.channelViewModel == null) {
                 Logger.debug("LiveViewModel", "mRSChannel is null");
             } else {
                 // These listeners are added once per onCreate. Unlike the ones in onResume, they
                 // are not removed in onPause.
-                viewModel.channelModel.streamType.a(viewModel.channelListener);
-                viewModel.channelModel.ptzLocked.a(viewModel.channelListener);
-                viewModel.channelModel.disconnected.a(viewModel.channelListener);
-                viewModel.channelModel.connectState.a(viewModel.channelListener);
+                viewModel.channelViewModel.primaryStream.addOnPropertyChangedCallback(viewModel.propertyListener);
+                viewModel.channelViewModel.wifiEnabled.addOnPropertyChangedCallback(viewModel.propertyListener);
+                viewModel.channelViewModel.muted.addOnPropertyChangedCallback(viewModel.propertyListener);
+                viewModel.channelViewModel.online.addOnPropertyChangedCallback(viewModel.propertyListener);
 
                 // The play state and preset listeners are attached only when the device is
                 // present.
-                if (!viewModel.isDeviceMissing()) {
-                    viewModel.videoViewModel.playState.a(viewModel.channelListener);
+                if (!viewModel.isVideoViewModelMissing()) {
+                    viewModel.videoViewModel.capturing.addOnPropertyChangedCallback(viewModel.propertyListener);
 
-                    PtzViewModel ptzControl = viewModel.ptzControl;
-                    ptzControl.device.preset2.a(ptzControl.presetListener);
-                    ptzControl.device.preset3.a(ptzControl.presetListener);
-                    ptzControl.device.preset4.a(ptzControl.presetListener);
-                    ptzControl.device.disconnected.a(ptzControl.presetListener);
+                    PtzControlModel ptzControl = viewModel.ptzControl;
+                    ptzControl.device.address.addOnPropertyChangedCallback(ptzControl.presetListener);
+                    ptzControl.device.username.addOnPropertyChangedCallback(ptzControl.presetListener);
+                    ptzControl.device.password.addOnPropertyChangedCallback(ptzControl.presetListener);
+                    ptzControl.device.muted.addOnPropertyChangedCallback(ptzControl.presetListener);
                 }
             }
         }
@@ -446,8 +446,8 @@ public class LiveActivity
         videoModel.channel = channel;
         // Without a channel, the video model is reset so it shows no stale picture or state.
         if (videoModel.channel == null) {
-            videoModel.resetView();
-            videoModel.resetState();
+            videoModel.resetPreview();
+            videoModel.clearMessage();
         }
 
         // bindViews must run before addVideoView, which adds the video view to videoContainer.
@@ -455,21 +455,21 @@ public class LiveActivity
 
         addVideoView();
 
-        liveViewModel.setVideoViewModel(videoView.getVideoViewModel());
+        liveViewModel.attachVideoViewModel(videoView.getVideoViewModel());
 
-        liveViewModel.activity = this;
+        liveViewModel.stringCallback = this;
 
         ChannelViewModel channelModel1 = channel;
-        if (channelModel1 != null && channelModel1.isPtzSupported()) {
-            com.dovar.dtoast.a.a_2 toastB = new com.dovar.dtoast.a.a_2(this);
+        if (channelModel1 != null && channelModel1.hasIntercom()) {
+            com.dovar.dtoast.inner.ActivityToast toastB = new com.dovar.dtoast.inner.ActivityToast(this);
             String tip = getString(R.string.IDS_LIVE_PTZ_ACTION_MSG);
             TextView tvContent =
-                    (TextView) toastB.e().findViewById(R.id.tv_content_default);
+                    (TextView) toastB.getView().findViewById(R.id.tv_content_default);
             if (tvContent != null) {
                 tvContent.setText(tip);
             }
             toast = toastB.h().i();
-            toast.c();
+            toast.show();
         }
     }
 
@@ -492,24 +492,24 @@ public class LiveActivity
 
         // pendingOrientationRestore is set by event 21 when it asks for portrait. Consuming it
         // here sets state 9, so refreshView below opens the alarm list once the new layout exists.
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             if (pendingOrientationRestore) {
                 pendingOrientationRestore = false;
                 //Show the alarm list again
-                liveViewModel.viewState.b(9);
+                liveViewModel.viewState.set(9);
             }
 
-        } else if (liveViewModel.viewState.a == 9) {
+        } else if (liveViewModel.viewState.get() == 9) {
             //The alarm list is not kept in this orientation
-            liveViewModel.viewState.b(0);
-            liveViewModel.alarmVisible.a(false);
+            liveViewModel.viewState.set(0);
+            liveViewModel.audioMenuOpen.set(false);
 
         }
         // The views are looked up and the video is re-added after super, because the binding may
         // have been recreated (shouldRebind returns true).
         bindViews();
         addVideoView();
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
 
 
             ((LiveBindingBase) binding).overlayLayout.postDelayed(new Runnable() {
@@ -517,7 +517,7 @@ public class LiveActivity
                 public final void run() {
                     refreshView();
 
-                    if (liveViewModel.viewState.a == 9) {
+                    if (liveViewModel.viewState.get() == 9) {
                         enableOrientationListener();
                     }
 
@@ -548,7 +548,7 @@ public class LiveActivity
      */
     private void applyWindowFlags() {
         // Applying window flags.
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             // Exiting full-screen mode.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -556,6 +556,7 @@ public class LiveActivity
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+        liveViewModel.states.fullScreen.set(!ScreenUtils.isPortrait());
     }
 
     /**
@@ -565,10 +566,10 @@ public class LiveActivity
         // Adding VideoView
         // create video layout params.
         FrameLayout.LayoutParams fullParams;
-        if (v.d()) {
-            // When v.d() holds, the height is derived from v.a() and the saved aspect ratio
+        if (ScreenUtils.isPortrait()) {
+            // When ScreenUtils.isPortrait() holds, the height is derived from ScreenUtils.getScreenWidth() and the saved aspect ratio
             // setting (default 1). Otherwise the video fills the container.
-            final int screenWidth = v.a();
+            final int screenWidth = ScreenUtils.getScreenWidth();
             final int ratio = PreferenceHelper.getInt(this, "configVideoAspectRatio", 1);
             final int height = ScaleUtil.getRatioSize(ratio, screenWidth);
             fullParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -624,7 +625,7 @@ public class LiveActivity
         super.onResume();
         // Registered here and removed in onPause, so permission requests fire only while the page
         // is in the foreground.
-        this.liveViewModel.permissionEvent.a(permissionListener);
+        this.liveViewModel.permissionText.addOnPropertyChangedCallback(permissionListener);
 
         LiveVideoViewModel videoModel = liveViewModel.videoViewModel;
         if (videoModel.channel == null) {
@@ -632,14 +633,14 @@ public class LiveActivity
         } else {
             // Every listener added here must be removed with the same instance in onPause. Both
             // steps are skipped when there is no channel.
-            videoModel.channel.connectState.a(videoModel.propertyListener);
-            videoModel.channel.device.connectStatus.a(videoModel.propertyListener);
-            videoModel.channel.device.smartState.a(videoModel.propertyListener);
+            videoModel.channel.online.addOnPropertyChangedCallback(videoModel.propertyListener);
+            videoModel.channel.device.connected.addOnPropertyChangedCallback(videoModel.propertyListener);
+            videoModel.channel.device.connectionState.addOnPropertyChangedCallback(videoModel.propertyListener);
         }
 
         LiveViewModel viewModel = liveViewModel;
         if (viewModel.videoViewModel != null) {
-            viewModel.videoViewModel.resume();
+            viewModel.videoViewModel.startPreview();
         }
     }
 
@@ -655,12 +656,12 @@ public class LiveActivity
 
     @Override
     public final int getSnapshotRotation() {
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             return (int) ((LiveBindingBase) binding).ptzPanel.getY() - 20;
         } else {
             return ScreenUtil.getScreenHeight(this)
-                    - com.blankj.utilcode.util.c_2.a()
-                    - w.a(20.0F);
+                    - com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
+                    - SizeUtils.dp2px(20.0F);
         }
     }
 
@@ -673,15 +674,15 @@ public class LiveActivity
         //Hide all views
         hideAllViews();
         //Delete listener
-        this.liveViewModel.permissionEvent.b(permissionListener);
+        this.liveViewModel.permissionText.removeOnPropertyChangedCallback(permissionListener);
 
         LiveVideoViewModel videoModel = liveViewModel.videoViewModel;
         if (videoModel.channel == null) {
             Logger.debug("LiveVideoViewModel", "mRSChannel is null");
         } else {
-            videoModel.channel.connectState.b(videoModel.propertyListener);
-            videoModel.channel.device.connectStatus.b(videoModel.propertyListener);
-            videoModel.channel.device.smartState.b(videoModel.propertyListener);
+            videoModel.channel.online.removeOnPropertyChangedCallback(videoModel.propertyListener);
+            videoModel.channel.device.connected.removeOnPropertyChangedCallback(videoModel.propertyListener);
+            videoModel.channel.device.connectionState.removeOnPropertyChangedCallback(videoModel.propertyListener);
         }
 
         LiveViewModel viewModel = this.liveViewModel;
@@ -689,9 +690,9 @@ public class LiveActivity
         // Release player.
         viewModel.releasePlayer();
 
-        ErrorCode stopResult = viewModel.videoViewModel.stop();
-        if (ErrorCode.rs_success == stopResult) {
-            viewModel.alarmListVisible.a(false);
+        ResultCode stopResult = viewModel.videoViewModel.stopPreview2();
+        if (ResultCode.rs_success == stopResult) {
+            viewModel.alarmListVisible.set(false);
         }
 
         // The dismiss listeners of these dialogs clear their fields, so the next event builds
@@ -714,7 +715,7 @@ public class LiveActivity
     @Override
     public void onBackPressed() {
         // In full screen, back leaves full screen first; only the next back press closes the page.
-        if (liveViewModel.videoModel.fullScreen.a) {
+        if (liveViewModel.states.fullScreen.get()) {
             // Exit full screen.
             liveViewModel.exitFullScreen();
         } else {
@@ -742,7 +743,7 @@ public class LiveActivity
         // Acts as a toggle: it shows the list when detached and animates it out when attached.
         // channel must be non-null here.
         if (alarmListView.getParent() == null) {
-            alarmListView.getViewModel().setDevice(channel.device);
+            alarmListView.getViewModel().setChannels(channel.device);
             showView(9);
         } else {
             animateOut();
@@ -777,27 +778,27 @@ public class LiveActivity
             StreamDialogViewModel streamDialogViewModel = this.streamTypeViewModel;
             LiveViewModel mLiveViewModel1 = this.liveViewModel;
             if (mLiveViewModel1 != null) {
-                streamDialogViewModel.expanded.a(false);
-                streamDialogViewModel.liveViewModel.a = mLiveViewModel1;
-                if (mLiveViewModel1.channelModel != null) {
-                    List<StreamType> streams = mLiveViewModel1.channelModel.getStreamTypes();
+                streamDialogViewModel.rateControlVisible.set(false);
+                streamDialogViewModel.streamController.function = mLiveViewModel1;
+                if (mLiveViewModel1.channelViewModel != null) {
+                    List<StreamType> streams = mLiveViewModel1.channelViewModel.getStreams();
                     // All three flags are cleared before the loop, so only streams listed by the
                     // channel are offered. An empty list leaves all of them off, and duplicates
                     // change nothing.
-                    streamDialogViewModel.mainStreamAvailable.a(false);
-                    streamDialogViewModel.subStreamAvailable.a(false);
-                    streamDialogViewModel.mobileStreamAvailable.a(false);
+                    streamDialogViewModel.mainStreamVisible.set(false);
+                    streamDialogViewModel.subStreamVisible.set(false);
+                    streamDialogViewModel.mobileStreamVisible.set(false);
                     for (StreamType streamType : streams) {
                         if (streamType == StreamType.MainStream) {
-                            streamDialogViewModel.mainStreamAvailable.a(true);
+                            streamDialogViewModel.mainStreamVisible.set(true);
                         } else if (streamType == StreamType.SubStream) {
-                            streamDialogViewModel.subStreamAvailable.a(true);
+                            streamDialogViewModel.subStreamVisible.set(true);
                         } else if (streamType == StreamType.MobileStream) {
-                            streamDialogViewModel.mobileStreamAvailable.a(true);
+                            streamDialogViewModel.mobileStreamVisible.set(true);
                         }
                     }
                     // The current stream is selected after the availability flags are set.
-                    streamDialogViewModel.selectStream(mLiveViewModel1.channelModel.streamType.a);
+                    streamDialogViewModel.setSelectedStream(mLiveViewModel1.channelViewModel.primaryStream.get());
                 }
             }
 
@@ -845,7 +846,7 @@ public class LiveActivity
      */
     @SuppressWarnings("SwitchStatementWithoutDefaultBranch")
     private void animateCurrentView(Animation groupInAnimation) {
-        switch (liveViewModel.viewState.a) {
+        switch (liveViewModel.viewState.get()) {
             case 4:
                 if (streamTypeView != null && streamTypeView.getParent() != null) {
                     streamTypeView.startAnimation(groupInAnimation);
@@ -877,7 +878,7 @@ public class LiveActivity
         // Showing always replaces any open panel, so at most one panel is attached at a time.
         hideAllViews();
         ConstraintLayout.LayoutParams params_alarm = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Align to parent center.
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -885,12 +886,12 @@ public class LiveActivity
             params_alarm.bottomToBottom = R.id.constraint_layout;
             params_alarm.topToTop = R.id.constraint_layout;
         } else {
-            final double screenWidth = v.a();
-            int screenHeight = v.b();
+            final double screenWidth = ScreenUtils.getScreenWidth();
+            int screenHeight = ScreenUtils.getScreenHeight();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (0.4 * screenWidth), ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // Outside v.d(), the panel is half the width and centred. The alarm list also gets 0.6
-            // of the height: with v.a() = 1920 and v.b() = 1080 it is 960 x 648 px.
+            // Outside ScreenUtils.isPortrait(), the panel is half the width and centred. The alarm list also gets 0.6
+            // of the height: with ScreenUtils.getScreenWidth() = 1920 and ScreenUtils.getScreenHeight() = 1080 it is 960 x 648 px.
             if (viewState == 9) {
                 params_alarm = new ConstraintLayout.LayoutParams(((int)(screenWidth * 0.5)), ((int) (screenHeight * 0.6)));
             } else {
@@ -915,7 +916,7 @@ public class LiveActivity
     private void addViewWithAnimation(int viewState, Animation groupInAnimation, ConstraintLayout.LayoutParams params_alarm) {
         switch (viewState) {
             case 4:
-                if (v.d()) {
+                if (ScreenUtils.isPortrait()) {
                     // These values go through dpToPx, so they are dp margins (26 dp and 16 dp),
                     // not percentages.
                     final int horizontalFillerPercent = 26;
@@ -939,7 +940,7 @@ public class LiveActivity
                 this.talkView.startAnimation(groupInAnimation);
                 break;
             case 8:
-                if (v.d()) {
+                if (ScreenUtils.isPortrait()) {
                     final int horizontalFillerPercent = 26;
                     final int verticalFillerPercent = 16;
                     params_alarm.leftMargin = DensityUtils.dpToPx(this, horizontalFillerPercent);
@@ -952,7 +953,7 @@ public class LiveActivity
                 alarmView.startAnimation(groupInAnimation);
                 break;
             case 9:
-                if (v.d()) {
+                if (ScreenUtils.isPortrait()) {
                     params_alarm.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params_alarm.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
@@ -969,7 +970,7 @@ public class LiveActivity
      * @param viewSate viewSate
      */
     private void setViewState(int viewSate) {
-        liveViewModel.viewState.b(viewSate);
+        liveViewModel.viewState.set(viewSate);
     }
 
     /**
@@ -979,7 +980,7 @@ public class LiveActivity
         // Everything is hidden first. The show methods toggle, so an attached panel would be
         // animated out instead of shown. States 1 and 5 reopen nothing.
         hideAllViews();
-        int state = liveViewModel.viewState.a;
+        int state = liveViewModel.viewState.get();
         if (state != 1) {
             if (state == 4) {
                 showStreamType();
@@ -998,12 +999,19 @@ public class LiveActivity
     }
 
     /**
+     * Lays the page out again once the new configuration's views are in place.
+     */
+    private void refreshLayout() {
+        rootLayout.requestLayout();
+    }
+
+    /**
      * Hide all views
      */
     private void hideAllViews() {
         if (streamTypeView != null && streamTypeView.getParent() != null) {
             ((LiveBindingBase) binding).overlayLayout.removeView(streamTypeView);
-            liveViewModel.streamPanelVisible.a(false);
+            liveViewModel.streamSwitchOpen.set(false);
         }
         if (talkView != null && talkView.getParent() != null) {
             rootLayout.removeView(talkView);
@@ -1014,15 +1022,15 @@ public class LiveActivity
             // Detaching a panel also clears its channel or device and its visibility flag, so a
             // later show starts clean.
             this.alarmViewModel.setChannel((ChannelViewModel) null);
-            liveViewModel.alarmVisible.a(false);
+            liveViewModel.audioMenuOpen.set(false);
         }
         if (alarmListView != null && alarmListView.getParent() != null) {
             ((LiveBindingBase) binding).overlayLayout.removeView(alarmListView);
 
             if (alarmListView.getViewModel() != null) {
-                alarmListView.getViewModel().setDevice(null);
+                alarmListView.getViewModel().setChannels(null);
             }
-            liveViewModel.alarmVisible.a(false);
+            liveViewModel.audioMenuOpen.set(false);
         }
     }
 
@@ -1030,10 +1038,10 @@ public class LiveActivity
     public void onDestroy() {
         super.onDestroy();
 
-        dismissProgress();
+        LoadingDialog.dismissProgress();
 
         if (toast != null) {
-            toast.d();
+            toast.cancel();
         }
 
         // The fields are cleared only when the dialog is still showing; otherwise its dismiss
@@ -1051,8 +1059,8 @@ public class LiveActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ValueHolder valueHolder) {
         // Live View Event
-        InputDialog.Builder mRenameBuilder;
-        switch (valueHolder.type) {
+        InputDialog.InputDialogBuilder mRenameBuilder;
+        switch (valueHolder.flag) {
             case 1:
                 // Display Stream Type
                 showStreamType();
@@ -1060,19 +1068,19 @@ public class LiveActivity
             case 2:
                 hideAllViews();
                 // reset talk view with deactivated state.
-                talkViewModel.talkOpen.a(false);
+                talkViewModel.talkOpen.set(false);
                 break;
             case 3:
                 // hide left show
                 hideAllViews();
                 break;
             case 4:
-                talkViewModel.talkOpen.a(true);
+                talkViewModel.talkOpen.set(true);
                 break;
             case 6:
                 //Preset dialog button event
                 if (presetDialog == null) {
-                    presetDialog = new AddPresetDialog.Builder(this);
+                    presetDialog = new PtzPresetDialog.Builder(this);
                     presetDialog.setFullWidth();
                     presetDialog.setWrapHeight();
                     presetDialog.setCancelable(false);
@@ -1084,13 +1092,13 @@ public class LiveActivity
                     }
                     presetDialog.style = R.style.TransparentDialogStyle;
                     presetDialog.setGravity(Gravity.CENTER);
-                    presetDialog.channel = channel;
-                    presetDialog.setSelectedId(R.id.ib_ptz_point1);
-                    presetDialog.listener = new AddPresetDialog.OnPresetListener() {
+                    presetDialog.preset = channel;
+                    presetDialog.onButtonClicked(R.id.ib_ptz_point1);
+                    presetDialog.listener = new PtzPresetDialog.Callback() {
                         @Override
                         public final void onDialogConfirm(Dialog dialog, int pitch, String presetName) {
                             LiveViewModel v1 = liveViewModel;
-                            if (v1.channelModel != null) {
+                            if (v1.channelViewModel != null) {
                                 PresetNameBean bean = new PresetNameBean();
                                 bean.setMsgType("PresetName");
                                 PresetNameBean.DataBean db = new PresetNameBean.DataBean();
@@ -1098,7 +1106,7 @@ public class LiveActivity
 
                                 switch (pitch) {
                                     case 0:
-                                        v1.ptzControl.setPreset(pitch, v1.presetName);
+                                        v1.ptzControl.setPreset(pitch, v1.ptzCallback);
                                         dialog.dismiss();
                                         presetDialog = null;
                                         presetDialogWindow = null;
@@ -1107,21 +1115,21 @@ public class LiveActivity
                                     // chosen slot replaced. For example, pitch 2 with "Gate" sets
                                     // preset3 to "Gate" and keeps the other three.
                                     case 1:
-                                        db.setPreset1(v1.channelModel.preset1.a);
+                                        db.setPreset1(v1.channelViewModel.groupName.get());
                                         db.setPreset2(presetName);
-                                        db.setPreset3(v1.channelModel.preset3.a);
-                                        db.setPreset4(v1.channelModel.preset4.a);
+                                        db.setPreset3(v1.channelViewModel.username.get());
+                                        db.setPreset4(v1.channelViewModel.password.get());
                                         break;
                                     case 2:
-                                        db.setPreset1(v1.channelModel.preset1.a);
-                                        db.setPreset2(v1.channelModel.preset2.a);
+                                        db.setPreset1(v1.channelViewModel.groupName.get());
+                                        db.setPreset2(v1.channelViewModel.address.get());
                                         db.setPreset3(presetName);
-                                        db.setPreset4(v1.channelModel.preset4.a);
+                                        db.setPreset4(v1.channelViewModel.password.get());
                                         break;
                                     case 3:
-                                        db.setPreset1(v1.channelModel.preset1.a);
-                                        db.setPreset2(v1.channelModel.preset2.a);
-                                        db.setPreset3(v1.channelModel.preset3.a);
+                                        db.setPreset1(v1.channelViewModel.groupName.get());
+                                        db.setPreset2(v1.channelViewModel.address.get());
+                                        db.setPreset3(v1.channelViewModel.username.get());
                                         db.setPreset4(presetName);
 
                                         break;
@@ -1130,9 +1138,9 @@ public class LiveActivity
                                 }
                                 bean.setData(db);
 
-                                io.a.f_2.a(new PresetNameSaveTask(v1, bean))
-                                        .b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a())
-                                        .b(new PresetNameSaveConsumer(v1, presetName, pitch));
+                                io.reactivex.Observable.create(new PresetNameSubscriber(v1, bean))
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new PresetSaveObserver(v1, presetName, pitch));
                             }
                             dialog.dismiss();
                             presetDialog = null;
@@ -1187,11 +1195,11 @@ public class LiveActivity
                 // timeout, releases the audio and clears both fields so that the next event builds
                 // a new one. channel must be non-null.
                 if (alarmPopup == null) {
-                    AddRecordDialog.Builder recordBuilder = new AddRecordDialog.Builder(this)
+                    AddRecordDialog recordBuilder = new AddRecordDialog(this)
                             .setGravity(Gravity.CENTER)
                             .setCancelable(false);
-                    recordBuilder.videoViewModel = liveViewModel.videoViewModel;
-                    recordBuilder.device = channel.device;
+                    recordBuilder.videoPlayer = liveViewModel.videoViewModel;
+                    recordBuilder.recordModel = channel.device;
                     alarmPopup = recordBuilder;
                     alarmPopupDialog = alarmPopup.show();
                     alarmPopupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1199,7 +1207,7 @@ public class LiveActivity
                         public final void onDismiss(DialogInterface arg) {
                             if (alarmPopup != null) {
                                 alarmPopup.cancelTimeout();
-                                AddRecordDialog.Builder.releaseAudio();
+                                AddRecordDialog.releaseAudio();
                             }
 
                             alarmPopup = null;
@@ -1212,19 +1220,19 @@ public class LiveActivity
                 //Dialog builder for alarm audio rename page
                 final AlarmAudioInfoBean.AudioListInfo audioInfo = (AlarmAudioInfoBean.AudioListInfo) valueHolder.value;
                 if (renameDialog == null) {
-                    mRenameBuilder = new InputDialog.Builder(this)
-                            .setTitle(R.string.IDS_LIVE_CHANGE_AUDIO_NAME)
-                            .setMessage(R.string.IDS_LIVE_RECORD_NAME_LIMIT)
-                            .setSingleLine()
-                            .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
-                            .setPositiveColor(Color.WHITE)
-                            .setText(audioInfo.getName());
+                    mRenameBuilder = new InputDialog.InputDialogBuilder(this)
+                            .setTitleRes(R.string.IDS_LIVE_CHANGE_AUDIO_NAME)
+                            .setMessageHintRes(R.string.IDS_LIVE_RECORD_NAME_LIMIT)
+                            .setCancelButton()
+                            .setPositiveButtonRes(R.string.IDS_DIALOG_BTN_OK)
+                            .selectButton(DialogInterface.BUTTON_POSITIVE)
+                            .setMessage(audioInfo.getName());
                     mRenameBuilder.cancelOnTouchOutside = false;
 
                     // Names are cut to 16 characters while typing.
                     int maxLength = 16;
-                    InputDialog.Builder filteredBuilder = mRenameBuilder.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-                    filteredBuilder.listener = new InputDialog.OnInputListener() {
+                    InputDialog.InputDialogBuilder filteredBuilder = mRenameBuilder.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    filteredBuilder.listener = new InputDialog.InputDialogListener() {
                         @Override
                         public final void onNegativeClick(Dialog dialog) {
                             dialog.dismiss();
@@ -1235,7 +1243,7 @@ public class LiveActivity
                             // Empty input shows a hint and returns before dismiss, so the dialog
                             // stays open.
                             if (TextUtils.isEmpty(inputText)) {
-                                aa.a(R.string.IDS_LIVE_AUDIO_NAME_EMPTY);
+                                ToastUtils.showShort(R.string.IDS_LIVE_AUDIO_NAME_EMPTY);
                                 return;
                             }
 
@@ -1244,9 +1252,9 @@ public class LiveActivity
                                 RemoteDevice device = channel.device;
                                 int audioId = audioInfo.getId();
 
-                                RenameAudioRequest mRequest = new RenameAudioRequest(inputText, audioId, device);
-                                io.a.f_2.a(mRequest)
-                                        .b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).b(new io.a.d.e() {
+                                RenameAudioSubscriber mRequest = new RenameAudioSubscriber(inputText, audioId, device);
+                                io.reactivex.Observable.create(mRequest)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                                     @Override
                                     public final void accept(Object object) {
                                         Integer result = (Integer) object;
@@ -1254,7 +1262,7 @@ public class LiveActivity
                                         // A result of 0 is treated as failure. The loading dialog
                                         // is closed either way.
                                         if (result.intValue() == 0) {
-                                            aa.a(R.string.IDS_SAVE_FAILED);
+                                            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                                         }
                                     }
                                 });
@@ -1278,14 +1286,14 @@ public class LiveActivity
             case 20:
                 //Delete the alarm audio confirmation dialog
                 final AlarmAudioInfoBean.AudioListInfo audio = (AlarmAudioInfoBean.AudioListInfo) valueHolder.value;
-                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this)
+                ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this)
                         .setTitle("")
                         .setMessage(R.string.IDS_LIVE_RECORD_DELETE_MESSAGE)
                         .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
                         .setPositiveText(R.string.IDS_DIALOG_BTN_CONFIRM)
                         .setCancelable(false)
                         .setPositiveColor(Color.WHITE);
-                builder.listener = new ConfirmDialog.OnButtonClickListener() {
+                builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
                     @Override
                     public final void onConfirm(Dialog dialog) {
                         if (alarmListView != null && alarmListView.getViewModel() != null) {
@@ -1294,15 +1302,15 @@ public class LiveActivity
                             String audioName = audio.getName();
                             int audioId = audio.getId();
 
-                            DeleteAudioRequest request = new DeleteAudioRequest(audioName, audioId, device);
-                            io.a.f_2.a(request)
-                                    .b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).b(new io.a.d.e() {
+                            DeleteAudioSubscriber request = new DeleteAudioSubscriber(audioName, audioId, device);
+                            io.reactivex.Observable.create(request)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                                 @Override
                                 public final void accept(Object object) {
                                     Integer result = (Integer) object;
                                     LiveActivity.dismissLoading();
                                     if (result.intValue() == 0) {
-                                        aa.a(R.string.IDS_SAVE_FAILED);
+                                        ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                                     }
                                 }
                             });
@@ -1317,9 +1325,9 @@ public class LiveActivity
                 builder.show();
                 break;
             case 21:
-                // Outside v.d(), the page asks for portrait and sets the flag.
+                // Outside ScreenUtils.isPortrait(), the page asks for portrait and sets the flag.
                 // onConfigurationChanged then opens the list once the rotation is done.
-                if (v.d()) {
+                if (ScreenUtils.isPortrait()) {
                     showAlarmList();
                 } else {
                     //Switch to portrait first, the alarm list is shown after the configuration change
@@ -1403,42 +1411,42 @@ public class LiveActivity
     /**
      * Cancel the pending permission request, otherwise start talking if the channel supports it.
      */
-    final void stopPtz() {
+    final void toggleTalk() {
         // With a request pending, this cancels it and clears permissionEvent. Otherwise it starts
         // talk only for a present device whose channel supports it.
-        boolean isPendingStop = liveViewModel.pendingFlag.a;
+        boolean isPendingStop = liveViewModel.permissionPending.get();
         if (isPendingStop) {
             LiveViewModel viewModel = this.liveViewModel;
             final boolean cancel = false;
-            viewModel.pendingFlag.a(cancel);
-            viewModel.permissionEvent.a("");
-            LiveViewModel.resetPermissionRequest();
+            viewModel.permissionPending.set(cancel);
+            viewModel.permissionText.set("");
+            LiveViewModel.notifyChannelsChanged();
         } else {
             hideAllViews();
             LiveViewModel viewModel = this.liveViewModel;
-            if (!viewModel.isDeviceMissing()) {
+            if (!viewModel.isVideoViewModelMissing()) {
                 ChannelViewModel talkChannel = viewModel.videoViewModel.channel;
                 if (talkChannel != null) {
-                    if (talkChannel.isTalkSupported()) {
+                    if (talkChannel.canTalk()) {
                         // Enable talking button
-                        viewModel.talkEnabledFlag.a(true);
-                        viewModel.muteFlag.a(true);
+                        viewModel.resumeTalk.set(true);
+                        viewModel.talkPending.set(true);
 
                         // Update icons' state
-                        viewModel.updateTalkState(true);
+                        viewModel.setLiveControlsEnabled(true);
                         // startTalk runs only when not already talking.
-                        if (!viewModel.talking.a) {
+                        if (!viewModel.talking) {
                             viewModel.startTalk();
                         }
-                        viewModel.speakerIcon.a(Integer.valueOf(R.drawable.ic_volume_invalid));
-                        viewModel.micIcon.a(Integer.valueOf(R.drawable.ic_volume_invalid_md));
+                        viewModel.volumeIcon.set(Integer.valueOf(R.drawable.ic_volume_invalid));
+                        viewModel.micIcon.set(Integer.valueOf(R.drawable.ic_volume_invalid_md));
                     } else {
-                        aa.a(R.string.IDS_LIVE_TALKER_NOT_SUPPORT_TALK);
+                        ToastUtils.showShort(R.string.IDS_LIVE_TALKER_NOT_SUPPORT_TALK);
                     }
                 }
             }
             // Clearing permissionEvent keeps permissionListener from sending the request again.
-            viewModel.permissionEvent.a("");
+            viewModel.permissionText.set("");
         }
     }
 
@@ -1483,7 +1491,7 @@ public class LiveActivity
                 // With ptzExtended, the hit test covers the extended direction buttons; without
                 // it, only the panel and the bar buttons. A drag that starts on these controls
                 // never starts PTZ from the video.
-                boolean isInsidePtzControls = liveViewModel.ptzExtended.a ?
+                boolean isInsidePtzControls = liveViewModel.recordActive.get() ?
                         isInsidePtzControls(event) : isInsidePtzPanel(event);
                 float moveX = event.getX();
                 float moveY = event.getY();
@@ -1495,14 +1503,14 @@ public class LiveActivity
                     // PTZ by drag is blocked while more than one finger is down, while the channel
                     // is ptzLocked, or while the zoom view is visible. It is also blocked on a
                     // disconnected channel unless FeatureConfig allows unrestricted PTZ.
-                    boolean ptzDisabled = multiTouch || channel.ptzLocked.a ||
+                    boolean ptzDisabled = multiTouch || channel.wifiEnabled.get() ||
                             (!(FeatureConfig.instance.isPtzUnrestricted())
-                                    && channel.disconnected.a)
+                                    && channel.muted.get())
                             || (videoView != null && videoView.getZoomView() != null &&
                             videoView.getZoomView().getVisibility() == View.VISIBLE);
                     if (!ptzDisabled && !isInsidePtzControls) {
                         boolean isPtzTimerActive = false;
-                        if (channel == null || channel.isPtzSupported()) {
+                        if (channel == null || channel.hasIntercom()) {
 
                             final Rect mPtzRect = new Rect();
                             videoView.getGlobalVisibleRect(mPtzRect);
@@ -1544,7 +1552,7 @@ public class LiveActivity
                                     }
 
                                     //Preform PTZ control
-                                    liveViewModel.controlPtz(ptzDirection, true);
+                                    liveViewModel.ptzMove(ptzDirection, true);
                                     isPtzTimerActive = true;
                                 }
                             }
@@ -1581,7 +1589,7 @@ public class LiveActivity
                 // and 16 px gives exactly 20, which is not below 20, so it is not a tap.
                 if (pressShift < 20.0) {
                     // This is a clicking event.
-                    if (liveViewModel.viewState.a == 8) {
+                    if (liveViewModel.viewState.get() == 8) {
 
                         Rect alarmRect = new Rect();
                         this.alarmView.getGlobalVisibleRect(alarmRect);
@@ -1597,7 +1605,7 @@ public class LiveActivity
                             animateOut();
                         }
 
-                    } else if (liveViewModel.viewState.a == 9 && renameDialogWindow == null) {
+                    } else if (liveViewModel.viewState.get() == 9 && renameDialogWindow == null) {
                         Rect rListView = new Rect();
                         this.alarmListView.getGlobalVisibleRect(rListView);
                         Rect closeRect = new Rect();
@@ -1624,7 +1632,7 @@ public class LiveActivity
                             animateOut();
                         }
 
-                    } else if (liveViewModel.viewState.a == 4) {
+                    } else if (liveViewModel.viewState.get() == 4) {
                         Rect streamRect = new Rect();
                         this.streamTypeView.getGlobalVisibleRect(streamRect);
                         Rect closeRect = new Rect();
@@ -1637,25 +1645,25 @@ public class LiveActivity
                             animateOut();
                         }
 
-                    } else if (v.c()) {
+                    } else if (ScreenUtils.isLandscape()) {
 
                         if (((LiveBindingBase) binding).ptzPanel.getVisibility() == View.VISIBLE) {
-                            if (liveViewModel.ptzExtended.a) {
+                            if (liveViewModel.recordActive.get()) {
                                 if (!isInsidePtzControls(event)) {
                                     ((LiveBindingBase) binding).ptzPanel.setVisibility(View.GONE);
                                     ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.GONE);
                                     ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.GONE);
 
-                                    this.liveViewModel.ptzControlsVisible.a(false);
+                                    this.liveViewModel.states.showPtzPanel.set(false);
                                 }
                             } else {
                                 if (!isInsidePtzPanel(event)) {
 
                                     ((LiveBindingBase) binding).ptzPanel.setVisibility(View.GONE);
                                     ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.GONE);
-                                    this.liveViewModel.ptzControlsVisible.a(false);
+                                    this.liveViewModel.states.showPtzPanel.set(false);
 
-                                    if (liveViewModel.ptzExtended.a) {
+                                    if (liveViewModel.recordActive.get()) {
                                         ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.GONE);
                                     }
                                 }
@@ -1693,7 +1701,7 @@ public class LiveActivity
 
         Logger.info("LiveActivity", "ptz stop");
 
-        this.liveViewModel.controlPtz(this.ptzDirection, false);
+        this.liveViewModel.ptzMove(this.ptzDirection, false);
     }
 
     /**
@@ -1738,16 +1746,16 @@ public class LiveActivity
         ((LiveBindingBase) binding).ptzPanel.setVisibility(View.VISIBLE);
 
         ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.VISIBLE);
-        this.liveViewModel.ptzControlsVisible.a(true);
+        this.liveViewModel.states.showPtzPanel.set(true);
 
-        if (liveViewModel.ptzExtended.a) {
+        if (liveViewModel.recordActive.get()) {
             ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
-        switch (event.type) {
+        switch (event.code) {
             case 17:
                 LoadingDialog.showProgress(this);
                 break;
@@ -1785,13 +1793,13 @@ public class LiveActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceEvent deviceEvent) {
-        Logger.info("LiveActivity", "onEvent <<RSDeviceEvent>>, type: %d", Integer.valueOf(deviceEvent.type));
+        Logger.info("LiveActivity", "onEvent <<RSDeviceEvent>>, type: %d", Integer.valueOf(deviceEvent.code));
         // For types 4, 6 and 7, data holds the device primary key as a Long. The page closes when
         // it matches this channel's device, so channel must be non-null.
-        if (deviceEvent.type == 4 || deviceEvent.type == 6 || deviceEvent.type == 7) {
+        if (deviceEvent.code == 4 || deviceEvent.code == 6 || deviceEvent.code == 7) {
             long primaryKey = ((Long) deviceEvent.data).longValue();
             //Device deleted
-            if (primaryKey == this.channel.device.info.primaryKey.longValue()) {
+            if (primaryKey == this.channel.device.device.primaryKey.longValue()) {
                 finish();
             }
         }

@@ -2,7 +2,7 @@ package com.dallatia.smartcam.ui.live;
 
 import android.support.v4.app.ActivityCompat;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.smartcam.R;
 
 import permissions.dispatcher.PermissionUtils;
@@ -30,9 +30,9 @@ final class LivePermissionHelper {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.toggleTalk();
                 } else {
-                    aa.b(R.string.IDS_PERMISSION_NOTICE_MICROPHONE_CONTENT);
-                    target.liveViewModel.micStatusText.a("");
-                    target.liveViewModel.talkEnabled.a(false);
+                    ToastUtils.showLong(R.string.IDS_PERMISSION_NOTICE_MICROPHONE_CONTENT);
+                    target.liveViewModel.permissionText.set("");
+                    target.liveViewModel.talkEnabled.set(false);
                 }
                 break;
             default:

@@ -1,6 +1,8 @@
 package com.dallatia.smartcam.ui.live;
 
-import android.databinding.i;
+import android.databinding.ObservableBoolean;
+
+import com.dallatia.smartcam.model.alarm.ModelEnums;
 
 /**
  * Observable flags for the live controls, plus click handlers. presenter must be set before any
@@ -8,13 +10,16 @@ import android.databinding.i;
  */
 public final class LiveStates {
 
-    public final i showPtzPanel = new i(false);
-    public final i showRecord = new i(false);
-    public final i showSnapshot = new i(false);
-    public final i showTalk = new i(false);
-    public final i showMute = new i(false);
-    public final i showStream = new i(false);
-    public i showLoading = new i(false);
+    public final ObservableBoolean showPtzPanel = new ObservableBoolean(false);
+    public final ObservableBoolean showRecord = new ObservableBoolean(false);
+    public final ObservableBoolean showSnapshot = new ObservableBoolean(false);
+    public final ObservableBoolean showTalk = new ObservableBoolean(false);
+    public final ObservableBoolean showMute = new ObservableBoolean(false);
+    public final ObservableBoolean showStream = new ObservableBoolean(false);
+    public ObservableBoolean showLoading = new ObservableBoolean(false);
+    public final ObservableBoolean showPrivacyMask = new ObservableBoolean(false);
+    public final ObservableBoolean fullScreen = new ObservableBoolean(false);
+    public ModelEnums.DeviceType deviceType;
     public String title;
 
     LivePresenter presenter;

@@ -2,16 +2,16 @@ package com.dallatia.smartcam.ui.live;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.h;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.Observable.OnPropertyChangedCallback;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.sdkwrapper.callback.ProgressListener;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -33,14 +33,13 @@ import com.dallatia.smartcam.model.bean.TraceModeSetBean;
 import com.dallatia.smartcam.ui.help.tutorialview.TutorialPresets;
 import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
-import com.dallatia.smartcam.ui.remoteplayback.PlaybackEvent;
 import com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivity;
 import com.dallatia.smartcam.util.PtzController;
 import com.dallatia.smartcam.c.policy.PolicyHolder;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.f_2;
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ import org.json.JSONObject;
  * Drives the live-view controls. Each control has an enabled flag and an icon, and several checks
  * below read the icon resource as the state, so the two must be set together.
  */
-public class LiveViewModel extends BaseViewModel implements ProgressListener, SurfaceListener, ResultConverter, LiveMenuListener {
+public class LiveViewModel extends BaseViewModel implements ProgressListener, SurfaceListener, ResultConverter, LiveMenuListener, LivePresenter {
 
     public ChannelViewModel channelViewModel;
 
@@ -81,74 +80,86 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     public void attachVideoViewModel(LiveVideoViewModel video){
         videoViewModel = video;
-        video.parent = this;
+        video.surfaceListener = this;
     }
 
     // ── Observable fields ──
 
-    public final android.databinding.k channelIndex = new android.databinding.k(0);
+    public final android.databinding.ObservableInt channelIndex = new android.databinding.ObservableInt(0);
 
-    public final j<String> permissionText = new j<>("");
+    public final ObservableField<String> permissionText = new ObservableField<>("");
 
-    public final i permissionPending = new i(false);
+    public final ObservableBoolean permissionPending = new ObservableBoolean(false);
 
-    public final j<String> subtitle = new j<>("");
+    public final ObservableField<String> subtitle = new ObservableField<>("");
 
-    public final i deviceTalk = new i(false);
+    public final ObservableBoolean deviceTalk = new ObservableBoolean(false);
 
-    public final i talkPending = new i(false);
+    public final ObservableBoolean talkPending = new ObservableBoolean(false);
 
-    public final i recordActive = new i(false);
+    public final ObservableBoolean recordActive = new ObservableBoolean(false);
 
-    public final i resumeTalk = new i(false);
+    public final ObservableBoolean resumeTalk = new ObservableBoolean(false);
 
-    public final i recording = new i(false);
+    public final ObservableBoolean recording = new ObservableBoolean(false);
 
-    public final i volumeOn = new i(true);
+    public final ObservableBoolean volumeOn = new ObservableBoolean(true);
 
-    public final i streamSwitchOpen = new i(false);
+    public final ObservableBoolean streamSwitchOpen = new ObservableBoolean(false);
 
-    public final i audioMenuOpen = new i(false);
+    public final ObservableBoolean audioMenuOpen = new ObservableBoolean(false);
 
-    public final j<Integer> captureIcon = new j<>(R.drawable.ic_capture_white);
+    public final ObservableField<Integer> captureIcon = new ObservableField<>(R.drawable.ic_capture_white);
 
-    public final j<Integer> qualityIcon = new j<>(R.drawable.ic_quality_hq_white);
+    public final ObservableField<Integer> qualityIcon = new ObservableField<>(R.drawable.ic_quality_hq_white);
 
-    public final j<Integer> ptzIcon = new j<>(R.drawable.ic_ptz_tilt_white);
+    public final ObservableField<Integer> ptzIcon = new ObservableField<>(R.drawable.ic_ptz_tilt_white);
 
-    public final j<Integer> audioIcon = new j<>(R.drawable.ic_music_white);
+    public final ObservableField<Integer> audioIcon = new ObservableField<>(R.drawable.ic_music_white);
 
-    public final j<Integer> micIcon = new j<>(R.drawable.ic_mic_white);
+    public final ObservableField<Integer> micIcon = new ObservableField<>(R.drawable.ic_mic_white);
 
-    public final j<Integer> volumeIcon = new j<>(R.drawable.ic_volume_white);
+    public final ObservableField<Integer> volumeIcon = new ObservableField<>(R.drawable.ic_volume_white);
 
-    public final j<Integer> volumeIconMd = new j<>(R.drawable.ic_volume_white_md);
+    public final ObservableField<Integer> volumeIconMd = new ObservableField<>(R.drawable.ic_volume_white_md);
 
-    public final i qualityEnabled = new i(true);
+    public final ObservableBoolean qualityEnabled = new ObservableBoolean(true);
 
-    public final i ptzEnabled = new i(true);
+    public final ObservableBoolean ptzEnabled = new ObservableBoolean(true);
 
-    public final i micEnabled = new i(true);
+    public final ObservableBoolean micEnabled = new ObservableBoolean(true);
 
-    public final i audioEnabled = new i(true);
+    public final ObservableBoolean audioEnabled = new ObservableBoolean(true);
 
-    public final i recordEnabled = new i(true);
+    public final ObservableBoolean recordEnabled = new ObservableBoolean(true);
 
-    public final i snapshotEnabled = new i(true);
+    public final ObservableBoolean snapshotEnabled = new ObservableBoolean(true);
 
-    public final i logEnabled = new i(true);
+    public final ObservableBoolean logEnabled = new ObservableBoolean(true);
 
-    public final i onlineEnabled = new i(true);
+    public final ObservableBoolean onlineEnabled = new ObservableBoolean(true);
 
-    public final j<Integer> intercomVisibility = new j<>(0);
+    public final ObservableField<Integer> intercomVisibility = new ObservableField<>(0);
 
-    public final j<Integer> playbackVisibility = new j<>(0);
+    public final ObservableField<Integer> playbackVisibility = new ObservableField<>(0);
 
-    public final j<Integer> streamVisibility = new j<>(0);
+    public final ObservableField<Integer> streamVisibility = new ObservableField<>(0);
 
-    public final j<Integer> talkBackground = new j<>(R.drawable.shape_oval_orange_bg);
+    public final ObservableField<Integer> talkBackground = new ObservableField<>(R.drawable.shape_oval_orange_bg);
 
-    public final i talkEnabled = new i(true);
+    public final ObservableBoolean talkEnabled = new ObservableBoolean(true);
+
+    /**
+     * Channel shown by the page, set by LiveActivity once the channel is found.
+     */
+    public final ObservableField<ChannelViewModel> channelHolder = new ObservableField<>();
+
+    /**
+     * Panel shown over the video: 0 none, 4 stream type, 5 talk, 8 alarm sounds, 9 alarm list.
+     */
+    public final android.databinding.ObservableInt viewState = new android.databinding.ObservableInt(0);
+
+    public final ObservableBoolean alarmListVisible = new ObservableBoolean(false);
 
     ChannelTalk channelTalk = new ChannelTalk();
 
@@ -163,9 +174,9 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * One listener is shared by all watched observables and tells them apart by identity. Each
      * branch is an independent if, apart from the else between primaryStream and wifiEnabled.
      */
-    h.a_2 propertyListener = new h.a_2() {
+    OnPropertyChangedCallback propertyListener = new OnPropertyChangedCallback() {
         @Override
-        public void a(h observable, int i) {
+        public void onPropertyChanged(android.databinding.Observable observable, int i) {
             // Changes that arrive before a channel is attached are dropped.
             if (channelViewModel == null){
                 return;
@@ -176,27 +187,27 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
              else if (observable == channelViewModel.wifiEnabled){
                 refreshAudio();
                 // While wifiEnabled is true the mute indicator is forced off.
-                if (channelViewModel.wifiEnabled.a){
-                    states.showMute.a(false);
+                if (channelViewModel.wifiEnabled.get()){
+                    states.showMute.set(false);
                 }
              }
              if (observable == channelViewModel.muted){
-                 if (channelViewModel.muted.a){
-                     states.showMute.a(true);
+                 if (channelViewModel.muted.get()){
+                     states.showMute.set(true);
                      // Muted and offline both post ValueHolder value 11.
-                     org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(11));
+                     org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(11));
                  } else {
-                     states.showMute.a(false);
+                     states.showMute.set(false);
                  }
              }
             if (observable == channelViewModel.online){
-                if (!channelViewModel.online.a){
-                    onlineEnabled.a(false);
+                if (!channelViewModel.online.get()){
+                    onlineEnabled.set(false);
                     // Going offline also closes PTZ, resetting its three flags together.
                     stopPtz();
-                    org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(11));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(11));
                 } else {
-                    onlineEnabled.a(true);
+                    onlineEnabled.set(true);
                     // Order matters: updateTalkVisibility writes intercomVisibility after
                     // updateIntercomVisibility, so hasIntercom decides the final value.
                     updateIntercomVisibility();
@@ -214,7 +225,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             // The volume icons follow capturing directly: true shows volume on, false shows it
             // off.
             if (observable == videoViewModel.capturing){
-                if (videoViewModel.capturing.a){
+                if (videoViewModel.capturing.get()){
                     updateVolumeState(true);
                 } else {
                     updateVolumeState(false);
@@ -285,13 +296,13 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         @Override
         public void onSuccess() {
             LoadingDialog.dismissProgress();
-            aa.a(Utils.a().getString(R.string.IDS_SAVE_SUCCESS));
+            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_SAVE_SUCCESS));
         }
 
         @Override
         public void onFailure() {
             LoadingDialog.dismissProgress();
-            aa.a(Utils.a().getString(R.string.IDS_SAVE_FAILED));
+            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_SAVE_FAILED));
         }
     };
 
@@ -302,15 +313,15 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             // Talk starts only when there is an audio session. talking blocks a second start while
             // a talk is open, and it is set only after startTalk returns rs_success.
             if(event.getAction()== MotionEvent.ACTION_DOWN){
-                if (videoViewModel != null && videoViewModel.audioSession != null) {
+                if (videoViewModel != null && videoViewModel.functions != null) {
                     if (talking) return true;
 
-                    ResultCode resultCode = channelTalk.startTalk(videoViewModel.channelViewModel, LiveViewModel.this);
+                    ResultCode resultCode = channelTalk.startTalk(videoViewModel.channel, LiveViewModel.this);
                     if (resultCode != ResultCode.rs_success){
-                        aa.a("open talk failed");
+                        ToastUtils.showShort("open talk failed");
                         return true;
                     }
-                    talkBackground.a(R.drawable.shape_oval_orange_press_bg);
+                    talkBackground.set(R.drawable.shape_oval_orange_press_bg);
                     talking = true;
                     videoViewModel.startAudio();
                 }
@@ -333,20 +344,20 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     // ── ViewModel Lifecycle ──
 
     @Override
-    public void a(@NonNull android.arch.lifecycle.h owner) {
-        super.a(owner);
+    public void onCreate(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
+        super.onCreate(owner);
     }
 
     @Override
-    public void b(@NonNull android.arch.lifecycle.h owner) {
-        super.b(owner);
+    public void onStart(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
+        super.onStart(owner);
         if (channelViewModel == null) {
             return;
         }
     }
 
     @Override
-    public void c(@NonNull android.arch.lifecycle.h owner) {
+    public void onResume(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
         removeListeners();
     }
 
@@ -359,15 +370,15 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             Logger.e("LiveViewModel", "mRSChannel is null");
             return;
         }
-        channelViewModel.primaryStream.b(propertyListener);
-        channelViewModel.wifiEnabled.b(propertyListener);
-        channelViewModel.muted.b(propertyListener);
-        channelViewModel.online.b(propertyListener);
+        channelViewModel.primaryStream.removeOnPropertyChangedCallback(propertyListener);
+        channelViewModel.wifiEnabled.removeOnPropertyChangedCallback(propertyListener);
+        channelViewModel.muted.removeOnPropertyChangedCallback(propertyListener);
+        channelViewModel.online.removeOnPropertyChangedCallback(propertyListener);
         if (isVideoViewModelMissing()){
             return;
         }
-        videoViewModel.capturing.b(propertyListener);
-        ptzControl.release();
+        videoViewModel.capturing.removeOnPropertyChangedCallback(propertyListener);
+        ptzControl.registerListeners();
     }
 
     boolean isVideoViewModelMissing(){
@@ -399,11 +410,11 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * mask and restores the controls. Needs a non-null channelViewModel.
      */
     final void refreshAudio(){
-        if (channelViewModel.wifiEnabled.a){
-            states.showPrivacyMask.a(true);
+        if (channelViewModel.wifiEnabled.get()){
+            states.showPrivacyMask.set(true);
             applyLiveState(false);
         } else {
-            states.showPrivacyMask.a(false);
+            states.showPrivacyMask.set(false);
             applyLiveState(true);
         }
     }
@@ -419,25 +430,25 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             updateQualityState(true);
             updateAudioState(true);
             updateMicState(true);
-            snapshotEnabled.a(true);
-            recordEnabled.a(true);
-            captureIcon.a(R.drawable.ic_capture_white);
+            snapshotEnabled.set(true);
+            recordEnabled.set(true);
+            captureIcon.set(R.drawable.ic_capture_white);
             if (!userVolumeSet) {
-                if (!videoViewModel.capturing.a){
+                if (!videoViewModel.capturing.get()){
                     videoViewModel.stopAudio();
                 }
-                volumeIcon.a(R.drawable.ic_volume_white);
-                volumeIconMd.a(R.drawable.ic_volume_white_md);
-                volumeOn.a(true);
+                volumeIcon.set(R.drawable.ic_volume_white);
+                volumeIconMd.set(R.drawable.ic_volume_white_md);
+                volumeOn.set(true);
             } else {
-                if (videoViewModel.capturing.a) {
-                    volumeIcon.a(R.drawable.ic_volume_white);
-                    volumeIconMd.a(R.drawable.ic_volume_white_md);
-                    volumeOn.a(true);
+                if (videoViewModel.capturing.get()) {
+                    volumeIcon.set(R.drawable.ic_volume_white);
+                    volumeIconMd.set(R.drawable.ic_volume_white_md);
+                    volumeOn.set(true);
                 }else {
-                    volumeIcon.a(R.drawable.ic_volume_close_white);
-                    volumeIconMd.a(R.drawable.ic_volume_white_off_md);
-                    volumeOn.a(false);
+                    volumeIcon.set(R.drawable.ic_volume_close_white);
+                    volumeIconMd.set(R.drawable.ic_volume_white_off_md);
+                    volumeOn.set(false);
                 }
             }
         } else {
@@ -445,12 +456,12 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             updateQualityState(false);
             updateAudioState(false);
             updateMicState(false);
-            snapshotEnabled.a(false);
-            recordEnabled.a(false);
-            captureIcon.a(R.drawable.ic_capture_invalid);
-            volumeIcon.a(R.drawable.ic_volume_close_invalid);
-            volumeIconMd.a(R.drawable.ic_volume_off_invalid_md);
-            volumeOn.a(false);
+            snapshotEnabled.set(false);
+            recordEnabled.set(false);
+            captureIcon.set(R.drawable.ic_capture_invalid);
+            volumeIcon.set(R.drawable.ic_volume_close_invalid);
+            volumeIconMd.set(R.drawable.ic_volume_off_invalid_md);
+            volumeOn.set(false);
 
             // Disabling also ends any recording and device talk, so neither stays active while its
             // controls are disabled.
@@ -458,7 +469,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             stopDeviceTalk();
 
             // With no user choice, audio is restarted while capturing is true.
-            if (!userVolumeSet && videoViewModel.capturing.a) {
+            if (!userVolumeSet && videoViewModel.capturing.get()) {
                 videoViewModel.startAudio();
             }
         }
@@ -469,10 +480,10 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     final void updateTalkVisibility(){
         if (!channelViewModel.hasIntercom()){
-            intercomVisibility.a(View.GONE);
+            intercomVisibility.set(View.GONE);
             return;
         }
-        intercomVisibility.a(View.VISIBLE);
+        intercomVisibility.set(View.VISIBLE);
     }
 
     /**
@@ -480,10 +491,10 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     final void updatePlaybackVisibility(){
         if (channelViewModel.canTalk()){
-            playbackVisibility.a(View.VISIBLE);
+            playbackVisibility.set(View.VISIBLE);
             return;
         }
-        playbackVisibility.a(View.GONE);
+        playbackVisibility.set(View.GONE);
     }
 
     /**
@@ -491,10 +502,10 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     final void updateIntercomVisibility(){
         if (channelViewModel.hasAudioOutput() || channelViewModel.hasAudioInput()){
-            intercomVisibility.a(View.VISIBLE);
+            intercomVisibility.set(View.VISIBLE);
             return;
         }
-        intercomVisibility.a(View.GONE);
+        intercomVisibility.set(View.GONE);
     }
 
     /**
@@ -503,11 +514,11 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     final void updatePtzState(boolean enabled) {
         if (enabled && channelViewModel.hasIntercom()) {
-            ptzEnabled.a(true);
-            ptzIcon.a(R.drawable.ic_ptz_tilt_white);
+            ptzEnabled.set(true);
+            ptzIcon.set(R.drawable.ic_ptz_tilt_white);
         } else {
-            ptzEnabled.a(false);
-            ptzIcon.a(R.drawable.ic_ptz_tilt_invalid);
+            ptzEnabled.set(false);
+            ptzIcon.set(R.drawable.ic_ptz_tilt_invalid);
         }
     }
 
@@ -516,23 +527,23 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     private void updateMicState(boolean enabled) {
         if (enabled) {
-            micEnabled.a(true);
-            micIcon.a(R.drawable.ic_mic_white);
+            micEnabled.set(true);
+            micIcon.set(R.drawable.ic_mic_white);
         } else {
-            micEnabled.a(false);
-            micIcon.a(R.drawable.ic_mic_invalid);
+            micEnabled.set(false);
+            micIcon.set(R.drawable.ic_mic_invalid);
         }
     }
 
     private void updateVolumeState(boolean enabled){
         if (enabled){
-            volumeOn.a(true);
-            volumeIcon.a(R.drawable.ic_volume_white);
-            volumeIconMd.a(R.drawable.ic_volume_white_md);
+            volumeOn.set(true);
+            volumeIcon.set(R.drawable.ic_volume_white);
+            volumeIconMd.set(R.drawable.ic_volume_white_md);
         } else {
-            volumeOn.a(false);
-            volumeIcon.a(R.drawable.ic_volume_close_white);
-            volumeIconMd.a(R.drawable.ic_volume_white_off_md);
+            volumeOn.set(false);
+            volumeIcon.set(R.drawable.ic_volume_close_white);
+            volumeIconMd.set(R.drawable.ic_volume_white_off_md);
         }
     }
 
@@ -541,22 +552,22 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * than main, mobile or sub leaves the icon unchanged.
      */
     final void updateQualityIcon() {
-        StreamType streamType = channelViewModel.primaryStream.a;
-        if (qualityEnabled.a) {
+        StreamType streamType = channelViewModel.primaryStream.get();
+        if (qualityEnabled.get()) {
             if (StreamType.MainStream.equals(streamType)) {
-                qualityIcon.a(R.drawable.ic_quality_hq_white);
+                qualityIcon.set(R.drawable.ic_quality_hq_white);
             } else if (StreamType.MobileStream.equals(streamType)) {
-                qualityIcon.a(R.drawable.ic_quality_mq_white);
+                qualityIcon.set(R.drawable.ic_quality_mq_white);
             } else if (StreamType.SubStream.equals(streamType)) {
-                qualityIcon.a(R.drawable.ic_quality_lq_white);
+                qualityIcon.set(R.drawable.ic_quality_lq_white);
             }
         } else {
             if (StreamType.MainStream.equals(streamType)) {
-                qualityIcon.a(R.drawable.ic_quality_hq_invalid);
+                qualityIcon.set(R.drawable.ic_quality_hq_invalid);
             } else if (StreamType.MobileStream.equals(streamType)) {
-                qualityIcon.a(R.drawable.ic_quality_mq_invalid);
+                qualityIcon.set(R.drawable.ic_quality_mq_invalid);
             } else if (StreamType.SubStream.equals(streamType)) {
-                qualityIcon.a(R.drawable.ic_quality_lq_invalid);
+                qualityIcon.set(R.drawable.ic_quality_lq_invalid);
             }
         }
     }
@@ -567,10 +578,10 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     private void updateQualityState(boolean enabled) {
         if (enabled) {
-            qualityEnabled.a(true);
+            qualityEnabled.set(true);
             updateQualityIcon();
         } else {
-            qualityEnabled.a(false);
+            qualityEnabled.set(false);
             updateQualityIcon();
         }
     }
@@ -580,11 +591,11 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     private void updateAudioState(boolean enabled) {
         if (enabled) {
-            audioEnabled.a(true);
-            audioIcon.a(R.drawable.ic_music_white);
+            audioEnabled.set(true);
+            audioIcon.set(R.drawable.ic_music_white);
         } else {
-            audioEnabled.a(false);
-            audioIcon.a(R.drawable.ic_music_invalid);
+            audioEnabled.set(false);
+            audioIcon.set(R.drawable.ic_music_invalid);
         }
     }
 
@@ -597,22 +608,22 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        ChannelViewModel channelViewModel = videoViewModel.channelViewModel;
+        ChannelViewModel channelViewModel = videoViewModel.channel;
         if (channelViewModel == null) {
             return;
         }
-        if (!videoViewModel.previewActive.a) {
+        if (!videoViewModel.previewing.get()) {
             return;
         }
         if (!channelViewModel.device.canCapture()){
-            aa.a(R.string.IDS_NO_PERMISSION);
+            ToastUtils.showShort(R.string.IDS_NO_PERMISSION);
             return;
         }
         String path = videoViewModel.captureImage();
         if (path != null) {
             stringCallback.onText(path);
         } else {
-            aa.a(R.string.IDS_LIVE_CAPTURE_ERROR);
+            ToastUtils.showShort(R.string.IDS_LIVE_CAPTURE_ERROR);
         }
     }
 
@@ -624,15 +635,15 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        ChannelViewModel channelViewModel = videoViewModel.channelViewModel;
+        ChannelViewModel channelViewModel = videoViewModel.channel;
         if (channelViewModel == null) {
             return;
         }
-        if (!videoViewModel.previewActive.a) {
+        if (!videoViewModel.previewing.get()) {
             return;
         }
 
-        if (channelViewModel.snapshotEnabled.a) {
+        if (channelViewModel.snapshotEnabled.get()) {
             stopRecordingIfActive();
             return;
         }
@@ -649,12 +660,12 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (!started) {
             return;
         }
-        recording.a(true);
+        recording.set(true);
     }
 
     private void stopRecordingIfActive() {
-        if (recording.a) {
-            recording.a(false);
+        if (recording.get()) {
+            recording.set(false);
             videoViewModel.stopRecording();
         }
     }
@@ -667,19 +678,19 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        if (R.drawable.ic_mic_invalid == micIcon.a.intValue()) return;
-        if (deviceTalk.a) {
+        if (R.drawable.ic_mic_invalid == micIcon.get().intValue()) return;
+        if (deviceTalk.get()) {
             stopDeviceTalk();
             return;
         }
-        if (resumeTalk.a) {
+        if (resumeTalk.get()) {
             resumeLive();
             return;
         }
         // Stored for resumeLive, which restores audio according to this value.
-        resumeVolume = videoViewModel.capturing.a;
-        permissionPending.a(false);
-        permissionText.a("apply permission");
+        resumeVolume = videoViewModel.capturing.get();
+        permissionPending.set(false);
+        permissionText.set("apply permission");
     }
 
     /**
@@ -687,8 +698,9 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * stopped when resumeVolume is true and started when it is false.
      */
     private void resumeLive() {
-        resumeTalk.a(false);
-        talkPending.a(false);
+        closeTalk();
+        resumeTalk.set(false);
+        talkPending.set(false);
         setLiveControlsEnabled(false);
         updateVolumeState(true);
         if (resumeVolume) {
@@ -704,33 +716,33 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * clears deviceTalk, so after a failure the next call tries again.
      */
     public void stopDeviceTalk() {
-        if (deviceTalk.a) {
-            f_2<Integer> o = f_2.a((h_2<Integer>) e -> {
+        if (deviceTalk.get()) {
+            Observable<Integer> o = Observable.create((ObservableOnSubscribe<Integer>) e -> {
                 SearchHandleHolder holder = searchHandle;
                 ResultCode ret = holder.handle > 0L
                         ? ResultCode.fromValue(JniHandler.rs_stop_talk(holder.handle))
                         : ResultCode.rs_fail;
                 if (ret == ResultCode.rs_success){
-                    e.a(1);
+                    e.onNext(1);
                 }else {
-                    e.a(0);
+                    e.onNext(0);
                 }
             });
-            o.b(io.a.g.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .b(new io.a.j<Integer>() {
+            o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<Integer>() {
                 @Override
-                public void onSubscribe(@NonNull io.a.b.b_2 d) {
+                public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                 }
 
                 @Override
                 public void onNext(@NonNull Integer integer) {
                     if (integer > 0){
-                        deviceTalk.a(false);
-                        talkPending.a(false);
+                        deviceTalk.set(false);
+                        talkPending.set(false);
                         updateVolumeState(true);
                     } else {
-                        aa.a("close device talk failed");
+                        ToastUtils.showShort("close device talk failed");
                     }
                 }
 
@@ -753,11 +765,11 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             return;
         }
         // updatePtzState sets the invalid PTZ icon to mark PTZ as unavailable.
-        if (ptzIcon.a == R.drawable.ic_ptz_tilt_invalid) return;
+        if (ptzIcon.get() == R.drawable.ic_ptz_tilt_invalid) return;
 
 
         // videoViewModel.captureEnabled serves as the PTZ-open flag.
-        if (videoViewModel.captureEnabled.a) {
+        if (videoViewModel.captureEnabled.get()) {
             stopPtz();
         } else {
             startPtz();
@@ -769,15 +781,15 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * onPtzClosed write the same three.
      */
     private void startPtz() {
-        recordActive.a(true);
-        videoViewModel.captureEnabled.a(true);
-        states.showRecord.a(true);
+        recordActive.set(true);
+        videoViewModel.captureEnabled.set(true);
+        states.showRecord.set(true);
     }
 
     private void stopPtz() {
-        recordActive.a(false);
-        videoViewModel.captureEnabled.a(false);
-        states.showRecord.a(false);
+        recordActive.set(false);
+        videoViewModel.captureEnabled.set(false);
+        states.showRecord.set(false);
     }
 
     /**
@@ -789,24 +801,24 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        ChannelViewModel channelViewModel = videoViewModel.channelViewModel;
+        ChannelViewModel channelViewModel = videoViewModel.channel;
         if (channelViewModel == null) {
             return;
         }
-        if (!qualityEnabled.a) return;
+        if (!qualityEnabled.get()) return;
 
-        audioMenuOpen.a(false);
+        audioMenuOpen.set(false);
         int streamSize = channelViewModel.getStreams().size();
         if (streamSize <= 1) {
-            streamSwitchOpen.a(false);
-            aa.a("The Device is not support change stream");
+            streamSwitchOpen.set(false);
+            ToastUtils.showShort("The Device is not support change stream");
             return;
         }
-        org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(1));
-        if (streamSwitchOpen.a) {
-            streamSwitchOpen.a(false);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(1));
+        if (streamSwitchOpen.get()) {
+            streamSwitchOpen.set(false);
         } else {
-            streamSwitchOpen.a(true);
+            streamSwitchOpen.set(true);
         }
     }
 
@@ -818,20 +830,20 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        if (audioIcon.a == R.drawable.ic_music_invalid) return;
+        if (audioIcon.get() == R.drawable.ic_music_invalid) return;
 
-        if (audioMenuOpen.a) {
-            audioMenuOpen.a(false);
+        if (audioMenuOpen.get()) {
+            audioMenuOpen.set(false);
         } else {
-            audioMenuOpen.a(true);
+            audioMenuOpen.set(true);
         }
-        streamSwitchOpen.a(false);
+        streamSwitchOpen.set(false);
 
         if (channelViewModel.hasAudioInput()) {
-            permissionPending.a(true);
-            permissionText.a("apply permission");
+            permissionPending.set(true);
+            permissionText.set("apply permission");
         } else {
-            org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(7));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(7));
         }
     }
 
@@ -844,16 +856,16 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        if (channelViewModel.wifiEnabled.a){
+        if (channelViewModel.wifiEnabled.get()){
             return;
         }
-        if (volumeIcon.a == R.drawable.ic_volume_invalid ||
-                volumeIconMd.a == R.drawable.ic_volume_invalid_md ||
-                volumeIcon.a == R.drawable.ic_volume_close_invalid ||
-                volumeIconMd.a == R.drawable.ic_volume_off_invalid_md) {
+        if (volumeIcon.get() == R.drawable.ic_volume_invalid ||
+                volumeIconMd.get() == R.drawable.ic_volume_invalid_md ||
+                volumeIcon.get() == R.drawable.ic_volume_close_invalid ||
+                volumeIconMd.get() == R.drawable.ic_volume_off_invalid_md) {
             return;
         }
-        if (videoViewModel.capturing.a) {
+        if (videoViewModel.capturing.get()) {
             videoViewModel.startAudio();
         } else {
             videoViewModel.stopAudio();
@@ -869,7 +881,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         ChannelViewModel channelViewModel = this.channelViewModel;
         if (channelViewModel == null) return;
         videoSettings = new VideoSettingsPresenter(channelViewModel);
-        videoSettings.load();
+        videoSettings.loadData();
     }
 
     /**
@@ -880,13 +892,13 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     public void onVideoOpening() {
         userVolumeSet = false;
 
-        if (resumeTalk.a) {
+        if (resumeTalk.get()) {
             resumeLive();
         }
     }
 
     static void notifyChannelsChanged() {
-        org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(21));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(21));
     }
 
     /**
@@ -897,16 +909,16 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-        if (videoViewModel.channelViewModel != null && videoViewModel.channelViewModel.device != null &&
-                videoViewModel.channelViewModel.device.connected.a) {
-            PlaybackEvent<ChannelViewModel> playbackEvent = new PlaybackEvent<>(5);
-            playbackEvent.value = videoViewModel.channelViewModel;
-            org.greenrobot.eventbus.c_2.a().e(playbackEvent);
+        if (videoViewModel.channel != null && videoViewModel.channel.device != null &&
+                videoViewModel.channel.device.connected.get()) {
+            com.dallatia.smartcam.ui.remoteplayback.ValueHolder<ChannelViewModel> playbackEvent = new com.dallatia.smartcam.ui.remoteplayback.ValueHolder<>(5);
+            playbackEvent.value = videoViewModel.channel;
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(playbackEvent);
 
             Intent intent = new Intent(context, RemotePlayActivity.class);
-            com.blankj.utilcode.util.a_2.a(intent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
         } else {
-            aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+            ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
         }
     }
 
@@ -917,10 +929,10 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      */
     public void ptzMove(String cmd, boolean start) {
         ChannelViewModel channelViewModel = this.channelViewModel;
-        if (channelViewModel.wifiEnabled.a){
+        if (channelViewModel.wifiEnabled.get()){
             return;
         }
-        if (!PolicyHolder.policy.allowsPtzInTraceMode() && channelViewModel.muted.a){
+        if (!PolicyHolder.policy.allowsPtzInTraceMode() && channelViewModel.muted.get()){
             return;
         }
         if (start) {
@@ -947,14 +959,14 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (isVideoViewModelMissing()){
             return;
         }
-            org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(22));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(22));
     }
 
     @Override
     public void onPtzClosed() {
-        recordActive.a(false);
-        states.showRecord.a(false);
-        videoViewModel.captureEnabled.a(false);
+        recordActive.set(false);
+        states.showRecord.set(false);
+        videoViewModel.captureEnabled.set(false);
     }
 
     /**
@@ -962,34 +974,34 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * resets the button, talking and audio whatever the result; a failure only adds a message.
      */
     public void closeTalk(){
-        if (videoViewModel == null || videoViewModel.audioSession == null){
+        if (videoViewModel == null || videoViewModel.functions == null){
             return;
         }
         if (!talking){
             return;
         }
-        f_2<Integer> o = f_2.a((h_2<Integer>) e -> {
+        Observable<Integer> o = Observable.create((ObservableOnSubscribe<Integer>) e -> {
             ResultCode ret = channelTalk.stopTalk();
             if (ret != ResultCode.rs_success){
-                e.a(0);
+                e.onNext(0);
             }else {
-                e.a(1);
+                e.onNext(1);
             }
         });
-        o.b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.j<Integer>() {
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Integer>() {
                     @Override
-                    public void onSubscribe(@NonNull io.a.b.b_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
                     public void onNext(@NonNull Integer integer) {
-                        talkBackground.a(R.drawable.shape_oval_orange_bg);
+                        talkBackground.set(R.drawable.shape_oval_orange_bg);
                         talking = false;
                         videoViewModel.stopAudio();
                         if (integer <= 0){
-                            aa.a("close talk failed");
+                            ToastUtils.showShort("close talk failed");
                         }
                     }
 
@@ -1005,7 +1017,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
 
     @Override
     public void onImageSettingsClicked() {
-        org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(8));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(8));
     }
 
     @Override
@@ -1023,15 +1035,15 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (channelViewModel == null){
             return;
         }
-        if (channelViewModel.wifiEnabled.a){
+        if (channelViewModel.wifiEnabled.get()){
             return;
         }
-        if (!channelViewModel.device.connected.a){
-            aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+        if (!channelViewModel.device.connected.get()){
+            ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
             return;
         }
         ptzControl.updateIndicators(-1);
-        if (channelViewModel.muted.a) {
+        if (channelViewModel.muted.get()) {
             sendTraceMode(false);
         } else {
             sendTraceMode(true);
@@ -1059,19 +1071,19 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         bean.setData(dataBean);
 
         LoadingDialog.showProgress(context);
-        f_2<Integer> o = f_2.a((h_2<Integer>) e -> {
-            ResultCode resultCode = DeviceParams.setParameter(channelViewModel.device, 429, 2000, k.a(bean));
+        Observable<Integer> o = Observable.create((ObservableOnSubscribe<Integer>) e -> {
+            ResultCode resultCode = DeviceParams.setParameter(channelViewModel.device, 429, 2000, GsonUtils.toJson(bean));
             if (ResultCode.rs_success.equals(resultCode)) {
-                e.a(0);
+                e.onNext(0);
             } else {
-                e.a(-1);
+                e.onNext(-1);
             }
         });
-        o.b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.j<Object>() {
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Object>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -1080,9 +1092,9 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
                         int result = (Integer) o;
                         LoadingDialog.dismissProgress();
                         if (result == 0) {
-                            aa.a(Utils.a().getString(R.string.IDS_CMD_SUCCESS));
+                            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_CMD_SUCCESS));
                         }else {
-                            aa.a(Utils.a().getString(R.string.IDS_CMD_FAILED));
+                            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_CMD_FAILED));
                         }
                     }
 
@@ -1111,11 +1123,11 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         if (!channelViewModel.supportsPrivacyMode()){
             return;
         }
-        if (!channelViewModel.device.connected.a){
-            aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+        if (!channelViewModel.device.connected.get()){
+            ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
             return;
         }
-        if (channelViewModel.wifiEnabled.a) {
+        if (channelViewModel.wifiEnabled.get()) {
             sendPrivacyMode(false);
         } else {
             sendPrivacyMode(true);
@@ -1143,19 +1155,19 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         bean.setData(dataBean);
 
         LoadingDialog.showProgress(context);
-        f_2<Integer> o = f_2.a((h_2<Integer>) e -> {
-            ResultCode resultCode = DeviceParams.setParameter(channelViewModel.device, 429, 2000, k.a(bean));
+        Observable<Integer> o = Observable.create((ObservableOnSubscribe<Integer>) e -> {
+            ResultCode resultCode = DeviceParams.setParameter(channelViewModel.device, 429, 2000, GsonUtils.toJson(bean));
             if (ResultCode.rs_success.equals(resultCode)) {
-                e.a(0);
+                e.onNext(0);
             } else {
-                e.a(-1);
+                e.onNext(-1);
             }
         });
-        o.b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.j<Object>() {
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Object>() {
                     @Override
-                    public void onSubscribe(io.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -1164,9 +1176,9 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
                         int result = (Integer) o;
                         LoadingDialog.dismissProgress();
                         if (result == 0) {
-                            aa.a(Utils.a().getString(R.string.IDS_CMD_SUCCESS));
+                            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_CMD_SUCCESS));
                         }else {
-                            aa.a(Utils.a().getString(R.string.IDS_CMD_FAILED));
+                            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_CMD_FAILED));
                         }
                     }
 
@@ -1194,23 +1206,23 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             String status = jsonObject.optString("status");
             int db = jsonObject.optInt("record db");
             if ("talk close".equals(status)) {
-                if (deviceTalk.a) {
-                    aa.a(Utils.a().getString(R.string.IDS_LIVE_DEVICE_TALKER_CLOSED));
+                if (deviceTalk.get()) {
+                    ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_LIVE_DEVICE_TALKER_CLOSED));
                     stopDeviceTalk();
                 }else {
-                    aa.a(Utils.a().getString(R.string.IDS_LIVE_CHANNEL_TALKER_CLOSED));
+                    ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_LIVE_CHANNEL_TALKER_CLOSED));
                     closeTalk();
                 }
             } else if ("talk busy".equals(status)) {
-                if (deviceTalk.a) {
-                    aa.a(Utils.a().getString(R.string.IDS_LIVE_DEVICE_TALKER_BUSY));
+                if (deviceTalk.get()) {
+                    ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_LIVE_DEVICE_TALKER_BUSY));
                     stopDeviceTalk();
                 }else {
-                    aa.a(Utils.a().getString(R.string.IDS_LIVE_CHANNEL_TALKER_BUSY));
+                    ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_LIVE_CHANNEL_TALKER_BUSY));
                     closeTalk();
                 }
             }
-            if (db > 0 && logEnabled.a){
+            if (db > 0 && logEnabled.get()){
                 Logger.d("LiveViewModel", "record db: "+db);
             }
         } catch (JSONException e) {
@@ -1233,8 +1245,8 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
      * Same rule as refreshAudio, but the privacy mask is not touched.
      */
     @Override
-    public void onVideoStarted() {
-        if (channelViewModel.wifiEnabled.a){
+    public void onVideoReady() {
+        if (channelViewModel.wifiEnabled.get()){
             applyLiveState(false);
         } else {
             applyLiveState(true);
@@ -1242,15 +1254,99 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onVideoClosed() {
         // Controls are disabled first. The channel-change notice follows only when
-        // ValueHolder.flag is 9.
+        // alarm list (view state 9) is shown.
         applyLiveState(false);
-        if (9 == ValueHolder.flag) {
+        if (9 == viewState.get()) {
             notifyChannelsChanged();
         }
     }
 
     VideoSettingsPresenter videoSettings;
+
+    /**
+     * PTZ commands go to the channel shown by the page.
+     */
+    public void initPtzState() {
+        ptzController.device = channelViewModel;
+    }
+
+    /**
+     * Opens the channel talk of the talk panel. talking is set only after the talk is open.
+     */
+    public void startTalk() {
+        if (videoViewModel == null || videoViewModel.functions == null || talking) {
+            return;
+        }
+        ResultCode resultCode = channelTalk.startTalk(videoViewModel.channel, this);
+        if (resultCode != ResultCode.rs_success){
+            ToastUtils.showShort("open talk failed");
+            return;
+        }
+        talkBackground.set(R.drawable.shape_oval_orange_press_bg);
+        talking = true;
+        videoViewModel.startAudio();
+    }
+
+    /**
+     * Ends what the page holds on the device before the preview stops: the talk, the device talk
+     * and the local recording.
+     */
+    public void releasePlayer() {
+        closeTalk();
+        stopDeviceTalk();
+        stopRecordingIfActive();
+    }
+
+    /**
+     * Leaves full screen by turning the page back to portrait.
+     */
+    public void exitFullScreen() {
+        states.fullScreen.set(false);
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /**
+     * The stream type panel was closed: the switch is reset and the panel removed.
+     */
+    public void handleLiveEvent() {
+        streamSwitchOpen.set(false);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(3));
+    }
+
+    // ── LivePresenter ──
+
+    @Override
+    public void play() {
+        openPlayback();
+    }
+
+    @Override
+    public void stop() {
+        onPtzClosed();
+    }
+
+    @Override
+    public void snapshot() {
+        captureImage();
+    }
+
+    @Override
+    public void record() {
+        toggleRecording();
+    }
+
+    @Override
+    public void talk() {
+        toggleTalk();
+    }
+
+    @Override
+    public void mute() {
+        toggleVolume();
+    }
 
 }

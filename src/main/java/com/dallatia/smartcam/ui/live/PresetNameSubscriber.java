@@ -1,17 +1,17 @@
 package com.dallatia.smartcam.ui.live;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.GsonUtils;
 import com.dallatia.smartcam.functions.DeviceParams;
 import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.model.bean.PresetNameBean;
 
-import io.a.g_2;
-import io.a.h_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Sends the preset-name request and emits 0 on rs_success and -1 otherwise.
  */
-final class PresetNameSubscriber implements h_2<Integer> {
+final class PresetNameSubscriber implements ObservableOnSubscribe<Integer> {
 
     final LiveViewModel viewModel;
 
@@ -23,14 +23,14 @@ final class PresetNameSubscriber implements h_2<Integer> {
     }
 
     @Override
-    public void subscribe(g_2<Integer> e) {
+    public void subscribe(ObservableEmitter<Integer> e) {
         // viewModel.channelViewModel is read at subscribe time, so the channel current then is
         // used, not the one at construction.
-        ResultCode resultCode = DeviceParams.setParameter(viewModel.channelViewModel.device, 429, 2000, k.a(bean));
+        ResultCode resultCode = DeviceParams.setParameter(viewModel.channelViewModel.device, 429, 2000, GsonUtils.toJson(bean));
         if (ResultCode.rs_success.equals(resultCode)) {
-            e.a(0);
+            e.onNext(0);
         } else {
-            e.a(-1);
+            e.onNext(-1);
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.dallatia.smartcam.ui.live;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.j;
+import io.reactivex.Observer;
 
 /**
  * Handles the result of a preset-name save. Any value of 0 or above counts as success, which
  * matches the 0 and -1 emitted by PresetNameSubscriber.
  */
-final class PresetSaveObserver implements j {
+final class PresetSaveObserver implements Observer {
 
     final LiveViewModel viewModel;
 
@@ -28,7 +28,7 @@ final class PresetSaveObserver implements j {
     }
 
     @Override
-    public void onSubscribe(io.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override
@@ -36,11 +36,11 @@ final class PresetSaveObserver implements j {
         int result = (Integer) o;
         LoadingDialog.dismissProgress();
         if (result >= 0){
-            viewModel.ptzControl.presetName.a(presetName);
+            viewModel.ptzControl.presetName.set(presetName);
             viewModel.ptzControl.setPreset(presetIndex, null);
-            aa.a(Utils.a().getString(R.string.IDS_SAVE_SUCCESS));
+            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_SAVE_SUCCESS));
         }else {
-            aa.a(Utils.a().getString(R.string.IDS_SAVE_FAILED));
+            ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_SAVE_FAILED));
         }
     }
 

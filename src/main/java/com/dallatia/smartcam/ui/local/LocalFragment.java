@@ -18,9 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.adapter.MultiItemBindingAdapter;
@@ -96,7 +96,7 @@ public class LocalFragment extends BaseFragment implements BaseQuickAdapter.OnIt
         LocalViewModel viewModel = this.viewModel;
         // Cleared first so a repeat run on the same view model does not duplicate rows.
         viewModel.items.clear();
-        final Context applicationContext = Utils.a().getApplicationContext();
+        final Context applicationContext = Utils.getApp().getApplicationContext();
         // The rows and their order come from local_config_values. Each title is matched against
         // string resources to pick its row layout.
         final String[] itemTitles = applicationContext.getResources().getStringArray(R.array.local_config_values);
@@ -109,28 +109,28 @@ public class LocalFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             {
                 if (applicationContext.getString(R.string.IDS_LOCALSETTING_LOCKED_SCREEN).equals(itemTitle)) {
                     settingItem = new SettingItem(itemTitle, R.layout.local_recycle_item_type2);
-                    settingItem.enabled.a(isLockScreen);
+                    settingItem.enabled.set(isLockScreen);
                 } else if (applicationContext.getString(R.string.IDS_LOCAL_SETTING_FINGERPRINT_VERIFY).equals(itemTitle)) {
                     // The fingerprint row is left out entirely (settingItem stays null) when
                     // fingerprint is unavailable. The stream-info row is left out the same way
                     // when the policy does not support it.
                     if (FingerprintHelper.isFingerprintAvailable(applicationContext)) {
                         settingItem = new SettingItem(itemTitle, R.layout.local_recycle_item_type2);
-                        settingItem.enabled.a(isFingerprintVerify);
+                        settingItem.enabled.set(isFingerprintVerify);
                     }
                 } else if (applicationContext.getString(R.string.IDS_LOCAL_SETTING_ENABLE_STREAM_INFO).equals(itemTitle)) {
                     if (PolicyHolder.policy.supportsStreamInfo()) {
                         settingItem = new SettingItem(itemTitle, R.layout.local_recycle_item_type2);
-                        settingItem.enabled.a(isEnableStreamInfo);
+                        settingItem.enabled.set(isEnableStreamInfo);
                     }
                 } else if (applicationContext.getString(R.string.IDS_LOCALSETTING_LIVE_VIDEO_QUALITY).equals(itemTitle)) {
                     // Video quality and every unrecognised title get the same plain row, with the
                     // current option text as subtitle.
                     settingItem = new SettingItem(itemTitle, R.layout.local_recycle_item);
-                    settingItem.subtitle.a(LocalViewModel.getOptionValue(applicationContext, itemTitle));
+                    settingItem.subtitle.set(LocalViewModel.getOptionValue(applicationContext, itemTitle));
                 } else {
                     settingItem = new SettingItem(itemTitle, R.layout.local_recycle_item);
-                    settingItem.subtitle.a(LocalViewModel.getOptionValue(applicationContext, itemTitle));
+                    settingItem.subtitle.set(LocalViewModel.getOptionValue(applicationContext, itemTitle));
                 }
             }
 
@@ -190,15 +190,15 @@ public class LocalFragment extends BaseFragment implements BaseQuickAdapter.OnIt
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes viewModel.items directly, because the adapter wraps that same list.
         if (viewModel != null) {
-            if (d.b(viewModel.items) && position >= 0) {
-                String itemTitle = viewModel.items.get(position).title.a;
-                if (Utils.a().getString(R.string.IDS_LOCALSETTING_LIVE_VIDEO_QUALITY).equals(itemTitle)) {
+            if (CollectionUtils.isNotEmpty(viewModel.items) && position >= 0) {
+                String itemTitle = viewModel.items.get(position).title.get();
+                if (Utils.getApp().getString(R.string.IDS_LOCALSETTING_LIVE_VIDEO_QUALITY).equals(itemTitle)) {
                     Intent intent = new Intent(getActivity(), LocalConfigActivity.class);
                     intent.putExtra("localConfigType", "config_stream_type");
                     // Request codes 0 and 1 are matched in onActivityResult to refresh the
                     // matching row.
                     startActivityForResult(intent, 0);
-                } else if (Utils.a().getString(R.string.IDS_LOCALSETTING_VIDEO_ASPECT_RATIO).equals(itemTitle)) {
+                } else if (Utils.getApp().getString(R.string.IDS_LOCALSETTING_VIDEO_ASPECT_RATIO).equals(itemTitle)) {
                     Intent intent = new Intent(getActivity(), LocalConfigActivity.class);
                     intent.putExtra("localConfigType", "config_video_size");
                     startActivityForResult(intent, 1);

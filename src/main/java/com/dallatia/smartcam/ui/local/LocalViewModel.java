@@ -3,7 +3,7 @@ package com.dallatia.smartcam.ui.local;
 import android.content.Context;
 import android.databinding.BaseObservable;
 
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.DallaTiaApplication;
 import com.dallatia.smartcam.model.SettingItem;
@@ -62,8 +62,8 @@ final public class LocalViewModel extends BaseObservable {
      */
     public final void updateValue(String itemTitle) {
         for (SettingItem item : items) {
-            if (item.title.a.equals(itemTitle)) {
-                item.subtitle.a(LocalViewModel.getOptionValue(DallaTiaApplication.getInstance(), Objects.requireNonNull(item.title.a)));
+            if (item.title.get().equals(itemTitle)) {
+                item.subtitle.set(LocalViewModel.getOptionValue(DallaTiaApplication.getInstance(), Objects.requireNonNull(item.title.get())));
             }
         }
     }

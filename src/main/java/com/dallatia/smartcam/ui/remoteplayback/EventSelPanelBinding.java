@@ -106,7 +106,7 @@ public final class EventSelPanelBinding extends EventSelBaseBinding  {
 
     // No observable fields are bound in this layout.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -13,15 +13,16 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.preference.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.rsuisdk.widget.calendar.CalendarView;
 import com.dallatia.rsuisdk.widget.popup.Popup;
 import com.dallatia.rsuisdk.widget.popup.PopupOptions;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseSnapshotActivity;
 import com.dallatia.smartcam.base.BaseViewModel;
+import com.dallatia.smartcam.base.StringCallback;
 import com.dallatia.smartcam.base.video.render.VideoChannelInfo;
 import com.dallatia.smartcam.functions.playback.MonthSearchInfo;
 import com.dallatia.smartcam.functions.playback.MonthSearchManager;
@@ -46,7 +47,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RemotePlayActivity extends BaseSnapshotActivity implements EventTypeDialogs.OnEventTypeListener {
+public class RemotePlayActivity extends BaseSnapshotActivity implements EventTypeDialogs.OnEventTypeListener, StringCallback {
 
     private RemotePlayVideoViewer videoViewer;
 
@@ -65,10 +66,10 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
 
-            // Under v.c(), with the event view hidden, a tap first re-shows hidden content and the
+            // Under ScreenUtils.isLandscape(), with the event view hidden, a tap first re-shows hidden content and the
             // controls. Otherwise a tap in the top strip hides the content, and a tap outside the
             // stream hides the controls.
-            if (v.c()) {
+            if (ScreenUtils.isLandscape()) {
                 if (View.GONE == ((RemotePlayViewModel) viewModel).viewVisibility.get()) {
                     if (((RemotePlayViewModel) viewModel).contentVisibility.get() != View.VISIBLE) {
                         ((RemotePlayViewModel) viewModel).contentVisibility.set(View.VISIBLE);
@@ -84,9 +85,9 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
                     }
                 }
             } else {
-                // Without v.c(), a tap shows hidden controls. Visible controls are hidden only by
+                // Without ScreenUtils.isLandscape(), a tap shows hidden controls. Visible controls are hidden only by
                 // a tap outside the stream.
-                int controlVisibility = ((RemotePlayPresenter) videoViewer.getViewModel()).uiState.controlVisibility.get();
+                int controlVisibility = ((RemotePlayPresenter) videoViewer.getViewModel()).uiState.controlsVisibility.get();
                 if (controlVisibility == View.VISIBLE) {
                     boolean isTapOutsideStream = isTapOutsideStream(e);
                     if (isTapOutsideStream) {
@@ -107,20 +108,20 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
     };
 
     /**
-     * Under v.c(), the frame keeps its layout height. Otherwise the height is derived from the
+     * Under ScreenUtils.isLandscape(), the frame keeps its layout height. Otherwise the height is derived from the
      * width and the stored ratio preference, which defaults to 1 when unset.
      */
     private void applyVideoAspectRatio() {
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             return;
         }
 
         Context context = getApplicationContext();
-        int widthSize = v.a();
+        int widthSize = ScreenUtils.getScreenWidth();
         int ratio = PreferenceHelper.getInt(context, "configVideoAspectRatio", 1);
         int heightSize = ScaleUtil.getRatioSize(ratio, widthSize);
 
-        ViewGroup.LayoutParams layoutParams = ((RemotePlayActivityBinding) binding).playerFrame.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ((RemotePlayBinding) binding).playerFrame.getLayoutParams();
         // New params are built when the frame has none, since setLayoutParams needs a non-null
         // value.
         if (layoutParams == null) {
@@ -129,7 +130,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = heightSize;
         }
-        ((RemotePlayActivityBinding) binding).playerFrame.setLayoutParams(layoutParams);
+        ((RemotePlayBinding) binding).playerFrame.setLayoutParams(layoutParams);
     }
 
     /**
@@ -137,7 +138,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
      * change leaves nothing from the other branch.
      */
     private void setupWindowFlags() {
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
@@ -151,19 +152,19 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
      * instead of adding one.
      */
     private void setupToolbarListeners() {
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             updateTitle();
-            ((RemotePlayActivityBinding) binding).toolbar.setLeftBackImageClickListener(view -> finish());
-            ((RemotePlayActivityBinding) binding).toolbar.setLeftHelpImageClickListener(view -> TutorialPresets.showPlaybackTutorial(this));
+            ((RemotePlayBinding) binding).toolbar.setLeftBackImageClickListener(view -> finish());
+            ((RemotePlayBinding) binding).toolbar.setLeftHelpImageClickListener(view -> TutorialPresets.showPlaybackTutorial(this));
         } else {
-            ((RemotePlayActivityBinding) binding).backImage.setOnClickListener(view -> finish());
-            ((RemotePlayActivityBinding) binding).infoIcon.setOnClickListener(view -> TutorialPresets.showRemotePlaybackTutorial(this));
+            ((RemotePlayBinding) binding).backImage.setOnClickListener(view -> finish());
+            ((RemotePlayBinding) binding).infoIcon.setOnClickListener(view -> TutorialPresets.showRemotePlaybackTutorial(this));
         }
     }
 
     @Override
     public final void onTutorialRestored() {
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             TutorialPresets.showPlaybackTutorial(this);
         } else {
             TutorialPresets.showRemotePlaybackTutorial(this);
@@ -172,8 +173,8 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
 
     @Override
     public final void initAfterBinding() {
-        ((RemotePlayActivityBinding) binding).setViewModel((RemotePlayViewModel) viewModel);
-        ((RemotePlayActivityBinding) binding).setUiState((VideoChannelInfo) viewModel);
+        ((RemotePlayBinding) binding).setViewModel((RemotePlayViewModel) viewModel);
+        ((RemotePlayBinding) binding).setVideoInfo((VideoChannelInfo) viewModel);
     }
 
     @Override
@@ -190,8 +191,8 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
         // before any event can arrive.
         RemotePlayViewModel model = (RemotePlayViewModel) viewModel;
         model.videoViewModel = (RemotePlayPresenter) videoViewer.getViewModel();
-        model.videoViewModel.parent = model;
-        ((RemotePlayPresenter) videoViewer.getViewModel()).activity = this;
+        model.videoViewModel.listener = model;
+        ((RemotePlayPresenter) videoViewer.getViewModel()).stringCallback = this;
 
         setupToolbarListeners();
         registerEventBus();
@@ -206,7 +207,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
 
     @Override
     public final ViewGroup getSnapshotParent() {
-        return ((RemotePlayActivityBinding) binding).rootLayout;
+        return ((RemotePlayBinding) binding).rootLayout;
     }
 
     @Override
@@ -215,22 +216,22 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
     }
 
     /**
-     * The returned value is a vertical position. Under v.c(), it is the function bar's top when
-     * that bar is visible, otherwise v.b() minus 20. Otherwise it is the screen height minus
-     * c_2.a().
+     * The returned value is a vertical position. Under ScreenUtils.isLandscape(), it is the function bar's top when
+     * that bar is visible, otherwise ScreenUtils.getScreenHeight() minus 20. Otherwise it is the screen height minus
+     * BarUtils.getStatusBarHeight().
      */
     @Override
     public final int getSnapshotRotation() {
         int anchorY;
-        if (v.c()) {
-            if (((RemotePlayActivityBinding) binding).functionBar.functionLayout.getVisibility() == View.VISIBLE) {
-                anchorY = ((RemotePlayActivityBinding) binding).functionBar.functionLayout.getTop();
+        if (ScreenUtils.isLandscape()) {
+            if (((RemotePlayBinding) binding).functionBar.functionLayout.getVisibility() == View.VISIBLE) {
+                anchorY = ((RemotePlayBinding) binding).functionBar.functionLayout.getTop();
             } else {
-                anchorY = v.b() - 20;
+                anchorY = ScreenUtils.getScreenHeight() - 20;
 
             }
         } else {
-            anchorY = ScreenUtil.getScreenHeight(this) - com.blankj.utilcode.util.c_2.a();
+            anchorY = ScreenUtil.getScreenHeight(this) - com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
         }
         return anchorY;
     }
@@ -248,9 +249,9 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
         attachVideoViewer();
         updateTimebar();
 
-        // Under v.c(), the top content is shown again so a hidden area does not stay hidden after
+        // Under ScreenUtils.isLandscape(), the top content is shown again so a hidden area does not stay hidden after
         // the change.
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             ((RemotePlayViewModel) viewModel).contentVisibility.set(View.VISIBLE);
         }
 
@@ -259,7 +260,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
         // posted.
         PopupDialogs.dismiss(calendarPopup);
         PopupDialogs.dismiss(eventTypePopup);
-        ((RemotePlayActivityBinding) binding).rootLayout.postDelayed(this::restoreTutorial, 100);
+        ((RemotePlayBinding) binding).rootLayout.postDelayed(this::restoreTutorial, 100);
     }
 
     @Override
@@ -280,9 +281,9 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
 
     @Override
     public void onBackPressed() {
-        // Under v.c(), with the event view open, back only closes that view and the activity
+        // Under ScreenUtils.isLandscape(), with the event view open, back only closes that view and the activity
         // stays.
-        if (!v.c() || ((RemotePlayViewModel) viewModel).viewVisibility.get() != View.VISIBLE) {
+        if (!ScreenUtils.isLandscape() || ((RemotePlayViewModel) viewModel).viewVisibility.get() != View.VISIBLE) {
             super.onBackPressed();
         } else {
             ((RemotePlayViewModel) viewModel).viewVisibility.set(View.GONE);
@@ -290,19 +291,19 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
     }
 
     /**
-     * Every touch is filtered here before any view sees it. Under v.c(), an ACTION_DOWN outside
+     * Every touch is filtered here before any view sees it. Under ScreenUtils.isLandscape(), an ACTION_DOWN outside
      * the visible event selection view only closes that view. It is consumed, so the view
      * underneath never gets that down.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (v.c()) {
+        if (ScreenUtils.isLandscape()) {
             // a touch outside the event selection view closes it
             switch (ev.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (((RemotePlayViewModel) viewModel).viewVisibility.get() == View.VISIBLE) {
                         Rect eventSelViewRect = new Rect();
-                        ((RemotePlayActivityBinding) binding).eventSelView.getGlobalVisibleRect(eventSelViewRect);
+                        ((RemotePlayBinding) binding).eventSelView.getGlobalVisibleRect(eventSelViewRect);
                         if (!eventSelViewRect.contains((int) ev.getX(), (int) ev.getY())) {
                             ((RemotePlayViewModel) viewModel).viewVisibility.set(View.GONE);
                             return true;
@@ -320,11 +321,11 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
                     touchInside = false;
                     break;
             }
-            // Under v.c(), with the event view hidden, the detector only sees touches outside the
+            // Under ScreenUtils.isLandscape(), with the event view hidden, the detector only sees touches outside the
             // back image and the stream image. Taps on those views are left to them.
             if (touchInside && ((RemotePlayViewModel) viewModel).viewVisibility.get() == View.GONE) {
                 Rect backToolsRect = new Rect();
-                ((RemotePlayActivityBinding) binding).backImage.getGlobalVisibleRect(backToolsRect);
+                ((RemotePlayBinding) binding).backImage.getGlobalVisibleRect(backToolsRect);
                 Rect videoViewerRect = new Rect();
                 videoViewer.getStreamIv().getGlobalVisibleRect(videoViewerRect);
                 if (!backToolsRect.contains((int) ev.getX(), (int) ev.getY()) && !videoViewerRect.contains((int) ev.getX(), (int) ev.getY())) {
@@ -341,7 +342,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
                     touchInside = false;
                     break;
             }
-            // Without v.c(), only touches inside the video viewer reach the detector.
+            // Without ScreenUtils.isLandscape(), only touches inside the video viewer reach the detector.
             if (touchInside) {
                 Rect videoViewerRect = new Rect();
                 videoViewer.getGlobalVisibleRect(videoViewerRect);
@@ -361,9 +362,9 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
      */
     private boolean isTapOutsideTopArea(MotionEvent e) {
         Rect functionBarRect = new Rect();
-        ((RemotePlayActivityBinding) binding).functionBar.functionLayout.getGlobalVisibleRect(functionBarRect);
+        ((RemotePlayBinding) binding).functionBar.functionLayout.getGlobalVisibleRect(functionBarRect);
         Rect infoRect = new Rect();
-        ((RemotePlayActivityBinding) binding).infoIcon.getGlobalVisibleRect(infoRect);
+        ((RemotePlayBinding) binding).infoIcon.getGlobalVisibleRect(infoRect);
 
         Rect topRect = new Rect();
         topRect.left = 0;
@@ -383,7 +384,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
         Rect streamRect = new Rect();
         videoViewer.getStreamIv().getGlobalVisibleRect(streamRect);
         if (!streamRect.contains((int) e.getX(), (int) e.getY())) {
-            ((RemotePlayPresenter) videoViewer.getViewModel()).uiState.controlVisibility.set(View.GONE);
+            ((RemotePlayPresenter) videoViewer.getViewModel()).uiState.controlsVisibility.set(View.GONE);
             return true;
         }
         return false;
@@ -398,8 +399,8 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
             if (model.channel == null) {
                 return;
             }
-            if (model.channel.device != null && model.channel.device.connected) {
-                model.videoViewModel.uiState.controlVisibility.set(View.VISIBLE);
+            if (model.channel.device != null && model.channel.device.connected.get()) {
+                model.videoViewModel.uiState.controlsVisibility.set(View.VISIBLE);
             }
         }
     }
@@ -422,7 +423,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
                 break;
             case 3:
                 if (valueHolder.value > 0)
-                    ((RemotePlayActivityBinding) binding).timebar.setCurrentTimeInMillisecond(valueHolder.value);
+                    ((RemotePlayBinding) binding).timebar.setCurrentTimeInMillisecond(valueHolder.value);
                 break;
             default:
                 break;
@@ -433,11 +434,11 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
     public void onToobarTimer(ValueHolder valueHolder) {
         switch (valueHolder.code) {
             case 1:
-                if (v.c())
+                if (ScreenUtils.isLandscape())
                     return;
                 break;
             case 4:
-                ((RemotePlayActivityBinding) binding).eventSelView.setNewData(((RemotePlayViewModel) viewModel).itemsByIndex.values());
+                ((RemotePlayBinding) binding).eventSelView.setNewData(((RemotePlayViewModel) viewModel).itemsByIndex.values());
                 break;
             case 6:
                 break;
@@ -505,8 +506,8 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
     }
 
     private void updateTitle() {
-        if (((RemotePlayActivityBinding) binding).toolbar != null) {
-            ((RemotePlayActivityBinding) binding).toolbar.setTitle(((RemotePlayViewModel) viewModel).dateText.get());
+        if (((RemotePlayBinding) binding).toolbar != null) {
+            ((RemotePlayBinding) binding).toolbar.setTitle(((RemotePlayViewModel) viewModel).dateText.get());
         }
     }
 
@@ -515,21 +516,21 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
      */
     private void updateTimebar() {
         if (mostLeftTime > 0)
-            ((RemotePlayActivityBinding) binding).timebar.setMostLeftTimeInMillisecond(mostLeftTime);
-        ((RemotePlayActivityBinding) binding).timebar.setVideoHourOfDayInfoList(((RemotePlayViewModel) viewModel).timebarItems);
-        ((RemotePlayActivityBinding) binding).timebar.setOnBarMoveListener((ScalableTimebarView.OnBarMoveListener) viewModel);
-        ((RemotePlayActivityBinding) binding).videoFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            ((RemotePlayBinding) binding).timebar.setMostLeftTimeInMillisecond(mostLeftTime);
+        ((RemotePlayBinding) binding).timebar.setVideoHourOfDayInfoList(((RemotePlayViewModel) viewModel).timebarItems);
+        ((RemotePlayBinding) binding).timebar.setOnBarMoveListener((ScalableTimebarView.OnBarMoveListener) viewModel);
+        ((RemotePlayBinding) binding).videoFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // set screen width before timebar draw
-                ((RemotePlayActivityBinding) binding).videoFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ((RemotePlayActivityBinding) binding).timebar.setScreenWidth(((RemotePlayActivityBinding) binding).videoFrame.getWidth());
+                ((RemotePlayBinding) binding).videoFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((RemotePlayBinding) binding).timebar.setScreenWidth(((RemotePlayBinding) binding).videoFrame.getWidth());
             }
         });
     }
 
     private void initEventSelView() {
-        ((RemotePlayActivityBinding) binding).eventSelView.setInteractionListener(new EventSelView.InteractionListener() {
+        ((RemotePlayBinding) binding).eventSelView.setInteractionListener(new EventSelView.InteractionListener() {
             @Override
             public void onClose() {
                 ((RemotePlayViewModel) viewModel).viewVisibility.set(View.GONE);
@@ -542,15 +543,15 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
                 }
             }
         });
-        ((RemotePlayActivityBinding) binding).eventSelView.setNewData(((RemotePlayViewModel) viewModel).itemsByIndex.values());
+        ((RemotePlayBinding) binding).eventSelView.setNewData(((RemotePlayViewModel) viewModel).itemsByIndex.values());
 
-        ((RemotePlayActivityBinding) binding).infoText.setOnClickListener(new View.OnClickListener() {
+        ((RemotePlayBinding) binding).infoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The calendar always opens on the device clock's current month. The month
                 // listener is fired by hand so that month gets searched.
                 PopupDialogs.dismiss(calendarPopup);
-                View anchor = getCalendarDialog().binding.contentView;
+                View anchor = getCalendarDialog().binding.getRoot();
 
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
@@ -558,10 +559,10 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
                 CalendarView calendarView = calendarDialog.binding.calendarView;
                 calendarView.setYear(year);
                 calendarView.setMonth(month);
-                int position = calendarView.monthAdapter.getPosition(calendarView.currentMonth);
+                int position = calendarView.pagerAdapter.getPosition(calendarView.calendar);
                 calendarView.recyclerView.scrollToPosition(position);
-                if (calendarView.monthChangeListener != null) {
-                    calendarView.monthChangeListener.onMonthChanged(calendarView.getYear(), calendarView.getMonth());
+                if (calendarView.calendarListener != null) {
+                    calendarView.calendarListener.onMonthChange(calendarView.getYear(), calendarView.getMonth());
                 }
 
                 calendarPopup = showPopupForView(anchor).show();
@@ -652,7 +653,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
         if (videoViewer.getParent() != null) {
             ((ViewGroup) videoViewer.getParent()).removeView(videoViewer);
         }
-        ((RemotePlayActivityBinding) binding).playerFrame.addView(videoViewer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((RemotePlayBinding) binding).playerFrame.addView(videoViewer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -725,16 +726,16 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
             eventTypeDialog = new EventTypeDialogs(this);
             eventTypeDialog.listener = this;
         }
-        View anchor = eventTypeDialog.binding.contentView;
+        View anchor = eventTypeDialog.binding.getRoot();
         PopupDialogs<PopupOptions.Builder> popupDialogs = showPopupForView(anchor);
 
-        // The width is 85% of v.a() when v.d() is true and 60% otherwise. With v.a() at 1080, that
+        // The width is 85% of ScreenUtils.getScreenWidth() when ScreenUtils.isPortrait() is true and 60% otherwise. With ScreenUtils.getScreenWidth() at 1080, that
         // is 918 or 648.
         float anchorWidth;
-        if (v.d()) {
-            anchorWidth = v.a() * 0.85f;
+        if (ScreenUtils.isPortrait()) {
+            anchorWidth = ScreenUtils.getScreenWidth() * 0.85f;
         } else {
-            anchorWidth = v.a() * 0.6f;
+            anchorWidth = ScreenUtils.getScreenWidth() * 0.6f;
         }
 
         PopupOptions.Builder holder = popupDialogs.setWidth((int) anchorWidth);
@@ -756,7 +757,7 @@ public class RemotePlayActivity extends BaseSnapshotActivity implements EventTyp
     }
 
     @Override
-    public final boolean isSnapshotEnabled() {
+    public final boolean shouldRebind() {
         return true;
     }
 

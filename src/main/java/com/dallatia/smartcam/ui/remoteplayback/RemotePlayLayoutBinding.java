@@ -147,16 +147,9 @@ public final class RemotePlayLayoutBinding extends RemotePlayBinding  {
         super.requestRebind();
     }
 
-    @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwards the owner so the included binding observes with the same lifecycle.
-        this.functionBar.setLifecycleOwner(lifecycleOwner);
-    }
-
     // Marks the matching dirty bit when an observed view-model field changes.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTitle(fieldId);

@@ -44,7 +44,7 @@ public class EventSettingActivity extends BaseActivity {
 
     @Override
     public final void initAfterBinding() {
-        initToolBar();
+        initToolbar();
         ((EventSettingBinding) binding).startSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekBar) {
@@ -74,7 +74,7 @@ public class EventSettingActivity extends BaseActivity {
         if (message.code == 0) {
             ChannelViewModel channelViewModel = message.data;
             if (channelViewModel != null) {
-                ((EventSettingViewModel) viewModel).setChannel(channelViewModel);
+                ((EventSettingViewModel) viewModel).setRemoteData(channelViewModel);
                 ((EventSettingViewModel) viewModel).requestData();
             }
             // Unregisters even when the data is null, so a code 0 message without a channel ends
@@ -84,8 +84,8 @@ public class EventSettingActivity extends BaseActivity {
     }
 
     @Override
-    public final void initToolBar() {
-        super.initToolBar();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(((EventSettingBinding) binding).toolBar);
 
         ((EventSettingBinding) binding).toolBar.setLeftLayoutClickListener(this::onBackClicked);
@@ -102,12 +102,12 @@ public class EventSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (((EventSettingViewModel) viewModel).dirty.a) {
+        if (((EventSettingViewModel) viewModel).loading.get()) {
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
             builder.setMessage(R.string.IDS_REMOTE_SETTING_MESSAGE_BACK)
                     .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
                     .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
-                    .setDialogType(-1);
+                    .setTitle(-1);
             builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -48,7 +48,7 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remotesetting_firmware_update_aty);
-        initToolBar();
+        initToolbar();
         updateGroup = findViewById(R.id.group_update);
         updatingGroup = findViewById(R.id.group_updating);
         oldVersionText = findViewById(R.id.tv_old_version_code);
@@ -71,8 +71,8 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
     }
 
     @Override
-    public final void initToolBar() {
-        super.initToolBar();
+    public final void initToolbar() {
+        super.initToolbar();
         RSToolBar toolBar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolBar);
         toolBar.setLeftLayoutClickListener(this::onBackClicked);
@@ -102,13 +102,13 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
 
                 // The callback below only fires on later changes, so the current state is applied
                 // once here. Status 0 shows the upgrade button group.
-                int status = updateInfo.upgradeStatus.a;
+                int status = updateInfo.upgradeStatus.get();
                 if (status == 1) {
                     setUpdatingVisible(true);
-                    progressBar.setProgress(updateInfo.upgradePos.a);
+                    progressBar.setProgress(updateInfo.upgradePos.get());
                 } else if (status == 2) {
                     setUpdatingVisible(true);
-                    progressBar.setProgress(updateInfo.upgradePos.a);
+                    progressBar.setProgress(updateInfo.upgradePos.get());
                     updatingText.setText(R.string.IDS_REMOTE_SETTING_FIRMWARE_RESTARTING);
                 } else if (status == 255) {
                     showMessageDialog(R.string.IDS_REMOTE_SETTING_FIRMWARE_DOWNLOAD_FAILED);
@@ -123,17 +123,17 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
                         // One callback serves all three fields. Identity comparison with each
                         // field tells which one changed.
                         if (observable == updateInfo.upgradeStatus) {
-                            int status = updateInfo.upgradeStatus.a;
+                            int status = updateInfo.upgradeStatus.get();
                             switch (status) {
                                 case 1: {// 正在升级
                                     setUpdatingVisible(true);
-                                    progressBar.setProgress(updateInfo.upgradePos.a);
+                                    progressBar.setProgress(updateInfo.upgradePos.get());
                                     break;
                                 }
                                 case 2: {// 升级完成，准备重启设备
                                     setUpdatingVisible(true);
-                                    aa.b(R.string.IDS_REMOTE_SETTING_FIRMWARE_DOWNLOAD_SUCCESS);
-                                    progressBar.setProgress(updateInfo.upgradePos.a);
+                                    ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_FIRMWARE_DOWNLOAD_SUCCESS);
+                                    progressBar.setProgress(updateInfo.upgradePos.get());
                                     updatingText.setText(R.string.IDS_REMOTE_SETTING_FIRMWARE_RESTARTING);
                                     break;
                                 }
@@ -150,19 +150,19 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
                             // the status is 1. After status 2 or a failure the bar no longer
                             // moves.
                             if (updatingGroup.getVisibility() == View.VISIBLE) {
-                                if (updateInfo.upgradeStatus.a == 1) {
-                                    progressBar.setProgress(updateInfo.upgradePos.a);
+                                if (updateInfo.upgradeStatus.get() == 1) {
+                                    progressBar.setProgress(updateInfo.upgradePos.get());
                                 }
                             }
                         } else if (observable == updateInfo.upgradeFailed) {
                             // 重启设备失败或者重启设备成功
-                            if (updateInfo.upgradeFailed.a) {
+                            if (updateInfo.upgradeFailed.get()) {
                                 if (updatingGroup.getVisibility() == View.VISIBLE) {
                                     progressBar.setProgress(100);
                                 }
                                 ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(FirmWareUpdateActivity.this);
                                 builder.setMessage(R.string.IDS_REMOTE_SETTING_FIRMWARE_UPDATE_SUCCESS)
-                                        .setDialogType(-1)
+                                        .setTitle(-1)
                                         .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
                                         .setCancelable(false);
                                 builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
@@ -170,13 +170,13 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
                                     public void onConfirm(Dialog dialog) {
                                         // Cleared before leaving so the same true value is not
                                         // acted on again.
-                                        updateInfo.upgradeFailed.a(false);
+                                        updateInfo.upgradeFailed.set(false);
                                         // Exits by posting DeviceEvent 8 with the device name,
                                         // then opening MainActivity with the "constant" extra and
                                         // finishing. showMessageDialog exits the same way.
                                         DeviceEvent event = new DeviceEvent(8);
                                         event.data = updateInfo.device.devName;
-                                        EventBus.getDefault().e(event);
+                                        EventBus.getDefault().postSticky(event);
                                         Intent intent = new Intent();
                                         intent.putExtra("constant", true);
                                         intent.setClass(FirmWareUpdateActivity.this, MainActivity.class);
@@ -192,7 +192,7 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
                                 builder.show();
                             } else {
                                 // 重启设备失败，进行提示
-                                if (updateInfo.upgradeStatus.a == 2 || updateInfo.upgradeStatus.a == 1) {
+                                if (updateInfo.upgradeStatus.get() == 2 || updateInfo.upgradeStatus.get() == 1) {
                                     showMessageDialog(R.string.IDS_REMOTE_SETTING_FIRMWARE_FAILED);
                                 }
                             }
@@ -200,9 +200,9 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
                     }
                 };
                 // 绑定事件
-                updateInfo.upgradeStatus.a(callback);
-                updateInfo.upgradePos.a(callback);
-                updateInfo.upgradeFailed.a(callback);
+                updateInfo.upgradeStatus.addOnPropertyChangedCallback(callback);
+                updateInfo.upgradePos.addOnPropertyChangedCallback(callback);
+                updateInfo.upgradeFailed.addOnPropertyChangedCallback(callback);
             }
         }
     }
@@ -227,7 +227,7 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
     private void showMessageDialog(@StringRes int message) {
         ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
         builder.setMessage(message)
-                .setDialogType(-1)
+                .setTitle(-1)
                 .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
                 .setCancelable(false);
         builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
@@ -235,10 +235,10 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
             public void onConfirm(Dialog dialog) {
                 // updateInfo is set before this dialog can exist, because it is only shown from
                 // onEvent after the assignment.
-                updateInfo.upgradeFailed.a(false);
+                updateInfo.upgradeFailed.set(false);
                 DeviceEvent event = new DeviceEvent(8);
                 event.data = updateInfo.device.devName;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().postSticky(event);
                 Intent intent = new Intent();
                 intent.putExtra("constant", true);
                 intent.setClass(FirmWareUpdateActivity.this, MainActivity.class);
@@ -258,13 +258,13 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
     private void httpUpgrade(RemoteDevice rDevice) {
         Logger.info("HttpUpgradeUtil", "httpUpgrade id: %s", rDevice.device.address);
         // On rs_success the progress view is shown at once, without waiting for a status change.
-        // Otherwise the view stays as it is and the failure string goes to aa.a.
-        int code = JniHandler.rs_send_simple_command(rDevice.session.handle, 361, 0, "");
+        // Otherwise the view stays as it is and the failure string goes to ToastUtils.showShort.
+        int code = JniHandler.rs_send_simple_command(rDevice.loginSession.sessionHandle, 361, 0, "");
         if (ModelEnums.ResultCode.fromValue(code) == ModelEnums.ResultCode.rs_success) {
             updateGroup.setVisibility(View.GONE);
             updatingGroup.setVisibility(View.VISIBLE);
         } else {
-            aa.a(R.string.IDS_REMOTE_SETTING_FIRMWARE_FAILED);
+            ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_FIRMWARE_FAILED);
         }
     }
 
@@ -273,9 +273,9 @@ public class FirmWareUpdateActivity extends BaseToolBarSupportActivity {
         super.onDestroy();
         // 取消监听
         if (updateInfo != null && callback != null) {
-            updateInfo.upgradeStatus.b(callback);
-            updateInfo.upgradePos.b(callback);
-            updateInfo.upgradeFailed.b(callback);
+            updateInfo.upgradeStatus.removeOnPropertyChangedCallback(callback);
+            updateInfo.upgradePos.removeOnPropertyChangedCallback(callback);
+            updateInfo.upgradeFailed.removeOnPropertyChangedCallback(callback);
         }
         // Matches the guarded register in onCreate.
         if (EventBus.getDefault().isRegistered(this)) {

@@ -43,7 +43,7 @@ public class GeneralSettingActivity extends BaseActivity {
 
     @Override
     public final void initAfterBinding() {
-        initToolBar();
+        initToolbar();
         ((GeneralSettingBinding) binding).setViewModel((GeneralSettingViewModel) viewModel);
     }
 
@@ -55,8 +55,8 @@ public class GeneralSettingActivity extends BaseActivity {
         if (message.code == 0) {
             ChannelViewModel channelViewModel = message.data;
             if (channelViewModel != null) {
-                ((GeneralSettingViewModel) viewModel).setChannel(channelViewModel);
-                ((GeneralSettingViewModel) viewModel).requestData();
+                ((GeneralSettingViewModel) viewModel).setRemoteData(channelViewModel);
+                ((GeneralSettingViewModel) viewModel).load();
             }
         }
     }
@@ -67,15 +67,15 @@ public class GeneralSettingActivity extends BaseActivity {
         // channel already being set through onChannel.
         if (event.code == 4 || event.code == 6) {
             long deviceId = (Long) event.data;
-            if (((GeneralSettingViewModel) viewModel).getChannel().device.device.primaryKey.longValue() == deviceId) {
+            if (((GeneralSettingViewModel) viewModel).getRemoteData().device.device.primaryKey.longValue() == deviceId) {
                 this.finish();
             }
         }
     }
 
     @Override
-    public final void initToolBar() {
-        super.initToolBar();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(((GeneralSettingBinding) binding).toolBar);
 
         ((GeneralSettingBinding) binding).toolBar.setLeftLayoutClickListener(this::onBackClicked);
@@ -92,12 +92,12 @@ public class GeneralSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (((GeneralSettingViewModel) viewModel).dirty.a) {
+        if (((GeneralSettingViewModel) viewModel).loading.get()) {
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this);
             builder.setMessage(R.string.IDS_REMOTE_SETTING_MESSAGE_BACK)
                     .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
                     .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
-                    .setDialogType(-1);
+                    .setTitle(-1);
             builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {

@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.remotesetting;
 
-import android.databinding.h;
+import android.databinding.Observable.OnPropertyChangedCallback;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.base.BaseViewModel;
@@ -26,11 +26,11 @@ import com.dallatia.smartcam.ui.remotesetting.viewmodel.LiveVideoSettingViewMode
 import com.dallatia.smartcam.util.ScaleUtil;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.b.b_2;
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
-import io.a.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class LiveVideoSettingActivity extends BaseActivity {
 	 * Reacts to changes of the channel's wifiEnabled and online fields. The first redraws the
 	 * toolbar button, and the second restarts the preview once the channel is online again.
 	 */
-	h.a_2 deviceListener = new h.a_2() {
+	OnPropertyChangedCallback deviceListener = new OnPropertyChangedCallback() {
 		@Override
-		public final void a(h sender, int propertyId) {
+		public final void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
 			if (LiveVideoSettingActivity.this.device == null) {
 				return;
 			}
@@ -61,7 +61,7 @@ public class LiveVideoSettingActivity extends BaseActivity {
 				LiveVideoSettingActivity.this.refreshRightButton();
 			}
 			if (sender == LiveVideoSettingActivity.this.device.online) {
-				if (LiveVideoSettingActivity.this.device.online.a) {
+				if (LiveVideoSettingActivity.this.device.online.get()) {
 					((LiveVideoSettingViewModel) LiveVideoSettingActivity.this.viewModel).startPreview();
 				}
 			}
@@ -84,7 +84,7 @@ public class LiveVideoSettingActivity extends BaseActivity {
 		// viewer returns one.
 		viewModel.videoViewModel = videoViewer.getVideoViewModel();
 		if (viewModel.videoViewModel != null) {
-			viewModel.videoViewModel.listener = viewModel;
+			viewModel.videoViewModel.surfaceListener = viewModel;
 		}
 
 		((LiveVideoSettingBinding) binding).toolBar.setLeftLayoutClickListener(new View.OnClickListener() {
@@ -100,9 +100,9 @@ public class LiveVideoSettingActivity extends BaseActivity {
 			public final void onClick(View v) {
 				ChannelViewModel current = LiveVideoSettingActivity.this.device;
 				// The toggle sends the opposite of the current wifiEnabled value, and only for a
-				// channel that reports an intercom.
-				if (current != null && current.hasIntercom()) {
-					if (LiveVideoSettingActivity.this.device.wifiEnabled.a) {
+				// channel that supports privacy mode.
+				if (current != null && current.supportsPrivacyMode()) {
+					if (LiveVideoSettingActivity.this.device.wifiEnabled.get()) {
 						sendPrivacyMode(false);
 					} else {
 						sendPrivacyMode(true);
@@ -127,7 +127,7 @@ public class LiveVideoSettingActivity extends BaseActivity {
 
 		// The width fills the parent (-1), and the height follows that width and the stored
 		// aspect-ratio setting, which is 1 when never saved.
-		int screenWidth = v.a();
+		int screenWidth = ScreenUtils.getScreenWidth();
 		int videoHeight = ScaleUtil.getRatioSize(
 				PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 1), screenWidth);
 		((LiveVideoSettingBinding) binding).videoLayout.addView(videoViewer,
@@ -143,8 +143,8 @@ public class LiveVideoSettingActivity extends BaseActivity {
 		}
 		// Listeners are attached only while started and removed again in onStop. If no channel has
 		// arrived yet, none are attached here.
-		device.wifiEnabled.a(deviceListener);
-		device.online.a(deviceListener);
+		device.wifiEnabled.addOnPropertyChangedCallback(deviceListener);
+		device.online.addOnPropertyChangedCallback(deviceListener);
 	}
 
 	@Override
@@ -154,8 +154,8 @@ public class LiveVideoSettingActivity extends BaseActivity {
 		if (current == null) {
 			return;
 		}
-		device.wifiEnabled.b(deviceListener);
-		device.online.b(deviceListener);
+		device.wifiEnabled.removeOnPropertyChangedCallback(deviceListener);
+		device.online.removeOnPropertyChangedCallback(deviceListener);
 	}
 
 	@Override
@@ -170,19 +170,19 @@ public class LiveVideoSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public final BaseViewModel onCreateViewModel() {
+	public final BaseViewModel createViewModel() {
 		LiveVideoSettingViewModel viewModel = new LiveVideoSettingViewModel(this);
 		return viewModel;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onChannel(EventMessage<ChannelViewModel> message) {
-		if (message.type == 0) {
+		if (message.code == 0) {
 			ChannelViewModel model = message.data;
 			// Detaches the listener from the old channel before switching. A null payload keeps
 			// the current channel and skips reloading.
 			if (this.device != null) {
-				this.device.wifiEnabled.b(this.deviceListener);
+				this.device.wifiEnabled.removeOnPropertyChangedCallback(this.deviceListener);
 			}
 			if (model != null) {
 				this.device = model;
@@ -217,28 +217,28 @@ public class LiveVideoSettingActivity extends BaseActivity {
 
 		dataBean.setChannelInfo(channelInfoList);
 		bean.setData(dataBean);
-		Logger.d("LiveVideoSetting", " set privacy mode: " + k.a(bean));
+		Logger.d("LiveVideoSetting", " set privacy mode: " + GsonUtils.toJson(bean));
 		LoadingDialog.showProgress(this);
 		// The device call runs in the subscriber body and reports 0 for success and -1 for any
 		// other result code. onNext turns these into the saved or failed message.
-		f_2.a(new h_2<Integer>() {
+		Observable.create(new ObservableOnSubscribe<Integer>() {
 			@Override
-			public final void subscribe(g_2<Integer> emitter) {
+			public final void subscribe(ObservableEmitter<Integer> emitter) {
 				ModelEnums.ResultCode result = DeviceParams.setParameter(
-						LiveVideoSettingActivity.this.device.device, 429, 2000, k.a(bean));
+						LiveVideoSettingActivity.this.device.device, 429, 2000, GsonUtils.toJson(bean));
 				if (ModelEnums.ResultCode.rs_success.equals(result)) {
-					emitter.a(0);
+					emitter.onNext(0);
 				} else {
-					emitter.a(-1);
+					emitter.onNext(-1);
 				}
 
 			}
 		})
-		.b(io.a.g.a_2.b())
-		.a(io.a.a.b.a_2.a())
-		.b(new j<Integer>() {
+		.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		.subscribe(new Observer<Integer>() {
 			@Override
-			public final void onSubscribe(b_2 d) {
+			public final void onSubscribe(Disposable d) {
 
 			}
 
@@ -246,11 +246,11 @@ public class LiveVideoSettingActivity extends BaseActivity {
 			public final void onNext(Integer result) {
 				LoadingDialog.dismissProgress();
 				if (result.intValue() == 0) {
-					aa.a(Utils.a().getString(R.string.IDS_SAVE_SUCCESS));
+					ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_SAVE_SUCCESS));
 					return;
 				}
 
-				aa.a(Utils.a().getString(R.string.IDS_SAVE_FAILED));
+				ToastUtils.showShort(Utils.getApp().getString(R.string.IDS_SAVE_FAILED));
 			}
 
 			@Override
@@ -277,7 +277,7 @@ public class LiveVideoSettingActivity extends BaseActivity {
 			((LiveVideoSettingBinding) this.binding).toolBar.setRightButton1Visibility(View.GONE);
 		}
 
-		if (this.device.wifiEnabled.a) {
+		if (this.device.wifiEnabled.get()) {
 			((LiveVideoSettingBinding) this.binding).toolBar.setRightButton1Selected(true);
 			((LiveVideoSettingViewModel) this.viewModel).setControlsEnabled(false);
 		} else {

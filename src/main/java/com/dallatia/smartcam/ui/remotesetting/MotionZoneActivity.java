@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
@@ -27,11 +27,11 @@ import com.dallatia.smartcam.widget.areaselectview.Area;
 import com.dallatia.smartcam.widget.areaselectview.DragAreaSelectView;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.b.b_2;
-import io.a.f_2;
-import io.a.g_2;
-import io.a.h_2;
-import io.a.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -49,7 +49,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 	/**
 	 * Holds the last started query or save subscription; pressing apply replaces the query's one.
 	 */
-	b_2 disposable;
+	Disposable disposable;
 	private LinearLayout applyButton;
 	private LinearLayout deleteAllButton;
 	private FrameLayout videoContainer;
@@ -101,7 +101,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onChannel(EventMessage<ChannelViewModel> message) {
 		// Only events of type 3 carry the channel for this screen; a null payload is ignored.
-		if (message.type != 3) {
+		if (message.code != 3) {
 			return;
 		}
 		ChannelViewModel model = message.data;
@@ -111,12 +111,12 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 			LoadingDialog.showBlankProgress(this);
 			// The query runs in queryMotionZone. On any failure the screen shows a message and
 			// closes.
-			f_2.a((h_2<Object>) g -> MotionZoneActivity.this.queryMotionZone(g))
-			.b(io.a.g.a_2.b())
-			.a(io.a.a.b.a_2.a())
-			.b(new j<Object>() {
+			Observable.create((ObservableOnSubscribe<Object>) g -> MotionZoneActivity.this.queryMotionZone(g))
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new Observer<Object>() {
 				@Override
-				public final void onSubscribe(b_2 d) {
+				public final void onSubscribe(Disposable d) {
 					MotionZoneActivity.this.disposable = d;
 				}
 				@Override
@@ -126,7 +126,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 					Logger.i("MotionZoneActivity", "initData" + resultBean);
 					// A reply without data counts as a failed query, and the screen closes.
 					if (MotionZoneActivity.this.motionZoneBean.getData() == null) {
-						aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+						ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
 						MotionZoneActivity.this.finish();
 					} else {
 						// Wait until the select view has been laid out so its size is known
@@ -138,7 +138,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 				@Override
 				public final void onError(Throwable e) {
 					Logger.d("MotionZoneActivity", e.getMessage());
-					aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+					ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
 					LoadingDialog.dismissProgress();
 					MotionZoneActivity.this.finish();
 				}
@@ -154,7 +154,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 	 * Sends getMotionZone to the current channel's device. A null reply takes the error path with
 	 * "query data error".
 	 */
-	private void queryMotionZone(g_2 e) {
+	private void queryMotionZone(ObservableEmitter e) {
 		BaseGsonBean<MotionZoneGsonBean.DataBean> bean = new BaseGsonBean<>();
 		MotionZoneGsonBean.DataBean dataBean = new MotionZoneGsonBean.DataBean();
 		bean.setMsgType("getMotionZone");
@@ -162,11 +162,11 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 		BaseGsonBean<MotionZoneGsonBean.DataBean> resultBean = (BaseGsonBean<MotionZoneGsonBean.DataBean>) this.remoteSettingModel.queryRemoteDataByJson(
 				this.device.device, bean, MotionZoneGsonBean.DataBean.class);
 		if (resultBean != null) {
-			e.a(resultBean);
+			e.onNext(resultBean);
 		} else {
-			e.a(new Throwable("query data error"));
+			e.onError(new Throwable("query data error"));
 		}
-		e.c();
+		e.onComplete();
 	}
 
 	// Converts the device's zone coordinates into view coordinates
@@ -201,7 +201,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 	 * Replaces the first channel's region list with the areas now on screen, converted back to
 	 * device units. This must run after drawAreas has set scaleX, scaleY and motionZoneBean.
 	 */
-	private void saveMotionZone(g_2 e) {
+	private void saveMotionZone(ObservableEmitter e) {
 		List<MotionZoneGsonBean.DataBean.ChannelBean.RectRegionBean> regionBeans = new ArrayList<>();
 		for (Area area : this.selectView.getAreaList()) {
 			Rect areaRect = area.rect;
@@ -216,7 +216,7 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 		this.motionZoneBean.getData().getChannel().get(0).setRectRegion(regionBeans);
 		this.motionZoneBean.setMsgType("setMotionZone");
 		Logger.v("MotionZoneActivity", "saveData: " + MotionZoneActivity.this.motionZoneBean);
-		e.a(MotionZoneActivity.this.remoteSettingModel.setRemoteDataByJson(MotionZoneActivity.this.device.device, 2000,
+		e.onNext(MotionZoneActivity.this.remoteSettingModel.setRemoteDataByJson(MotionZoneActivity.this.device.device, 2000,
 				MotionZoneActivity.this.motionZoneBean, MotionZoneGsonBean.DataBean.class));
 	}
 
@@ -248,11 +248,11 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 				LoadingDialog.showProgress(this);
 				// The save runs in saveMotionZone, and onSaveResult shows a dialog with the
 				// outcome in both cases.
-				this.disposable = f_2.a(
-				(h_2<Object>) s -> MotionZoneActivity.this.saveMotionZone(s))
-				.b(io.a.g.a_2.b())
-				.a(io.a.a.b.a_2.a())
-				.b(result -> MotionZoneActivity.this.onSaveResult((ModelEnums.ResultCode) result));
+				this.disposable = Observable.create(
+				(ObservableOnSubscribe<Object>) s -> MotionZoneActivity.this.saveMotionZone(s))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(result -> MotionZoneActivity.this.onSaveResult((ModelEnums.ResultCode) result));
 				break;
 			}
 			case R.id.iv_back: {
@@ -290,9 +290,9 @@ public class MotionZoneActivity extends AppCompatActivity implements View.OnClic
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		b_2 d = this.disposable;
-		if (d != null && !d.b()) {
-			this.disposable.a();
+		Disposable d = this.disposable;
+		if (d != null && !d.isDisposed()) {
+			this.disposable.dispose();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.base.BaseViewModel;
@@ -54,7 +54,7 @@ public class NotificationSettingActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onChannel(EventMessage<ChannelViewModel> message) {
 		// Only type 0 carries the channel; a null payload is ignored and nothing is loaded.
-		if (message.type == 0) {
+		if (message.code == 0) {
 			ChannelViewModel model = message.data;
 			if (model == null) {
 				return;
@@ -71,15 +71,15 @@ public class NotificationSettingActivity extends BaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPushSwitch(EventMessage<Integer> message) {
-		if (message.type == 1) {
+		if (message.code == 1) {
 			int sw = message.data.intValue();
 			LoadingDialog.dismissProgress();
-			aa.b(
+			ToastUtils.showLong(
 					sw == 1 ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_SUCCEED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_SUCCEED);
-		} else if (message.type == 2) {
+		} else if (message.code == 2) {
 			int sw = message.data.intValue();
 			LoadingDialog.dismissProgress();
-			aa.b(
+			ToastUtils.showLong(
 					sw == 1 ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_FAILED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_FAILED);
 		}
 	}
@@ -90,7 +90,7 @@ public class NotificationSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public final BaseViewModel onCreateViewModel() {
+	public final BaseViewModel createViewModel() {
 		NotificationSettingViewModel viewModel = new NotificationSettingViewModel(this);
 		return viewModel;
 	}

@@ -30,10 +30,10 @@ public class RECSettingActivity extends BaseActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onChannel(EventMessage<ChannelViewModel> message) {
-		if (message.type == 0) {
+		if (message.code == 0) {
 			ChannelViewModel model = message.data;
 			if (model != null) {
-				((RECSettingViewModel) this.viewModel).setRecInfo(model);
+				((RECSettingViewModel) this.viewModel).setRemoteData(model);
 				((RECSettingViewModel) this.viewModel).loadData();
 			}
 		}
@@ -77,19 +77,19 @@ public class RECSettingActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (((RECSettingViewModel) this.viewModel).loading.a) {
+		if (((RECSettingViewModel) this.viewModel).loading.get()) {
 			ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(
-					this).setMessage(R.string.IDS_REMOTE_SETTING_MESSAGE_BACK).setPositiveButton(
-					R.string.IDS_DIALOG_BTN_OK).setNegativeButton(R.string.IDS_DIALOG_BTN_CANCEL)
-					.setType(-1);
+					this).setMessage(R.string.IDS_REMOTE_SETTING_MESSAGE_BACK).setPositiveText(
+					R.string.IDS_DIALOG_BTN_OK).setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
+					.setTitle(-1);
 			builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
 				@Override
-				public final void onPositiveClick(Dialog alertDialog) {
+				public final void onConfirm(Dialog alertDialog) {
 					((RECSettingViewModel) RECSettingActivity.this.viewModel).save(true);
 				}
 
 				@Override
-				public final void onNegativeClick(Dialog alertDialog) {
+				public final void onCancel(Dialog alertDialog) {
 					RECSettingActivity.this.finish();
 				}
 			};
@@ -111,7 +111,7 @@ public class RECSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public final BaseViewModel onCreateViewModel() {
+	public final BaseViewModel createViewModel() {
 		RECSettingViewModel viewModel = new RECSettingViewModel(this);
 		return viewModel;
 	}

@@ -7,8 +7,8 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.rsuisdk.nicespinner.schedulesSpinner.OnSpinnerItemSelectedListener;
 import com.dallatia.rsuisdk.nicespinner.schedulesSpinner.ScheduleItem;
@@ -83,7 +83,7 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remotesetting_schedule_activity);
-        initViews();
+        initToolbar();
         scheduleType = getIntent().getStringExtra("scheduleType");
         remoteModel = new RemoteSettingModel();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -92,8 +92,8 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initToolbar() {
+        super.initToolbar();
         toolBar = (ScheduleToolBar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolBar);
         toolBar.setSpinnerListener(this);
@@ -146,13 +146,13 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
                               // Only the first channel is used; a missing channel list or first
                               // channel closes the page with a query-failed toast.
                               if(scheduleBean.getData().getChannel() == null) {
-                                  aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                                  ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                                   finish();
                                   return;
                               }
                               channel = scheduleBean.getData().getChannel().get(0);
                               if(channel == null) {
-                                  aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                                  ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                                   finish();
                                   return;
                               }
@@ -178,35 +178,35 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
                                       // One unknown type name aborts the whole page rather than
                                       // skipping that entry.
                                       if(index == -1) {
-                                          aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                                          ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                                           finish();
                                           return;
                                       }
                                       // Audio and SoundDetection get the same display label.
                                       switch (type) {
                                           case "Normal":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_NORMAL);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_NORMAL);
                                               break;
                                           case "Motion":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_MOTION);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_MOTION);
                                               break;
                                           case "Human":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_HUMAN);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_HUMAN);
                                               break;
                                           case "Audio":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_AUDIO);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_AUDIO);
                                               break;
                                           case "SoundDetection":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_AUDIO);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_AUDIO);
                                               break;
                                           case "Pir":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_PIR);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_PIR);
                                               break;
                                           case "IO":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_IO);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_IO);
                                               break;
                                           case "Smart":
-                                              type = x.a(R.string.IDS_REMOTE_SETTING_SCHEDULE_SMART);
+                                              type = StringUtils.getString(R.string.IDS_REMOTE_SETTING_SCHEDULE_SMART);
                                               break;
                                       }
                                       int color = timeBarColors[index];
@@ -221,7 +221,7 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
                           public void onError(Throwable e) {
                               LoadingDialog.dismissProgress();
                               Logger.warn("ScheduleSettingActivity", e.getMessage());
-                              aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                              ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                               finish();
                           }
 
@@ -472,19 +472,19 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
         if(toolBar.getRightButton().isEnabled()) {
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this)
                     .setMessage(R.string.IDS_REMOTE_SETTING_MESSAGE_BACK)
-                    .setPositiveButton(R.string.IDS_DIALOG_BTN_OK)
-                    .setNegativeButton(R.string.IDS_DIALOG_BTN_CANCEL)
+                    .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
+                    .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
                     .setTitle(-1);
             builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
                 @Override
-                public final void onPositiveClick(Dialog dialog) {
+                public final void onConfirm(Dialog dialog) {
                     // true closes the page after a successful save; a failed save keeps the page
                     // open.
                     saveSchedule(true);
                 }
 
                 @Override
-                public final void onNegativeClick(Dialog dialog) {
+                public final void onCancel(Dialog dialog) {
                     finish();
                 }
             };

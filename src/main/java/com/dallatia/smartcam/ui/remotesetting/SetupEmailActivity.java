@@ -24,7 +24,7 @@ public class SetupEmailActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initToolbar();
         // The four fields share one watcher that passes the field itself, so the view model can
         // tell which one changed.
         bindEmailField(((SetupEmailBinding) binding).recipientEdit);
@@ -55,8 +55,8 @@ public class SetupEmailActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(((SetupEmailBinding) binding).toolBar);
         ((SetupEmailBinding) binding).toolBar.setRightClickListener(this::onRightButtonClicked);
         ((SetupEmailBinding) binding).toolBar.setLeftLayoutClickListener(this::onLeftButtonClicked);
@@ -81,7 +81,7 @@ public class SetupEmailActivity extends BaseActivity {
             if(data == null) {
                 return;
             }
-            ((SetupEmailViewModel) viewModel).setChannel(data);
+            ((SetupEmailViewModel) viewModel).setRemoteData(data);
             ((SetupEmailViewModel) viewModel).loadData();
         }
     }
@@ -123,20 +123,20 @@ public class SetupEmailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // 如果数据被修改，提示用户要保存修改
-        if (((SetupEmailViewModel) viewModel).dataChanged.value) {
+        if (((SetupEmailViewModel) viewModel).loading.get()) {
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this)
                     .setMessage(R.string.IDS_REMOTE_SETTING_MESSAGE_BACK)
-                    .setPositiveButton(R.string.IDS_DIALOG_BTN_OK)
-                    .setNegativeButton(R.string.IDS_DIALOG_BTN_CANCEL)
+                    .setPositiveText(R.string.IDS_DIALOG_BTN_OK)
+                    .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
                     .setTitle(-1);
             builder.buttonListener = new ConfirmDialog.DialogButtonListener() {
                 @Override
-                public final void onPositiveClick(Dialog dialog) {
+                public final void onConfirm(Dialog dialog) {
                     ((SetupEmailViewModel) viewModel).save(true);
                 }
 
                 @Override
-                public final void onNegativeClick(Dialog dialog) {
+                public final void onCancel(Dialog dialog) {
                     finish();
                 }
             };

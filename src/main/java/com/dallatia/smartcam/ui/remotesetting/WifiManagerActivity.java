@@ -20,7 +20,7 @@ public class WifiManagerActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initToolbar();
         // A sticky code-0 event can be delivered during registration and call loadData before the
         // adapter below is attached.
         registerEventBus();
@@ -35,8 +35,8 @@ public class WifiManagerActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(((WifiManagerBinding) binding).toolBar);
         ((WifiManagerBinding) binding).toolBar.setLeftLayoutClickListener(this::onBackClicked);
     }
@@ -57,8 +57,8 @@ public class WifiManagerActivity extends BaseActivity {
             if(data == null) {
                 return;
             }
-            ((WifiManagerViewModel) viewModel).setChannel(data);
-            ((WifiManagerViewModel) viewModel).loadData();
+            ((WifiManagerViewModel) viewModel).setRemoteData(data);
+            ((WifiManagerViewModel) viewModel).loadWifiList();
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.ColorUtils;
 import com.dallatia.smartcam.R;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class DragAreaSelectView extends View {
         // Drawn last to first so the selected first area is painted on top.
         for (int i = areas.size() - 1; i >= 0; i--) {
             final Rect r = areas.get(i).rect;
-            fillPaint.setColor(e.a(colors[areas.get(i).index % 3], 0.4f));
+            fillPaint.setColor(ColorUtils.setAlphaComponent(colors[areas.get(i).index % 3], 0.4f));
             canvas.drawRect(r, fillPaint);
             strokePaint.setColor(colors[areas.get(i).index % 3]);
             canvas.drawRect(r, strokePaint);

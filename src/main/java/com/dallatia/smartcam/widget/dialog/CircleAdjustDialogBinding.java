@@ -89,7 +89,7 @@ public final class CircleAdjustDialogBinding extends AbstractCircleAdjustBinding
     }
 
     @Override
-    public final boolean a(int localizedField, int fieldId) {
+    public final boolean onFieldChange(int localizedField, Object object, int fieldId) {
         // No observed fields, so every change is reported as unhandled.
         switch (localizedField) {
             default: return false;

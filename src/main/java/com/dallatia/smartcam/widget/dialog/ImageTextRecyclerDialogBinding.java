@@ -88,7 +88,7 @@ public final class ImageTextRecyclerDialogBinding extends AbstractImageTextRecyc
     }
 
     @Override
-    public final boolean a(int localizedField, int fieldId) {
+    public final boolean onFieldChange(int localizedField, Object object, int fieldId) {
         switch (localizedField) {
             default: return false;
         }

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialogFragment;
 import com.dallatia.smartcam.R;
@@ -193,7 +193,7 @@ public final class InputDialog {
             inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             //设置宽度
-            setWidth((int) (v.a() * 0.8));
+            setWidth((int) (ScreenUtils.getScreenWidth() * 0.8));
         }
 
         @Override

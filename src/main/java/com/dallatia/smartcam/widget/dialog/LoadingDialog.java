@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.smartcam.R;
 
 import java.lang.ref.WeakReference;
@@ -44,8 +44,8 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnCan
         // -1 is MATCH_PARENT for both width and height.
         addContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
 
-        // When v.c() is true, the status bar is hidden and the window background made transparent.
-        if (v.c()) {
+        // When ScreenUtils.isLandscape() is true, the status bar is hidden and the window background made transparent.
+        if (ScreenUtils.isLandscape()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }

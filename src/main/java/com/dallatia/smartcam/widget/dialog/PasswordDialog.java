@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.PasswordEditText;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialogFragment;
@@ -74,12 +74,12 @@ public final class PasswordDialog {
             // Used to show and hide the soft keyboard in onShow and onDismiss.
             inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            // Width is half of v.a() when g.a() holds, else 85%. For example, 1000 gives 500 or
+            // Width is half of ScreenUtils.getScreenWidth() when DeviceUtils.isTablet() holds, else 85%. For example, 1000 gives 500 or
             // 850 px.
-            if (com.blankj.utilcode.util.g.a()) {
-                setWidth((int) (v.a() * 0.5f));
+            if (com.blankj.utilcode.util.DeviceUtils.isTablet()) {
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.5f));
             } else {
-                setWidth((int) (v.a() * 0.85f));
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.85f));
             }
         }
 

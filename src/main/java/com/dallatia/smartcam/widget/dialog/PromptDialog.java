@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.smartcam.R;
 
 /**
@@ -36,12 +36,12 @@ public final class PromptDialog extends Dialog {
         }
         addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        // Width is half of v.a() when either check holds, else 85%. For example, 1080 gives 540 or
+        // Width is half of ScreenUtils.getScreenWidth() when either check holds, else 85%. For example, 1080 gives 540 or
         // 918 px, truncated by the cast.
-        if (com.blankj.utilcode.util.g.a() || v.c()) {
-            setDialogWidth((int) (v.a() * 0.5f));
+        if (com.blankj.utilcode.util.DeviceUtils.isTablet() || ScreenUtils.isLandscape()) {
+            setDialogWidth((int) (ScreenUtils.getScreenWidth() * 0.5f));
         } else {
-            setDialogWidth((int) (v.a() * 0.85f));
+            setDialogWidth((int) (ScreenUtils.getScreenWidth() * 0.85f));
         }
 
         // If the layout has no OK button, no click handler is attached.

@@ -13,9 +13,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.smartcam.R;
 
 import java.text.SimpleDateFormat;
@@ -180,22 +180,22 @@ public class ScalableTimebarView extends View {
     }
 
     private void initDimensions() {
-        majorTickWidth = f.a(2.0F);
-        majorTickHeight = f.a(9.0F);
-        minorTickWidth = f.a(1.0F);
-        minorTickHeight = f.a(4.0F);
-        tickTextSize = f.a(10.0F);
-        tickTextOffset = f.a(10.0F);
-        cursorBorderWidth = f.a(1.0F);
-        cursorPadding = f.a(5.0F);
-        cursorLabelMinWidth = f.a(21.0F);
+        majorTickWidth = ConvertUtils.dp2px(2.0F);
+        majorTickHeight = ConvertUtils.dp2px(9.0F);
+        minorTickWidth = ConvertUtils.dp2px(1.0F);
+        minorTickHeight = ConvertUtils.dp2px(4.0F);
+        tickTextSize = ConvertUtils.dp2px(10.0F);
+        tickTextOffset = ConvertUtils.dp2px(10.0F);
+        cursorBorderWidth = ConvertUtils.dp2px(1.0F);
+        cursorPadding = ConvertUtils.dp2px(5.0F);
+        cursorLabelMinWidth = ConvertUtils.dp2px(21.0F);
 
     }
 
     private void init() {
         if (!isInEditMode()) {
             initDimensions();
-            screenWidth = v.a();
+            screenWidth = ScreenUtils.getScreenWidth();
         }
 
         // Create graphics things
@@ -542,7 +542,7 @@ public class ScalableTimebarView extends View {
         canvas.drawRect(rectF, linePaint);
 
         // The video record info bars
-        if (d.b(videoHourOfDayInfoList)) {
+        if (CollectionUtils.isNotEmpty(videoHourOfDayInfoList)) {
             linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
             for (int j = 0; j < videoHourOfDayInfoList.size(); ++j) {
                 TimeSegment info = videoHourOfDayInfoList.get(j);

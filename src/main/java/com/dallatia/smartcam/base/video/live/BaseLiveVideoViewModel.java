@@ -3,7 +3,7 @@ package com.dallatia.smartcam.base.video.live;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.video.VideoViewModel;
@@ -73,7 +73,7 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
         // An offline IPC channel returns without notifying the callback, and an IPC channel with
         // audioEnabled set is refused. For other devices, offline reports a device-offline
         // message.
-        if (channel.device.isIpc()) {
+        if (channel.device.deviceType == ModelEnums.DeviceType.IPC) {
             if (!channel.online.get()) {
                 return ModelEnums.ResultCode.rs_fail;
             }
@@ -90,39 +90,39 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
         }
 
         if (!channel.device.authorized.get() || !channel.isAbilityEnabled("UserPreview", "PreviewChannel", "PreviewChannel_EX")) {
-            callback.onFailed(ModelEnums.ResultCode.rs_fail, x.a(R.string.IDS_NO_PERMISSION));
+            callback.onFailed(ModelEnums.ResultCode.rs_fail, StringUtils.getString(R.string.IDS_NO_PERMISSION));
             return ModelEnums.ResultCode.rs_fail;
         }
 
         // A channel with no streams is rejected here, so startPreview is never called with an
         // empty stream list.
         if (channel.getStreams().size() == 0) {
-            callback.onFailed(ModelEnums.ResultCode.rs_fail, x.a(R.string.IDS_LIVE_STREAM_TYPE_ERROR));
+            callback.onFailed(ModelEnums.ResultCode.rs_fail, StringUtils.getString(R.string.IDS_LIVE_STREAM_TYPE_ERROR));
             return ModelEnums.ResultCode.rs_fail;
         }
 
         // The renderer starts only after every check above has passed.
-        renderer.start();
+        renderListener.onCreateVideo();
 
         ModelEnums.ResultCode result = functions.startPreview(channel, streamType, new RemotePreview.PreviewCallback() {
 
             @Override
-            public void onStopped() {
+            public void onOpenStreamSuccess() {
                 callback.onStopped();
             }
 
             @Override
-            public void onPaused() {
+            public void onFrameArrived() {
 
             }
 
             @Override
-            public void onResumed() {
+            public void onOpenStreamFailed() {
 
             }
 
             @Override
-            public void onReconnecting() {
+            public void onOpenStreamStart() {
                 callback.onRetry();
             }
 
@@ -144,7 +144,7 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
             updateStreamType(streamType);
         }
 
-        renderer.update(functions.startRecord());
+        renderListener.onStartRender(functions.getSessionId());
         callback.onFailed(result, "");
         return result;
     }
@@ -157,8 +157,8 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
         if (isDeviceMissing()) {
             return ModelEnums.ResultCode.rs_fail;
         }
-        renderer.stop();
-        renderer.clear();
+        renderListener.onStopRender();
+        renderListener.onDestroyVideo();
         ModelEnums.ResultCode result = functions.stopPreview();
         previewing.set(false);
         return result;
@@ -176,7 +176,7 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
 
         ModelEnums.ResultCode result = ModelEnums.ResultCode.rs_fail;
         try {
-            result = functions.sendJson(json);
+            result = functions.capturePicture(json);
             callback.onStart();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
             callback.onStarted(ModelEnums.ResultCode.rs_fail);
             return ModelEnums.ResultCode.rs_fail;
         }
-        String[] pairs = FileUtil.getSavePaths(channel, "VIDEO");
+        String[] pairs = FileUtil.buildMediaPaths(channel, "VIDEO");
 
         ModelEnums.ResultCode result = CommandExecutor.INSTANCE.executeCommand(functions, pairs[0], pairs[1]);
         callback.onStarted(result);
@@ -207,12 +207,12 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
         return result;
     }
 
-    public final ModelEnums.ResultCode stopRecord() {
+    public final ModelEnums.ResultCode stopAudio() {
         if (isDeviceMissing()) {
             callback.onCaptureResult(ModelEnums.ResultCode.rs_fail);
             return ModelEnums.ResultCode.rs_fail;
         }
-        ModelEnums.ResultCode result = functions.capture();
+        ModelEnums.ResultCode result = functions.openSound();
         callback.onCaptureResult(result);
         return result;
     }
@@ -222,7 +222,7 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
             callback.onRecordResult(ModelEnums.ResultCode.rs_fail);
             return ModelEnums.ResultCode.rs_fail;
         }
-        ModelEnums.ResultCode result = functions.record();
+        ModelEnums.ResultCode result = functions.closeSound();
         callback.onRecordResult(result);
         return result;
     }

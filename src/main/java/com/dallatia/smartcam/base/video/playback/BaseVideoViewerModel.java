@@ -52,8 +52,8 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
      * 停止播放
      */
     public final void stopPlayback() {
-        renderer.stop();
-        renderer.clear();
+        renderListener.onStopRender();
+        renderListener.onDestroyVideo();
         if (null != playbackController) {
             playbackController.stop();
         }
@@ -135,7 +135,7 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         }
 
         viewerUi.showLoading();
-        renderer.start();
+        renderListener.onCreateVideo();
 
         // 开始播放
         long start = DateTimeUtils.parseTime(playbackInfo.getBeginTime());
@@ -144,8 +144,8 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         playbackController = new PlaybackManager(start, end);
         playbackController.play(playbackInfo, new PlaybackStreamManager.PlaybackStreamListener() {
             @Override
-            public void onStarted() {
-                renderer.update(getCurrentTime());
+            public void onOpenStreamSuccess() {
+                renderListener.onStartRender(playbackController.playback.getSessionId());
                 viewerUi.onPlayStarted();
                 viewerUi.onPlayStateChanged(getPlayState());
 
@@ -157,22 +157,22 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
             }
 
             @Override
-            public void onFailed() {
-                viewerUi.onPlayFailed();
+            public void onNetworkFrame() {
+                viewerUi.onLoadingEnd();
             }
 
             @Override
-            public void onMessage(String msg) {
+            public void onStatus(String msg) {
                 viewerUi.onMessage(msg);
             }
 
             @Override
-            public void onFinished() {
+            public void onFilePlayEnd() {
                 viewerUi.onPlayFinished();
             }
 
             @Override
-            public void onInterrupted() {
+            public void onMaxPlaybackNumber() {
                 viewerUi.onPlayInterrupted();
             }
         });
@@ -194,9 +194,9 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         viewerUi.onSeeking();
         playbackController.stopCurrentTimeTask();
         if (playbackController.playing.get()) {
-            String timeText = DateTimeUtils.formatTime(time);
-            if (playbackController.player != null) {
-                playbackController.player.seek(timeText);
+            String timeText = DateTimeUtils.formatMillis(time);
+            if (playbackController.playback != null) {
+                playbackController.playback.seekByTime(timeText);
             }
         }
     }
@@ -217,7 +217,7 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
 
         PlaybackManager.PlaybackTimeListener timeListener = new PlaybackManager.PlaybackTimeListener() {
             @Override
-            public void onTimeUpdate(String currentTime) {
+            public void onTimeChanged(String currentTime) {
                 // Each tick also stores the time in playbackInfo, so a restart from that info has
                 // the latest position.
                 playbackInfo.setCurrentTime(currentTime);
@@ -226,7 +226,7 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         };
         playbackController.stopCurrentTimeTask();
         playbackController.timeListener = timeListener;
-        playbackController.timeTask = DelayUtil.schedule(new CurrentTimeTask(playbackController));
+        playbackController.timeSubscription = DelayUtil.schedule(new CurrentTimeTask(playbackController));
         Logger.d("TAG", "Start get current time!");
     }
 
@@ -300,10 +300,10 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         if (null == playbackController) {
             return -1;
         }
-        if (null == playbackController.player) {
+        if (null == playbackController.playback) {
             return -1;
         }
-        return playbackController.player.getTimeMillis();
+        return DateTimeUtils.parseTime(playbackController.playback.getCurrentTime());
     }
 
     /**
@@ -315,7 +315,7 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
             return ModelEnums.ResultCode.rs_fail;
         }
 
-        String[] pairs = FileUtil.getSavePaths(channel, "IMAGE");
+        String[] pairs = FileUtil.buildMediaPaths(channel, "IMAGE");
 
         ModelEnums.ResultCode result = playbackController.seekTo(pairs[0]);
         viewerUi.onCaptureResult(result, pairs[0]);
@@ -338,15 +338,15 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
             return ModelEnums.ResultCode.rs_success;
         }
 
-        String[] pairs = FileUtil.getSavePaths(channel, "VIDEO");
+        String[] pairs = FileUtil.buildMediaPaths(channel, "VIDEO");
 
         ModelEnums.ResultCode result;
-        if (playbackController.player == null) {
+        if (playbackController.playback == null) {
             result = ModelEnums.ResultCode.rs_fail;
         } else if (!playbackController.isPlaying()) {
             result = ModelEnums.ResultCode.rs_fail;
         } else {
-            result = CommandExecutor.INSTANCE.executeCommand(playbackController.player, pairs[0], pairs[1]);
+            result = CommandExecutor.INSTANCE.executeCommand(playbackController.playback, pairs[0], pairs[1]);
             // The recording flag follows the result, so a failed start leaves isRecording false.
             playbackController.recording.set(ModelEnums.ResultCode.rs_success == result);
         }
@@ -360,7 +360,7 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
             return ModelEnums.ResultCode.rs_fail;
         }
 
-        ModelEnums.ResultCode result = playbackController.nextFrame();
+        ModelEnums.ResultCode result = playbackController.stopRecording();
         viewerUi.onNextFrame();
         return result;
     }
@@ -376,25 +376,25 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         }
 
         String playState;
-        if (playbackController.player == null) {
+        if (playbackController.playback == null) {
             playState = "";
         } else if (!playbackController.isPlaying()) {
             playState = "";
         } else {
             String nextState;
-            if ("2 times slower" == playbackController.playState.get()) {
-                nextState = playbackController.applyPlayState("4 times slower");
-            } else if ("4 times slower" == playbackController.playState.get()) {
-                nextState = playbackController.applyPlayState("8 times slower");
-            } else if ("8 times slower" == playbackController.playState.get()) {
-                nextState = playbackController.applyPlayState("16 times slower");
+            if ("2 times slower" == playbackController.currentTimeText.get()) {
+                nextState = playbackController.resolveTime("4 times slower");
+            } else if ("4 times slower" == playbackController.currentTimeText.get()) {
+                nextState = playbackController.resolveTime("8 times slower");
+            } else if ("8 times slower" == playbackController.currentTimeText.get()) {
+                nextState = playbackController.resolveTime("16 times slower");
             } else {
-                nextState = playbackController.applyPlayState("2 times slower");
+                nextState = playbackController.resolveTime("2 times slower");
             }
             if (!TextUtils.isEmpty(nextState)) {
-                playbackController.playState.set(nextState);
+                playbackController.currentTimeText.set(nextState);
             }
-            playState = playbackController.playState.get();
+            playState = playbackController.currentTimeText.get();
         }
         viewerUi.onPlayStateChanged(playState);
     }
@@ -409,25 +409,25 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
         }
 
         String playState;
-        if (playbackController.player == null) {
+        if (playbackController.playback == null) {
             playState = "";
         } else if (!playbackController.isPlaying()) {
             playState = "";
         } else {
             String nextState;
-            if ("2 times faster" == playbackController.playState.get()) {
-                nextState = playbackController.applyPlayState("4 times faster");
-            } else if ("4 times faster" == playbackController.playState.get()) {
-                nextState = playbackController.applyPlayState("8 times faster");
-            } else if ("8 times faster" == playbackController.playState.get()) {
-                nextState = playbackController.applyPlayState("16 times faster");
+            if ("2 times faster" == playbackController.currentTimeText.get()) {
+                nextState = playbackController.resolveTime("4 times faster");
+            } else if ("4 times faster" == playbackController.currentTimeText.get()) {
+                nextState = playbackController.resolveTime("8 times faster");
+            } else if ("8 times faster" == playbackController.currentTimeText.get()) {
+                nextState = playbackController.resolveTime("16 times faster");
             } else {
-                nextState = playbackController.applyPlayState("2 times faster");
+                nextState = playbackController.resolveTime("2 times faster");
             }
             if (!TextUtils.isEmpty(nextState)) {
-                playbackController.playState.set(nextState);
+                playbackController.currentTimeText.set(nextState);
             }
-            playState = playbackController.playState.get();
+            playState = playbackController.currentTimeText.get();
         }
         viewerUi.onPlayStateChanged(playState);
     }
@@ -484,19 +484,19 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
             }
 
             String state;
-            if (playbackController.player == null) {
+            if (playbackController.playback == null) {
                 state = "";
             } else if (!playbackController.isPlaying()) {
                 state = "";
             } else {
-                String pauseState = playbackController.playState.get();
-                if ("pause" != playbackController.playState.get()) {
-                    pauseState = playbackController.applyPlayState("pause");
+                String pauseState = playbackController.currentTimeText.get();
+                if ("pause" != playbackController.currentTimeText.get()) {
+                    pauseState = playbackController.resolveTime("pause");
                 }
                 if (!TextUtils.isEmpty(pauseState)) {
-                    playbackController.playState.set(pauseState);
+                    playbackController.currentTimeText.set(pauseState);
                 }
-                state = playbackController.playState.get();
+                state = playbackController.currentTimeText.get();
             }
             viewerUi.onPlayStateChanged(state);
         } else { // XXX x Speed

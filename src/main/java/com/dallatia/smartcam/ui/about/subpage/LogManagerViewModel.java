@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dallatia.smartcam.R;
@@ -47,9 +47,9 @@ public class LogManagerViewModel extends BaseViewModel {
         if (fileName.endsWith(".log") || fileName.endsWith(".txt")) {
             Intent intent = new Intent(context, LogManagerDetailActivity.class);
             intent.putExtra("fileName", fileName);
-            com.blankj.utilcode.util.a_2.a(intent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
         }else{
-            aa.a("Not Support Format");
+            ToastUtils.showShort("Not Support Format");
         }
     }
 
@@ -59,16 +59,16 @@ public class LogManagerViewModel extends BaseViewModel {
      */
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         String fileName = logFiles.get(position).text;
-        if (r.d() == null) {
-            aa.a(R.string.IDS_ABOUT_LOG_MANAGER_SDCARD_UNAVAILABLE);
+        if (PathUtils.getExternalAppFilesPath() == null) {
+            ToastUtils.showShort(R.string.IDS_ABOUT_LOG_MANAGER_SDCARD_UNAVAILABLE);
         }else {
             // The name is appended with no separator, so both getLogDir and getShareDir must end
             // with one.
             File logFile = new File(FileUtil.getLogDir() + fileName);
-            com.blankj.utilcode.util.i.f(FileUtil.getShareDir());
+            com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtil.getShareDir());
             String tempFile = FileUtil.getShareDir() + fileName;
-            com.blankj.utilcode.util.i.a(logFile.getAbsolutePath(), tempFile);
-            Uri uri = Uri.fromFile(new File(tempFile));
+            com.blankj.utilcode.util.FileUtils.copyFile(logFile.getAbsolutePath(), tempFile);
+            Uri uri = FileUtil.getFileUri(context, new File(tempFile));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/txt");
             intent.putExtra(Intent.EXTRA_STREAM, uri);

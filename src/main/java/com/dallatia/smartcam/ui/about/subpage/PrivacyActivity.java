@@ -97,7 +97,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((PrivacyPageBinding) viewDataBinding).toolbar.setLeftLayoutClickListener(this::onBackClicked);
+        ((PrivacyPageBinding) binding).toolbar.setLeftLayoutClickListener(this::onBackClicked);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 
@@ -113,7 +113,7 @@ public class PrivacyActivity extends BaseActivity {
         handler =new DelayedRunnableHandler(this);
 
         // A null URL would throw here and in onPageFinished.
-        url = PolicyHolder.INSTANCE.getPrivacyUrl();
+        url = PolicyHolder.policy.getPrivacyPolicyUrl();
         // PDF documents are shown through an online viewer
         if (url.endsWith(".pdf")) {
             url = "http://drive.google.com/viewerng/viewer?embedded=true&url="+url;
@@ -168,7 +168,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public final void initAfterBinding() {
 
-        ((PrivacyPageBinding) viewDataBinding).setViewModel((PrivacyViewModel) viewModel);
+        ((PrivacyPageBinding) binding).setViewModel((PrivacyViewModel) viewModel);
     }
 
     private void onBackClicked(View view) {
@@ -250,7 +250,7 @@ public class PrivacyActivity extends BaseActivity {
         }
 
         @Override
-        public final void runPendingRunnable(Object t, final Message message) {
+        public final void onMessage(Object t, final Message message) {
             if (!((PrivacyActivity) t).isDestroyed()) {
                 if (message.obj instanceof Runnable) {
                     ((Runnable) message.obj).run();

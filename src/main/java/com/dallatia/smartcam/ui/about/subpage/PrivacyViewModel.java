@@ -13,7 +13,7 @@ public class PrivacyViewModel extends BaseViewModel {
 
     private boolean fromMain;
 
-    public final ObservableBoolean loadingState = new ObservableBoolean(false);
+    public final ObservableBoolean buttonsVisible = new ObservableBoolean(false);
 
     PrivacyViewModel(Context context,boolean fromUserPlan, boolean fromMain) {
         this.context = context;
@@ -21,6 +21,6 @@ public class PrivacyViewModel extends BaseViewModel {
         this.fromMain = fromMain;
         // True when opened from the user plan or main screen. It is fixed at construction and
         // never changed here.
-        loadingState.set(this.fromUserPlan || this.fromMain);
+        buttonsVisible.set(this.fromUserPlan || this.fromMain);
     }
 }

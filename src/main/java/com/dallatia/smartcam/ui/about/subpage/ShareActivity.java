@@ -13,13 +13,13 @@ public class ShareActivity extends BaseActivity{
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((SharePageBinding) viewDataBinding).toolbar.setLeftLayoutClickListener(this::onBackClicked);
+        ((SharePageBinding) binding).toolbar.setLeftLayoutClickListener(this::onBackClicked);
     }
 
     @Override
     public final void initAfterBinding() {
 
-        ((SharePageBinding) viewDataBinding).setViewModel((ShareViewModel) viewModel);
+        ((SharePageBinding) binding).setViewModel((ShareViewModel) viewModel);
     }
 
     private void onBackClicked(View view) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.UserPlanBinding;
 import com.dallatia.smartcam.base.BaseActivity;
@@ -18,13 +18,13 @@ public class UserPlanActivity extends BaseActivity{
 
         super.onCreate(savedInstanceState);
 
-        ((UserPlanBinding) viewDataBinding).toolbar.setLeftLayoutClickListener(this::onBackClicked);
+        ((UserPlanBinding) binding).toolbar.setLeftLayoutClickListener(this::onBackClicked);
     }
 
     @Override
     public final void initAfterBinding() {
 
-        ((UserPlanBinding) viewDataBinding).setViewModel((UserPlanViewModel) viewModel);
+        ((UserPlanBinding) binding).setViewModel((UserPlanViewModel) viewModel);
     }
 
     private void onBackClicked(View view) {
@@ -57,7 +57,7 @@ public class UserPlanActivity extends BaseActivity{
                 break;
             case RESULT_CANCELED :
                 PreferenceHelper.putBoolean(UserPlanActivity.this,"enableBugly", false);
-                ((UserPlanBinding) viewDataBinding).switchEnable.setChecked(false);
+                ((UserPlanBinding) binding).switchEnable.setChecked(false);
                 break;
             default: break;
         }

@@ -3,7 +3,7 @@ package com.dallatia.smartcam.ui.about.subpage;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.base.BaseViewModel;
 
 public class UserPlanViewModel extends BaseViewModel {

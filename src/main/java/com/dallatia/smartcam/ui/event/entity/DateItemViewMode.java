@@ -25,7 +25,7 @@ public class DateItemViewMode extends BaseAbstractExpandleItem {
      */
     public final void onClick() {
         if (callback != null) {
-            callback.onItemClick(this);
+            callback.onItem(this);
         }
     }
 

@@ -30,7 +30,7 @@ public class EventChannelItemViewModel extends BaseAbstractExpandleItem {
      */
     public final void onClick() {
         if (callback != null) {
-            callback.onItemClick(this);
+            callback.onItem(this);
         }
     }
 

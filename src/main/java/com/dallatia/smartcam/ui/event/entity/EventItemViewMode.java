@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.event.entity;
 
-import android.databinding.j;
+import android.databinding.ObservableField;
 
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.adapter.entity.BaseAbstractExpandleItem;
@@ -14,9 +14,14 @@ public class EventItemViewMode extends BaseAbstractExpandleItem {
     public RecordInfo record;
 
     /**
+     * 1 for a recording row; only those open playback.
+     */
+    public int itemType;
+
+    /**
      * Observable, so the layout updates when the icon changes. It starts with the motion icon.
      */
-    public final j<Integer> iconResId = new j<>(R.drawable.ic_tab_motion_black);
+    public final ObservableField<Integer> iconResId = new ObservableField<>(R.drawable.ic_tab_motion_black);
 
     public String channelName;
 
@@ -36,7 +41,7 @@ public class EventItemViewMode extends BaseAbstractExpandleItem {
 
     public final void onClick() {
         if (callback != null) {
-            callback.onItemClick(this);
+            callback.onItem(this);
         }
     }
 

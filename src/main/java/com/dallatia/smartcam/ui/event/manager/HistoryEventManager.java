@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.event.manager;
 
-import com.dallatia.common.util.Logger;
+import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.functions.FlagMapper;
 import com.dallatia.smartcam.functions.playback.DaySearchManager;
 import com.dallatia.smartcam.functions.playback.PlaybackInfo;
@@ -11,7 +11,7 @@ import com.dallatia.smartcam.util.DateTimeUtils;
 import com.dallatia.smartcam.util.StreamUtil;
 import com.dallatia.smartcam.c.policy.PolicyHolder;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,18 +54,18 @@ public enum HistoryEventManager {
         loadingMore = false;
         this.channel = channel;
         this.callback = callback;
-        DateTimeUtils.getCalendar();
+        java.util.Calendar.getInstance();
         beginTime = "0000-00-00 00:00:00";
         this.endTime = endTime;
         queryTime = endTime;
         this.recordType = recordType;
-        streamType = StreamUtil.getStreamType(channel);
+        streamType = StreamUtil.resolveStreamType(channel);
         queryRecords(channel, beginTime, this.endTime, this.recordType, streamType, pageSize);
     }
 
     public final void stop() {
         if (playbackManager != null) {
-            playbackManager.cancel();
+            playbackManager.stopSearch();
         }
         playbackManager = null;
         callback = null;
@@ -86,7 +86,7 @@ public enum HistoryEventManager {
         search.setStreamType(streamType);
         search.setCount(count);
 
-        playbackManager.search(search, true, new DaySearchManager.DaySearchListener() {
+        playbackManager.startSearch(search, true, new DaySearchManager.DaySearchListener() {
             @Override
             public void onStreamSwitch(ModelEnums.StreamType streamType) {
                 HistoryEventManager.this.streamType = streamType;
@@ -107,15 +107,15 @@ public enum HistoryEventManager {
             @Override
             public void onSearchResult(List<RecordInfo> list) {
                 Logger.log("HistoryEventManager", "size: " + list.size());
-                final boolean isIpc = channel.device.type.equals(ModelEnums.DeviceType.IPC);
+                final boolean isIpc = channel.device.deviceType.equals(ModelEnums.DeviceType.IPC);
                 // Records mapped to type 4096 are dropped unless the policy shows all records. The
                 // rest are appended to records.
-                f_2.a(list)
-                        .a(recordInfo -> PolicyHolder.instance
+                Observable.fromIterable(list)
+                        .filter(recordInfo -> PolicyHolder.policy
                                 .isShowAllRecords()
-                                || FlagMapper.mapRecordType(recordInfo.getType(), isIpc)
+                                || FlagMapper.convertSingleFlag(recordInfo.getType(), isIpc)
                                 != 4096)
-                        .b(HistoryEventManager.this.records::add);
+                        .subscribe(HistoryEventManager.this.records::add);
                 // The next query position is the start part of the last record's "start - end"
                 // time text. It is taken from the unfiltered page, so dropped records still move
                 // it forward.

@@ -1,12 +1,12 @@
 package com.dallatia.smartcam.ui.event.video;
 
 import android.content.Context;
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.DallaTiaApplication;
 import com.dallatia.smartcam.base.video.render.RenderListener;
@@ -21,8 +21,8 @@ import com.dallatia.smartcam.util.StreamUtil;
  */
 public final class HistoryVideoViewModel extends BaseVideoViewerModel {
 
-    public j<String> titleText;
-    public j<String> playModeText;
+    public ObservableField<String> titleText;
+    public ObservableField<String> playModeText;
 
     public final VisibilityState state = new VisibilityState();
 
@@ -31,18 +31,18 @@ public final class HistoryVideoViewModel extends BaseVideoViewerModel {
      * VideoViewerBindingImpl; icon and pause are not read there.
      */
     public static final class VisibilityState {
-        public final j<Integer> titleVisibility = new j<>(View.GONE);
-        public final j<Integer> progressVisibility = new j<>(View.GONE);
-        public final j<Integer> statusVisibility = new j<>(View.GONE);
-        public final j<Integer> iconVisibility = new j<>(View.GONE);
-        public final j<Integer> pauseVisibility = new j<>(View.GONE);
+        public final ObservableField<Integer> titleVisibility = new ObservableField<>(View.GONE);
+        public final ObservableField<Integer> progressVisibility = new ObservableField<>(View.GONE);
+        public final ObservableField<Integer> statusVisibility = new ObservableField<>(View.GONE);
+        public final ObservableField<Integer> iconVisibility = new ObservableField<>(View.GONE);
+        public final ObservableField<Integer> pauseVisibility = new ObservableField<>(View.GONE);
     }
 
     public HistoryVideoViewModel(Context context, RenderListener listener) {
         super(context, listener);
         // titleText starts with no value, and playModeText starts as "".
-        titleText = new j<>();
-        playModeText = new j<>("");
+        titleText = new ObservableField<>();
+        playModeText = new ObservableField<>("");
     }
 
     @Override
@@ -50,35 +50,35 @@ public final class HistoryVideoViewModel extends BaseVideoViewerModel {
         return new ViewerUi() {
 
             @Override
-            public void onCapture(ModelEnums.ResultCode result, String msg) {
-                super.onCapture(result, msg);
+            public void onCaptureResult(ModelEnums.ResultCode result, String msg) {
+                super.onCaptureResult(result, msg);
                 // Success hands the message to the handler. Any other result reports the capture
                 // error string.
                 if (ModelEnums.ResultCode.rs_success == result) {
-                    handler.onCaptureSuccess(msg);
+                    stringCallback.onText(msg);
                 } else {
-                    aa.a(R.string.IDS_LIVE_CAPTURE_ERROR);
+                    ToastUtils.showShort(R.string.IDS_LIVE_CAPTURE_ERROR);
                 }
             }
 
             @Override
-            public void onStatusMessage(String msg) {
+            public void onMessage(String msg) {
                 String tip = StreamUtil.getPlaybackMessage(msg, context);
                 // The title changes only for a non-empty mapped tip, but the spinner is hidden
                 // either way.
                 if (!TextUtils.isEmpty(tip)) {
-                    titleText.a(tip);
-                    state.titleVisibility.a(View.VISIBLE);
+                    titleText.set(tip);
+                    state.titleVisibility.set(View.VISIBLE);
                 }
-                state.progressVisibility.a(View.GONE);
+                state.progressVisibility.set(View.GONE);
             }
 
             @Override
-            public void onStartLoading() {
+            public void showLoading() {
                 // Loading shows the spinner and clears any previous title message.
-                state.progressVisibility.a(View.VISIBLE);
-                titleText.a("");
-                state.titleVisibility.a(View.GONE);
+                state.progressVisibility.set(View.VISIBLE);
+                titleText.set("");
+                state.titleVisibility.set(View.GONE);
             }
 
             @Override
@@ -86,48 +86,48 @@ public final class HistoryVideoViewModel extends BaseVideoViewerModel {
             }
 
             @Override
-            public void onIconHide() {
-                state.iconVisibility.a(View.GONE);
+            public void onNextFrame() {
+                state.iconVisibility.set(View.GONE);
             }
 
             @Override
-            public void onIconShowResult(ModelEnums.ResultCode result) {
+            public void onRecordResult(ModelEnums.ResultCode result) {
                 if (ModelEnums.ResultCode.rs_success == result) {
-                    state.iconVisibility.a(View.VISIBLE);
+                    state.iconVisibility.set(View.VISIBLE);
                 } else {
-                    state.iconVisibility.a(View.GONE);
+                    state.iconVisibility.set(View.GONE);
                 }
             }
 
             @Override
             public void onClearMessage() {
-                titleText.a("");
-                state.titleVisibility.a(View.GONE);
+                titleText.set("");
+                state.titleVisibility.set(View.GONE);
             }
 
             @Override
-            public void onDeviceOffline() {
-                titleText.a(context.getResources().getString(R.string.IDS_EVENT_DEVICE_OFFLINE));
-                state.titleVisibility.a(View.VISIBLE);
+            public void onChannelOffline() {
+                titleText.set(context.getResources().getString(R.string.IDS_EVENT_DEVICE_OFFLINE));
+                state.titleVisibility.set(View.VISIBLE);
             }
 
             @Override
             public void onNoPermission() {
-                titleText.a(context.getResources().getString(R.string.IDS_NO_PERMISSION));
-                state.titleVisibility.a(View.VISIBLE);
+                titleText.set(context.getResources().getString(R.string.IDS_NO_PERMISSION));
+                state.titleVisibility.set(View.VISIBLE);
             }
 
             @Override
-            public void onPlayStart() {
-                titleText.a("");
-                state.titleVisibility.a(View.GONE);
-                state.progressVisibility.a(View.GONE);
+            public void onPlayStarted() {
+                titleText.set("");
+                state.titleVisibility.set(View.GONE);
+                state.progressVisibility.set(View.GONE);
                 // Time tracking starts only when playback actually begins.
                 startTimeTracking();
             }
 
             @Override
-            public void onPlayModeChanged(String mode) {
+            public void onPlayStateChanged(String mode) {
                 String playModeTextGet = "";
                 int statusVisibility = View.VISIBLE;
                 // An empty mode hides the status label. No branch below matches it, so the text is
@@ -142,9 +142,9 @@ public final class HistoryVideoViewModel extends BaseVideoViewerModel {
                     statusVisibility = View.GONE;
                     playModeTextGet = "";
                 } else if (mode.equals("pause")) {
-                    playModeTextGet = x.a(R.string.IDS_PLAYBACK_PLAYMODE_PAUSE);
+                    playModeTextGet = StringUtils.getString(R.string.IDS_PLAYBACK_PLAYMODE_PAUSE);
                 } else if (mode.equals("single frame")) {
-                    playModeTextGet = x.a(R.string.IDS_PLAYBACK_PLAYMODE_SIGNLEFRAME);
+                    playModeTextGet = StringUtils.getString(R.string.IDS_PLAYBACK_PLAYMODE_SIGNLEFRAME);
                 } else if (mode.equals("16 times slower")) {
                     playModeTextGet = "1/16";
                 } else if (mode.equals("8 times slower")) {
@@ -162,50 +162,50 @@ public final class HistoryVideoViewModel extends BaseVideoViewerModel {
                 } else if (mode.equals("16 times faster")) {
                     playModeTextGet = "x16";
                 }
-                playModeText.a(playModeTextGet);
-                state.statusVisibility.a(statusVisibility);
+                playModeText.set(playModeTextGet);
+                state.statusVisibility.set(statusVisibility);
             }
 
             @Override
             public void onShowPause() {
-                state.pauseVisibility.a(View.VISIBLE);
+                state.pauseVisibility.set(View.VISIBLE);
             }
 
             @Override
             public void onHidePause() {
-                state.pauseVisibility.a(View.GONE);
+                state.pauseVisibility.set(View.GONE);
             }
 
             @Override
-            public void onMessage(String msg) {
-                // Messages are dropped when no listener is set.
+            public void onTimeChanged(String msg) {
+                // Times are dropped when no listener is set.
                 if (listener != null) {
-                    listener.onMessage(msg);
+                    listener.onTimeChanged(msg);
                 }
             }
 
             @Override
             public void onSearchStart() {
                 super.onSearchStart();
-                state.progressVisibility.a(View.VISIBLE);
+                state.progressVisibility.set(View.VISIBLE);
             }
 
             @Override
-            public void onOtherPlaying() {
-                super.onOtherPlaying();
-                state.progressVisibility.a(View.GONE);
+            public void onPlayInterrupted() {
+                super.onPlayInterrupted();
+                state.progressVisibility.set(View.GONE);
                 // This callback and onSearchOffline read their strings from the application
                 // resources, not from the given context.
-                titleText.a(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_PLAYBACK_OTHER_IS_PLAYING));
-                state.titleVisibility.a(View.VISIBLE);
+                titleText.set(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_PLAYBACK_OTHER_IS_PLAYING));
+                state.titleVisibility.set(View.VISIBLE);
             }
 
             @Override
-            public void onSearchOffline() {
-                super.onSearchOffline();
-                titleText.a(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_PLAYBACK_SEARCH_RECORD_MSG_OFFLINE));
-                state.titleVisibility.a(View.VISIBLE);
-                state.progressVisibility.a(View.GONE);
+            public void onChannelUnavailable() {
+                super.onChannelUnavailable();
+                titleText.set(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_PLAYBACK_SEARCH_RECORD_MSG_OFFLINE));
+                state.titleVisibility.set(View.VISIBLE);
+                state.progressVisibility.set(View.GONE);
             }
 
         };

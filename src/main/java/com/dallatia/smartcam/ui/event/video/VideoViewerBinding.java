@@ -12,7 +12,7 @@ public abstract class VideoViewerBinding extends ViewDataBinding {
 
     protected HistoryVideoViewModel mViewModel;
 
-    protected VideoViewerBinding(android.databinding.e component, View view,
+    protected VideoViewerBinding(android.databinding.DataBindingComponent component, View view,
                                  ImageView ivAudio) {
         // 5 is the number of observed fields. The implementation handles local field ids 0 to 4.
         super(component, view, 5);

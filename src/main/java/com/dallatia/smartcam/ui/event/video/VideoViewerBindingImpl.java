@@ -1,7 +1,7 @@
 package com.dallatia.smartcam.ui.event.video;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -16,7 +16,7 @@ import com.dallatia.smartcam.R;
 public final class VideoViewerBindingImpl extends VideoViewerBinding {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -49,14 +49,14 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public VideoViewerBindingImpl(@Nullable android.databinding.e bindingComponent,
+    public VideoViewerBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,
                                   @NonNull View root) {
         // 5 is the number of views in the layout, indices 0 to 4 of bindings.
-        this(bindingComponent, root, a(bindingComponent,
+        this(bindingComponent, root, mapBindings(bindingComponent,
                 root, 5, sIncludes, sViewsWithIds));
     }
 
-    private VideoViewerBindingImpl(android.databinding.e bindingComponent,
+    private VideoViewerBindingImpl(android.databinding.DataBindingComponent bindingComponent,
                                    View root, Object[] bindings) {
         super(bindingComponent, root, ((ImageView) bindings[4]));
         this.mboundView0 = ((ConstraintLayout) bindings[0]);
@@ -67,28 +67,28 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
         this.mboundView2.setTag(null);
         this.mboundView3 = ((TextView) bindings[3]);
         this.mboundView3.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 64 marks everything dirty for a full pass.
             this.mDirtyFlags = 64;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(
+    public final boolean setVariable(
             int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 11 is the view model variable id. Any other id is refused with false.
@@ -110,14 +110,14 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
             // pass.
             this.mDirtyFlags |= 32;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(
-            int localFieldId, int state) {
-        // These field ids match the ones registered in c(): 0 progress, 1 status, 2 title text, 3
+    public final boolean onFieldChange(
+            int localFieldId, Object object, int state) {
+        // These field ids match the ones registered in executeBindings(): 0 progress, 1 status, 2 title text, 3
         // play mode text, 4 title visibility. Unknown ids report no change.
         switch (localFieldId) {
             case 0:
@@ -186,7 +186,7 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so changes that arrive during this pass
         // mark a new pass instead of being lost.
         long dirtyFlags = 0;
@@ -198,16 +198,16 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
         int stateStatusVisibility = 0;
         String titleTextGet = null;
         java.lang.Integer stateProgressVisibilityGet = null;
-        j<String> mViewModelTitleText = null;
+        ObservableField<String> mViewModelTitleText = null;
         String mViewModelPlayModeTextGet = null;
         HistoryVideoViewModel mViewModel = this.mViewModel;
         int stateTitleVisibility = 0;
-        j<java.lang.Integer> stateTitleVisibility1 = null;
+        ObservableField<java.lang.Integer> stateTitleVisibility1 = null;
         HistoryVideoViewModel.VisibilityState mViewModelState = null;
-        j<java.lang.Integer> stateProgressVisibility1 = null;
-        j<java.lang.Integer> stateStatusVisibility1 = null;
+        ObservableField<java.lang.Integer> stateProgressVisibility1 = null;
+        ObservableField<java.lang.Integer> stateStatusVisibility1 = null;
         java.lang.Integer stateTitleVisibilityGet = null;
-        j<String> mViewModelPlayModeText = null;
+        ObservableField<String> mViewModelPlayModeText = null;
         java.lang.Integer stateStatusVisibilityGet = null;
 
         // 127 covers every bit. Each mask below adds 32 and 64, so a new view model or a full
@@ -223,12 +223,12 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
                 }
                 // Registers the title observable under field id 2, which the field-change handler
                 // maps back to bit 4.
-                a(2, mViewModelTitleText);
+                updateRegistration(2, mViewModelTitleText);
 
 
                 if (mViewModelTitleText != null) {
                     // read ViewModel.titleText.get()
-                    titleTextGet = mViewModelTitleText.a;
+                    titleTextGet = mViewModelTitleText.get();
                 }
             }
             // 115 = 64 + 32 + 16 + 2 + 1, the union of the three state masks, so state is read
@@ -247,17 +247,17 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
                         // read ViewModel.state.progressVisibility
                         stateProgressVisibility1 = mViewModelState.progressVisibility;
                     }
-                    a(0, stateProgressVisibility1);
+                    updateRegistration(0, stateProgressVisibility1);
 
 
                     if (stateProgressVisibility1 != null) {
                         // read ViewModel.state.progressVisibility.get()
-                        stateProgressVisibilityGet = stateProgressVisibility1.a;
+                        stateProgressVisibilityGet = stateProgressVisibility1.get();
                     }
 
 
                     // read ViewModel.state.progressVisibility.get()
-                    stateProgressVisibility = ViewDataBinding.a(stateProgressVisibilityGet);
+                    stateProgressVisibility = ViewDataBinding.safeUnbox(stateProgressVisibilityGet);
                 }
                 if ((dirtyFlags & 98L) != 0) {
 
@@ -265,17 +265,17 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
                         // read ViewModel.state.statusVisibility
                         stateStatusVisibility1 = mViewModelState.statusVisibility;
                     }
-                    a(1, stateStatusVisibility1);
+                    updateRegistration(1, stateStatusVisibility1);
 
 
                     if (stateStatusVisibility1 != null) {
                         // read ViewModel.state.statusVisibility.get()
-                        stateStatusVisibilityGet = stateStatusVisibility1.a;
+                        stateStatusVisibilityGet = stateStatusVisibility1.get();
                     }
 
 
                     // read ViewModel.state.statusVisibility.get()
-                    stateStatusVisibility = ViewDataBinding.a(stateStatusVisibilityGet);
+                    stateStatusVisibility = ViewDataBinding.safeUnbox(stateStatusVisibilityGet);
                 }
                 if ((dirtyFlags & 112L) != 0) {
 
@@ -283,17 +283,17 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
                         // read ViewModel.state.titleVisibility
                         stateTitleVisibility1 = mViewModelState.titleVisibility;
                     }
-                    a(4, stateTitleVisibility1);
+                    updateRegistration(4, stateTitleVisibility1);
 
 
                     if (stateTitleVisibility1 != null) {
                         // read ViewModel.state.titleVisibility.get()
-                        stateTitleVisibilityGet = stateTitleVisibility1.a;
+                        stateTitleVisibilityGet = stateTitleVisibility1.get();
                     }
 
 
                     // read ViewModel.state.titleVisibility.get()
-                    stateTitleVisibility = ViewDataBinding.a(stateTitleVisibilityGet);
+                    stateTitleVisibility = ViewDataBinding.safeUnbox(stateTitleVisibilityGet);
                 }
             }
             if ((dirtyFlags & 104L) != 0) {
@@ -302,12 +302,12 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
                     // read ViewModel.playModeText
                     mViewModelPlayModeText = mViewModel.playModeText;
                 }
-                a(3, mViewModelPlayModeText);
+                updateRegistration(3, mViewModelPlayModeText);
 
 
                 if (mViewModelPlayModeText != null) {
                     // read ViewModel.playModeText.get()
-                    mViewModelPlayModeTextGet = mViewModelPlayModeText.a;
+                    mViewModelPlayModeTextGet = mViewModelPlayModeText.get();
                 }
             }
         }
@@ -316,14 +316,14 @@ public final class VideoViewerBindingImpl extends VideoViewerBinding {
             this.pbLoading.setVisibility(stateProgressVisibility);
         }
         if ((dirtyFlags & 100L) != 0) {
-            android.databinding.a.d.a(this.mboundView2, titleTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, titleTextGet);
         }
         // mboundView2 shows the title text, and its visibility follows titleVisibility.
         if ((dirtyFlags & 112L) != 0) {
             this.mboundView2.setVisibility(stateTitleVisibility);
         }
         if ((dirtyFlags & 104L) != 0) {
-            android.databinding.a.d.a(this.mboundView3, mViewModelPlayModeTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, mViewModelPlayModeTextGet);
         }
         // mboundView3 shows the play mode text, and its visibility follows statusVisibility.
         if ((dirtyFlags & 98L) != 0) {

@@ -15,9 +15,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.smartcam.R;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public final class TutorialPainter implements TutorialRenderer {
 
         textPaint = new TextPaint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(f.a());
+        textPaint.setTextSize(ConvertUtils.sp2px(14f));
         textPaint.setAntiAlias(true);
 
         borderPaint = new Paint();
@@ -101,14 +101,14 @@ public final class TutorialPainter implements TutorialRenderer {
 
         // Fallback size for targets whose visible flag is false. drawTargets then uses it instead
         // of the view's own width and height.
-        defaultWidth = f.a(30f);
-        defaultHeight = f.a(30f);
-        textGap = f.a(6f);
-        textMaxWidth = f.a(120f);
-        dotRadius = f.a(3f);
+        defaultWidth = ConvertUtils.dp2px(30f);
+        defaultHeight = ConvertUtils.dp2px(30f);
+        textGap = ConvertUtils.dp2px(6f);
+        textMaxWidth = ConvertUtils.dp2px(120f);
+        dotRadius = ConvertUtils.dp2px(3f);
         
-        gestureIcon = l.a(R.drawable.ic_help_gesture);
-        gestureIconSize = f.a(32f);
+        gestureIcon = ImageUtils.getBitmap(R.drawable.ic_help_gesture);
+        gestureIconSize = ConvertUtils.dp2px(32f);
     }
 
     @Override
@@ -168,13 +168,13 @@ public final class TutorialPainter implements TutorialRenderer {
             if (tutorialTarget.offsetY != 9 && tutorialTarget.offsetY != 10 && tutorialTarget.snapshot != null) {
                 Bitmap sc;
                 if (tutorialTarget.snapshot.isRecycled()) {
-                    sc = f.a(tutorialTarget.targetView);
+                    sc = ConvertUtils.view2Bitmap(tutorialTarget.targetView);
                 } else {
                     sc = tutorialTarget.snapshot;
                 }
                 canvas.drawBitmap(sc, tutorialTargetRect.left, tutorialTargetRect.top, borderPaint);
                 // Whichever bitmap was drawn is recycled here. The snapshot field then holds a
-                // recycled bitmap, so later passes take the f.a(targetView) branch.
+                // recycled bitmap, so later passes take the ConvertUtils.view2Bitmap(targetView) branch.
                 sc.recycle();
             }
 
@@ -227,13 +227,13 @@ public final class TutorialPainter implements TutorialRenderer {
 
                 // 判断是否放得下
                 if (startX - textMaxWidth / 2 < 0) {
-                    if (v.c()) {
+                    if (ScreenUtils.isLandscape()) {
                         textX = 0f;
                     } else {
                         textX = 0f - startX / 2f;
                     }
-                } else if (startX + textMaxWidth / 2 > v.a()) {
-                    textX = x_text - (startX + textMaxWidth / 2f - v.a());
+                } else if (startX + textMaxWidth / 2 > ScreenUtils.getScreenWidth()) {
+                    textX = x_text - (startX + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                 } else {
                     textX = x_text;
                 }
@@ -274,7 +274,7 @@ public final class TutorialPainter implements TutorialRenderer {
 
                 String text = resources.getString(tutorialTarget.offsetX);
                 // This measures the unwrapped text. Labels narrower than half of textMaxWidth are
-                // centred on endX, or end at v.a() on right overflow. Longer ones use the
+                // centred on endX, or end at ScreenUtils.getScreenWidth() on right overflow. Longer ones use the
                 // textMaxWidth box centred on endX.
                 float stringWidth = textPaint.measureText(text);
                 float x_text = endX - textMaxWidth / (float) 2;
@@ -288,11 +288,11 @@ public final class TutorialPainter implements TutorialRenderer {
                 // overflow puts the label at startX / 2.
                 if (point.x - textMaxWidth / 2 < 0) {
                     textX = startX / 2f;
-                } else if (point.x + textMaxWidth / 2 > v.a()) {
+                } else if (point.x + textMaxWidth / 2 > ScreenUtils.getScreenWidth()) {
                     if (textMaxWidth / 2 - stringWidth > 0) {
-                        textX = v.a() - stringWidth;
+                        textX = ScreenUtils.getScreenWidth() - stringWidth;
                     } else {
-                        textX = x_text - (point.x + textMaxWidth / 2f - v.a());
+                        textX = x_text - (point.x + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                     }
                 } else {
                     if (textMaxWidth / 2 - stringWidth > 0) {
@@ -412,11 +412,11 @@ public final class TutorialPainter implements TutorialRenderer {
                 // between the arrow's start and end.
                 if ((startX / 2f - textMaxWidth / 2) < 0) {
                     textX = (startX + endX) / 2f;
-                } else if (point.x + textMaxWidth / 2 > v.a()) {
+                } else if (point.x + textMaxWidth / 2 > ScreenUtils.getScreenWidth()) {
                     if (textMaxWidth / 2 - stringWidth > 0) {
-                        textX = v.a() - stringWidth;
+                        textX = ScreenUtils.getScreenWidth() - stringWidth;
                     } else {
-                        textX = x_text - (point.x + textMaxWidth / 2f - v.a());
+                        textX = x_text - (point.x + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                     }
                 } else {
                     if (textMaxWidth / 2 - stringWidth > 0) {
@@ -466,11 +466,11 @@ public final class TutorialPainter implements TutorialRenderer {
                 float textX;
                 if (point.x - textMaxWidth / 2 < 0) {
                     textX = startX / 2f;
-                } else if (point.x + textMaxWidth / 2 > v.a()) {
+                } else if (point.x + textMaxWidth / 2 > ScreenUtils.getScreenWidth()) {
                     if (textMaxWidth / 2 - strWidth > 0) {
-                        textX = v.a() - strWidth;
+                        textX = ScreenUtils.getScreenWidth() - strWidth;
                     } else {
-                        textX = x - (point.x + textMaxWidth / 2f - v.a());
+                        textX = x - (point.x + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                     }
                 } else {
                     if (textMaxWidth / 2 - strWidth > 0) {
@@ -520,11 +520,11 @@ public final class TutorialPainter implements TutorialRenderer {
                 float textX;
                 if (startX / 2f - textMaxWidth / 2 < 0) {
                     textX = (startX + endX) / 2f;
-                } else if ((point.x + textMaxWidth / 2) > v.a()) {
+                } else if ((point.x + textMaxWidth / 2) > ScreenUtils.getScreenWidth()) {
                     if (textMaxWidth / 2 - strWidth > 0) {
-                        textX = v.a() - strWidth;
+                        textX = ScreenUtils.getScreenWidth() - strWidth;
                     } else {
-                        textX = x - (point.x + textMaxWidth / 2f - v.a());
+                        textX = x - (point.x + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                     }
                 } else {
                     textX = x;
@@ -573,11 +573,11 @@ public final class TutorialPainter implements TutorialRenderer {
                 float textX;
                 if ((startX / 2f - textMaxWidth / 2) < 0) {
                     textX = (startX + endX) / 2f;
-                } else if ((point.x + textMaxWidth / 2) > v.a()) {
+                } else if ((point.x + textMaxWidth / 2) > ScreenUtils.getScreenWidth()) {
                     if (textMaxWidth / 2 - strWidth > 0) {
-                        textX = v.a() - strWidth;
+                        textX = ScreenUtils.getScreenWidth() - strWidth;
                     } else {
-                        textX = x - (point.x + textMaxWidth / 2f - v.a());
+                        textX = x - (point.x + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                     }
                 } else {
                     textX = x;
@@ -625,11 +625,11 @@ public final class TutorialPainter implements TutorialRenderer {
                     float textX;
                     if ((point.x - textMaxWidth / 2) < 0) {
                         textX = startX / 2f;
-                    } else if ((point.x + textMaxWidth / 2) > v.a()) {
+                    } else if ((point.x + textMaxWidth / 2) > ScreenUtils.getScreenWidth()) {
                         if (textMaxWidth / 2 - strWidth > 0) {
-                            textX = v.a() - strWidth;
+                            textX = ScreenUtils.getScreenWidth() - strWidth;
                         } else {
-                            textX = x - (point.x + textMaxWidth / 2f - v.a());
+                            textX = x - (point.x + textMaxWidth / 2f - ScreenUtils.getScreenWidth());
                         }
                     } else {
                         if (textMaxWidth / 2 - strWidth > 0) {
@@ -647,16 +647,16 @@ public final class TutorialPainter implements TutorialRenderer {
             }
             else if (tutorialTarget.offsetY == 9) {
                 // 绘制时间条矩形
-                float startX = v.a() / 4f;
+                float startX = ScreenUtils.getScreenWidth() / 4f;
                 float startY = point.y + height + 15;
 
-                float endX = v.a() / 4f;// end point
+                float endX = ScreenUtils.getScreenWidth() / 4f;// end point
                 float endY = tutorialTargetRect.bottom + radius;
 
                 // 背景区域
                 float rectL = 0;
                 float rectT = startY - height / 3f - 15f;
-                float rectR = v.a();
+                float rectR = ScreenUtils.getScreenWidth();
                 float rectB = startY - 15f;
                 canvas.drawRect(rectL, rectT, rectR, rectB, timeBarPaint);
 
@@ -697,14 +697,14 @@ public final class TutorialPainter implements TutorialRenderer {
                 canvas.restore();
             }
             else if (tutorialTarget.offsetY == 10) {
-                float startX = rightEdgeX + v.a() / 4f;
+                float startX = rightEdgeX + ScreenUtils.getScreenWidth() / 4f;
                 float startY = point.y + height * 2 / 3f - 15f;
                 float endX = startX + radius;// end point
                 float endY = startY - 35f;
 
                 float rectL = rightEdgeX;
                 float rectT = startY + 15f;
-                float rectR = v.a();
+                float rectR = ScreenUtils.getScreenWidth();
                 float rectB = startY + height / 3f + 15f;
                 canvas.drawRect(rectL, rectT, rectR, rectB, timeBarPaint);
 

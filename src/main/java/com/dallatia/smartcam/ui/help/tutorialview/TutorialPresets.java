@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.help.tutorialview;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseActivity;
 
@@ -13,11 +13,11 @@ import com.dallatia.smartcam.base.BaseActivity;
 public final class TutorialPresets {
 
     /**
-     * v.d() is tested first, so it wins if both checks hold. If neither holds, no tutorial is
+     * ScreenUtils.isPortrait() is tested first, so it wins if both checks hold. If neither holds, no tutorial is
      * built and activity.tutorial keeps its previous value.
      */
     public static void showLiveTutorial(BaseActivity activity) {
-        if (v.d()) {
+        if (ScreenUtils.isPortrait()) {
             activity.tutorial = new TutorialView.Builder(activity)
                     .addTargets(new TutorialTarget(R.id.iv_menu, activity, R.string.IDS_HELP_LIVE_IMAGE_MENU_TEXT, 4, 50, 14),
                             new TutorialTarget(R.id.iv_ptz_auto_trace, activity, R.string.IDS_HELP_LIVE_IMAGE_TRACE_TEXT, 5, 40, 13),
@@ -32,7 +32,7 @@ public final class TutorialPresets {
                             new TutorialTarget(R.id.iv_sound, activity, R.string.IDS_HELP_LIVE_IMAGE_SOUND_TEXT, 0, 50, 13),
                             new TutorialTarget(R.id.iv_playback, activity, R.string.IDS_HELP_LIVE_IMAGE_PLAYBACK_TEXT, 4, 40, 14)
                     ).build();
-        } else if (v.c()) {
+        } else if (ScreenUtils.isLandscape()) {
             // This branch uses the same ids, strings and first four targets as the one above. From
             // the capture target on, only the second number differs. The playback target also
             // differs in its first number.

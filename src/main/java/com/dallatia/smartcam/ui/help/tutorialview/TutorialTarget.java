@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * Holds a target view, a bitmap of it, and the offset, radius and shape given at construction.
@@ -33,7 +33,7 @@ public final class TutorialTarget {
         this.snapshot = takeSnapshot();
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.radius = f.a(radius);
+        this.radius = ConvertUtils.dp2px(radius);
         this.shape = shape;
         this.visible = true;
     }

@@ -33,7 +33,7 @@ public class TutorialView extends RelativeLayout {
         // The context must be a BaseActivity or this cast throws.
         activity = (BaseActivity) context;
         renderer = new TutorialPainter(getResources());
-        renderer.setClearColor(getResources().getColor(R.color.tutorialview_color));
+        renderer.setBackgroundColor(getResources().getColor(R.color.tutorialview_color));
     }
 
     public TutorialView(Context context) {
@@ -80,9 +80,9 @@ public class TutorialView extends RelativeLayout {
         }
         // The bitmap is repainted on every draw and copied to the canvas before the children, so
         // the children appear above it.
-        renderer.clear(overlay);
-        renderer.drawSteps(overlay, viewTargets);
-        renderer.drawOverlay(canvas, overlay);
+        renderer.eraseBackground(overlay);
+        renderer.drawTargets(overlay, viewTargets);
+        renderer.drawBackground(canvas, overlay);
         super.dispatchDraw(canvas);
     }
 

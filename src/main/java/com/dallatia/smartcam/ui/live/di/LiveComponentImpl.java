@@ -52,13 +52,17 @@ public final class LiveComponentImpl implements LiveInjector {
         TalkHandler talkViewModel = new TalkHandler();
         activity.talkViewModel = talkViewModel;
 
-        activity.videoViewModelBinding = Preconditions.checkNotNull(this.appComponent.provideService(), "Cannot return null from a non-@Nullable component method");
+        activity.overlayState = Preconditions.checkNotNull(this.appComponent.provideService(), "Cannot return null from a non-@Nullable component method");
     }
 
     @Override
     public void injectViewModel(LiveViewModel liveViewModel) {
         // Throws if the module's context is null.
         liveViewModel.context = ContextModule.provideContext(this.liveModule);
+    }
+
+    public static Builder builder() {
+        return new Builder();
     }
 
     public static final class Builder {
@@ -72,5 +76,28 @@ public final class LiveComponentImpl implements LiveInjector {
         }
 
         private Builder() {}
+
+        public Builder appComponent(Component appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public Builder liveModule(LiveModule liveModule) {
+            this.liveModule = Preconditions.checkNotNull(liveModule);
+            return this;
+        }
+
+        /**
+         * Both parts must be set, as the injections read them.
+         */
+        public LiveComponentImpl build() {
+            if (this.appComponent == null) {
+                throw new IllegalStateException(Component.class.getCanonicalName() + " must be set");
+            }
+            if (this.liveModule == null) {
+                throw new IllegalStateException(LiveModule.class.getCanonicalName() + " must be set");
+            }
+            return new LiveComponentImpl(this);
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.dallatia.smartcam.ui.live.ptz;
 
-import android.databinding.h;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.dallatia.smartcam.c.policy.PolicyHolder;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
@@ -14,51 +14,51 @@ import com.dallatia.smartcam.util.PtzController;
  */
 public final class PtzControlModel {
 
-    public final i presetOneSelected = new i(false);
+    public final ObservableBoolean presetOneSelected = new ObservableBoolean(false);
 
-    public final i presetTwoSelected = new i(false);
+    public final ObservableBoolean presetTwoSelected = new ObservableBoolean(false);
 
-    public final i presetThreeSelected = new i(false);
+    public final ObservableBoolean presetThreeSelected = new ObservableBoolean(false);
 
-    public final i presetFourSelected = new i(false);
+    public final ObservableBoolean presetFourSelected = new ObservableBoolean(false);
 
-    public final i editable = new i(true);
+    public final ObservableBoolean editable = new ObservableBoolean(true);
 
-    public final i downEnabled = new i(false);
+    public final ObservableBoolean downEnabled = new ObservableBoolean(false);
 
-    public final i upEnabled = new i(false);
+    public final ObservableBoolean upEnabled = new ObservableBoolean(false);
 
-    public final i leftEnabled = new i(false);
+    public final ObservableBoolean leftEnabled = new ObservableBoolean(false);
 
-    public final i enabled = new i(true);
+    public final ObservableBoolean enabled = new ObservableBoolean(true);
 
-    public final j<String> presetName = new j<String>("");
+    public final ObservableField<String> presetName = new ObservableField<String>("");
 
-    public final i busy = new i(false);
+    public final ObservableBoolean busy = new ObservableBoolean(false);
 
     /**
      * Listener to change enabled status of preset button.
      */
-    public h.a_2 presetListener = new h.a_2() {
+    public Observable.OnPropertyChangedCallback presetListener = new Observable.OnPropertyChangedCallback() {
         // Changes that arrive before device is set are ignored. presetOne drives down, presetTwo
         // drives up, presetThree drives left.
         @Override
-        public void a(h observable, int propertyId) {
+        public void onPropertyChanged(Observable observable, int propertyId) {
             if (device == null) return;
-            if (observable == device.presetOne) {
+            if (observable == device.address) {
                 updateDownEnabled();
             }
 
-            if (observable == device.presetTwo) {
+            if (observable == device.username) {
                 updateUpEnabled();
             }
 
-            if (observable == device.presetThree) {
+            if (observable == device.password) {
                 updateLeftEnabled();
             }
 
             // busy is recomputed first because the enabled flags read it.
-            if (observable == device.ptzBusy) {
+            if (observable == device.muted) {
                 updateBusyState();
                 refreshAll();
             }
@@ -73,19 +73,19 @@ public final class PtzControlModel {
      * The same listener is added to all four observables.
      */
     public void registerListeners() {
-        device.presetOne.b(presetListener);
-        device.presetTwo.b(presetListener);
-        device.presetThree.b(presetListener);
-        device.ptzBusy.b(presetListener);
+        device.address.removeOnPropertyChangedCallback(presetListener);
+        device.username.removeOnPropertyChangedCallback(presetListener);
+        device.password.removeOnPropertyChangedCallback(presetListener);
+        device.muted.removeOnPropertyChangedCallback(presetListener);
     }
 
     public void updateBusyState() {
         // When the policy blocks, busy is forced to false whatever the device reports.
         if (PolicyHolder.policy.isBlocked()) {
-            busy.a(false);
+            busy.set(false);
             return;
         }
-        busy.a(device.ptzBusy.a);
+        busy.set(device.muted.get());
     }
 
     /**
@@ -96,37 +96,37 @@ public final class PtzControlModel {
         updateUpEnabled();
         updateLeftEnabled();
 
-        if (busy.a) {
-            editable.a(false);
-            enabled.a(false);
+        if (busy.get()) {
+            editable.set(false);
+            enabled.set(false);
         } else {
-            editable.a(true);
-            enabled.a(true);
+            editable.set(true);
+            enabled.set(true);
         }
     }
 
     final void updateDownEnabled() {
         // An empty preset name, or a busy state, disables the matching button.
-        if (busy.a || "".equals(device.presetOne.a)) {
-            downEnabled.a(false);
+        if (busy.get() || "".equals(device.address.get())) {
+            downEnabled.set(false);
         } else {
-            downEnabled.a(true);
+            downEnabled.set(true);
         }
     }
 
     final void updateUpEnabled() {
-        if ("".equals(device.presetTwo.a) || busy.a) {
-            upEnabled.a(false);
+        if ("".equals(device.username.get()) || busy.get()) {
+            upEnabled.set(false);
         } else {
-            upEnabled.a(true);
+            upEnabled.set(true);
         }
     }
 
     final void updateLeftEnabled() {
-        if ("".equals(device.presetThree.a) || busy.a) {
-            leftEnabled.a(false);
+        if ("".equals(device.password.get()) || busy.get()) {
+            leftEnabled.set(false);
         } else {
-            leftEnabled.a(true);
+            leftEnabled.set(true);
         }
     }
 
@@ -151,36 +151,36 @@ public final class PtzControlModel {
     public final void updateIndicators(int index) {
         switch (index) {
             case -1:
-                this.presetOneSelected.a(false);
-                this.presetTwoSelected.a(false);
-                this.presetThreeSelected.a(false);
-                this.presetFourSelected.a(false);
-                this.presetName.a("");
+                this.presetOneSelected.set(false);
+                this.presetTwoSelected.set(false);
+                this.presetThreeSelected.set(false);
+                this.presetFourSelected.set(false);
+                this.presetName.set("");
                 break;
             case 0:
-                this.presetOneSelected.a(true);
-                this.presetTwoSelected.a(false);
-                this.presetThreeSelected.a(false);
-                this.presetFourSelected.a(false);
-                this.presetName.a("");
+                this.presetOneSelected.set(true);
+                this.presetTwoSelected.set(false);
+                this.presetThreeSelected.set(false);
+                this.presetFourSelected.set(false);
+                this.presetName.set("");
                 break;
             case 1:
-                this.presetOneSelected.a(false);
-                this.presetTwoSelected.a(true);
-                this.presetThreeSelected.a(false);
-                this.presetFourSelected.a(false);
+                this.presetOneSelected.set(false);
+                this.presetTwoSelected.set(true);
+                this.presetThreeSelected.set(false);
+                this.presetFourSelected.set(false);
                 break;
             case 2:
-                this.presetOneSelected.a(false);
-                this.presetTwoSelected.a(false);
-                this.presetThreeSelected.a(true);
-                this.presetFourSelected.a(false);
+                this.presetOneSelected.set(false);
+                this.presetTwoSelected.set(false);
+                this.presetThreeSelected.set(true);
+                this.presetFourSelected.set(false);
                 break;
             case 3:
-                this.presetOneSelected.a(false);
-                this.presetTwoSelected.a(false);
-                this.presetThreeSelected.a(false);
-                this.presetFourSelected.a(true);
+                this.presetOneSelected.set(false);
+                this.presetTwoSelected.set(false);
+                this.presetThreeSelected.set(false);
+                this.presetFourSelected.set(true);
                 break;
             default:
                 break;

@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.rsuisdk.widget.dialog.CommonDialog;
 import com.dallatia.smartcam.R;
@@ -96,11 +96,11 @@ public final class PtzPresetDialog {
             nameInput = (EditText) findViewById(R.id.et_point_name);
             tipsView = (TextView) findViewById(R.id.txt_tips);
 
-            // Width is 50% or 85% of v.a(). For 1080 that is 540 or 918.
-            if (g.a() || v.c()) {
-                setWidth((int) (v.a() * 0.5));
+            // Width is 50% or 85% of ScreenUtils.getScreenWidth(). For 1080 that is 540 or 918.
+            if (DeviceUtils.isTablet() || ScreenUtils.isLandscape()) {
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.5));
             } else {
-                setWidth((int) (v.a() * 0.85));
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.85));
             }
             setAnimStyle(BaseDialog.AnimStyle.DEFAULT);
 
@@ -201,7 +201,7 @@ public final class PtzPresetDialog {
                     // Home keeps the name field and tips hidden, but its name is still loaded into
                     // the field.
                     nameInput.setVisibility(View.INVISIBLE);
-                    nameInput.setText(preset.homePreset.a);
+                    nameInput.setText(preset.groupName.get());
                     tipsView.setVisibility(View.INVISIBLE);
                     break;
                 case R.id.ib_ptz_point2:
@@ -211,7 +211,7 @@ public final class PtzPresetDialog {
                     pointButton4.setImageResource(R.drawable.ic_preset_black_03);
                     selectedIndex = 1;
                     nameInput.setVisibility(View.VISIBLE);
-                    nameInput.setText(preset.presetOne.a);
+                    nameInput.setText(preset.address.get());
                     tipsView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.ib_ptz_point3:
@@ -221,7 +221,7 @@ public final class PtzPresetDialog {
                     pointButton4.setImageResource(R.drawable.ic_preset_black_03);
                     selectedIndex = 2;
                     nameInput.setVisibility(View.VISIBLE);
-                    nameInput.setText(preset.presetTwo.a);
+                    nameInput.setText(preset.username.get());
                     tipsView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.ib_ptz_point4:
@@ -231,7 +231,7 @@ public final class PtzPresetDialog {
                     pointButton4.setImageResource(R.drawable.ic_preset_03_on);
                     selectedIndex = 3;
                     nameInput.setVisibility(View.VISIBLE);
-                    nameInput.setText(preset.presetThree.a);
+                    nameInput.setText(preset.password.get());
                     tipsView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.btn_neg:
@@ -239,10 +239,10 @@ public final class PtzPresetDialog {
                     break;
                 case R.id.btn_pos:
                     presetName = nameInput.getText().toString();
-                    // Presets are checked again on confirm. A rejected name calls aa.a and never
+                    // Presets are checked again on confirm. A rejected name calls ToastUtils.showShort and never
                     // reaches the listener.
-                    if (selectedIndex != 0 && (x.b(presetName) > maxNameLength || x.b(presetName) <= 0)) {
-                        aa.a(getContext());
+                    if (selectedIndex != 0 && (StringUtils.length(presetName) > maxNameLength || StringUtils.length(presetName) <= 0)) {
+                        ToastUtils.showShort(getContext());
                         break;
                     }
                     // checked is 0 for home and 1 to 3 for the presets.

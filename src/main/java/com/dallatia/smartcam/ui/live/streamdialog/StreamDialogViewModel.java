@@ -4,7 +4,7 @@ import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.model.alarm.ModelEnums;
 import com.dallatia.smartcam.ui.live.ValueHolder;
@@ -31,9 +31,9 @@ public final class StreamDialogViewModel {
         subTextColor = new ObservableField<>(this.context.getResources().getColor(R.color.item_text_color));
         mobileTextColor = new ObservableField<>(this.context.getResources().getColor(R.color.item_text_color));
         extraTextColor = new ObservableField<>(this.context.getResources().getColor(R.color.item_text_color));
-        mainStreamChecked.set(false);
-        subStreamChecked.set(false);
-        mobileStreamChecked.set(false);
+        mainStreamSelected.set(false);
+        subStreamSelected.set(false);
+        mobileStreamSelected.set(false);
         rateControlVisible.set(false);
     }
     public ConfigHolder streamController;
@@ -45,34 +45,37 @@ public final class StreamDialogViewModel {
     public final ObservableField<Integer> subTextColor;
     public final ObservableField<Integer> mobileTextColor;
     public final ObservableField<Integer> extraTextColor;
-    public final ObservableBoolean mainStreamChecked = new ObservableBoolean();
-    public final ObservableBoolean subStreamChecked = new ObservableBoolean();
-    public final ObservableBoolean mobileStreamChecked = new ObservableBoolean();
+    public final ObservableBoolean mainStreamSelected = new ObservableBoolean();
+    public final ObservableBoolean subStreamSelected = new ObservableBoolean();
+    public final ObservableBoolean mobileStreamSelected = new ObservableBoolean();
     public final ObservableBoolean rateControlVisible = new ObservableBoolean();
+    public final ObservableBoolean mainStreamVisible = new ObservableBoolean();
+    public final ObservableBoolean subStreamVisible = new ObservableBoolean();
+    public final ObservableBoolean mobileStreamVisible = new ObservableBoolean();
 
     /**
      * Keeps the three stream flags mutually exclusive: each known type checks exactly one of them.
      * Any other value, including null, leaves all three flags as they were.
      */
-    public final void selectStreamType(ModelEnums.StreamType streamType) {
+    public final void setSelectedStream(ModelEnums.StreamType streamType) {
         if (ModelEnums.StreamType.MainStream == streamType) {
-            mainStreamChecked.set(true);
-            subStreamChecked.set(false);
-            mobileStreamChecked.set(false);
+            mainStreamSelected.set(true);
+            subStreamSelected.set(false);
+            mobileStreamSelected.set(false);
         } else if (ModelEnums.StreamType.SubStream == streamType) {
-            mainStreamChecked.set(false);
-            subStreamChecked.set(true);
-            mobileStreamChecked.set(false);
+            mainStreamSelected.set(false);
+            subStreamSelected.set(true);
+            mobileStreamSelected.set(false);
         } else if (ModelEnums.StreamType.MobileStream == streamType) {
-            mainStreamChecked.set(false);
-            subStreamChecked.set(false);
-            mobileStreamChecked.set(true);
+            mainStreamSelected.set(false);
+            subStreamSelected.set(false);
+            mobileStreamSelected.set(true);
         }
     }
 
     /**
      * Does nothing until a controller is attached. A controller without a function gets
-     * IDS_SAVE_FAILED passed to aa.a. A JSONException is printed and swallowed, so the caller
+     * IDS_SAVE_FAILED passed to ToastUtils.showShort. A JSONException is printed and swallowed, so the caller
      * never learns that the call failed.
      */
     public final void applyStreamType(ModelEnums.StreamType streamType) {
@@ -81,9 +84,9 @@ public final class StreamDialogViewModel {
         }
         try {
             if (streamController.function != null) {
-                streamController.function.setStreamType(streamType);
+                streamController.function.convert(streamType);
             }else {
-                aa.a(R.string.IDS_SAVE_FAILED);
+                ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -95,6 +98,6 @@ public final class StreamDialogViewModel {
      * is the value 10.
      */
     public static void postCloseEvent() {
-        EventBus.getDefault().d(new ValueHolder<>(10));
+        EventBus.getDefault().post(new ValueHolder<>(10));
     }
 }

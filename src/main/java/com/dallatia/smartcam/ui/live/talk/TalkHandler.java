@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.sdkwrapper.callback.ProgressListener;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.functions.ChannelTalk;
@@ -56,7 +56,7 @@ public final class TalkHandler implements ProgressListener {
         buttonBackground.set(R.drawable.shape_oval_orange_bg);
         // Posted before the guards below, so it fires even with no video model or with talk
         // already open.
-        EventBus.getDefault().d(new ValueHolder<>(3));
+        EventBus.getDefault().post(new ValueHolder<>(3));
         // Open talk
         if (videoViewModel != null && null != videoViewModel.functions) {
             // Repeated presses are ignored while talking. The flag is set before startTalk, so it
@@ -72,16 +72,16 @@ public final class TalkHandler implements ProgressListener {
             audioController.savedVolume = audioController.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
             // Live audio stays stopped for the whole talk and is restarted in touchUp.
-            videoViewModel.functions.stopSound();
+            videoViewModel.functions.closeSound();
             if (talkManager.startTalk(videoViewModel.channel, this) != ModelEnums.ResultCode.rs_success) {
-                aa.a("open talk failed");
+                ToastUtils.showShort("open talk failed");
             }
         }
     }
 
     private void touchUp() {
         buttonBackground.set(R.drawable.shape_circle_btn_normal_bg);
-        EventBus.getDefault().d(new ValueHolder<>(3));
+        EventBus.getDefault().post(new ValueHolder<>(3));
         // Close talk
         if (videoViewModel != null && null != videoViewModel.functions) {
             // Mirrors the guard in touchDown, so volume and sound are restored only once per open.
@@ -92,16 +92,16 @@ public final class TalkHandler implements ProgressListener {
             AudioController audioController = AudioController.getInstance();
             audioController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioController.savedVolume,
                     AudioManager.FLAG_PLAY_SOUND);
-            videoViewModel.functions.startSound();
+            videoViewModel.functions.openSound();
             if (talkManager.stopTalk() != ModelEnums.ResultCode.rs_success) {
-                aa.a("close talk failed");
+                ToastUtils.showShort("close talk failed");
             }
         }
     }
 
     /**
      * The status "talk close" triggers postTalkState, and any other status, including the empty
-     * string from a missing key, goes to aa.a. Unparsable input is printed and ignored.
+     * string from a missing key, goes to ToastUtils.showShort. Unparsable input is printed and ignored.
      */
     @Override
     public void onProgress(String result) {
@@ -113,7 +113,7 @@ public final class TalkHandler implements ProgressListener {
             if ("talk close".equals(status)) {
                 postTalkState();
             } else {
-                aa.a(status);
+                ToastUtils.showShort(status);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -125,9 +125,9 @@ public final class TalkHandler implements ProgressListener {
      */
     private void postTalkState() {
         if (talkOpen.get()) {
-            EventBus.getDefault().d(new ValueHolder<>(4));
+            EventBus.getDefault().post(new ValueHolder<>(4));
         } else {
-            EventBus.getDefault().d(new ValueHolder<>(2));
+            EventBus.getDefault().post(new ValueHolder<>(2));
             if (videoViewModel != null && null != videoViewModel.functions) {
                 return;
             }

@@ -5,10 +5,10 @@ import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.common.prefs.PreferenceHelper;
-import com.dallatia.common.timer.DelayUtil;
+import com.dallatia.common.util.DelayUtil;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.video.live.BaseLiveVideoViewModel;
 import com.dallatia.smartcam.base.video.render.RenderListener;
@@ -43,6 +43,29 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
     public final ObservableField<String> frameRateText = new ObservableField<>("");
     public final ObservableField<String> p2pModeText = new ObservableField<>("");
 
+    /**
+     * Shows the picture once the stream is open: start makes the live view visible and tells the
+     * page the video is up, reset hides it and tells the page it is down.
+     */
+    final Loader loader = new Loader();
+
+    final class Loader {
+        void start() {
+            liveVisible.set(true);
+            if (surfaceListener != null) {
+                surfaceListener.onVideoReady();
+            }
+        }
+
+        void reset() {
+            boolean shown = liveVisible.get();
+            liveVisible.set(false);
+            if (shown && surfaceListener != null) {
+                surfaceListener.onVideoClosed();
+            }
+        }
+    }
+
     android.content.Context context;
     /**
      * Opened lazily in onStopped and closed and nulled in closeLogFile, so non-null means the log
@@ -62,21 +85,21 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
             if (null == channel) {
                 return;
             }
-            if (sender == channel.channelOnline) {
+            if (sender == channel.online) {
                 updateChannelState();
             }
             // A session change refreshes state only when the session comes online. Going offline
             // is handled through channelOnline.
-            if (sender == channel.session.online && channel.session.online.get()) {
+            if (sender == channel.device.connected && channel.device.connected.get()) {
                 updateChannelState();
             }
-            if (sender == channel.session.connectionType) {
+            if (sender == channel.device.connectionState) {
                 // The connection mode text is updated only while a preview object exists.
                 if (null == functions) {
                     return;
                 }
                 updateConnectionMode();
-                String address = channel.session.deviceInfo.address;
+                String address = channel.device.device.address;
                 if (address.length() >= 3 && false == address.contains(".")) {
                     String prefixStr = address.substring(0, 3);
                     if (prefixStr.equals("RSV") && address.length() != 20) {
@@ -92,7 +115,7 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
      * shows the offline message and hides the live view.
      */
     private void updateChannelState() {
-        if(channel.channelOnline.get()) {
+        if(channel.online.get()) {
             if(functions == null){
                 startPreview();
             }
@@ -107,7 +130,7 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
     }
 
     @Override
-    public final BaseLiveVideoViewModel<RemotePreview>.StateCallback createStateCallback() {
+    public final BaseLiveVideoViewModel<RemotePreview>.StateCallback createCallback() {
         return new BaseLiveVideoViewModel<RemotePreview>.StateCallback() {
             @Override
             public void onFailed(ModelEnums.ResultCode result, String info) {
@@ -129,23 +152,23 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
                 // The channel's recordingFlag and the local recording flag are changed together.
                 // If a stop fails, both stay true.
                 if(ModelEnums.ResultCode.rs_success == result) {
-                    aa.a(R.string.IDS_RECORD_START);
-                    channel.recordingFlag.set(true);
+                    ToastUtils.showShort(R.string.IDS_RECORD_START);
+                    channel.recordingEnabled.set(true);
                     recording.set(true);
                 } else {
-                    channel.recordingFlag.set(false);
-                    aa.a(R.string.IDS_RECORD_EXCEPTION);
+                    channel.recordingEnabled.set(false);
+                    ToastUtils.showShort(R.string.IDS_RECORD_EXCEPTION);
                 }
             }
 
             @Override
             public void onStopResult(ModelEnums.ResultCode result) {
                 if (ModelEnums.ResultCode.rs_success == result) {
-                    channel.recordingFlag.set(false);
+                    channel.recordingEnabled.set(false);
                     recording.set(false);
-                    aa.a(R.string.IDS_RECORD_END);
+                    ToastUtils.showShort(R.string.IDS_RECORD_END);
                 } else {
-                    aa.a(R.string.IDS_SAVE_FAILED);
+                    ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                 }
             }
 
@@ -177,8 +200,8 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
                     } else {
                         streamInfoVisible.set(false);
                     }
-                    String path = FileUtil.getStreamLogPath();
-                    com.blankj.utilcode.util.i.c(path);
+                    String path = FileUtil.getStreamInfoFile();
+                    com.blankj.utilcode.util.FileUtils.createOrExistsFile(path);
                     try {
                         // Reuses an open stream, so repeated onStopped calls never open a second
                         // handle. Append mode keeps the earlier sessions in the file.
@@ -239,11 +262,11 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
                                     DecimalFormat decimalFormat = new DecimalFormat("0000.0");
                                     String strBitrateKb = decimalFormat.format(bitRate * 1.0f/ 1024);
                                     String strInfo = "[" + DateTimeUtils.now() + "]"
-                                            + "[" + channel.session.deviceName.get() + "]"
+                                            + "[" + channel.device.deviceName.get() + "]"
                                             + " FPS: " + strFps
                                             + " Bitrate: " + strBitrateKb
                                             + " P2P Mode: " + p2pModeText.get()
-                                            + " StreamType: " + channel.streamType.get()
+                                            + " StreamType: " + channel.primaryStream.get()
                                             + "\n";
                                     try {
                                         // Flushed on every line, so the log is written out before
@@ -280,13 +303,13 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
      * A connection type not listed here leaves the previous text in place.
      */
     private void updateConnectionMode() {
-        if (ModelEnums.ConnectionType.CONNECTION_NORMAL.equals(channel.session.getConnectionType())) {
+        if (ModelEnums.ConnectionType.CONNECTION_NORMAL.equals(channel.device.getConnectionState())) {
             p2pModeText.set("");
-        } else if (ModelEnums.ConnectionType.CONNECTION_P2P.equals(channel.session.getConnectionType())) {
+        } else if (ModelEnums.ConnectionType.CONNECTION_P2P.equals(channel.device.getConnectionState())) {
             p2pModeText.set("p2p");
-        } else if (ModelEnums.ConnectionType.CONNECTION_RELAY.equals(channel.session.getConnectionType())) {
+        } else if (ModelEnums.ConnectionType.CONNECTION_RELAY.equals(channel.device.getConnectionState())) {
             p2pModeText.set("relay");
-        } else if (ModelEnums.ConnectionType.CONNECTION_LAN.equals(channel.session.getConnectionType())) {
+        } else if (ModelEnums.ConnectionType.CONNECTION_LAN.equals(channel.device.getConnectionState())) {
             p2pModeText.set("lan");
         }
     }
@@ -382,7 +405,7 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
         }
 
         // The session is told to prepare before the preview itself is stopped.
-        channel.session.prepareStop();
+        channel.device.prepareStop();
 
         return finishStop();
     }
@@ -409,9 +432,9 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
     private String stopCaptureImage() {
         Logger.log("LiveVideoViewModel",
                 "previewStopCapture, Device [%s] primaryKey: %d, Channel [%d]",
-                channel.session.deviceInfo.address, channel.session.deviceInfo.primaryKey,
-                channel.channelInfo.channelNO);
-        String fileName = FileUtil.createFileName(channel, "IMAGE");
+                channel.device.device.address, channel.device.device.primaryKey,
+                channel.channel.channelNO);
+        String fileName = FileUtil.buildMediaName(channel, "IMAGE");
         ModelEnums.ResultCode result = startFromJson(fileName);
         if (ModelEnums.ResultCode.rs_success == result) {
             return fileName;
@@ -423,7 +446,7 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
      * Uses the first name from createFileNames and returns null unless the result is rs_success.
      */
     public final String captureImage() {
-        String fileName = FileUtil.createFileNames(channel, "IMAGE")[0];
+        String fileName = FileUtil.buildMediaPaths(channel, "IMAGE")[0];
         ModelEnums.ResultCode result = startFromJson(fileName);
         if (ModelEnums.ResultCode.rs_success == result) {
             return fileName;
@@ -447,7 +470,7 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
 
     /**
      * Marks connecting, then switches stream. On success the stream type is updated. On failure,
-     * including a JSONException, the result stays rs_fail and IDS_SAVE_FAILED goes to aa.a.
+     * including a JSONException, the result stays rs_fail and IDS_SAVE_FAILED goes to ToastUtils.showShort.
      */
     public final ModelEnums.ResultCode startPlayback(ModelEnums.StreamType streamType) {
         if (isDeviceMissing()) {
@@ -465,7 +488,7 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
         if (resultCode == ModelEnums.ResultCode.rs_success) {
             updateStreamType(streamType);
         } else {
-            aa.a(R.string.IDS_SAVE_FAILED);
+            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         }
 
         return resultCode;

@@ -37,7 +37,7 @@ public class LiveAlarmListView extends FrameLayout {
         public final void onClick(View view) {
             if (viewModel != null && viewModel.listFull.get()) {
                 ValueHolder holder = new ValueHolder(18);
-                EventBus.getDefault().d(holder);
+                EventBus.getDefault().post(holder);
             }
         }
     };
@@ -71,7 +71,7 @@ public class LiveAlarmListView extends FrameLayout {
         viewModel = new LiveAlarmListViewModel();
         viewModel.dataChangedListener = dataChangedListener;
         binding.setViewModel(viewModel);
-        binding.b();
+        binding.executePendingBindings();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         binding.alarmRecycler.setLayoutManager(linearLayoutManager);
 
@@ -92,7 +92,7 @@ public class LiveAlarmListView extends FrameLayout {
         binding.alarmRecycler.setAdapter(adapter);
         // Runs only when listFull changes. Until then the footer keeps the visibility it was
         // inflated with.
-        viewModel.listFull.a(new Observable.OnPropertyChangedCallback() {
+        viewModel.listFull.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public final void onPropertyChanged(Observable observable, int i) {
                 if (addMoreView != null) {

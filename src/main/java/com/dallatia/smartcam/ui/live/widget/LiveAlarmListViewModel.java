@@ -44,7 +44,7 @@ public final class LiveAlarmListViewModel {
     private Observable.OnPropertyChangedCallback channelCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public final void onPropertyChanged(Observable observable, int i) {
-            updateData(channel.audioInfo.a);
+            updateData(channel.audioInfo.get());
         }
     };
 
@@ -54,7 +54,7 @@ public final class LiveAlarmListViewModel {
             ValueHolder holder = new ValueHolder<AlarmAudioInfoBean.AudioListInfo>(20);
             AlarmAudioInfoBean.AudioListInfo audioListInfo = viewModel.audioInfo;
             holder.value = audioListInfo;
-            EventBus.getDefault().d(holder);
+            EventBus.getDefault().post(holder);
         }
 
         @Override
@@ -64,7 +64,7 @@ public final class LiveAlarmListViewModel {
             if (audioInfo.getAttribute() == 1) {
                 ValueHolder holder = new ValueHolder<AlarmAudioInfoBean.AudioListInfo>(19);
                 holder.value = audioInfo;
-                EventBus.getDefault().d(holder);
+                EventBus.getDefault().post(holder);
             }
         }
     };
@@ -95,20 +95,20 @@ public final class LiveAlarmListViewModel {
 
         // The rows are built before registering, so the first fill comes from this call rather
         // than from the callback.
-        updateData(channel.audioInfo.a);
+        updateData(channel.audioInfo.get());
 
         registerChannelCallback();
     }
 
     private void registerChannelCallback() {
         if (channel != null) {
-            channel.audioInfo.a(channelCallback);
+            channel.audioInfo.addOnPropertyChangedCallback(channelCallback);
         }
     }
 
     private void unregisterChannelCallback() {
         if (channel != null) {
-            channel.audioInfo.b(channelCallback);
+            channel.audioInfo.removeOnPropertyChangedCallback(channelCallback);
         }
     }
 
@@ -179,16 +179,16 @@ public final class LiveAlarmListViewModel {
         if (channels == null) {
             return;
         }
-        EventBus.getDefault().d(new ValueHolder(12));
+        EventBus.getDefault().post(new ValueHolder(12));
         // Send command
         AlarmAudioActions.setAlarmAudio(channels, id, subtype)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public final void accept(Integer integer) throws Exception {
                         int channelNo = integer;
-                        EventBus.getDefault().d(new ValueHolder(13));
+                        EventBus.getDefault().post(new ValueHolder(13));
                     }
                 });
 

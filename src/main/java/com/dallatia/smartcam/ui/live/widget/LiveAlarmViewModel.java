@@ -3,8 +3,8 @@ package com.dallatia.smartcam.ui.live.widget;
 import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.sdkwrapper.callback.StringListener;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -42,22 +42,22 @@ public final class LiveAlarmViewModel implements StringListener {
         @Override
         public final void onPropertyChanged(Observable observable, int i) {
             if (observable.equals(channel.alarmEnabled)) {
-                if (channel.alarmEnabled.a) {
+                if (channel.alarmEnabled.get()) {
                     applyState(0);
                 }
             }
             if (observable.equals(channel.ptzEnabled)) {
-                if (channel.ptzEnabled.a) {
+                if (channel.ptzEnabled.get()) {
                     applyState(1);
                 }
             }
             if (observable.equals(channel.playbackEnabled)) {
-                if (channel.playbackEnabled.a) {
+                if (channel.playbackEnabled.get()) {
                     applyState(2);
                 }
             }
             if (observable.equals(channel.motionEnabled)) {
-                if (channel.motionEnabled.a) {
+                if (channel.motionEnabled.get()) {
                     applyState(3);
                 }
             }
@@ -71,19 +71,19 @@ public final class LiveAlarmViewModel implements StringListener {
      */
     public final void setChannel(ChannelViewModel channelViewModel) {
         if (channel != null) {
-            channel.ptzEnabled.b(channelCallback);
-            channel.playbackEnabled.b(channelCallback);
-            channel.motionEnabled.b(channelCallback);
-            channel.alarmEnabled.b(channelCallback);
+            channel.ptzEnabled.removeOnPropertyChangedCallback(channelCallback);
+            channel.playbackEnabled.removeOnPropertyChangedCallback(channelCallback);
+            channel.motionEnabled.removeOnPropertyChangedCallback(channelCallback);
+            channel.alarmEnabled.removeOnPropertyChangedCallback(channelCallback);
         }
         channel = channelViewModel;
         if (channel == null) {
             return;
         }
-        channel.ptzEnabled.a(channelCallback);
-        channel.playbackEnabled.a(channelCallback);
-        channel.motionEnabled.a(channelCallback);
-        channel.alarmEnabled.a(channelCallback);
+        channel.ptzEnabled.addOnPropertyChangedCallback(channelCallback);
+        channel.playbackEnabled.addOnPropertyChangedCallback(channelCallback);
+        channel.motionEnabled.addOnPropertyChangedCallback(channelCallback);
+        channel.alarmEnabled.addOnPropertyChangedCallback(channelCallback);
         syncState();
     }
 
@@ -92,13 +92,13 @@ public final class LiveAlarmViewModel implements StringListener {
      * the booleans keep their previous values.
      */
     private void syncState() {
-        if (channel.alarmEnabled.a) {
+        if (channel.alarmEnabled.get()) {
             applyState(0);
-        } else if (channel.ptzEnabled.a) {
+        } else if (channel.ptzEnabled.get()) {
             applyState(1);
-        } else if (channel.playbackEnabled.a) {
+        } else if (channel.playbackEnabled.get()) {
             applyState(2);
-        } else if (channel.motionEnabled.a) {
+        } else if (channel.motionEnabled.get()) {
             applyState(3);
         }
     }
@@ -154,15 +154,15 @@ public final class LiveAlarmViewModel implements StringListener {
         alarmSetData.setPlayTime(30);
         alarmSetData.setVolume(50);
         alarmSetBean.setData(alarmSetData);
-        Logger.i("LiveAlarmViewModel", "setAlarm: " + k.a(alarmSetBean));
+        Logger.i("LiveAlarmViewModel", "setAlarm: " + GsonUtils.toJson(alarmSetBean));
         io.reactivex.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // Passing this as the listener routes the native reply to onMessage.
-                int ret = JniHandler.rs_start_async_set_json(channel.device.loginSession.handle, k.a(alarmSetBean), LiveAlarmViewModel.this);
+                int ret = JniHandler.rs_start_async_set_json(channel.device.loginSession.sessionHandle, GsonUtils.toJson(alarmSetBean), LiveAlarmViewModel.this);
                 Logger.i("LiveAlarmViewModel", "setAlarm ret: " + String.valueOf(ret));
             }
-        }).b(Schedulers.b()).a();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -173,9 +173,9 @@ public final class LiveAlarmViewModel implements StringListener {
             return;
         }
 
-        io.reactivex.Observable.a(s)
-                .b(Schedulers.b())
-                .b(new Function<String, Object>() {
+        io.reactivex.Observable.just(s)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Object>() {
                     @Override
                     public Object apply(String s) throws JSONException {
                         JSONObject jsonObject = new JSONObject(s);
@@ -186,15 +186,15 @@ public final class LiveAlarmViewModel implements StringListener {
                         // AlarmSetBean.
                         if (jsonObject.has("result") &&
                                 "failed".equals(jsonObject.get("result"))) {
-                            bean = k.a(s, AsyncSetJsonResult.class);
+                            bean = GsonUtils.fromJson(s, AsyncSetJsonResult.class);
                         } else {
-                            bean = k.a(s, AlarmSetBean.class);
+                            bean = GsonUtils.fromJson(s, AlarmSetBean.class);
                         }
                         return bean;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public final void onSubscribe(Disposable d) {
 
@@ -203,12 +203,12 @@ public final class LiveAlarmViewModel implements StringListener {
                     @Override
                     public final void onNext(Object s) {
                         // Only failure replies produce visible output, by handing their reason to
-                        // aa.a. Success replies are received without further action.
+                        // ToastUtils.showShort. Success replies are received without further action.
                         if (!(s instanceof AlarmSetBean)) {
                             if (s instanceof AsyncSetJsonResult) {
                                 AsyncSetJsonResult result = (AsyncSetJsonResult) s;
                                 String reason = result.getReason();
-                                aa.a(reason);
+                                ToastUtils.showShort(reason);
                             }
                         }
                     }

@@ -16,14 +16,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.common.util.DelayUtil;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.smartcam.R;
-import com.dallatia.smartcam.functions.RecordFunctions;
+import com.dallatia.smartcam.functions.AddAudioSubscriber;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.live.ValueHolder;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
@@ -31,7 +31,7 @@ import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.c.audio.AudioRecorder;
 import com.dallatia.smartcam.c.audio.TextLoader;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 public final class RecordDialogs {
 
@@ -58,7 +58,7 @@ public final class RecordDialogs {
          */
         String deviceId = FileUtil.recordPcmFile;
         private String recordName = "";
-        io.a.b.b_2 timeoutDisposable;
+        io.reactivex.disposables.Disposable timeoutDisposable;
         boolean processing = false;
 
         public LiveVideoViewModel videoPlayer;
@@ -119,12 +119,12 @@ public final class RecordDialogs {
                     }
                 }
             });
-            // The dialog takes 50% of v.a() when either check holds, otherwise 85%. With 1080 this
+            // The dialog takes 50% of ScreenUtils.getScreenWidth() when either check holds, otherwise 85%. With 1080 this
             // gives 540 or 918.
-            if (g.a() || v.c()) {
-                setWidth((int) (v.a() * 0.5));
+            if (DeviceUtils.isTablet() || ScreenUtils.isLandscape()) {
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.5));
             } else {
-                setWidth((int) (v.a() * 0.85));
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.85));
             }
             showRecordState(true);
             // The first tap starts recording, the next one stops it.
@@ -147,8 +147,8 @@ public final class RecordDialogs {
                             recorder.rawPath = deviceId;
                             // Derived files share the base path. For a base of "x" the names are
                             // "xg711" and "xbase64".
-                            recorder.g711Path = deviceId + "g711";
-                            recorder.base64Path = deviceId + "base64";
+                            recorder.outputPath = deviceId + "g711";
+                            recorder.encodedPath = deviceId + "base64";
                             // The arguments are 8000 Hz, CHANNEL_IN_MONO (16) and
                             // ENCODING_PCM_16BIT (2). The same size is used for both the
                             // AudioRecord and the AudioTrack, so capture and playback share one 8
@@ -156,13 +156,13 @@ public final class RecordDialogs {
                             recorder.bufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
                             // The recorder is a shared instance, so a record or track left from an
                             // earlier take is reused, and only the missing one is created.
-                            if (recorder.audioRecord != null && recorder.audioTrack != null) {
+                            if (recorder.recorder != null && recorder.track != null) {
                                 Logger.d("AudioRecorder", "audio player is created");
                             } else {
                                 try {
-                                    if (recorder.audioRecord == null) {
-                                        recorder.audioRecord = new AudioRecord(1, 8000, 16, 2, recorder.bufferSize);
-                                        recorder.state = AudioRecorder.State.PREPARED;
+                                    if (recorder.recorder == null) {
+                                        recorder.recorder = new AudioRecord(1, 8000, 16, 2, recorder.bufferSize);
+                                        recorder.state = AudioRecorder.State.READY;
                                     }
                                     if (Build.VERSION.SDK_INT >= 21) {
                                         Logger.d("AudioRecorder", "audio track default sample rate: "
@@ -171,7 +171,7 @@ public final class RecordDialogs {
                                         // CONTENT_TYPE_SPEECH, mask 4 is CHANNEL_OUT_MONO, and
                                         // mode 1 is MODE_STREAM, so samples are written as they
                                         // are read.
-                                        recorder.audioTrack = new AudioTrack(new AudioAttributes.Builder().setUsage(1)
+                                        recorder.track = new AudioTrack(new AudioAttributes.Builder().setUsage(1)
                                                 .setContentType(1).build(),
                                                 new AudioFormat.Builder().setChannelMask(4).setEncoding(2)
                                                         .setSampleRate(8000).build(), recorder.bufferSize, 1, 0);
@@ -179,22 +179,22 @@ public final class RecordDialogs {
                                         // Before API 21 the legacy constructor is used, with
                                         // STREAM_MUSIC (3), mono output (4) and 16-bit PCM in
                                         // stream mode.
-                                        recorder.audioTrack = new AudioTrack(3, 8000, 4, 2, recorder.bufferSize, 1);
+                                        recorder.track = new AudioTrack(3, 8000, 4, 2, recorder.bufferSize, 1);
                                     }
                                 } catch (IllegalArgumentException ex) {
                                     Logger.d("AudioRecorder", "create AudioTrack failed");
-                                    if (recorder.audioTrack != null) {
-                                        recorder.audioTrack.release();
+                                    if (recorder.track != null) {
+                                        recorder.track.release();
                                     }
                                 }
                                 // A track that is not STATE_INITIALIZED (1) is released and set to
                                 // null, so a later play tap logs "start failed" instead of using
                                 // it.
-                                if (recorder.audioTrack == null || recorder.audioTrack.getState() != 1) {
+                                if (recorder.track == null || recorder.track.getState() != 1) {
                                     Logger.d("AudioRecorder", "audio track not init success");
-                                    if (recorder.audioTrack != null) {
-                                        recorder.audioTrack.release();
-                                        recorder.audioTrack = null;
+                                    if (recorder.track != null) {
+                                        recorder.track.release();
+                                        recorder.track = null;
                                     }
                                 }
                             }
@@ -202,20 +202,20 @@ public final class RecordDialogs {
                             // it.
                             AudioRecorder.InstanceHolder.get().listener = recordCallback;
                             AudioRecorder startRecorder = AudioRecorder.InstanceHolder.get();
-                            if (startRecorder.audioRecord != null) {
+                            if (startRecorder.recorder != null) {
                                 try {
                                     Logger.d("AudioRecorder", "startRecord");
-                                    startRecorder.audioRecord.startRecording();
+                                    startRecorder.recorder.startRecording();
                                 } catch (IllegalStateException ex) {
-                                    if (startRecorder.audioRecord != null) {
-                                        startRecorder.audioRecord.release();
+                                    if (startRecorder.recorder != null) {
+                                        startRecorder.recorder.release();
                                     }
                                 }
                                 // RECORDSTATE_RECORDING is 3. The record thread starts only when
                                 // capture is actually running.
-                                if (startRecorder.audioRecord.getRecordingState() != 3) {
+                                if (startRecorder.recorder.getRecordingState() != 3) {
                                     Logger.d("AudioRecorder",
-                                            "getRecordingState failed: " + startRecorder.audioRecord.getRecordingState());
+                                            "getRecordingState failed: " + startRecorder.recorder.getRecordingState());
                                 } else {
                                     startRecorder.recordThread = startRecorder.new RecordThread();
                                     startRecorder.recordThread.start();
@@ -228,7 +228,7 @@ public final class RecordDialogs {
                                     // This does nothing if the user has already stopped recording
                                     // before the 30 seconds pass.
                                     if (recording) {
-                                        aa.a(R.string.IDS_LIVE_RECORD_TOO_LONG);
+                                        ToastUtils.showShort(R.string.IDS_LIVE_RECORD_TOO_LONG);
                                         finishRecord();
                                     }
                                 }
@@ -259,8 +259,8 @@ public final class RecordDialogs {
 
         public void cancelTimeout() {
             // The disposable is only disposed when one exists and has not been disposed already.
-            if (timeoutDisposable != null && !timeoutDisposable.b()) {
-                timeoutDisposable.a();
+            if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
+                timeoutDisposable.dispose();
             }
         }
 
@@ -268,7 +268,7 @@ public final class RecordDialogs {
             if (deviceId == null) {
                 return;
             }
-            AudioRecorder.InstanceHolder.get().stopPlay();
+            AudioRecorder.InstanceHolder.get().stopPlayback();
             playing = false;
         }
 
@@ -278,15 +278,15 @@ public final class RecordDialogs {
          */
         public static void releaseAudio() {
             AudioRecorder recorder = AudioRecorder.InstanceHolder.get();
-            if (recorder.audioRecord != null) {
+            if (recorder.recorder != null) {
                 recorder.stopRecord();
-                recorder.audioRecord.release();
-                recorder.audioRecord = null;
+                recorder.recorder.release();
+                recorder.recorder = null;
             }
-            if (recorder.audioTrack != null) {
-                recorder.stopPlay();
-                recorder.audioTrack.release();
-                recorder.audioTrack = null;
+            if (recorder.track != null) {
+                recorder.stopPlayback();
+                recorder.track.release();
+                recorder.track = null;
             }
             if (recorder.listener != null) {
                 recorder.listener = null;
@@ -311,16 +311,16 @@ public final class RecordDialogs {
                             return;
                         }
                         AudioRecorder recorder = AudioRecorder.InstanceHolder.get();
-                        if (recorder.audioTrack == null) {
+                        if (recorder.track == null) {
                             Logger.d("AudioRecorder", "start failed");
                         } else {
                             // PLAYSTATE_PLAYING is 3. A track that is still playing is stopped
                             // first so playback restarts from a fresh play call.
-                            if (recorder.audioTrack.getPlayState() == 3) {
-                                recorder.audioTrack.stop();
+                            if (recorder.track.getPlayState() == 3) {
+                                recorder.track.stop();
                             }
                             Logger.d("AudioRecorder", "audio play start");
-                            recorder.audioTrack.play();
+                            recorder.track.play();
                             recorder.playThread = recorder.new PlayThread();
                             recorder.playThread.start();
                         }
@@ -336,34 +336,34 @@ public final class RecordDialogs {
                     showRecordState(true);
                     break;
                 case R.id.btn_pos:
-                    // The text is loaded from the recorder's rawPath. A null or empty result means
+                    // The text is loaded from the recorder's encodedPath (base64). A null or empty result means
                     // nothing was captured, and the save stops here.
-                    String base64 = TextLoader.loadText(AudioRecorder.InstanceHolder.get().rawPath);
+                    String base64 = TextLoader.loadText(AudioRecorder.InstanceHolder.get().encodedPath);
                     if (base64 == null || base64.length() <= 0) {
-                        aa.a(R.string.IDS_SAVE_FAILED);
+                        ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                         return;
                     }
                     int len = recordName.length();
                     boolean invalid = len <= 0 || len > 16;
                     if (invalid) {
-                        aa.a(R.string.IDS_LIVE_RECORD_NAME_LIMIT);
+                        ToastUtils.showShort(R.string.IDS_LIVE_RECORD_NAME_LIMIT);
                         return;
                     }
                     // Events 12 and 13 bracket the save. 13 is posted on both success and failure.
-                    org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(12));
-                    f_2.a(new RecordFunctions.SaveRecordSource(recordName, base64, recordModel))
-                            .b(io.a.g.a_2.b())
-                            .a(io.a.a.b.a_2.a())
-                            .b((num) -> {
-                                org.greenrobot.eventbus.c_2.a().d(new ValueHolder<>(13));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(12));
+                    Observable.create(new AddAudioSubscriber(recordName, base64, recordModel))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((num) -> {
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ValueHolder<>(13));
                                 // Only a positive count closes the dialog. On failure the dialog
                                 // and the recording stay, so the user can try again.
                                 if (num > 0) {
-                                    aa.a(R.string.IDS_SAVE_SUCCESS);
+                                    ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
                                     releaseAudio();
                                     dismiss();
                                 } else {
-                                    aa.a(R.string.IDS_SAVE_FAILED);
+                                    ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                                 }
                             });
                     break;
@@ -423,7 +423,7 @@ public final class RecordDialogs {
             }
             processing = false;
             if (videoPlayer != null) {
-                videoPlayer.stopRecord();
+                videoPlayer.stopAudio();
             }
             // The timeout is cancelled before the recorder stops, so it cannot fire on a finished
             // take.
@@ -435,7 +435,7 @@ public final class RecordDialogs {
             long cost = System.currentTimeMillis() - recordStartMillis;
             int sec = (int) (cost / 1000);
             if (sec <= 0) {
-                aa.a(R.string.IDS_LIVE_RECORD_TOO_SHORT);
+                ToastUtils.showShort(R.string.IDS_LIVE_RECORD_TOO_SHORT);
                 showRecordState(true);
                 return;
             } else {

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseToolBarSupportActivity;
@@ -49,9 +49,9 @@ public class LocalConfigActivity extends BaseToolBarSupportActivity implements O
             case "config_video_size":
                 aspectRatio = PreferenceHelper.getInt(this, "configVideoAspectRatio", 1);
                 String[] videoSizes = this.getResources().getStringArray(R.array.live_video_size_values);
-                options.add(new GroupItem(0, videoSizes[0], streamType == 0 ? true : false));
-                options.add(new GroupItem(1, videoSizes[1], streamType == 1 ? true : false));
-                options.add(new GroupItem(2, videoSizes[2], streamType == 2 ? true : false));
+                options.add(new GroupItem(0, videoSizes[0], aspectRatio == 0 ? true : false));
+                options.add(new GroupItem(1, videoSizes[1], aspectRatio == 1 ? true : false));
+                options.add(new GroupItem(2, videoSizes[2], aspectRatio == 2 ? true : false));
                 break;
             case "config_stream_type":
                 streamType = PreferenceHelper.getInt(this, "configMaxSizeStreamType", PolicyHolder.policy.getDefaultStreamType());

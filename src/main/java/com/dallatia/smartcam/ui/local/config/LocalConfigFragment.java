@@ -11,9 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dallatia.common.util.PreferenceHelper;
+import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.adapter.LocalConfigAdapter;
 import com.dallatia.smartcam.base.BaseFragment;
@@ -82,7 +82,7 @@ public final class LocalConfigFragment extends BaseFragment implements BaseQuick
         outer:
         while (iter.hasNext()) {
             GroupItem item = iter.next();
-            final int itemValue = item.groupId.a;
+            final int itemValue = item.groupId.get();
             if (itemValue == selectedValue) {
                 item.setSelected(true);
             } else {
@@ -90,9 +90,9 @@ public final class LocalConfigFragment extends BaseFragment implements BaseQuick
                     Iterator<GroupItem> iterator = item.children.iterator();
                     while (iterator.hasNext()) {
                         GroupItem child = iterator.next();
-                        if (child.groupId.a == selectedValue) {
+                        if (child.groupId.get() == selectedValue) {
                             item.setSelected(true);
-                            item.setSubtitle(child.title.a);
+                            item.setSubtitle(child.title.get());
                             // Moves to the next top-level item so the deselect below is skipped.
                             continue outer;
                         }
@@ -104,9 +104,9 @@ public final class LocalConfigFragment extends BaseFragment implements BaseQuick
                     // is not 1 or 2, so a stored 5 falls back to row 0. Other non-matching rows
                     // are cleared.
                     if ("config_stream_type".equals(configType)) {
-                        if (item.groupId.a == 0 && selectedValue != 1 && selectedValue != 2) {
+                        if (item.groupId.get() == 0 && selectedValue != 1 && selectedValue != 2) {
                             item.setSelected(true);
-                        } else if (item.groupId.a == 1 && selectedValue != 1 && selectedValue != 2) {
+                        } else if (item.groupId.get() == 1 && selectedValue != 1 && selectedValue != 2) {
                             item.setSelected(false);
                         } else {
                             item.setSelected(false);
@@ -146,18 +146,18 @@ public final class LocalConfigFragment extends BaseFragment implements BaseQuick
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (d.b(options) && position >= 0) {
+        if (CollectionUtils.isNotEmpty(options) && position >= 0) {
             GroupItem item = options.get(position);
             // A non-checkable expanded item opens its children. Any other item is saved at once.
-            if (!item.checkable.a && item.expanded.a) {
+            if (!item.checkable.get() && item.expanded.get()) {
                 listener.onSubOptionSelected(item);
             } else {
-                selectOption(item.groupId.a);
+                selectOption(item.groupId.get());
                 // The list is redrawn with the new choice before the value is passed on to be
                 // saved.
                 adapter.notifyDataSetChanged();
-                Boolean.valueOf(item.checkable.a);
-                listener.onValueSaved(item.groupId.a);
+                Boolean.valueOf(item.checkable.get());
+                listener.onValueSaved(item.groupId.get());
             }
         }
     }

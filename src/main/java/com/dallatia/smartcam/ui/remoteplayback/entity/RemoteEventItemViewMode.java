@@ -26,7 +26,7 @@ public class RemoteEventItemViewMode extends BaseAbstractExpandleItem {
 
     public final void performClick() {
         if (callback != null) {
-            callback.onItemClick(this);
+            callback.onItem(this);
         }
     }
 

@@ -67,17 +67,17 @@ public final class EventThumbnailAdapter extends BaseDatabindingAdapter {
      */
     private void loadThumbnail(ImageView imageView, final RemoteEventItemViewMode item) {
         Glide.with(imageView.getContext()).load(item.label.get()).transition(DrawableTransitionOptions.withCrossFade()).apply(
-                    new RequestOptions().b(false).diskCacheStrategy(DiskCacheStrategy.e).a(R.color.colorPrimaryDark)
-        ).a(
+                    new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.color.colorPrimaryDark)
+        ).listener(
                 new RequestListener<Drawable>() {
                     @Override
-                    public final boolean a() {
+                    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         item.thumbnailReady = false;
                         return false;
                     }
 
                     @Override
-                    public final boolean b() {
+                    public final boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         item.thumbnailReady = true;
                         return false;
                     }

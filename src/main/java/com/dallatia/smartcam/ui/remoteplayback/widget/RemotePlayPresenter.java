@@ -6,7 +6,7 @@ import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.DallaTiaApplication;
 import com.dallatia.smartcam.base.video.playback.BaseVideoViewerModel;
@@ -59,7 +59,7 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             }
 
             @Override
-            public final void onDeviceOffline() {
+            public final void onChannelOffline() {
                 showMessage(context.getResources().getString(R.string.IDS_EVENT_DEVICE_OFFLINE), View.VISIBLE);
             }
 
@@ -71,14 +71,14 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             // The message and controls are cleared before time tracking starts and the render
             // listener hears that playback began.
             @Override
-            public final void onStreamOpened() {
+            public final void onPlayStarted() {
                 showMessage("", View.GONE);
 
                 setControlsVisibility(View.GONE);
 
                 startTimeTracking();
 
-                renderListener.onPlayStarted();
+                renderListener.onStartRender(playbackController.playback.getSessionId());
             }
 
             @Override
@@ -87,7 +87,7 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             }
 
             @Override
-            public final void onError(String error) {
+            public final void onMessage(String error) {
                 // A message is shown only if the error maps to non-empty text. The controls are
                 // hidden either way.
                 String msg = StreamUtil.getPlaybackMessage(error, context);
@@ -99,7 +99,7 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             }
 
             @Override
-            public final void onPlayEnd() {
+            public final void onPlayFinished() {
                 showMessage(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_EVENT_FILE_PLAY_END), View.VISIBLE);
             }
 
@@ -110,15 +110,15 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
                 super.onCaptureResult(result, filePath);
 
                 if (ModelEnums.ResultCode.rs_success == result) {
-                    handler.onCaptureSaved(filePath);
+                    stringCallback.onText(filePath);
                     return;
                 }
 
-                aa.a(R.string.IDS_LIVE_CAPTURE_ERROR);
+                ToastUtils.showShort(R.string.IDS_LIVE_CAPTURE_ERROR);
             }
 
             @Override
-            public final void onCaptureStarted(ModelEnums.ResultCode resultCode) {
+            public final void onRecordResult(ModelEnums.ResultCode resultCode) {
                 if (ModelEnums.ResultCode.rs_success == resultCode) {
                     uiState.captureVisibility.set(View.VISIBLE);
                 } else {
@@ -127,18 +127,18 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             }
 
             @Override
-            public final void onCaptureStopped() {
+            public final void onNextFrame() {
                 uiState.captureVisibility.set(View.GONE);
             }
 
             @Override
-            public final void onSpeedChanged(String speed) {
+            public final void onPlayStateChanged(String speed) {
                 // An empty speed hides the badge. "normal" also hides it, inside updatePlaySpeed.
                 updatePlaySpeed(speed, TextUtils.isEmpty(speed) ? View.GONE : View.VISIBLE);
             }
 
             @Override
-            public final void onLoadingStart() {
+            public final void showLoading() {
                 uiState.loadingVisibility.set(View.VISIBLE);
             }
 
@@ -148,23 +148,23 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             }
 
             @Override
-            public final void onDecoderChanged(String decoderTag) {
+            public final void onTimeChanged(String decoderTag) {
                 // With no listener, decoder changes are dropped.
                 if (listener != null) {
-                    listener.onDecoderChanged(decoderTag);
+                    listener.onTimeChanged(decoderTag);
                 }
             }
 
             @Override
-            public final void onPlayStopped() {
-                super.onPlayStopped();
+            public final void onStopped() {
+                super.onStopped();
 
                 setControlsVisibility(View.VISIBLE);
             }
 
             @Override
-            public final void onSearchOffline() {
-                super.onSearchOffline();
+            public final void onChannelUnavailable() {
+                super.onChannelUnavailable();
 
                 showMessage(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_PLAYBACK_SEARCH_RECORD_MSG_OFFLINE),
                         View.VISIBLE);
@@ -173,15 +173,15 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
             // Another stream is already playing: the controls are hidden, a message is shown and
             // an event is posted on the default EventBus.
             @Override
-            public final void onOtherPlaying() {
-                super.onOtherPlaying();
+            public final void onPlayInterrupted() {
+                super.onPlayInterrupted();
 
                 setControlsVisibility(View.GONE);
 
                 showMessage(DallaTiaApplication.getInstance().getResources().getString(R.string.IDS_PLAYBACK_OTHER_IS_PLAYING),
                         View.VISIBLE);
 
-                EventBus.getDefault().d(new ValueHolder<>(16));
+                EventBus.getDefault().post(new ValueHolder<>(16));
             }
 
         };
@@ -191,7 +191,7 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
     public final void startPlayback(PlaybackInfo playbackInfo) {
         // onPrepare runs before super starts playback. eventsVisibility is set afterwards from
         // channel.info.eventEnabled, which must be non-null to unbox.
-        renderListener.onPrepare();
+        renderListener.onDestroyVideo();
 
         super.startPlayback(playbackInfo);
 

@@ -2,7 +2,7 @@ package com.dallatia.smartcam.ui.remotesetting.model;
 
 import android.support.annotation.NonNull;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -71,7 +71,7 @@ final class CheckNotNullDeserializer<T> implements JsonDeserializer<T> {
             return;
 
         if ((obj instanceof String)) {
-            if (x.a(((String) obj)))
+            if (StringUtils.isEmpty(((String) obj)))
                 throw new JsonParseException("String is Empty!");
             return;
         }
@@ -87,10 +87,10 @@ final class CheckNotNullDeserializer<T> implements JsonDeserializer<T> {
                     throw new JsonParseException(String.format("%1$s -> %2$s", obj.getClass().getSimpleName(), field.getName()));
 
                 // Only wrapper and List values are descended into; other object fields are checked
-                // for null alone. A String field for which x.a returns true fails like a null one.
+                // for null alone. A String field for which StringUtils.isEmpty returns true fails like a null one.
                 if (isWrapperType(fieldObj.getClass()) || fieldObj instanceof List)
                     checkFields(fieldObj.getClass().getDeclaredFields(), fieldObj);
-                else if ((fieldObj instanceof String) && x.a(((String) fieldObj)))
+                else if ((fieldObj instanceof String) && StringUtils.isEmpty(((String) fieldObj)))
                     throw new JsonParseException(String.format("%1$s -> %2$s", obj.getClass().getSimpleName(), field.getName()));
             } catch (IllegalAccessException | IllegalArgumentException e) {
                 // Reflection failures surface as JsonParseException, so callers handle a single

@@ -1,7 +1,7 @@
 package com.dallatia.smartcam.ui.remotesetting.model;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dallatia.sdkwrapper.callback.IndexedStringListener;
@@ -38,10 +38,10 @@ public class RemoteSettingModel {
         // A Class<T> alone loses T to erasure. Gson needs this ParameterizedType to read the data
         // payload as clazz rather than as a generic map.
         GsonParameterizedType type = new GsonParameterizedType(BaseGsonBean.class, new Class[]{clazz});
-        String response = DeviceParams.getJsonData(remoteDevice, 429, 900, GsonUtils.toJson(baseRequest, type, false));
-        // Parsing happens only when x.a rejects the response and the response is not the literal
+        String response = DeviceParams.getParameter(remoteDevice, 429, 900, GsonUtils.toJson(baseRequest, type, false));
+        // Parsing happens only when StringUtils.isEmpty rejects the response and the response is not the literal
         // "err". Either other case returns null, so callers must handle null.
-        if (!x.a(response) && !response.equals("err")) {
+        if (!StringUtils.isEmpty(response) && !response.equals("err")) {
             // The adapter is registered for clazz, so it applies to the payload objects, not to
             // the BaseGsonBean wrapper.
             Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(clazz,
@@ -66,8 +66,8 @@ public class RemoteSettingModel {
                                                          int type, BaseGsonBean<T> data, Class<T> clazz) {
 
         // The same parameterized type is passed, so the payload is written using clazz's fields.
-        return DeviceParams.setJsonData(remoteDevice, 429, type, GsonUtils.toJson(data, new GsonParameterizedType(BaseGsonBean.class,
-                new Class[]{clazz})));
+        return DeviceParams.setParameter(remoteDevice, 429, type, GsonUtils.toJson(data, new GsonParameterizedType(BaseGsonBean.class,
+                new Class[]{clazz}), true));
     }
 
     /**
@@ -90,21 +90,21 @@ public class RemoteSettingModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return DeviceParams.sendJsonCommand(remoteDevice, 309, jsonObject.toString(), payload);
+        return DeviceParams.remoteTest(remoteDevice, 309, jsonObject.toString(), payload);
     }
 
     /**
      * 修改设备登录密码
      */
     public ModelEnums.ResultCode modifyDevicePsw(RemoteDevice remoteDevice, String payload) {
-        return DeviceParams.setJsonData(remoteDevice, 505, 800, payload);
+        return DeviceParams.setParameter(remoteDevice, 505, 800, payload);
     }
 
     /**
      * 恢复设备出厂设置
      */
     public ModelEnums.ResultCode defaultDevice(RemoteDevice remoteDevice, DefaultParamGsonBean bean) {
-        return DeviceParams.setJsonData(remoteDevice, 521, 2000, GsonUtils.toJson(bean));
+        return DeviceParams.setParameter(remoteDevice, 521, 2000, GsonUtils.toJson(bean));
     }
 
     /**
@@ -113,8 +113,8 @@ public class RemoteSettingModel {
     public EmailGsonBean queryEmailSetup(RemoteDevice remoteDevice) {
         // The request body is empty. The reply is parsed directly into EmailGsonBean, not wrapped
         // in BaseGsonBean.
-        String response = DeviceParams.getJsonData(remoteDevice, 813, 1000, "");
-        if (!x.a(response) && !response.equals("err")) {
+        String response = DeviceParams.getParameter(remoteDevice, 813, 1000, "");
+        if (!StringUtils.isEmpty(response) && !response.equals("err")) {
             Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(EmailGsonBean.class,
                     new CheckNotNullDeserializer<EmailGsonBean>()).create();
             return gson.fromJson(response, EmailGsonBean.class);
@@ -127,7 +127,7 @@ public class RemoteSettingModel {
      */
     public ModelEnums.ResultCode setEmailSetup(RemoteDevice remoteDevice, EmailGsonBean emailGsonBean) {
 
-        return DeviceParams.setJsonData(remoteDevice, 813, 2000, GsonUtils.toJson(emailGsonBean));
+        return DeviceParams.setParameter(remoteDevice, 813, 2000, GsonUtils.toJson(emailGsonBean));
     }
 
     /**
@@ -144,7 +144,7 @@ public class RemoteSettingModel {
             e.printStackTrace();
         }
 
-        return DeviceParams.sendJsonCommand(remoteDevice, 421, jsonObject.toString(), payload);
+        return DeviceParams.remoteTest(remoteDevice, 421, jsonObject.toString(), payload);
     }
 
     /**

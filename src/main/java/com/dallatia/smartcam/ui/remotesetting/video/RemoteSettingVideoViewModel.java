@@ -1,8 +1,8 @@
 package com.dallatia.smartcam.ui.remotesetting.video;
 
 import android.content.Context;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.view.View;
 
 import com.dallatia.common.prefs.PreferenceHelper;
@@ -20,9 +20,9 @@ import com.dallatia.smartcam.model.alarm.ModelEnums;
  */
 public final class RemoteSettingVideoViewModel extends BaseLiveVideoViewModel<RemotePreview>{
 
-    public final j<Integer> progressVisibility = new j<>(View.GONE);
-    public final i errorVisible = new i(false);
-    public final j<String> errorMessage = new j<>("");
+    public final ObservableField<Integer> progressVisibility = new ObservableField<>(View.GONE);
+    public final ObservableBoolean errorVisible = new ObservableBoolean(false);
+    public final ObservableField<String> errorMessage = new ObservableField<>("");
 
     private Context context3;
 
@@ -32,7 +32,7 @@ public final class RemoteSettingVideoViewModel extends BaseLiveVideoViewModel<Re
     }
 
     /**
-     * Maps preview states onto the observable fields and forwards them to stateCallback when one
+     * Maps preview states onto the observable fields and forwards them to surfaceListener when one
      * is set.
      */
     @Override
@@ -40,11 +40,11 @@ public final class RemoteSettingVideoViewModel extends BaseLiveVideoViewModel<Re
         return new StateCallback() {
             @Override
             public void onStopped() {
-                errorVisible.a(false);
-                errorMessage.a("");
-                progressVisibility.a(View.GONE);
-                if ( stateCallback != null){
-                    stateCallback.onStart();
+                errorVisible.set(false);
+                errorMessage.set("");
+                progressVisibility.set(View.GONE);
+                if (surfaceListener != null){
+                    surfaceListener.onVideoReady();
                 }
             }
 
@@ -54,15 +54,15 @@ public final class RemoteSettingVideoViewModel extends BaseLiveVideoViewModel<Re
                 // code counts as still loading and shows the progress bar.
                 if (ModelEnums.ResultCode.rs_fail.equals(code)){
 
-                    progressVisibility.a(View.GONE);
-                    errorVisible.a(true);
-                    errorMessage.a(message);
-                    if (stateCallback != null){
-                        stateCallback.onRetry();
+                    progressVisibility.set(View.GONE);
+                    errorVisible.set(true);
+                    errorMessage.set(message);
+                    if (surfaceListener != null){
+                        surfaceListener.onVideoClosed();
                     }
 
                 }else {
-                    progressVisibility.a(View.VISIBLE);
+                    progressVisibility.set(View.VISIBLE);
                 }
             }
 
@@ -82,25 +82,25 @@ public final class RemoteSettingVideoViewModel extends BaseLiveVideoViewModel<Re
      * Progress is hidden before stopping, so the bar is gone whatever stopPreview returns.
      */
     public ModelEnums.ResultCode resetState() {
-        progressVisibility.a(View.GONE);
+        progressVisibility.set(View.GONE);
         return stopPreview();
     }
 
     public ModelEnums.ResultCode startStream(ChannelViewModel channelViewModel) {
 
-        // The outer callback gets onRetry before the new stream starts.
-        if (stateCallback != null){
-            stateCallback.onRetry();
+        // The outer listener gets onVideoClosed before the new stream starts.
+        if (surfaceListener != null){
+            surfaceListener.onVideoClosed();
         }
 
         channel = channelViewModel;
         // Each call creates a new RemotePreview, replacing the previous one.
         functions = new RemotePreview();
-        // The stored stream type, defaulting to PolicyHolder.DefaultStreamType, is then adjusted
+        // The stored stream type, defaulting to the policy's default stream type, is then adjusted
         // for the channel.
-        int streamtype = PreferenceHelper.getInt(context3, "configMaxSizeStreamType", PolicyHolder.DefaultStreamType.getValue());
-        streamtype = StreamTypeUtils.getStreamType(channel, streamtype);
+        int streamtype = PreferenceHelper.getInt(context3, "configMaxSizeStreamType", PolicyHolder.policy.getDefaultStreamType());
+        ModelEnums.StreamType type = StreamTypeUtils.getStreamType(channel, streamtype);
 
-        return startPreview(streamtype);
+        return startPreview(type);
     }
 }

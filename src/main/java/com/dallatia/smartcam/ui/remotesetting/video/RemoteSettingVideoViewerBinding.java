@@ -1,7 +1,7 @@
 package com.dallatia.smartcam.ui.remotesetting.video;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -16,7 +16,7 @@ public abstract class RemoteSettingVideoViewerBinding extends ViewDataBinding {
 
     protected RemoteSettingVideoViewModel viewModel;
 
-    protected RemoteSettingVideoViewerBinding(e _bindingComponent, View _root, ProgressBar progressBar, TextView errorText) {
+    protected RemoteSettingVideoViewerBinding(DataBindingComponent _bindingComponent, View _root, ProgressBar progressBar, TextView errorText) {
         // The 3 is the number of observed fields, matching localFieldIds 0 to 2 in the
         // implementation.
         super(_bindingComponent, _root, 3);

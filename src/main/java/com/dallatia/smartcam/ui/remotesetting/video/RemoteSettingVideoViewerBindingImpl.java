@@ -1,9 +1,9 @@
 package com.dallatia.smartcam.ui.remotesetting.video;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVideoViewerBinding  {
 
     @Nullable
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -27,36 +27,36 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
      */
     private long mDirtyFlags = -1L;
 
-    public RemoteSettingVideoViewerBindingImpl(@Nullable e bindingComponent, @NonNull View root) {
+    public RemoteSettingVideoViewerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 must match the view slots: 0 root, 1 progress bar, 2 error text.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private RemoteSettingVideoViewerBindingImpl(e bindingComponent, View root, Object[] bindings) {
+    private RemoteSettingVideoViewerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ProgressBar)bindings[1], (TextView)bindings[2]);
         this.rootLayout = (ConstraintLayout)bindings[0];
         this.rootLayout.setTag((Object)null);
         this.progressBar.setTag((Object)null);
         this.errorText.setTag((Object)null);
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     /**
-     * Only bit 16 is set, but 16 is part of every mask in c(): 25=16+8+1, 26=16+8+2 and 28=16+8+4.
+     * Only bit 16 is set, but 16 is part of every mask in executeBindings(): 25=16+8+1, 26=16+8+2 and 28=16+8+4.
      * So all three views refresh.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 16L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0;
         }
@@ -67,7 +67,7 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
      * accepted.
      */
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (11 == variableId) {
             this.setViewModel((RemoteSettingVideoViewModel)variable);
@@ -79,7 +79,7 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
     }
 
     /**
-     * Bit 8 is in all three masks, so c() re-reads every field from the new model.
+     * Bit 8 is in all three masks, so executeBindings() re-reads every field from the new model.
      */
     @Override
     public void setViewModel(@Nullable RemoteSettingVideoViewModel viewModel) {
@@ -88,15 +88,15 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
             this.mDirtyFlags |= 8L;
         }
 
-        this.a(11);
-        super.f();
+        this.notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     /**
-     * localFieldId is the index passed to a(int, Object) in c(): 0 progress, 1 message, 2 visible.
+     * localFieldId is the index passed to updateRegistration(int, Observable) in executeBindings(): 0 progress, 1 message, 2 visible.
      */
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelProgressVisibility(fieldId);
@@ -149,15 +149,15 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         boolean errorVisibleViewModelErrorVisibleInt0of8int8 = false;
-        j<Integer> viewModelProgressVisibility = null;
+        ObservableField<Integer> viewModelProgressVisibility = null;
         int viewModelProgressVisibilityInt0 = 0;
         String viewModelErrorMessageGet = null;
-        j<String> viewModelErrorMessage = null;
+        ObservableField<String> viewModelErrorMessage = null;
         int errorVisibleViewModelErrorVisibleInt0of8int80807 = 0;
-        i viewModelErrorVisible = null;
+        ObservableBoolean viewModelErrorVisible = null;
         // Flags are read and cleared under the lock, so a change that arrives during the pass sets
         // its bit again and is not lost.
         synchronized(this) {
@@ -175,8 +175,8 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
 
                 // Re-registers on the current model's field so its later changes arrive as
                 // localFieldId 0; a null model registers null.
-                this.a(0, viewModelProgressVisibility);
-                viewModelProgressVisibilityInt0 = ViewDataBinding.a(viewModelProgressVisibility != null ? (Integer) viewModelProgressVisibility.a : null);
+                this.updateRegistration(0, viewModelProgressVisibility);
+                viewModelProgressVisibilityInt0 = ViewDataBinding.safeUnbox(viewModelProgressVisibility != null ? (Integer) viewModelProgressVisibility.get() : null);
             }
 
             if ((26L & dirtyFlags) != 0L) {
@@ -184,9 +184,9 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
                     viewModelErrorMessage = viewModel.errorMessage;
                 }
 
-                this.a(1, viewModelErrorMessage);
+                this.updateRegistration(1, viewModelErrorMessage);
                 if (viewModelErrorMessage != null) {
-                    viewModelErrorMessageGet = (String)viewModelErrorMessage.a;
+                    viewModelErrorMessageGet = (String)viewModelErrorMessage.get();
                 }
             }
 
@@ -195,9 +195,9 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
                     viewModelErrorVisible = viewModel.errorVisible;
                 }
 
-                this.a(2, viewModelErrorVisible);
+                this.updateRegistration(2, viewModelErrorVisible);
                 if (viewModelErrorVisible != null) {
-                    errorVisibleViewModelErrorVisibleInt0of8int8 = viewModelErrorVisible.a;
+                    errorVisibleViewModelErrorVisibleInt0of8int8 = viewModelErrorVisible.get();
                 }
 
                 if ((28L & dirtyFlags) != 0L) {
@@ -221,7 +221,7 @@ public final class RemoteSettingVideoViewerBindingImpl extends RemoteSettingVide
         }
 
         if ((26L & dirtyFlags) != 0L) {
-            android.databinding.a.d.a(this.errorText, viewModelErrorMessageGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.errorText, viewModelErrorMessageGet);
         }
 
         if ((dirtyFlags & 28L) != 0L) {

@@ -1,7 +1,7 @@
 package com.dallatia.smartcam.ui.remotesetting.viewmodel;
 
-import android.arch.lifecycle.h;
-import android.databinding.i;
+import android.arch.lifecycle.LifecycleOwner;
+import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
@@ -11,7 +11,7 @@ import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.ui.remotesetting.model.RemoteSettingModel;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 基类ViewModel
@@ -20,14 +20,14 @@ import io.a.b.b_2;
 public abstract class BaseSettingViewModel<T> extends BaseViewModel {
 
     // 是否有未保存的修改
-    public final i loading = new i(false);
+    public final ObservableBoolean loading = new ObservableBoolean(false);
 
     protected FragmentActivity activity;
     //remote model for query and set data
     protected RemoteSettingModel settingModel;
     protected T data;
     protected ChannelViewModel remoteData;
-    protected b_2 disposable;
+    protected Disposable disposable;
 
     // 定义了一个, 检查状态保存
     protected SparseArray<Boolean> checkedStates;
@@ -60,22 +60,22 @@ public abstract class BaseSettingViewModel<T> extends BaseViewModel {
         if (checkedStates == null) return;
         checkedStates.put(selectIndex, changed);
         if (changed) {
-            loading.a(true);
+            loading.set(true);
         } else {
             for (int i = 0; i < checkedStates.size(); i++) {
                 if (checkedStates.valueAt(i)) {
-                    loading.a(true);
+                    loading.set(true);
                     return;
                 }
             }
-            loading.a(false);
+            loading.set(false);
         }
     }
 
     // 重置所有设置项的修改状态
     protected final void clearChecks() {
         if (checkedStates == null) return;
-        loading.a(false);
+        loading.set(false);
         // Putting a key that already exists leaves the size unchanged, so the loop resets each
         // present entry exactly once.
         for (int i = 0; i < checkedStates.size(); i++) {
@@ -85,14 +85,14 @@ public abstract class BaseSettingViewModel<T> extends BaseViewModel {
 
 
     @Override
-    public void onDestroy(@NonNull h owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         LoadingDialog.dismissProgress();
         disposeRequest();
     }
 
     protected final void disposeRequest() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
     

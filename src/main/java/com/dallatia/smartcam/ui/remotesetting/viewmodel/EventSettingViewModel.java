@@ -1,13 +1,13 @@
 package com.dallatia.smartcam.ui.remotesetting.viewmodel;
 
 import android.content.Intent;
-import android.databinding.i;
-import android.databinding.k;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.widget.CompoundButton;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.common.log.Logger;
 import com.dallatia.rsuisdk.indicatorSeekBar.SeekParams;
 import com.dallatia.smartcam.R;
@@ -20,23 +20,23 @@ import com.dallatia.smartcam.ui.remotesetting.model.EventGsonBean;
 import com.dallatia.smartcam.util.RemoteSettingUtil;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
-import io.a.b.b_2;
-import io.a.f_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventSettingViewModel extends BaseSettingViewModel<BaseGsonBean<EventGsonBean.DataBean>> {
 
-    public final i humanDetection = new i(false);
-    public final i motionDetection = new i(false);
-    public final i audioDetection = new i(false);
-    public final k motionSensitivity = new k(1);
-    public final k audioSensitivity = new k(1);
-    public final k motionSensitivityRange = new k(1);
-    public final k audioSensitivityRange = new k(1);
-    public final i audioLinkAlarm = new i(false);
-    public final i online = new i(false);
+    public final ObservableBoolean humanDetection = new ObservableBoolean(false);
+    public final ObservableBoolean motionDetection = new ObservableBoolean(false);
+    public final ObservableBoolean audioDetection = new ObservableBoolean(false);
+    public final ObservableInt motionSensitivity = new ObservableInt(1);
+    public final ObservableInt audioSensitivity = new ObservableInt(1);
+    public final ObservableInt motionSensitivityRange = new ObservableInt(1);
+    public final ObservableInt audioSensitivityRange = new ObservableInt(1);
+    public final ObservableBoolean audioLinkAlarm = new ObservableBoolean(false);
+    public final ObservableBoolean online = new ObservableBoolean(false);
 
     private EventGsonBean.DataBean.ChannelBean channel;
 
@@ -60,12 +60,12 @@ public class EventSettingViewModel extends BaseSettingViewModel<BaseGsonBean<Eve
 
     public final void requestData() {
         LoadingDialog.showProgress(activity);
-        f_2.a(this::queryData)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.j() {
+        Observable.create(this::queryData)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so onDestroy can dispose the query if the page closes first.
                         disposable = d;
                     }
@@ -83,7 +83,7 @@ public class EventSettingViewModel extends BaseSettingViewModel<BaseGsonBean<Eve
                     public void onError(Throwable e) {
                         LoadingDialog.dismissProgress();
                         Logger.error("EventSettingVM", e.getMessage());
-                        aa.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                        ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                         // Without data the page cannot be shown, so it closes.
                         activity.finish();
                     }
@@ -95,16 +95,16 @@ public class EventSettingViewModel extends BaseSettingViewModel<BaseGsonBean<Eve
                 });
     }
 
-    private void queryData(g_2 emitter) {
+    private void queryData(ObservableEmitter emitter) {
         EventGsonBean gsonBean = new EventGsonBean();
         gsonBean.setMsgType("getEventInfo");
         BaseGsonBean<EventGsonBean.DataBean> data = settingModel.queryRemoteDataByJson(remoteData.device, gsonBean, EventGsonBean.DataBean.class);
         if (data != null) {
-            emitter.a(data);
+            emitter.onNext(data);
         } else {
-            emitter.a(new Throwable("init page data error"));
+            emitter.onError(new Throwable("init page data error"));
         }
-        emitter.c(); //关流
+        emitter.onComplete(); //关流
     }
 
     @Override
@@ -114,49 +114,49 @@ public class EventSettingViewModel extends BaseSettingViewModel<BaseGsonBean<Eve
         // Only the first channel is shown and edited.
         channel = data.getData().getChannel().get(0);
         // The device sends these as ints, and only 1 counts as enabled.
-        humanDetection.a(channel.getHumanDetection() == 1);
-        motionDetection.a(channel.getMotionDetection() == 1);
-        audioDetection.a(channel.getAudioDetection() == 1);
-        motionSensitivity.b(channel.getMotionSensitivity());
-        audioSensitivity.b(channel.getAudioSensitivity());
+        humanDetection.set(channel.getHumanDetection() == 1);
+        motionDetection.set(channel.getMotionDetection() == 1);
+        audioDetection.set(channel.getAudioDetection() == 1);
+        motionSensitivity.set(channel.getMotionSensitivity());
+        audioSensitivity.set(channel.getAudioSensitivity());
         // The ranges are display-only, and pushData writes none of them back.
-        motionSensitivityRange.b(channel.getMotionSensitivityRange());
-        audioSensitivityRange.b(channel.getAudioSensitivityRange());
-        loading.a(false);
+        motionSensitivityRange.set(channel.getMotionSensitivityRange());
+        audioSensitivityRange.set(channel.getAudioSensitivityRange());
+        loading.set(false);
 
-        online.a(remoteData.isAvailable());
-        audioLinkAlarm.a(channel.getAudioDetectionLinkAlarm() == 1);
+        online.set(remoteData.online.get());
+        audioLinkAlarm.set(channel.getAudioDetectionLinkAlarm() == 1);
 
     }
 
     @Override
     public final void save(boolean finish) {
         LoadingDialog.showProgress(activity);
-        disposable = f_2.a(this::pushData)
-                .b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(resultModel -> handleSaveResult(finish, (ModelEnums.ResultCode) resultModel));
+        disposable = Observable.create(this::pushData)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultModel -> handleSaveResult(finish, (ModelEnums.ResultCode) resultModel));
     }
 
-    private void pushData(g_2 emitter) {
+    private void pushData(ObservableEmitter emitter) {
         // This writes into the same channel object the change handlers compare against, so
         // afterwards they measure changes from the values sent.
         data.setMsgType("setEventInfo");
-        channel.setAudioDetection(audioDetection.a ? 1 : 0);
-        channel.setAudioSensitivity(audioSensitivity.a);
-        channel.setHumanDetection(humanDetection.a ? 1 : 0);
-        channel.setMotionDetection(motionDetection.a ? 1 : 0);
-        channel.setMotionSensitivity(motionSensitivity.a);
-        channel.setAudioDetectionLinkAlarm(audioLinkAlarm.a ? 1 : 0);
+        channel.setAudioDetection(audioDetection.get() ? 1 : 0);
+        channel.setAudioSensitivity(audioSensitivity.get());
+        channel.setHumanDetection(humanDetection.get() ? 1 : 0);
+        channel.setMotionDetection(motionDetection.get() ? 1 : 0);
+        channel.setMotionSensitivity(motionSensitivity.get());
+        channel.setAudioDetectionLinkAlarm(audioLinkAlarm.get() ? 1 : 0);
         Logger.log("EventSettingVM", "saveData: " + data.toString());
-        emitter.a(settingModel.setRemoteDataByJson(remoteData.device, 2000, data, EventGsonBean.DataBean.class));
+        emitter.onNext(settingModel.setRemoteDataByJson(remoteData.device, 2000, data, EventGsonBean.DataBean.class));
     }
 
     private void handleSaveResult(boolean finish, ModelEnums.ResultCode code) {
         LoadingDialog.dismissProgress();
         Logger.log("EventSettingVM", "saveData: errcode" + code.value);
         if (code == ModelEnums.ResultCode.rs_success) {
-            loading.a(false);
+            loading.set(false);
             // Finishing skips clearChecks. On failure the flags are kept, so pending edits stay
             // marked.
             if (finish) {
@@ -200,28 +200,28 @@ public class EventSettingViewModel extends BaseSettingViewModel<BaseGsonBean<Eve
     public final void onMotionSensitivityChanged(SeekParams seekParams) {
         // The new progress is stored before comparing. With stored 3, progress 5 marks index 3,
         // and moving back to 3 unmarks it.
-        motionSensitivity.b(seekParams.progress);
-        updateCheckState(3, channel.getMotionSensitivity() != motionSensitivity.a);
+        motionSensitivity.set(seekParams.progress);
+        updateCheckState(3, channel.getMotionSensitivity() != motionSensitivity.get());
     }
 
     public final void onAudioSensitivityChanged(SeekParams seekParams) {
-        audioSensitivity.b(seekParams.progress);
-        updateCheckState(4, channel.getAudioSensitivity() != audioSensitivity.a);
+        audioSensitivity.set(seekParams.progress);
+        updateCheckState(4, channel.getAudioSensitivity() != audioSensitivity.get());
     }
 
     // 打开移动侦测区域设置界面, 通过 EventBus 传递通道数据
     public final void openMotionZone() {
         // Stops with a message while remoteData reports the device offline.
-        if (!remoteData.online.a) {
-            aa.a(R.string.IDS_EVENT_DEVICE_OFFLINE);
+        if (!remoteData.online.get()) {
+            ToastUtils.showShort(R.string.IDS_EVENT_DEVICE_OFFLINE);
             return;
         }
         Intent intent = new Intent(activity, MotionZoneActivity.class);
         // The intent carries no extras, so the channel data travels in this event message instead.
         EventMessage<ChannelViewModel> message = new EventMessage<>(3);
         message.data = remoteData;
-        c_2.a().e(message);
-        com.blankj.utilcode.util.a_2.a(intent);
+        EventBus.getDefault().postSticky(message);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
     }
 
 }

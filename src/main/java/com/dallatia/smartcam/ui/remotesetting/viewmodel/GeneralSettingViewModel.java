@@ -31,7 +31,7 @@ import com.dallatia.account.model.DeviceInfo;
 import com.dallatia.account.model.ModifyDeviceRequests;
 import com.dallatia.account.model.UnbindRequests;
 import com.dallatia.common.log.Logger;
-import com.dallatia.common.timer.DelayUtil;
+import com.dallatia.common.util.DelayUtil;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.functions.DeviceParams;
 import com.dallatia.smartcam.model.DeviceRepository;
@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +134,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         super.onResume(owner);
-        canModify = remoteData.remoteDevice.modifiable;
+        canModify = remoteData.device.firmwareUpdateAvailable;
     }
 
     /**
@@ -185,7 +185,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
     private void queryBasicInfo(ObservableEmitter emitter) {
         GeneralGsonBean request = new GeneralGsonBean();
         request.setMsgType("getBasicInfo");
-        BaseGsonBean<GeneralGsonBean.DataBean> result = settingModel.queryRemoteDataByJson(remoteData.remoteDevice, request, GeneralGsonBean.DataBean.class);
+        BaseGsonBean<GeneralGsonBean.DataBean> result = settingModel.queryRemoteDataByJson(remoteData.device, request, GeneralGsonBean.DataBean.class);
         if (result == null) {
             emitter.onError(new Throwable("init page data error"));
         } else {
@@ -246,7 +246,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
         // save basic info
         final Observable<Boolean> modifyDeviceStep = Observable
                 .just(1)
-                .flatMap((Function<Integer, ObservableSource<ae>>) GeneralSettingViewModel.this::modifyDevice)
+                .flatMap((Function<Integer, ObservableSource<ResponseBody>>) GeneralSettingViewModel.this::modifyDevice)
                 .map(GeneralSettingViewModel::alwaysTrue);
         // Save order: write the basic info to the device, turn a non-success code into an error,
         // call the account API only if the name changed, then either close the screen or reload
@@ -311,20 +311,20 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
      * The local name is changed and posted before the server request runs, so the device keeps the
      * new local name even if the request then fails.
      */
-    private ObservableSource<ae> modifyDevice(Integer trigger) {
+    private ObservableSource<ResponseBody> modifyDevice(Integer trigger) {
         // update local database
-        this.remoteData.remoteDevice.device.devName = this.deviceName.get();
-        this.remoteData.remoteDevice.displayName.set(this.deviceName.get());
-        DeviceRepository.INSTANCE.removeFromDb(remoteData.remoteDevice);
+        this.remoteData.device.device.devName = this.deviceName.get();
+        this.remoteData.device.deviceName.set(this.deviceName.get());
+        DeviceRepository.INSTANCE.removeFromDb(remoteData.device);
         DeviceEvent event = new DeviceEvent(5);
-        event.payload = remoteData.remoteDevice;
+        event.data = remoteData.device;
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
         // send request
         DeviceInfo device = new DeviceInfo();
         device.deviceName = this.deviceName.get();
-        device.address = this.remoteData.remoteDevice.device.address;
-        device.port = this.remoteData.remoteDevice.device.port;
-        ModifyDeviceRequests.ModifyDeviceInfo info = new ModifyDeviceRequests.ModifyDeviceInfo(this.remoteData.remoteDevice.device.uuid, device);
+        device.address = this.remoteData.device.device.address;
+        device.port = this.remoteData.device.device.port;
+        ModifyDeviceRequests.ModifyDeviceInfo info = new ModifyDeviceRequests.ModifyDeviceInfo(this.remoteData.device.device.uuid, device);
         ModifyDeviceRequests.ModifyDeviceBody body = new ModifyDeviceRequests.ModifyDeviceBody(info);
         String username = UserPrefs.getUserName(activity);
         if (!TextUtils.isEmpty(username)) {
@@ -347,7 +347,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
      * The response body is ignored. Any emitted response counts as success, and failures come in
      * through onError.
      */
-    private static Boolean alwaysTrue(ae ae) {
+    private static Boolean alwaysTrue(ResponseBody ae) {
         return true;
     }
 
@@ -365,7 +365,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
         Log.d(TAG, "saveData: " + data.toString());
         // The result code is passed on as is. checkSaveResult decides whether the chain carries
         // on.
-        emitter.onNext(settingModel.setRemoteDataByJson(remoteData.remoteDevice, 2000, data, GeneralGsonBean.DataBean.class));
+        emitter.onNext(settingModel.setRemoteDataByJson(remoteData.device, 2000, data, GeneralGsonBean.DataBean.class));
     }
 
     /**
@@ -490,7 +490,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                 .setCancelButton();
         // The dialog gets the stored password, and its check comes back as a PasswordResult code.
         // Only VALID sends anything to the device.
-        builder.localPassword = remoteData.remoteDevice.device.password;
+        builder.localPassword = remoteData.device.device.password;
         builder.listener = new DialogListener.PasswordDialogBuilder.PasswordDialogListener() {
             @Override
             public void onUserPasswordResult(Dialog dialog, int result, String newUsername, String newPassword) {
@@ -526,7 +526,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                 JSONObject object = new JSONObject();
                 object.put("UserName", newUsername);
                 object.put("Password", newPassword);
-                emitter.onNext(DeviceParams.setParameter(remoteData.remoteDevice, 505, 801, object.toString()));
+                emitter.onNext(DeviceParams.setParameter(remoteData.device, 505, 801, object.toString()));
             }
 
             private void onChangeUserAndPassword(String newUsername, String newPassword, ModelEnums.ResultCode result) {
@@ -534,7 +534,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                 // The stored credentials change only after the device accepts them, so the local
                 // record keeps matching what the device holds.
                 if (result == ModelEnums.ResultCode.rs_success) {
-                    RemoteDevice device = remoteData.remoteDevice;
+                    RemoteDevice device = remoteData.device;
                     device.device.userName = newUsername;
                     device.device.password = newPassword;
                     DeviceRepository.INSTANCE.updateDevice(device);
@@ -577,13 +577,13 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
             }
 
             private void changePasswordOnly(String password, ObservableEmitter emitter) {
-                emitter.onNext(DeviceParams.setParameter(remoteData.remoteDevice, 505, 800, password));
+                emitter.onNext(DeviceParams.setParameter(remoteData.device, 505, 800, password));
             }
 
             private void onChangePasswordOnly(String password, ModelEnums.ResultCode result) {
                 LoadingDialog.dismissProgress();
                 if (result == ModelEnums.ResultCode.rs_success) {
-                    RemoteDevice device = remoteData.remoteDevice;
+                    RemoteDevice device = remoteData.device;
                     // Only the password is updated here. The stored user name is left as it is.
                     device.device.password = password;
                     DeviceRepository.INSTANCE.updateDevice(device);
@@ -598,7 +598,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
     }
 
     public void showRestoreDefaultDialog() {
-        DialogHelper.showConfirmDialog(activity, StringUtils.getString(R.string.IDS_REMOTE_SETTING_DEFAULT_PARAM_MESSAGE),
+        DialogHelper.showDialog(activity, StringUtils.getString(R.string.IDS_REMOTE_SETTING_DEFAULT_PARAM_MESSAGE),
                 StringUtils.getString(R.string.IDS_DIALOG_BTN_OK), StringUtils.getString(R.string.IDS_DIALOG_BTN_CANCEL), true, new ConfirmDialog.DialogButtonListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -607,7 +607,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                             DefaultParamGsonBean request = new DefaultParamGsonBean();
                             request.setNetworkSet(0);
                             // The restore request is sent with networkSet set to 0.
-                            emitter.onNext(settingModel.defaultDevice(remoteData.remoteDevice, request));
+                            emitter.onNext(settingModel.defaultDevice(remoteData.device, request));
                         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(result -> onRestoreResult(result));
@@ -620,7 +620,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                             // On success the device's primary key is posted so that other screens
                             // can react.
                             DeviceEvent event = new DeviceEvent(6);
-                            event.payload = remoteData.remoteDevice.device.primaryKey;
+                            event.data = remoteData.device.device.primaryKey;
                             org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             return;
                         }
@@ -635,11 +635,11 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
     }
 
     public void showDeleteDialog() {
-        DialogHelper.showConfirmDialog(activity, StringUtils.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_MESSAGE),
+        DialogHelper.showDialog(activity, StringUtils.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_MESSAGE),
                 StringUtils.getString(R.string.IDS_DIALOG_BTN_OK), StringUtils.getString(R.string.IDS_DIALOG_BTN_CANCEL), true, new ConfirmDialog.DialogButtonListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
-                        final RemoteDevice device = remoteData.remoteDevice;
+                        final RemoteDevice device = remoteData.device;
                         Context applicationContext = activity.getApplicationContext();
                         String userName = UserPrefs.getUserName(applicationContext);
                         // With no stored user name, confirming does nothing at all and shows no
@@ -670,13 +670,13 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                                                             LoadingDialog.showProgress(activity);
                                                         }
                                                     })
-                                                    .subscribe(new Observer<ae>() {
+                                                    .subscribe(new Observer<ResponseBody>() {
                                                         @Override
                                                         public void onSubscribe(Disposable s) {
                                                         }
 
                                                         @Override
-                                                        public void onNext(ae response) {
+                                                        public void onNext(ResponseBody response) {
                                                             // If push was on for this device, the service is
                                                             // asked to close the device's push registration
                                                             // before the local record is deleted.
@@ -740,7 +740,7 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
     public void openFirmwareUpdate() {
         Intent intent = new Intent(activity, FirmWareUpdateActivity.class);
         EventMessage<RemoteDevice> message = new EventMessage<>(6);
-        message.data = remoteData.remoteDevice;
+        message.data = remoteData.device;
         // Posted as sticky before the activity starts, so the new activity still gets the device
         // even if it subscribes after the post.
         org.greenrobot.eventbus.EventBus.getDefault().postSticky(message);

@@ -160,7 +160,7 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
         if (isVideoViewModelMissing()) {
             return;
         }
-        videoViewModel.startPreview(remoteData);
+        videoViewModel.startStream(remoteData);
     }
 
     /**
@@ -170,9 +170,9 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
     public void loadData() {
         LoadingDialog.showProgress(activity);
         Observable.create(LiveVideoSettingViewModel.this::queryData)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<BaseGsonBean<VideoGsonBean.DataBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseGsonBean<VideoGsonBean.DataBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is kept in the shared disposable field, which each
@@ -192,7 +192,7 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
                     public void onError(Throwable e) {
                         LoadingDialog.dismissProgress();
                         Logger.warn(TAG, e.getMessage());
-                        ToastUtils.b(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                        ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                         activity.finish();
                     }
 
@@ -218,9 +218,9 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
         if (result != null) {
             e.onNext(result);
         } else {
-            e.a(new Throwable("init page data error"));
+            e.onError(new Throwable("init page data error"));
         }
-        e.c();
+        e.onComplete();
     }
 
     @Override
@@ -244,9 +244,9 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
     private void saveWithCallback(final SaveCallback callback) {
         LoadingDialog.showProgress(activity);
         disposable = Observable.create(LiveVideoSettingViewModel.this::sendSettings)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     LiveVideoSettingViewModel.handleSaveResult(callback, result);
                 });
     }
@@ -275,11 +275,11 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
     private static void handleSaveResult(SaveCallback callback, ModelEnums.ResultCode result) {
         LoadingDialog.dismissProgress();
         if (result == ModelEnums.ResultCode.rs_success) {
-            ToastUtils.a(R.string.IDS_SAVE_SUCCESS);
+            ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
             callback.onSuccess();
             return;
         }
-        ToastUtils.a(R.string.IDS_SAVE_FAILED);
+        ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         Logger.info(TAG, "saveData ret = " + result.value);
         callback.onFailure();
     }
@@ -389,7 +389,7 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
 
         final VideoFlipDialogs.VideoFlipDialog dialog = new VideoFlipDialogs.VideoFlipDialog(activity);
         dialog.titleView.setText(R.string.IDS_REMOTE_SETTING_FLIP);
-        dialog.adapter.setItems(items);
+        dialog.adapter.setData(items);
         // This preselects the last value the device accepted, which is -1 if data has not been
         // bound yet.
         VideoFlipDialogs.VideoFlipDialog flipDialog =
@@ -486,7 +486,6 @@ public class LiveVideoSettingViewModel extends BaseSettingViewModel<VideoGsonBea
         }
     }
 
-    @Override
     public void stopPreview() {
         if (!isVideoViewModelMissing()) {
             videoViewModel.resetState();

@@ -85,8 +85,8 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
 
             }
 
-        }).b(Schedulers.b())
-                .b(new Function<String, PushStatusBean>() {
+        }).subscribeOn(Schedulers.io())
+                .map(new Function<String, PushStatusBean>() {
                     @Override
                     public PushStatusBean apply(String s) {
                         // The reply text "err" marks a failed read and is mapped to null, which
@@ -97,8 +97,8 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<PushStatusBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PushStatusBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -108,7 +108,7 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
                     public void onNext(PushStatusBean result) {
                         LoadingDialog.dismissProgress();
                         if (result == null) {
-                            ToastUtils.a(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
+                            ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                             return;
                         }
 
@@ -133,8 +133,8 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
     }
 
     @Override
-    public void onLifecycleChanged(@NonNull LifecycleOwner owner) {
-        super.onLifecycleChanged(owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        super.onCreate(owner);
     }
 
     public void onPushSwitchChanged(CompoundButton compoundButton, final boolean isChecked) {
@@ -168,9 +168,9 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
                     e.onNext(0);
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -182,9 +182,9 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
                         // pushSwitch is updated only when the device accepts the change.
                         if (result > 0) {
                             pushSwitch.set(isChecked);
-                            ToastUtils.b(isChecked ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_SUCCEED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_SUCCEED);
+                            ToastUtils.showLong(isChecked ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_SUCCEED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_SUCCEED);
                         } else {
-                            ToastUtils.b(isChecked ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_FAILED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_FAILED);
+                            ToastUtils.showLong(isChecked ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_FAILED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_FAILED);
                         }
                     }
 
@@ -208,7 +208,7 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
         final EventMessage message = new
                 EventMessage<>(5);
         message.data = remoteData;
-        EventBus.a().e(message);
+        EventBus.getDefault().postSticky(message);
 
         com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
     }
@@ -219,7 +219,7 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
         final EventMessage message = new
                 EventMessage<>(4);
         message.data = remoteData;
-        EventBus.a().e(message);
+        EventBus.getDefault().postSticky(message);
 
         // The schedule type is passed as the enum constant's name, so the receiver has to match
         // that exact name.

@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.remotesetting.viewmodel;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 
@@ -12,6 +12,6 @@ public final class ObservableFormState {
 
     public final ObservableField<String> title = new ObservableField<>("");
     public final ObservableInt mode = new ObservableInt();
-    public m lifecycleOwner;
+    public MutableLiveData lifecycleOwner;
 
 }

@@ -94,7 +94,7 @@ public class RECSettingViewModel extends BaseSettingViewModel<BaseGsonBean<RECGs
             BaseGsonBean<RECGsonBean.DataBean> bean = new BaseGsonBean<>();
             bean.setMsgType("getRECInfo");
 
-            BaseGsonBean<RECGsonBean.DataBean> result = settingModel.queryRemoteDataByJson(remoteData.channel, bean,
+            BaseGsonBean<RECGsonBean.DataBean> result = settingModel.queryRemoteDataByJson(remoteData.device, bean,
                     RECGsonBean.DataBean.class);
             if (result == null) {
                 emitter.onError(new Throwable("get data error!"));
@@ -224,7 +224,7 @@ public class RECSettingViewModel extends BaseSettingViewModel<BaseGsonBean<RECGs
             //  分辨率
             gsonData.getResolution().setSelected(resolutionIndex.get());
 
-            ModelEnums.ResultCode errcode = settingModel.setRemoteDataByJson(remoteData.channel,
+            ModelEnums.ResultCode errcode = settingModel.setRemoteDataByJson(remoteData.device,
                     2000, data, RECGsonBean.DataBean.class);
             emitter.onNext(errcode);
         }).subscribeOn(Schedulers.io())
@@ -269,13 +269,13 @@ public class RECSettingViewModel extends BaseSettingViewModel<BaseGsonBean<RECGs
             items.add(new SelectItem(i, data.getData().getResolution().getRange().get(i)));
         }
 
-        SelectListDialog.Builder builder = new SelectListDialog.Builder(activity)
+        SelectListDialog.SelectListBuilder builder = new SelectListDialog.SelectListBuilder(activity)
                 .setTitle(R.string.IDS_REMOTE_SETTING_SELECT_RESOLUTION)
                 .setCancelText()
                 .setConfirmText()
                 .setItems(items)
                 .setSelectedPosition(resolutionIndex.get());
-        builder.listener = new SelectListDialog.Builder.ItemSelectListener() {
+        builder.listener = new SelectListDialog.SelectListBuilder.ItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 resolutionIndex.set(position);
@@ -295,7 +295,7 @@ public class RECSettingViewModel extends BaseSettingViewModel<BaseGsonBean<RECGs
     public final void openRecordSchedule() {
         Intent intent = new Intent(activity, ScheduleSettingActivity.class);
         EventMessage msg = new EventMessage<>(4);
-        msg.payload = remoteData;
+        msg.data = remoteData;
         EventBus.getDefault().postSticky(msg);
         intent.putExtra("scheduleType", ScheduleSettingActivity.ScheduleType.RecordType.name());
         ActivityUtils.startActivity(intent);
@@ -306,21 +306,21 @@ public class RECSettingViewModel extends BaseSettingViewModel<BaseGsonBean<RECGs
      * final state; the immediate return value is only logged.
      */
     public final void showFormatDialog(@StringRes int message) {
-        DialogHelper.showConfirmDialog(activity, StringUtils.getString(message),
+        DialogHelper.showDialog(activity, StringUtils.getString(message),
                 StringUtils.getString(R.string.IDS_REMOTE_SETTING_FORMAT),
                 StringUtils.getString(R.string.IDS_DIALOG_BTN_CANCEL),
                 true,
                 new ConfirmDialog.DialogButtonListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         LoadingDialog.showProgress(activity);
                         int hddId = 0;
-                        boolean ret = settingModel.formatHdd(remoteData.channel, hddId, RECSettingViewModel.this);
+                        ModelEnums.ResultCode ret = settingModel.formatHdd(remoteData.device, hddId, RECSettingViewModel.this);
                         Logger.info(TAG, "HDD Format" + ret);
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
 
                     }
                 });

@@ -69,7 +69,7 @@ public class SetupEmailViewModel extends BaseSettingViewModel<EmailGsonBean> {
         LoadingDialog.showProgress(activity);
 
         Observable.create((ObservableOnSubscribe<EmailGsonBean>) emitter -> {
-            EmailGsonBean emailGsonBean1 = settingModel.queryEmailSetup(remoteData.channel);
+            EmailGsonBean emailGsonBean1 = settingModel.queryEmailSetup(remoteData.device);
             if (emailGsonBean1 != null) {
                 emitter.onNext(emailGsonBean1);
             } else {
@@ -164,7 +164,7 @@ public class SetupEmailViewModel extends BaseSettingViewModel<EmailGsonBean> {
             data.setStreamType(0);
             data.setUsername(senderEmail.get());
 
-            ModelEnums.ResultCode emailResultCode = settingModel.setEmailSetup(remoteData.channel, data);
+            ModelEnums.ResultCode emailResultCode = settingModel.setEmailSetup(remoteData.device, data);
             emitter.onNext(emailResultCode);
 
         })

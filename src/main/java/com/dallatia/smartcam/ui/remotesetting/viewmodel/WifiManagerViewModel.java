@@ -68,7 +68,7 @@ public class WifiManagerViewModel extends BaseSettingViewModel implements BaseLi
             BaseGsonBean<WifiListResultGsonBean.DataBean> bean = new BaseGsonBean<>();
             bean.setMsgType("getWifiList");
 
-            BaseGsonBean<WifiListResultGsonBean.DataBean> result = settingModel.queryRemoteDataByJson(remoteData.channel, bean,
+            BaseGsonBean<WifiListResultGsonBean.DataBean> result = settingModel.queryRemoteDataByJson(remoteData.device, bean,
                     WifiListResultGsonBean.DataBean.class);
             if (result == null) {
                 emitter.onError(new Throwable("query error"));
@@ -138,7 +138,7 @@ public class WifiManagerViewModel extends BaseSettingViewModel implements BaseLi
      * others ask for one. Security is always sent empty.
      */
     @Override
-    public final void onWifiItemClick(int position) {
+    public final void onItemClick(int position) {
         if (wifiList.get(position).getUsed() == 1) {
             RemoteSettingUtil.showErrorDialog(activity, R.string.IDS_REMOTE_SETTING_WIFI_SELECTED);
             return;
@@ -147,10 +147,10 @@ public class WifiManagerViewModel extends BaseSettingViewModel implements BaseLi
         if (RemoteSettingUtil.isOpenWifi(wifiList.get(position).getSecurity())) {
             setWifi(wifiList.get(position).getSsid(), "", "");
         } else {
-            PasswordDialog.Builder builder = new PasswordDialog.Builder(activity);
+            PasswordDialog.PasswordDialogBuilder builder = new PasswordDialog.PasswordDialogBuilder(activity);
             String ssid = wifiList.get(position).getSsid();
             builder.titleView.setText(ssid);
-            PasswordDialog.Builder dialogBuilder = builder.setCancelButton().setOkButton();
+            PasswordDialog.PasswordDialogBuilder dialogBuilder = builder.setCancelButton().setOkButton();
             dialogBuilder.listener = new PasswordDialog.PasswordConfirmListener() {
                 @Override
                 public void onPasswordConfirm(String password) {
@@ -177,7 +177,7 @@ public class WifiManagerViewModel extends BaseSettingViewModel implements BaseLi
             param.setSecurity(security);
 
             wiFiInfoRequestGsonBean.setData(param);
-            ModelEnums.ResultCode setResult = DeviceParams.setParameter(remoteData.channel,
+            ModelEnums.ResultCode setResult = DeviceParams.setParameter(remoteData.device,
                     429, 2000, wiFiInfoRequestGsonBean.toJson());
 
             emitter.onNext(setResult);
@@ -197,7 +197,7 @@ public class WifiManagerViewModel extends BaseSettingViewModel implements BaseLi
 
                     // notify subscribers about this device
                     DeviceEvent event = new DeviceEvent(7);
-                    event.primaryKey = remoteData.channel.device.primaryKey;
+                    event.data = remoteData.device.device.primaryKey;
                     EventBus.getDefault().post(event);
 
                     activity.finish();

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseListAdapter;
+import com.dallatia.smartcam.ui.remotesetting.model.WifiListResultGsonBean;
 import com.dallatia.smartcam.util.RemoteSettingUtil;
 
 /**
  * Lists scanned Wi-Fi networks, each row showing a name, a selection dot, a lock and a three-level
  * signal icon.
  */
-public final class WifiListAdapter extends BaseListAdapter {
+public final class WifiListAdapter extends BaseListAdapter<WifiListResultGsonBean.DataBean.WifiBean> {
 
     public WifiListAdapter(Context context) {
         super(context);

@@ -76,7 +76,7 @@ public final class CalendarBindingImpl extends CalendarBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a field change never asks for a rebind.
         return false;
     }

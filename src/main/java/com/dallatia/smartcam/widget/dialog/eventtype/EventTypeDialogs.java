@@ -46,7 +46,7 @@ public final class EventTypeDialogs {
         });
         // Three columns: four items fill one row and one cell of the next, while three items fill
         // exactly one row.
-        binding.recycler.setLayoutManager(new GridLayoutManager(binding.b.getContext(), 3, RecyclerView.VERTICAL, false));
+        binding.recycler.setLayoutManager(new GridLayoutManager(binding.getRoot().getContext(), 3, RecyclerView.VERTICAL, false));
         // The adapter keeps this list itself, not a copy, so any later change to items also needs
         // a notify call on the adapter.
         EventTypeAdapter adapter = new EventTypeAdapter(items);
@@ -91,7 +91,7 @@ public final class EventTypeDialogs {
             EventTypeViewHolder eventTypeViewHolder = (EventTypeViewHolder) holder;
             EventTypeItemViewModel item = items.get(position);
             eventTypeViewHolder.binding.imageTextView.setImageResource(item.iconRes);
-            eventTypeViewHolder.binding.imageTextView.setText(item.titleRes.a);
+            eventTypeViewHolder.binding.imageTextView.setText(item.titleRes.get());
             // The handler is replaced on every bind, so a recycled view always reports the item it
             // now shows.
             eventTypeViewHolder.binding.imageTextView.setOnClickListener(v -> {
@@ -109,7 +109,7 @@ public final class EventTypeDialogs {
             public AbstractImageTextBinding binding;
 
             public EventTypeViewHolder(AbstractImageTextBinding binding) {
-                super(binding.b);
+                super(binding.getRoot());
                 this.binding = binding;
             }
         }

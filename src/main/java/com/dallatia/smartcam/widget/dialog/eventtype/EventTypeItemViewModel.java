@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.widget.dialog.eventtype;
 
-import android.databinding.j;
+import android.databinding.ObservableField;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
@@ -18,12 +18,12 @@ public class EventTypeItemViewModel extends BaseAbstractExpandleItem {
      @DrawableRes
      int iconRes;
 
-    public final j<Integer> titleRes = new j<>();
+    public final ObservableField<Integer> titleRes = new ObservableField<>();
 
     public EventTypeItemViewModel(int eventType, @DrawableRes int iconRes, @StringRes int titleRes) {
         this.eventType = eventType;
         this.iconRes = iconRes;
-        this.titleRes.a(titleRes);
+        this.titleRes.set(titleRes);
     }
 
     @Override

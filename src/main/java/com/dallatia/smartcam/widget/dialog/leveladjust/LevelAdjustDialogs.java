@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.CircleAdjustView;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.rsuisdk.widget.dialog.DialogStyle;
@@ -41,16 +41,16 @@ public final class LevelAdjustDialogs {
         public LevelAdjustDialog(FragmentActivity activity) {
             super(activity);
             binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_videosetting, null, false);
-            setContentView(binding.b);
+            setContentView(binding.getRoot());
             setAnimation(DialogStyle.Animation.BOTTOM);
             setGravity(Gravity.BOTTOM);
             setCancelable();
             setCanceledOnTouchOutside();
-            if(v.d()) {
+            if(ScreenUtils.isPortrait()) {
                 // The cast truncates: 1080 gives 918 here and 540 in the other branch.
-                setWidth((int) (v.a() * 0.85));
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.85));
             }else {
-                setWidth((int) (v.a() * 0.5));
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.5));
             }
             // With vertical scrolling off, the list never scrolls, so every row has to fit inside
             // the dialog.
@@ -170,7 +170,7 @@ public final class LevelAdjustDialogs {
              final AbstractCircleAdjustBinding binding;
 
             public LevelViewHolder(@NonNull AbstractCircleAdjustBinding binding) {
-                super(binding.b);
+                super(binding.getRoot());
                 this.binding = binding;
             }
         }

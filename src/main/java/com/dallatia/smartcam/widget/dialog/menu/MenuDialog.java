@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
@@ -66,19 +66,19 @@ public final class MenuDialog {
             recyclerView.addItemDecoration(new MenuItemDecoration(activity.getApplicationContext()));
             recyclerView.setAdapter(adapter);
 
-            // Width is 60% when g.a() holds, else 85%, of v.a() when v.d() holds and of v.b()
+            // Width is 60% when DeviceUtils.isTablet() holds, else 85%, of ScreenUtils.getScreenWidth() when ScreenUtils.isPortrait() holds and of ScreenUtils.getScreenHeight()
             // otherwise.
-            if (v.d()) {
-                if (g.a()) {
-                    setWidth((int) (v.a() * 0.60f));
+            if (ScreenUtils.isPortrait()) {
+                if (DeviceUtils.isTablet()) {
+                    setWidth((int) (ScreenUtils.getScreenWidth() * 0.60f));
                 } else {
-                    setWidth((int) (v.a() * 0.85f));
+                    setWidth((int) (ScreenUtils.getScreenWidth() * 0.85f));
                 }
             } else {
-                if (g.a()) {
-                    setWidth((int) (v.b() * 0.6f));
+                if (DeviceUtils.isTablet()) {
+                    setWidth((int) (ScreenUtils.getScreenHeight() * 0.6f));
                 } else {
-                    setWidth((int) (v.b() * 0.85f));
+                    setWidth((int) (ScreenUtils.getScreenHeight() * 0.85f));
                 }
             }
 

@@ -1,7 +1,7 @@
 package com.dallatia.smartcam.widget.dialog.menu;
 
-import android.databinding.i;
-import android.databinding.k;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
@@ -10,14 +10,14 @@ public final class MenuItem {
     /**
      * selected starts as false; both resource ids are set once in the constructor.
      */
-    public k iconRes = new k();
-    public k titleRes = new k();
-    public i selected = new i(false);
+    public ObservableInt iconRes = new ObservableInt();
+    public ObservableInt titleRes = new ObservableInt();
+    public ObservableBoolean selected = new ObservableBoolean(false);
 
     public MenuItem(@DrawableRes final int iconResId,
                     @StringRes final int titleResId) {
-        this.iconRes.b(iconResId);
-        this.titleRes.b(titleResId);
+        this.iconRes.set(iconResId);
+        this.titleRes.set(titleResId);
     }
 
 }

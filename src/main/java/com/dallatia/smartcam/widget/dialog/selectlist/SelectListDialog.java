@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseListAdapter;
@@ -43,12 +43,12 @@ public final class SelectListDialog {
             setContentView(R.layout.dialog_select_list);
             setAnimStyle(android.R.style.Animation_Toast);
             setGravity(Gravity.CENTER);
-            // Half width when g.a() or v.c() holds, else 85% of v.a(): for v.a() of 1080 that is
+            // Half width when DeviceUtils.isTablet() or ScreenUtils.isLandscape() holds, else 85% of ScreenUtils.getScreenWidth(): for ScreenUtils.getScreenWidth() of 1080 that is
             // 540 or 918.
-            if (g.a() || v.c()) {
-                setWidth((int) (v.a() * 0.50f));
+            if (DeviceUtils.isTablet() || ScreenUtils.isLandscape()) {
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.50f));
             } else {
-                setWidth((int) (v.a() * 0.85f));
+                setWidth((int) (ScreenUtils.getScreenWidth() * 0.85f));
             }
 
             titleView = (TextView) findViewById(R.id.title_tv);

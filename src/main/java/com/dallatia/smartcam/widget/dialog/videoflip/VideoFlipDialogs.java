@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
 import com.dallatia.rsuisdk.widget.dialog.DialogStyle;
 import com.dallatia.smartcam.R;
@@ -47,7 +47,7 @@ public final class VideoFlipDialogs {
             setGravity(Gravity.BOTTOM);
             setCancelable();
             // The cast truncates the width, e.g. 1080 * 0.85 = 918.
-            setWidth((int) (v.a() * 0.85));
+            setWidth((int) (ScreenUtils.getScreenWidth() * 0.85));
             setCanceledOnTouchOutside();
             titleView = (TextView) findViewById(R.id.tv_title);
             flipList = (RecyclerView) findViewById(R.id.rv_flip);

@@ -52,17 +52,17 @@ public final class AlarmNotificationHelper {
      */
     public static void initMaps() {
         alarmTitles.clear();
-        alarmTitles.put(ModelEnums.AlarmType.INTF_IO_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_IO));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_MOTION_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_MOTION));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_VIDEOLOSS_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_VIDEO_LOSS));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_DEVSTATUS_REPORT_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_SERVICE_ALARM_NAME_DEV_STATUS));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_HDDSTATUS_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_SERVICE_ALARM_NAME_HDD));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_INTELLECT_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_INTELLECT));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_ALARM_TYPE_PIR_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_SERVICE_ALARM_NAME_PIR));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_LOWBATTERY_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_LOWPOWER));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_SOUND_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SOUND));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_FACE_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_FACE));
-        alarmTitles.put(ModelEnums.AlarmType.INTF_HUMANVEHICLE_ALARM_E, Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HUMANVEHICLE_VV_TITLE));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_IO_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_IO));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_MOTION_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_MOTION));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_VIDEOLOSS_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_VIDEO_LOSS));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_DEVSTATUS_REPORT_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_SERVICE_ALARM_NAME_DEV_STATUS));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_HDDSTATUS_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_SERVICE_ALARM_NAME_HDD));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_INTELLECT_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_INTELLECT));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_ALARM_TYPE_PIR_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_SERVICE_ALARM_NAME_PIR));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_LOWBATTERY_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_LOWPOWER));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_SOUND_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SOUND));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_FACE_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_FACE));
+        alarmTitles.put(ModelEnums.AlarmType.INTF_HUMANVEHICLE_ALARM_E, Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HUMANVEHICLE_VV_TITLE));
 
         alarmTypeNames.clear();
         alarmTypeNames.put(ModelEnums.AlarmType.INTF_IO_ALARM_E, "IOAlarm");
@@ -237,7 +237,7 @@ public final class AlarmNotificationHelper {
             e.printStackTrace();
         }
         if (iHddSubType == 7) {
-            String hddInnerMsg = Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_LIMIT_CONTENT);
+            String hddInnerMsg = Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_LIMIT_CONTENT);
             bigStyleSb.append(alarmContent).append("\n");
             bigStyleSb.append(alarmTime).append("\n");
             bigStyleSb.append(hddInnerMsg);
@@ -263,7 +263,7 @@ public final class AlarmNotificationHelper {
             // not shown on Android O and later.
             notification = new NotificationCompat.Builder(context, context.getString(R.string.IDS_APP_NAME))
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setColor(Utils.a().getColor(R.color.colorAccent))
+                    .setColor(Utils.getApp().getColor(R.color.colorAccent))
                     .setContentTitle(alarmTitle)
                     .setContentText(alarmContent)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(bigStyleSb.toString()))
@@ -274,7 +274,7 @@ public final class AlarmNotificationHelper {
         } else {
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.ic_notification)
-                    .setColor(Utils.a().getColor(R.color.colorAccent))
+                    .setColor(Utils.getApp().getColor(R.color.colorAccent))
                     .setContentTitle(alarmTitle)
                     .setContentText(alarmContent)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(bigStyleSb.toString()))
@@ -324,33 +324,33 @@ public final class AlarmNotificationHelper {
 
             StringBuilder hddTitle = new StringBuilder();
             if (inSubType == 0) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_NULL)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_NULL)).append(")");
             } else if (inSubType == 3 || inSubType == 5) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FERROR)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FERROR)).append(")");
             } else if (inSubType == 1) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FULL)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FULL)).append(")");
             } else if (inSubType == 2) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_UNFORMAT)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_UNFORMAT)).append(")");
             } else if (inSubType == 4) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FULL)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FULL)).append(")");
             } else if (inSubType == 6) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_READONLY)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_READONLY)).append(")");
             } else if (inSubType == 7) {
-                hddTitle.append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
+                hddTitle.append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE))
                         .append("(")
-                        .append(Utils.a().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_LIMIT)).append(")");
+                        .append(Utils.getApp().getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_LIMIT)).append(")");
             }
 
 

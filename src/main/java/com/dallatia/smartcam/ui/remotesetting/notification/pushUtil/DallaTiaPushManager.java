@@ -2,10 +2,10 @@ package com.dallatia.smartcam.ui.remotesetting.notification.pushUtil;
 
 import android.text.TextUtils;
 
-import c.s;
+import retrofit2.Retrofit;
 
-import com.b.a.a.a.g;
-import com.blankj.utilcode.util.x;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.dallatia.common.log.Logger;
@@ -31,8 +31,8 @@ import com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.request.Push
 import com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.request.ServerAccessToken;
 import com.dallatia.smartcam.util.AccountUtils;
 
-import io.a.d.e;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -47,8 +47,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.ae;
-import okhttp3.y;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Manages push subscription per device uuid. It gets an access token from the device, queries the
@@ -86,13 +86,13 @@ public final class DallaTiaPushManager {
     public final void subscribePush(final RemoteDevice remoteDevice) {
         // obtainAccessToken is evaluated as an argument here, so it runs on the calling thread,
         // before any later step of this chain.
-        f_2.a(Boolean.valueOf(obtainAccessToken(remoteDevice))).a(new io.a.d.f() {
+        Observable.just(Boolean.valueOf(obtainAccessToken(remoteDevice))).flatMap(new io.reactivex.functions.Function() {
             @Override
             public final Object apply(Object p1) {
                 boolean b = (Boolean) p1;
                 Logger.info("DallaTiaPushUtil", "obtain accessToken success? " + String.valueOf(b));
                 if (!b) {
-                    return f_2.a(new Throwable("Obtain accessToken Failed"));
+                    return Observable.error(new Throwable("Obtain accessToken Failed"));
                 }
                 RSPushQueryResponseBean queryResponse = null;
                 RemoteDevice remoteDevice1 = remoteDevice;
@@ -100,7 +100,7 @@ public final class DallaTiaPushManager {
                 Logger.info("DallaTiaPushUtil", "query, firstQuery: " + String.valueOf(true));
                 // A handle of -1 is treated as not logged in: no request is sent, queryResponse
                 // stays null and the step fails with "execute query Failed".
-                if (remoteDevice1.loginSession.handle != -1L) {
+                if (remoteDevice1.loginSession.sessionHandle != -1L) {
                     RSPushQueryRequestBean.RequestParam rsPushQueryBean = new RSPushQueryRequestBean.RequestParam();
                     if (!TextUtils.isEmpty(filterBeanStr)) {
                         rsPushQueryBean.setToken(filterBeanStr);
@@ -118,11 +118,11 @@ public final class DallaTiaPushManager {
                     }
                 }
                 if (queryResponse == null) {
-                    return f_2.a(new Throwable("execute query Failed"));
+                    return Observable.error(new Throwable("execute query Failed"));
                 }
-                return f_2.a(queryResponse);
+                return Observable.just(queryResponse);
             }
-        }).a(new io.a.d.f() {
+        }).flatMap(new io.reactivex.functions.Function() {
             @Override
             public final Object apply(Object p1) {
                 RSPushQueryResponseBean queryResponse = (RSPushQueryResponseBean) p1;
@@ -208,9 +208,9 @@ public final class DallaTiaPushManager {
                     }
                     filterBean = filterBean1;
                 }
-                return f_2.a(filterBean);
+                return Observable.just(filterBean);
             }
-        }).a(new io.a.d.f() {
+        }).flatMap(new io.reactivex.functions.Function() {
             @Override
             public final Object apply(Object p1) {
                 boolean b = false;
@@ -221,7 +221,7 @@ public final class DallaTiaPushManager {
                         RemoteDevice remoteDevice1 = remoteDevice;
                         Logger.info("DallaTiaPushUtil", "execute subscribe");
                         // A handle of -1 skips the subscribe entirely and b stays false.
-                        if (remoteDevice1.loginSession.handle != -1L) {
+                        if (remoteDevice1.loginSession.sessionHandle != -1L) {
                             String lang = AccountUtils.getLanguage();
                             MobileBean mobileBean = new MobileBean();
                             DallaTiaPushDeviceModel tokenModel = PushDbHelper.getPushDeviceByUuid(remoteDevice1.device.uuid);
@@ -238,7 +238,7 @@ public final class DallaTiaPushManager {
                             } else {
                                 mobileBean.setToken(filterBeanStr);
                                 mobileBean.setPushChannel("FCM");
-                                mobileBean.setAppID(com.blankj.utilcode.util.b_2.c());
+                                mobileBean.setAppID(com.blankj.utilcode.util.AppUtils.getAppPackageName());
                                 mobileBean.setLanguage(lang);
                                 OptionsBean optionsBean = new OptionsBean();
                                 optionsBean.setOnlyData(false);
@@ -275,11 +275,11 @@ public final class DallaTiaPushManager {
                                 }
                             }
                         }
-                        return f_2.a(b);
+                        return Observable.just(b);
                     }
                 }
             }
-        }).a(new e() {
+        }).subscribe(new Consumer() {
             @Override
             public final void accept(Object p1) {
                 boolean b = (Boolean) p1;
@@ -300,7 +300,7 @@ public final class DallaTiaPushManager {
                     }
                 }
             }
-        }, new e() {
+        }, new Consumer() {
             // The second callback reports any failure as onStatus(1), the same as a plain
             // subscribe failure. Without a listener the failure is dropped.
             @Override
@@ -323,27 +323,27 @@ public final class DallaTiaPushManager {
         String str2 = "Bearer " + String.valueOf(firebaseAccessToken);
         String str1 = "https://auth.pushcloud.example:443/";
         String str3 = "https://push.pushcloud.example:443/";
-        s accessTokenObservable = new s.a_2().a(str1).a(c.a.a.a_2.a()).a(new g()).a();
-        s pushRetrofit = new s.a_2().a(str3).a(c.a.a.a_2.a()).a(new g()).a();
-        AccessTokenApi accessTokenObserv = accessTokenObservable.a(AccessTokenApi.class);
-        final PushApi queryObservable = pushRetrofit.a(PushApi.class);
+        Retrofit accessTokenObservable = new Retrofit.Builder().baseUrl(str1).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        Retrofit pushRetrofit = new Retrofit.Builder().baseUrl(str3).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        AccessTokenApi accessTokenObserv = accessTokenObservable.create(AccessTokenApi.class);
+        final PushApi queryObservable = pushRetrofit.create(PushApi.class);
         // Two requests run in sequence. The auth host exchanges the bearer credential for a server
         // access token, which then authorises deleteToken on the push host. Each request carries
         // its own fresh random UUID.
-        accessTokenObserv.requestAccessToken("auth.pushcloud.example", str2, UUID.randomUUID().toString()).a(new io.a.d.f() {
+        accessTokenObserv.requestAccessToken("auth.pushcloud.example", str2, UUID.randomUUID().toString()).flatMap(new io.reactivex.functions.Function() {
             @Override
             public final Object apply(Object p1) {
                 String accessTk = ((ServerAccessToken) p1).AccessToken;
                 // An empty server access token stops the chain before deleteToken is called.
                 if (TextUtils.isEmpty(accessTk)) {
-                    return f_2.a(new Throwable("Fail"));
+                    return Observable.error(new Throwable("Fail"));
                 }
                 return queryObservable.deleteToken("push.pushcloud.example", "Bearer " + String.valueOf(accessTk), UUID.randomUUID().toString());
             }
-        }).b(io.a.g.a_2.b()).a(io.a.a.b.a_2.a()).a(new e() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public final void accept(Object p1) throws EOFException {
-                String resultStr = ((ae) p1).d();
+            public final void accept(Object p1) throws IOException {
+                String resultStr = ((ResponseBody) p1).string();
                 // With both listener and device set, only the listener is told (status 0) and the
                 // database is left as it is.
                 if (listener != null && device != null) {
@@ -372,7 +372,7 @@ public final class DallaTiaPushManager {
                     Logger.error("DallaTiaPushUtil", "delete server token failed");
                 }
             }
-        }, new e() {
+        }, new Consumer() {
             @Override
             public final void accept(Object p1) {
                 // Retry through each resolved address of the primary auth host, then the backup one
@@ -441,44 +441,44 @@ public final class DallaTiaPushManager {
     public final boolean authorizeWithHost(String host, RemoteDevice device, String hostAddress) {
         String token = "Bearer " + PushDbHelper.getPushDeviceByUuid(device.device.uuid).accessToken;
         final String finalHost = host;
-        y.a_2 builder = new y.a_2()
-                .a(15L, TimeUnit.SECONDS)
-                .b(15L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS);
         // The connection goes to a raw IP, so the certificate is checked against the host name
-        builder.o = new HostnameVerifier() {
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public final boolean verify(String p1, SSLSession p2) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(finalHost, p2);
             }
-        };
+        });
 
-        y client = builder.a();
+        OkHttpClient client = builder.build();
         // Both APIs are reached through the same IP on port 443. The service host names travel as
         // the first argument of each call, not in the URL.
         String baseUrl = "https://" + hostAddress + ":443/";
         String x = "push.pushcloud.example";
 
-        s accessTokenObservable = new s.a_2().a(baseUrl).a(c.a.a.a_2.a()).a(new g()).a(client).a();
-        s pushRetrofit = new s.a_2().a(baseUrl).a(c.a.a.a_2.a()).a(new g()).a(client).a();
-        AccessTokenApi accessTokenObserv = accessTokenObservable.a(AccessTokenApi.class);
-        PushApi queryObservable = pushRetrofit.a(PushApi.class);
+        Retrofit accessTokenObservable = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build();
+        Retrofit pushRetrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build();
+        AccessTokenApi accessTokenObserv = accessTokenObservable.create(AccessTokenApi.class);
+        PushApi queryObservable = pushRetrofit.create(PushApi.class);
         // The token request always names the primary auth host, even when called for the backup.
         // The host argument is used only by the hostname verifier.
-        accessTokenObserv.requestAccessToken("auth.pushcloud.example", token, UUID.randomUUID().toString()).a(new io.a.d.f() {
+        accessTokenObserv.requestAccessToken("auth.pushcloud.example", token, UUID.randomUUID().toString()).flatMap(new io.reactivex.functions.Function() {
             @Override
             public final Object apply(Object p1) {
                 ServerAccessToken accessToken = (ServerAccessToken) p1;
                 String serverAccessToken = accessToken.AccessToken;
                 if (TextUtils.isEmpty(serverAccessToken)) {
-                    return f_2.a(new Throwable("Obtain AccessToken Failed"));
+                    return Observable.error(new Throwable("Obtain AccessToken Failed"));
                 }
                 return queryObservable.deleteToken(x, "Bearer " + serverAccessToken, UUID.randomUUID().toString());
             }
-        }).a(new e() {
+        }).subscribe(new Consumer() {
             @Override
-            public final void accept(Object p1) throws EOFException {
-                String resultStr = ((ae) p1).d();
+            public final void accept(Object p1) throws IOException {
+                String resultStr = ((ResponseBody) p1).string();
                 String x = resultStr;
                 // Without a listener nothing is reported, and serverAuthorized is not set even on
                 // "ok".
@@ -491,7 +491,7 @@ public final class DallaTiaPushManager {
                     }
                 }
             }
-        }, new e() {
+        }, new Consumer() {
             @Override
             public final void accept(Object p1) {
             }
@@ -504,7 +504,7 @@ public final class DallaTiaPushManager {
     /**
      * Clears a stored push record; while push is still on, the server token is revoked first.
      */
-    public final void resetPushState(DallaTiaPushDeviceModel deviceModel) {
+    public final void clearPushDevice(DallaTiaPushDeviceModel deviceModel) {
         // A record with push off is deleted at once. Otherwise the server token is revoked first
         // with deleteRecord true. The row then goes only when the server answers "ok" and no
         // listener-with-device is set.
@@ -529,13 +529,13 @@ public final class DallaTiaPushManager {
 
         }
 
-        if (remoteDevice.loginSession.handle == -1L) {
+        if (remoteDevice.loginSession.sessionHandle == -1L) {
             return false;
         }
 
         String str1 = "";
         try {
-            String accessToken = x.a(R.string.gcm_defaultSenderId);
+            String accessToken = StringUtils.getString(R.string.gcm_defaultSenderId);
             // getToken does network I/O and blocks the calling thread until it returns.
             str1 = FirebaseInstanceId.getInstance().getToken(accessToken, "FCM");
         } catch (IOException e) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dallatia.account.LoginActivity;
 import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.util.DateTimeUtils;
@@ -80,15 +80,15 @@ public class PNotificationService extends Service {
                         }
                         bundle.putSerializable("RSAlarmInfo", alarmItem);
                         boolean isFromMainActivity = bundle11.getBoolean("isFromMainActivity", false);
-                        boolean appForeground = b_2.a();
+                        boolean appForeground = AppUtils.isAppForeground();
                         Logger.debug(tag, "===============>>isAppForeground: %b, isFromMainActivity: %b", appForeground, isFromMainActivity);
-                        // When Utils.c() is empty the request is routed through StartupActivity
+                        // When ActivityUtils.getActivityList() is empty the request is routed through StartupActivity
                         // instead, marked with isFromPNotificationService.
-                        if (Utils.c().size() > 0) {
+                        if (com.blankj.utilcode.util.ActivityUtils.getActivityList().size() > 0) {
                             if (!isFromMainActivity) {
                                 // LoginActivity is checked before GuidePagerActivity; the bundle
-                                // goes to the first one a_2.b accepts, otherwise to MainActivity.
-                                if (com.blankj.utilcode.util.a_2.b(LoginActivity.class)) {
+                                // goes to the first one ActivityUtils.isActivityExistsInStack accepts, otherwise to MainActivity.
+                                if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(LoginActivity.class)) {
                                     Logger.info(tag, "goto LoginActivity from PNotificationService # progressPlayAlarmVideo");
                                     Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
                                     // NEW_TASK is needed to start an activity from a service
@@ -98,7 +98,7 @@ public class PNotificationService extends Service {
                                     intent1.putExtras(bundle);
                                     intent1.setAction(ModelEnums.ActionType.ProcessPlayAlarmVideo.action);
                                     startActivity(intent1);
-                                } else if (com.blankj.utilcode.util.a_2.b(GuidePagerActivity.class)) {
+                                } else if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(GuidePagerActivity.class)) {
                                     Logger.info(tag, "goto GuidePagerActivity from PNotificationService # progressPlayAlarmVideo");
                                     Intent intent1 = new Intent(getApplicationContext(), GuidePagerActivity.class);
                                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

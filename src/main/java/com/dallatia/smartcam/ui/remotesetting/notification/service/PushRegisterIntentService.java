@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dallatia.common.log.Logger;
 import com.dallatia.common.util.CredentialCodec;
@@ -23,7 +23,7 @@ import com.dallatia.smartcam.model.bean.request.RSPushUnsubscribeRequestBean;
 import com.dallatia.smartcam.ui.remotesetting.EventMessage;
 import com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.DallaTiaPushManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.List;
@@ -106,7 +106,7 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
                                 // the server.
                                 boolean unSubscribed = true;
                                 // 设备未连接时无法在设备端取消订阅
-                                if (rsDevice.connection.handle == -1L) {
+                                if (rsDevice.loginSession.sessionHandle == -1L) {
                                     unSubscribed = false;
                                 } else {
                                     DallaTiaPushDeviceModel pushDevice = PushDbHelper.getPushDeviceByUuid(rsDevice.device.uuid);
@@ -117,7 +117,7 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
                                         // 429 and 900 are passed as given. A reply containing
                                         // "err" anywhere counts as failure, while an empty or null
                                         // reply counts as success.
-                                        String result = DeviceParams.sendJsonRequest(rsDevice, 429, 900,
+                                        String result = DeviceParams.getParameter(rsDevice, 429, 900,
                                                 new RSPushUnsubscribeRequestBean(param).toJson());
                                         if (!TextUtils.isEmpty(result) && result.contains("err")) {
                                             Logger.error("DallaTiaPushUtil", "unSubscribe failed:  " + result);
@@ -178,9 +178,9 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
                 Logger.debug("PushRegisterIntentService", "====removePushByUserId closeType: %s", action);
                 // userId is dereferenced for each record, so it must be non-null whenever this
                 // action arrives with stored push records.
-                String userId = DallaTiaApplication.getInstance().userId;
-                List<DallaTiaPushDeviceModel> pushDevices = PushDbHelper.getPushDeviceDao().queryAll();
-                if (d.b(pushDevices)) {
+                String userId = DallaTiaApplication.getInstance().extraInfo;
+                List<DallaTiaPushDeviceModel> pushDevices = PushDbHelper.getPushBox().getAll();
+                if (CollectionUtils.isNotEmpty(pushDevices)) {
                     for (int index = 0; index < pushDevices.size(); index++) {
                         DallaTiaPushDeviceModel pushDevice = pushDevices.get(index);
                         if (DallaTiaPushManager.AccountAction.LoginAccount.equals(action)) {
@@ -275,7 +275,7 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
         if (remoteDevice != null && remoteDevice.device != null) {
             remoteDevice.device.pushOn = pushOn;
             DbHelper.updateDevice(remoteDevice.device);
-            remoteDevice.pushEnabled.a(pushOn == 1);
+            remoteDevice.pushEnabled.set(pushOn == 1);
         }
         if (remoteDevice != null && remoteDevice.device != null) {
             DallaTiaPushDeviceModel pushDeviceModel = PushDbHelper.getPushDeviceByUuid(remoteDevice.device.uuid);
@@ -288,7 +288,7 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
         }
         EventMessage<Object> baseEvent = new EventMessage<>(1);
         baseEvent.data = pushOn;
-        c_2.a().d(baseEvent);
+        EventBus.getDefault().post(baseEvent);
     }
 
     @Override
@@ -296,6 +296,6 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
         Logger.debug("PushRegisterIntentService", "==========>> operationFailed operationType: %s", operationType);
         EventMessage<Object> baseEvent = new EventMessage<>(2);
         baseEvent.data = operationType;
-        c_2.a().d(baseEvent);
+        EventBus.getDefault().post(baseEvent);
     }
 }

@@ -1,12 +1,12 @@
 package com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.request;
 
-import c.b.i;
-import c.b.o;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
- * Calls api/Mobile/GetAccessToken with the same three annotated values as PushApi.deleteDevice;
+ * Calls api/Mobile/GetAccessToken with the same three annotated values as PushApi.deleteToken;
  * the reply is read as ServerAccessToken.
  */
 public interface AccessTokenApi {
@@ -14,11 +14,11 @@ public interface AccessTokenApi {
     /**
      * 获取server access token
      */
-    @o(a = "api/Mobile/GetAccessToken")
-    f_2<ServerAccessToken> getAccessToken(
-            @i(a = "host") String host,
-            @i(a = "Authorization") String authorization,
-            @i(a = "X-RS-Request-ID") String xRsRequestId
+    @POST("api/Mobile/GetAccessToken")
+    Observable<ServerAccessToken> requestAccessToken(
+            @Header("host") String host,
+            @Header("Authorization") String authorization,
+            @Header("X-RS-Request-ID") String xRsRequestId
     );
 
 }

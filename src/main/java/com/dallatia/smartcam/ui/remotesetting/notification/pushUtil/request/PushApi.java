@@ -1,9 +1,9 @@
 package com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.request;
 
-import c.b.i;
-import c.b.o;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -16,11 +16,11 @@ public interface PushApi {
     /**
      * 删除server token
      */
-    @o(a = "api/Mobile/DeleteDevice")
-    f_2<ResponseBody> deleteDevice(
-            @i(a = "host") String host,
-            @i(a = "Authorization") String authorization,
-            @i(a = "X-RS-Request-ID") String xRsRequestId
+    @POST("api/Mobile/DeleteDevice")
+    Observable<ResponseBody> deleteToken(
+            @Header("host") String host,
+            @Header("Authorization") String authorization,
+            @Header("X-RS-Request-ID") String xRsRequestId
     );
 
 }

@@ -1,7 +1,7 @@
 package com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.request;
 
 /**
- * Result type of AccessTokenApi.getAccessToken; AccessToken holds the token value.
+ * Result type of AccessTokenApi.requestAccessToken; AccessToken holds the token value.
  */
 public class ServerAccessToken {
     /**

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.MapUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonSyntaxException;
@@ -22,8 +22,8 @@ import com.dallatia.smartcam.ui.remotesetting.notification.alarm.AlarmNotificati
 import com.dallatia.smartcam.ui.remotesetting.notification.gsonbean.raysharppush.DallatiaMessageBean;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PNotificationService;
 
-import io.a.a.b.a_2;
-import io.a.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Logger.d("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
         Logger.d("MyFirebaseMessagingService", "==============>>>>>>>>>>>>>>>>>>>>>> onMessageReceived");
 
-        if (!p.a(remoteMessage.getData())) {
+        if (!MapUtils.isEmpty(remoteMessage.getData())) {
             Logger.i("MyFirebaseMessagingService", "Message data payload: " + remoteMessage.getData());
             final Map<String, String> data = remoteMessage.getData();
             // The data map becomes the JSON object that is parsed into DallatiaMessageBean later.
@@ -85,9 +85,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Copied into a final local so the lambda can capture it.
             final String finalFormatString = formatString;
-            f_2.a(1)
-                    .a(a_2.a())
-                    .b(integer -> {
+            Observable.just(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(integer -> {
                         processDallatiaMessage(object, finalFormatString, integer);
                     });
         }
@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Logger.v("MyFirebaseMessagingService", "processDallatiaMessage");
 
         try {
-            DallatiaMessageBean dallatiaMessageBean = k.a(object.toString(), DallatiaMessageBean.class);
+            DallatiaMessageBean dallatiaMessageBean = GsonUtils.fromJson(object.toString(), DallatiaMessageBean.class);
             int alarmTypeCode = AlarmNotificationHelper.getAlarmTypeCode(dallatiaMessageBean.getType());
             if (ModelEnums.AlarmType.INTF_FACE_ALARM_E.value == alarmTypeCode) return;
             AlarmInfoModel alarmInfoModel = AlarmNotificationHelper.toAlarmInfo(dallatiaMessageBean, ModelEnums.PushType.DallaTiaPush.value);
@@ -125,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A null or empty pushID skips the lookup, so deviceInfo1 stays null and the alarm is
             // dropped.
             if (!TextUtils.isEmpty(pushID)) {
-                deviceInfo1 = DbHelper.getDeviceBox().c().a(DeviceModelEntityInfo.pushIdProperty, pushID).a().b();
+                deviceInfo1 = DbHelper.getDeviceBox().query().equal(DeviceModelEntityInfo.pushIdProperty, pushID).build().findFirst();
             }
 
             if (deviceInfo1 != null) {
@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("RSAlarmInfo", alarmItem);
                     Intent intent = new Intent(baseContext, PNotificationService.class);
-                    intent.setAction(ModelEnums.ActionType.ProcessPlayAlarmVideo.value);
+                    intent.setAction(ModelEnums.ActionType.ProcessPlayAlarmVideo.action);
                     intent.putExtras(bundle);
                     // Notification ids rotate through 49 slots above a fixed base
                     AlarmNotificationHelper.showNotification(baseContext, intent,

@@ -34,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = -0x111;
     public static final int LOADING_VIEW = -0x222;
     public static final int EMPTY_VIEW = -0x555;
+    public static final int FOOTER_VIEW = -0x333;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -41,6 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private RecyclerView mRecyclerView;
 
@@ -165,6 +167,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(0);
         }
         return index;
+    }
+
+    /** Adds a view to the footer, the row after the items. */
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        int index = mFooterLayout.getChildCount();
+        mFooterLayout.addView(footer, index);
+        if (mFooterLayout.getChildCount() == 1) {
+            notifyItemInserted(getItemCount() - 1);
+        }
+        return index;
+    }
+
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     public int getHeaderLayoutCount() {
@@ -332,7 +354,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isEmptyViewShown()) {
             return getHeaderLayoutCount() + 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount() + getFooterLayoutCount();
     }
 
     @Override
@@ -348,7 +370,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (index < mData.size()) {
             return getDefItemViewType(index);
         }
-        return LOADING_VIEW;
+        return index - mData.size() < getLoadMoreViewCount() ? LOADING_VIEW : FOOTER_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -366,6 +388,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(detach(mEmptyLayout));
+                break;
+            case FOOTER_VIEW:
+                holder = createBaseViewHolder(detach(mFooterLayout));
                 break;
             case LOADING_VIEW:
                 holder = createBaseViewHolder(getItemView(mLoadMoreView.getLayoutId(), parent));
@@ -472,6 +497,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
             case EMPTY_VIEW:
+            case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
                 autoLoadMore();

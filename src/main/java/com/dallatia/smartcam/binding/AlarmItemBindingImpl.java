@@ -300,8 +300,8 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding implements Posi
             boolean alarmItemViewModelJavaLangObjectNull = (alarmItemViewModel) != (null);
 
             if (alarmItemViewModelJavaLangObjectNull) {
-                if (alarmItemViewModel.buttonListener != null) {
-                    alarmItemViewModel.buttonListener.onButtonClick(alarmItemViewModel);
+                if (alarmItemViewModel.listener != null) {
+                    alarmItemViewModel.listener.onItemClick(alarmItemViewModel);
                 }
             }
             break;

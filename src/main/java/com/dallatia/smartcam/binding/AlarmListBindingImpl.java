@@ -130,7 +130,7 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
 
 
                 // read ViewModel.audioPlaying
-                viewModelPlayAudio = viewModel != null ? viewModel.audioPlaying : null;
+                viewModelPlayAudio = viewModel != null ? viewModel.playAudio : null;
                 updateRegistration(0, viewModelPlayAudio);
 
 
@@ -182,13 +182,13 @@ public final class AlarmListBindingImpl extends AlarmListBinding {
         @Override
         public final void onClick(android.view.View arg0) {
             com.dallatia.smartcam.ui.live.widget.LiveAlarmListViewModel viewModel = this.value;
-            if (viewModel.audioPlaying.get()) {
-                viewModel.sendAudioCommand(0, 1);
-                viewModel.audioPlaying.set(false);
+            if (viewModel.playAudio.get()) {
+                viewModel.setAlarmAudio(0, 1);
+                viewModel.playAudio.set(false);
                 return;
             }
-            viewModel.sendAudioCommand(0, 0);
-            viewModel.audioPlaying.set(true);
+            viewModel.setAlarmAudio(0, 0);
+            viewModel.playAudio.set(true);
         }
     }
 }

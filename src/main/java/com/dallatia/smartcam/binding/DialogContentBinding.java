@@ -152,7 +152,7 @@ public final class DialogContentBinding extends DialogBinding {
 
                 if (dialogModel != null) {
                     // read dialogModel.title
-                    modelTitle1 = dialogModel.title;
+                    modelTitle1 = dialogModel.titleRes;
                 }
                 // A null model registers null, which drops the observer on the old title, and
                 // leaves the resource id at 0.
@@ -169,7 +169,7 @@ public final class DialogContentBinding extends DialogBinding {
 
                 if (dialogModel != null) {
                     // read dialogModel.visible
-                    modelVisible1 = dialogModel.visible;
+                    modelVisible1 = dialogModel.selected;
                 }
                 updateRegistration(1, modelVisible1);
 
@@ -197,7 +197,7 @@ public final class DialogContentBinding extends DialogBinding {
 
                 if (dialogModel != null) {
                     // read dialogModel.icon
-                    modelIcon1 = dialogModel.icon;
+                    modelIcon1 = dialogModel.iconRes;
                 }
                 updateRegistration(2, modelIcon1);
 

@@ -190,7 +190,7 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
                 android.databinding.ObservableField viewModelFirst = null;
                 if (viewModel != null) {
                     // read viewModel.first
-                    viewModelFirst = viewModel.first;
+                    viewModelFirst = viewModel.speedNormal;
                 }
                 updateRegistration(0, viewModelFirst);
 
@@ -201,7 +201,7 @@ public final class EventPlayControlsBinding extends VideoControlsBinding
                 android.databinding.ObservableField viewModelSecond = null;
                 if (viewModel != null) {
                     // read viewModel.second
-                    viewModelSecond = viewModel.second;
+                    viewModelSecond = viewModel.soundOn;
                 }
                 updateRegistration(1, viewModelSecond);
 

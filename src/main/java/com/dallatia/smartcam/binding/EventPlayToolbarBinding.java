@@ -210,7 +210,7 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
                         android.databinding.ObservableField viewModelFirst = null;
                         if (viewModel != null) {
                             // read viewModel.first
-                            viewModelFirst = viewModel.first;
+                            viewModelFirst = viewModel.speedNormal;
                         }
                         updateRegistration(0, viewModelFirst);
 
@@ -221,7 +221,7 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
                         android.databinding.ObservableField viewModelThird = null;
                         if (viewModel != null) {
                             // read viewModel.third
-                            viewModelThird = viewModel.third;
+                            viewModelThird = viewModel.recording;
                         }
                         updateRegistration(1, viewModelThird);
 
@@ -232,7 +232,7 @@ public final class EventPlayToolbarBinding extends com.dallatia.smartcam.binding
                         android.databinding.ObservableField viewModelSecond = null;
                         if (viewModel != null) {
                             // read viewModel.second
-                            viewModelSecond = viewModel.second;
+                            viewModelSecond = viewModel.soundOn;
                         }
                         updateRegistration(2, viewModelSecond);
 

@@ -380,10 +380,10 @@ public final class EventSettingFragmentBinding extends EventSettingBinding {
         if (rebindFlags != 0L) {
             // The project filter is read only on a full rebind. A null filter counts as not
             // forcing recording, which leaves the siren row GONE.
-            com.dallatia.smartcam.core.config.ProjectFilter projectFilter = com.dallatia.smartcam.core.config.ConfigureHolder.PROJECT_FILTER;
+            com.dallatia.smartcam.c.policy.PrivacyPolicyBase projectFilter = com.dallatia.smartcam.c.policy.PolicyHolder.policy;
             boolean forceRecord;
             if (projectFilter != null) {
-                forceRecord = projectFilter.isForceRecord();
+                forceRecord = projectFilter.isExtraFeatureEnabled();
             } else {
                 forceRecord = false;
             }

@@ -19,7 +19,7 @@ import com.dallatia.rsuisdk.toolbar.RSIvToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.model.alarm.RecordFile;
 import com.dallatia.smartcam.ui.filelist.FileListViewModel;
-import com.dallatia.smartcam.ui.filelist.FileListViewModel$3;
+import com.dallatia.smartcam.ui.filelist.DeleteConfirmListener;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.util.SerializationUtils;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
@@ -223,12 +223,12 @@ public final class FragmentFileListBinding extends FileListBinding {
         @Override
         public final void onClick(android.view.View arg0) {
             FileListViewModel viewModel = this.viewModel;
-            if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(viewModel.fileList.get())) {
-                for (RecordFile file : viewModel.fileList.get()) {
+            if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(viewModel.fileItems.get())) {
+                for (RecordFile file : viewModel.fileItems.get()) {
                     // Every file takes the negation of the current allSelected value, and then the
                     // flag flips too. From false, all files become selected and allSelected
                     // becomes true.
-                    file.selected.set(!viewModel.allSelected.get());
+                    file.checked.set(!viewModel.allSelected.get());
                 }
                 viewModel.allSelected.set(!viewModel.allSelected.get());
                 // Every row may have changed, so the whole adapter is refreshed.
@@ -251,15 +251,15 @@ public final class FragmentFileListBinding extends FileListBinding {
             // This is a 0/1 flag that becomes 1 at the first selected video.
             int hasVideo = 0;
             // copy every selected file into the share directory
-            for (int i = 0; i < viewModel.fileList.get().size(); i++) {
-                RecordFile file = viewModel.fileList.get().get(i);
-                if (file.selected.get()) {
+            for (int i = 0; i < viewModel.fileItems.get().size(); i++) {
+                RecordFile file = viewModel.fileItems.get().get(i);
+                if (file.checked.get()) {
                     if (hasVideo == 0 && file.isVideo()) {
                         hasVideo = 1;
                     }
                     // Each selected file is copied into the share directory. The copy's path, not
                     // the original, is what gets shared.
-                    String path = FileUtil.buildSharePath(FileUtil.getShareDir(), file.deviceName.get(), file.fileName.get(), file.suffix.get());
+                    String path = FileUtil.buildNamedFileName(FileUtil.getShareDir(), file.deviceName.get(), file.timestamp.get(), file.extension.get());
                     com.blankj.utilcode.util.FileUtils.copyFile(file.filePath.get(), path);
                     list.add(path);
                 }
@@ -285,14 +285,14 @@ public final class FragmentFileListBinding extends FileListBinding {
                 File file = new File((String) list.get(0));
                 // Files are shared as Uris from FileUtil.getUriForFile, and the read-URI grant
                 // flag lets the receiving app open them.
-                Uri uri = FileUtil.getUriForFile(viewModel.context, file);
+                Uri uri = FileUtil.getFileUri(viewModel.context, file);
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", uri);
             } else if (list.size() > 1) {
                 ArrayList uris = new ArrayList<>();
                 for (String path : (List<String>) list) {
                     File file = new File(path);
-                    uris.add(FileUtil.getUriForFile(viewModel.context, file));
+                    uris.add(FileUtil.getFileUri(viewModel.context, file));
                 }
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
@@ -308,9 +308,9 @@ public final class FragmentFileListBinding extends FileListBinding {
         public final void onClick(android.view.View arg0) {
             FileListViewModel viewModel = this.viewModel;
             List list = new ArrayList<>();
-            for (int i = 0; i < viewModel.fileList.get().size(); i++) {
-                if (viewModel.fileList.get().get(i).selected.get()) {
-                    list.add(viewModel.fileList.get().get(i));
+            for (int i = 0; i < viewModel.fileItems.get().size(); i++) {
+                if (viewModel.fileItems.get().get(i).checked.get()) {
+                    list.add(viewModel.fileItems.get().get(i));
                 }
             }
             if (list.size() == 0) {
@@ -319,12 +319,12 @@ public final class FragmentFileListBinding extends FileListBinding {
             }
             // viewModel.context must be a FragmentActivity, or this cast throws. A non-cancelable
             // dialog means the user has to pick cancel or confirm.
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder((FragmentActivity) viewModel.context)
+            ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder((FragmentActivity) viewModel.context)
                     .setTitle(R.string.IDS_FILE_ALERTOR_DELETE_TITLE).setMessage(R.string.IDS_FILE_ALERTOR_DELETE_MESSAGE)
-                    .setNegativeButton(R.string.IDS_DIALOG_BTN_CANCEL).setPositiveButton(R.string.IDS_DIALOG_BTN_CONFIRM)
+                    .setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL).setPositiveText(R.string.IDS_DIALOG_BTN_CONFIRM)
                     .setCancelable(false).setWidth(-1);
             // The confirm listener receives the selected RecordFile objects collected above.
-            builder.listener = new FileListViewModel$3(viewModel, list);
+            builder.buttonListener = new DeleteConfirmListener(viewModel, list);
             builder.show();
         }
     }
@@ -342,15 +342,15 @@ public final class FragmentFileListBinding extends FileListBinding {
                 try {
                     // The reload uses a deep copy, so edits to fileList items do not reach
                     // allFiles. If copying fails, fileList keeps its current contents.
-                    viewModel.fileList.set(SerializationUtils.deepCopy(viewModel.allFiles));
+                    viewModel.fileItems.set(SerializationUtils.deepCopy(viewModel.files));
                 } catch (IOException | ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (viewModel.editMode) {
-                    viewModel.applyEditMode();
+                if (viewModel.listMode) {
+                    viewModel.setupListView();
                     return;
                 }
-                viewModel.applyNormalMode();
+                viewModel.setupGridView();
                 return;
             }
             List<RecordFile> list = new ArrayList<>();
@@ -359,13 +359,13 @@ public final class FragmentFileListBinding extends FileListBinding {
             // never excludes a file.
             String[] keywords = arg0.toString().toLowerCase().split("\\s");
             // keep the files whose name and time contain every keyword
-            files: for (RecordFile file : viewModel.allFiles) {
+            files: for (RecordFile file : viewModel.files) {
                 String name = file.deviceName.get().toLowerCase();
-                String timestamp = file.timestamp.get();
+                String timestamp = file.dateTime.get();
                 // The "-" join lets one keyword span the end of the name and the start of the
                 // time. For example, "cam1-" matches the name "cam1". Only the name is lowercased
                 // here.
-                String formattedKey = name + "-" + FileListViewModel.formatTimestamp(timestamp);
+                String formattedKey = name + "-" + FileListViewModel.extractDigits(timestamp);
                 String rawKey = name + "-" + timestamp;
                 for (String keyword : keywords) {
                     // A file is dropped at the first keyword that appears in neither key.
@@ -375,12 +375,12 @@ public final class FragmentFileListBinding extends FileListBinding {
                 }
                 list.add(file);
             }
-            viewModel.fileList.set(list);
-            if (viewModel.editMode) {
-                viewModel.applyEditMode();
+            viewModel.fileItems.set(list);
+            if (viewModel.listMode) {
+                viewModel.setupListView();
                 return;
             }
-            viewModel.applyNormalMode();
+            viewModel.setupGridView();
         }
     }
     public static final class ToggleEditClickListener implements android.view.View.OnClickListener{

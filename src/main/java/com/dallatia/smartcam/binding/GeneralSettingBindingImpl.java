@@ -103,7 +103,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelFirstChecked = viewModel.firstChecked;
+                    viewModelFirstChecked = viewModel.dstEnabled;
 
                     viewModelFirstCheckedJavaLangObjectNull = (viewModelFirstChecked) != (null);
                     if (viewModelFirstCheckedJavaLangObjectNull) {
@@ -138,7 +138,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelSecondChecked = viewModel.secondChecked;
+                    viewModelSecondChecked = viewModel.ledEnabled;
 
                     viewModelSecondCheckedJavaLangObjectNull = (viewModelSecondChecked) != (null);
                     if (viewModelSecondCheckedJavaLangObjectNull) {
@@ -492,7 +492,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModel != null) {
                         // read viewModel.rightText
-                        viewModelRightText = viewModel.rightText;
+                        viewModelRightText = viewModel.dateTime;
                     }
 
                     updateRegistration(1, viewModelRightText);
@@ -509,7 +509,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.subtitle;
+                        viewModelSubtitle = viewModel.firmwareVersion;
                     }
 
                     updateRegistration(2, viewModelSubtitle);
@@ -526,7 +526,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModel != null) {
                         // read viewModel.secondChecked
-                        viewModelSecondChecked = viewModel.secondChecked;
+                        viewModelSecondChecked = viewModel.ledEnabled;
                     }
 
                     updateRegistration(3, viewModelSecondChecked);
@@ -543,7 +543,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModel != null) {
                         // read viewModel.leftText
-                        viewModelLeftText = viewModel.leftText;
+                        viewModelLeftText = viewModel.deviceName;
                     }
 
                     updateRegistration(4, viewModelLeftText);
@@ -571,7 +571,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
                             viewModelOnDetailClickJavaLangObjectAndroidViewViewOnClickListener = null;
                         }
                         // read viewModel.optionEnabled
-                        viewModelOptionEnabled = viewModel.optionEnabled;
+                        viewModelOptionEnabled = viewModel.canModify;
                     }
 
                     updateRegistration(5, viewModelOptionEnabled);
@@ -599,7 +599,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModel != null) {
                         // read viewModel.caption
-                        viewModelCaption = viewModel.caption;
+                        viewModelCaption = viewModel.timeZoneText;
                     }
 
                     updateRegistration(6, viewModelCaption);
@@ -616,7 +616,7 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
 
                     if (viewModel != null) {
                         // read viewModel.firstChecked
-                        viewModelFirstChecked = viewModel.firstChecked;
+                        viewModelFirstChecked = viewModel.dstEnabled;
                     }
 
                     updateRegistration(7, viewModelFirstChecked);
@@ -694,14 +694,14 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
         GeneralSettingViewModel value;
         @Override
         public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            this.value.onFirstCheckedChanged(arg0, arg1); 
+            this.value.onDstChecked(arg0, arg1); 
         }
     }
     public static final class ViewModelSwitchListener implements CompoundButton.OnCheckedChangeListener{
         GeneralSettingViewModel value;
         @Override
         public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            this.value.onSecondCheckedChanged(arg0, arg1); 
+            this.value.onLedChecked(arg0, arg1); 
         }
     }
     public static final class ViewModelTestClickListener implements View.OnClickListener{
@@ -712,42 +712,42 @@ public final class GeneralSettingBindingImpl extends GeneralSettingBinding {
         GeneralSettingViewModel value;
         @Override
         public final void onClick(View arg0) {
-            this.value.onTestClick(); 
+            this.value.showDeleteDialog(); 
         }
     }
     public static final class ViewModelSaveClickListener implements View.OnClickListener{
         GeneralSettingViewModel value;
         @Override
         public final void onClick(View arg0) {
-            this.value.onSaveClick(); 
+            this.value.showChangePasswordDialog(); 
         }
     }
     public static final class ViewModelInfoClickListener implements View.OnClickListener{
         GeneralSettingViewModel value;
         @Override
         public final void onClick(View arg0) {
-            this.value.onInfoClick(); 
+            this.value.showRenameDialog(); 
         }
     }
     public static final class ViewModelBackClickJavaLangObjectAndroidViewViewOnClickListener implements View.OnClickListener{
         GeneralSettingViewModel value;
         @Override
         public final void onClick(View arg0) {
-            this.value.onBackClick(); 
+            this.value.showTimeZoneDialog(); 
         }
     }
     public static final class ViewModelDetailClickJavaLangObjectAndroidViewViewOnClickListener implements View.OnClickListener{
         GeneralSettingViewModel value;
         @Override
         public final void onClick(View arg0) {
-            this.value.onDetailClick(); 
+            this.value.openFirmwareUpdate(); 
         }
     }
     public static final class ViewModelResetClickJavaLangObjectAndroidViewViewOnClickListener implements View.OnClickListener{
         GeneralSettingViewModel value;
         @Override
         public final void onClick(View arg0) {
-            this.value.onResetClick(); 
+            this.value.showRestoreDefaultDialog(); 
         }
     }
 }

@@ -382,7 +382,7 @@ public final class LiveBinding extends LiveBindingBase2 implements PositionClick
 
                     if (viewModel != null) {
                         // read viewModel.trackingVisibility
-                        ViewModelTrackingVisibility = viewModel.trackingVisibility;
+                        ViewModelTrackingVisibility = viewModel.streamVisibility;
                     }
                     updateRegistration(4, ViewModelTrackingVisibility);
 

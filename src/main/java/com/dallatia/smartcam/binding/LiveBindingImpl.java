@@ -313,8 +313,8 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
                 ObservableBoolean viewModelPtzVisible;
                 ObservableBoolean viewModelControlsVisible;
                 if (viewModel != null) {
-                    viewModelPtzVisible = viewModel.ptzVisible;
-                    viewModelControlsVisible = viewModel.controlsVisible;
+                    viewModelPtzVisible = viewModel.recordActive;
+                    viewModelControlsVisible = viewModel.talkPending;
                 } else {
                     viewModelPtzVisible = null;
                     viewModelControlsVisible = null;
@@ -388,15 +388,15 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
             // These are plain fields, not observables, so only a new view model or a full rebind
             // (0x600) refreshes them.
             if ((dirtyFlags & 0x600L) != 0 && viewModel != null) {
-                viewModelLiveStates = viewModel.liveStates;
-                viewModelTouchListener = viewModel.touchListener;
+                viewModelLiveStates = viewModel.states;
+                viewModelTouchListener = viewModel.talkTouchListener;
             } else {
                 viewModelLiveStates = null;
                 viewModelTouchListener = null;
             }
 
             if ((dirtyFlags & 0x608L) != 0) {
-                ObservableField<Integer> viewModelButtonBackground = viewModel != null ? viewModel.buttonBackground : null;
+                ObservableField<Integer> viewModelButtonBackground = viewModel != null ? viewModel.talkBackground : null;
                 updateRegistration(3, viewModelButtonBackground);
                 // safeUnbox turns a null Integer into 0, which setBackgroundResource treats as no
                 // background.
@@ -407,7 +407,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
 
             long titleDirtyFlags = dirtyFlags & 0x610L;
             if (titleDirtyFlags != 0) {
-                ObservableBoolean viewModelTitleVisible = viewModel != null ? viewModel.titleVisible : null;
+                ObservableBoolean viewModelTitleVisible = viewModel != null ? viewModel.states.fullScreen : null;
                 updateRegistration(4, viewModelTitleVisible);
                 boolean titleVisible = viewModelTitleVisible != null ? viewModelTitleVisible.get() : false;
                 if (titleDirtyFlags != 0) {
@@ -425,7 +425,7 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
             }
 
             if ((dirtyFlags & 0x640L) != 0) {
-                ObservableField<String> viewModelTitle = viewModel != null ? viewModel.title : null;
+                ObservableField<String> viewModelTitle = viewModel != null ? viewModel.subtitle : null;
                 updateRegistration(6, viewModelTitle);
                 // A null model or field gives null text.
                 viewModelTitleGet = viewModelTitle != null ? viewModelTitle.get() : null;
@@ -552,14 +552,14 @@ public final class LiveBindingImpl extends LiveBindingBase implements PositionCl
         executeBindingsOn(livePtzView);
     }
 
-    // click on the action button: forwards to LiveViewModel.onActionClick()
+    // click on the action button: forwards to LiveViewModel.toggleTalk()
     @Override
     public final void onItemClick(int sourceId) {
         LiveViewModel viewModel = this.viewModel;
         // A click before a view model is bound does nothing.
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onActionClick();
+            viewModel.toggleTalk();
         }
     }
 }

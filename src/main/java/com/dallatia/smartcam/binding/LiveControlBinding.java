@@ -263,7 +263,7 @@ public final class LiveControlBinding extends LiveBindingBase2 implements Positi
             if ((dirtyFlags & 0xa4L) != 0) {
                 ObservableBoolean presenterTrackingSelectedObservable;
                 if (persenter != null) {
-                    presenterTrackingSelectedObservable = persenter.trackingSelected;
+                    presenterTrackingSelectedObservable = persenter.showStream;
                 } else {
                     presenterTrackingSelectedObservable = null;
                 }
@@ -334,7 +334,7 @@ public final class LiveControlBinding extends LiveBindingBase2 implements Positi
         if ((dirtyFlags & 0xc8L) != 0) {
             ObservableField<Integer> viewModelTrackingVisibilityObservable;
             if (viewModel != null) {
-                viewModelTrackingVisibilityObservable = viewModel.trackingVisibility;
+                viewModelTrackingVisibilityObservable = viewModel.streamVisibility;
             } else {
                 viewModelTrackingVisibilityObservable = null;
             }
@@ -351,7 +351,7 @@ public final class LiveControlBinding extends LiveBindingBase2 implements Positi
         if ((dirtyFlags & 0x100L) != 0) {
             ObservableBoolean presenterShowToolbarObservable;
             if (persenter != null) {
-                presenterShowToolbarObservable = persenter.showToolbar;
+                presenterShowToolbarObservable = persenter.showPtzPanel;
             } else {
                 presenterShowToolbarObservable = null;
             }

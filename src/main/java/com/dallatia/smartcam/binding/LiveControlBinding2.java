@@ -97,7 +97,7 @@ public final class LiveControlBinding2 extends LiveControlBaseBinding {
 		// effect until setViewModel runs again. A null view model clears the listeners on all four
 		// buttons.
 		if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-			viewModelTouchListener = viewModel.onTouchListener;
+			viewModelTouchListener = viewModel.controlTouchListener;
 		}
 
 		if ((dirtyFlags & 0x3L) != 0) {

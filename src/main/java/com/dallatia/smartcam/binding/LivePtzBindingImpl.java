@@ -358,7 +358,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                 }
             }
             if ((3200 & dirtyFlags) != 0) {
-                widgetState = widget != null ? widget.isDefault : null;
+                widgetState = widget != null ? widget.editable : null;
                 updateRegistration(7, widgetState);
                 if (widgetState != null) {
                     homeEnabled = widgetState.get();
@@ -501,7 +501,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                         widget2.callPreset(1);
                         // Presets 1 to 3 also copy the matching device preset name into
                         // presetName. The title observes presetName through slot 2.
-                        widget2.presetName.set(widget2.device.preset1.name);
+                        widget2.presetName.set(widget2.device.address.get());
                         return;
                     }
                     return;
@@ -519,7 +519,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                     }
                     if (controlNonNull) {
                         widget2.callPreset(2);
-                        widget2.presetName.set(widget2.device.preset2.name);
+                        widget2.presetName.set(widget2.device.username.get());
                         return;
                     }
                     return;
@@ -537,7 +537,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                     }
                     if (controlNonNull) {
                         widget2.callPreset(3);
-                        widget2.presetName.set(widget2.device.preset3.name);
+                        widget2.presetName.set(widget2.device.password.get());
                         return;
                     }
                     return;

@@ -308,19 +308,19 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
         boolean viewModelPreviewEnabledValue = false;
         Drawable brightnessDrawable = null;
         // 0x3fff covers bits 0 to 13, so any pending change passes. Each inner block runs when its
-        // own bit, 0x1000 or 0x2000 is set. For example, 0x3001 is used for wdr.
+        // own bit, 0x1000 or 0x2000 is set. For example, 0x3001 is used for wdrEnabled.
         if ((dirtyFlags & 0x3fffL) != 0) {
-            // One boolean per button sets both its enabled state and its image. wdr drives
-            // ptzDownButton, volume ptzUpButton, panning zoomInButton, peopleSelected
-            // snapshotButton, recordSelected zoomOutButton and previewEnabled recordButton.
+            // One boolean per button sets both its enabled state and its image. wdrEnabled drives
+            // ptzDownButton, speakerEnabled ptzUpButton, previewEnabled zoomInButton, flipEnabled
+            // snapshotButton, previewEnabled zoomOutButton and previewEnabled recordButton.
             if ((dirtyFlags & 0x3001L) != 0) {
-                android.databinding.ObservableField<Boolean> viewModelWdr = null;
+                android.databinding.ObservableBoolean viewModelWdr = null;
                 if (viewModel != null) {
-                    viewModelWdr = viewModel.wdr;
+                    viewModelWdr = viewModel.wdrEnabled;
                 }
                 updateRegistration(0, viewModelWdr);
                 if (viewModelWdr != null) {
-                    viewModelWdrValue = ViewDataBinding.safeUnbox(viewModelWdr.get());
+                    viewModelWdrValue = viewModelWdr.get();
                 }
                     if(viewModelWdrValue) {
                             dirtyFlags |= 0x800000L;
@@ -333,7 +333,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3002L) != 0) {
                 android.databinding.ObservableBoolean viewModelVolume = null;
                 if (viewModel != null) {
-                    viewModelVolume = viewModel.volume;
+                    viewModelVolume = viewModel.speakerEnabled;
                 }
                 updateRegistration(1, viewModelVolume);
                 if (viewModelVolume != null) {
@@ -350,7 +350,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3004L) != 0) {
                 android.databinding.ObservableBoolean viewModelPanning = null;
                 if (viewModel != null) {
-                    viewModelPanning = viewModel.panning;
+                    viewModelPanning = viewModel.previewEnabled;
                 }
                 updateRegistration(2, viewModelPanning);
                 if (viewModelPanning != null) {
@@ -364,13 +364,13 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                     }
                 panningDrawable = getDrawableFromResource(this.zoomInButton,  (viewModelPanningValue) ? R.drawable.selector_panning : R.drawable.ic_panning_home_invalid_md);
             }
-            // These fields feed only setSelected. flipDialogShowing drives zoomInButton,
-            // timeSelected recordButton, wdrEnabled ptzDownButton, snapshotSelected ptzUpButton,
-            // volumeDialogShowing snapshotButton and mirrorSelected zoomOutButton.
+            // These fields feed only setSelected. nightView drives zoomInButton,
+            // brightnessDialogShowing recordButton, wdr ptzDownButton, speakerDialogShowing ptzUpButton,
+            // flipDialogShowing snapshotButton and showTime zoomOutButton.
             if ((dirtyFlags & 0x3008L) != 0) {
                 android.databinding.ObservableField viewModelFlipDialogShowing = null;
                 if (viewModel != null) {
-                    viewModelFlipDialogShowing = viewModel.flipDialogShowing;
+                    viewModelFlipDialogShowing = viewModel.nightView;
                 }
                 updateRegistration(3, viewModelFlipDialogShowing);
                 viewModelFlipDialogShowingGet = ViewDataBinding.safeUnbox(viewModelFlipDialogShowing != null ? (Boolean) viewModelFlipDialogShowing.get() : null);
@@ -378,7 +378,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3010L) != 0) {
                 android.databinding.ObservableField viewModelTimeSelected = null;
                 if (viewModel != null) {
-                    viewModelTimeSelected = viewModel.timeSelected;
+                    viewModelTimeSelected = viewModel.brightnessDialogShowing;
                 }
                 updateRegistration(4, viewModelTimeSelected);
                 viewModelTimeSelectedGet = ViewDataBinding.safeUnbox(viewModelTimeSelected != null ? (Boolean) viewModelTimeSelected.get() : null);
@@ -386,7 +386,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3020L) != 0) {
                 android.databinding.ObservableBoolean viewModelPeopleSelected = null;
                 if (viewModel != null) {
-                    viewModelPeopleSelected = viewModel.peopleSelected;
+                    viewModelPeopleSelected = viewModel.flipEnabled;
                 }
                 updateRegistration(5, viewModelPeopleSelected);
                 if (viewModelPeopleSelected != null) {
@@ -401,17 +401,17 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
                 mirrorDrawable = getDrawableFromResource(this.snapshotButton,  (viewModelPeopleSelectedValue) ? R.drawable.ic_mirror : R.drawable.ic_mirror_invalid);
             }
             if ((dirtyFlags & 0x3040L) != 0) {
-                android.databinding.ObservableBoolean viewModelWdrEnabled = null;
+                android.databinding.ObservableField<Boolean> viewModelWdrEnabled = null;
                 if (viewModel != null) {
-                    viewModelWdrEnabled = viewModel.wdrEnabled;
+                    viewModelWdrEnabled = viewModel.wdr;
                 }
                 updateRegistration(6, viewModelWdrEnabled);
-                viewModelWdrEnabledGet = viewModelWdrEnabled != null && viewModelWdrEnabled.get();
+                viewModelWdrEnabledGet = viewModelWdrEnabled != null && ViewDataBinding.safeUnbox(viewModelWdrEnabled.get());
             }
             if ((dirtyFlags & 0x3080L) != 0) {
                 android.databinding.ObservableField viewModelSnapshotSelected = null;
                 if (viewModel != null) {
-                    viewModelSnapshotSelected = viewModel.snapshotSelected;
+                    viewModelSnapshotSelected = viewModel.speakerDialogShowing;
                 }
                 updateRegistration(7, viewModelSnapshotSelected);
                 viewModelSnapshotSelectedGet = ViewDataBinding.safeUnbox(viewModelSnapshotSelected != null ? (Boolean) viewModelSnapshotSelected.get() : null);
@@ -419,7 +419,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3100L) != 0) {
                 android.databinding.ObservableBoolean viewModelRecordSelected = null;
                 if (viewModel != null) {
-                    viewModelRecordSelected = viewModel.recordSelected;
+                    viewModelRecordSelected = viewModel.previewEnabled;
                 }
                 updateRegistration(8, viewModelRecordSelected);
                 if (viewModelRecordSelected != null) {
@@ -436,7 +436,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3200L) != 0) {
                 android.databinding.ObservableField viewModelVolumeDialogShowing = null;
                 if (viewModel != null) {
-                    viewModelVolumeDialogShowing = viewModel.volumeDialogShowing;
+                    viewModelVolumeDialogShowing = viewModel.flipDialogShowing;
                 }
                 updateRegistration(9, viewModelVolumeDialogShowing);
                 viewModelVolumeDialogShowingGet = ViewDataBinding.safeUnbox(viewModelVolumeDialogShowing != null ? (Boolean) viewModelVolumeDialogShowing.get() : null);
@@ -444,7 +444,7 @@ public final class LiveVideoSettingBindingImpl2 extends LiveVideoControlBarBindi
             if ((dirtyFlags & 0x3400L) != 0) {
                 android.databinding.ObservableField viewModelMirrorSelected = null;
                 if (viewModel != null) {
-                    viewModelMirrorSelected = viewModel.mirrorSelected;
+                    viewModelMirrorSelected = viewModel.showTime;
                 }
                 updateRegistration(10, viewModelMirrorSelected);
                 viewModelMirrorSelectedGet = ViewDataBinding.safeUnbox(viewModelMirrorSelected != null ? (Boolean) viewModelMirrorSelected.get() : null);

@@ -288,7 +288,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
             if ((dirtyFlags & 0xc01L) != 0) {
 
                     // read viewModel.modeIcon
-                    ObservableField viewModelModeIcon = (viewModel != null) ? viewModel.modeIcon : null;
+                    ObservableField viewModelModeIcon = (viewModel != null) ? viewModel.ptzIcon : null;
                     // A null observable removes any listener held in slot 0.
                     updateRegistration(0, viewModelModeIcon);
 
@@ -300,7 +300,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
             if ((dirtyFlags & 0xc02L) != 0) {
 
                     // read viewModel.ptzMode
-                    viewModelPtzMode = (viewModel != null) ? viewModel.ptzMode : null;
+                    viewModelPtzMode = (viewModel != null) ? viewModel.recordActive : null;
                     updateRegistration(1, viewModelPtzMode);
 
 
@@ -326,13 +326,13 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
                     // read viewModel.talkTouchListener
                     talkTouchListener = viewModel.talkTouchListener;
                     // read viewModel.liveStates
-                    viewModelLiveStates = viewModel.liveStates;
+                    viewModelLiveStates = viewModel.states;
                 }
             }
             if ((dirtyFlags & 0xc10L) != 0) {
 
                     // read viewModel.playbackEnabled
-                    ObservableBoolean viewModelPlaybackEnabled = (viewModel != null) ? viewModel.playbackEnabled : null;
+                    ObservableBoolean viewModelPlaybackEnabled = (viewModel != null) ? viewModel.onlineEnabled : null;
                     updateRegistration(4, viewModelPlaybackEnabled);
 
 
@@ -361,7 +361,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
             if ((dirtyFlags & 0xc42L) != 0) {
 
                     // read viewModel.talkMode
-                    ObservableBoolean viewModelTalkMode = (viewModel != null) ? viewModel.talkMode : null;
+                    ObservableBoolean viewModelTalkMode = (viewModel != null) ? viewModel.talkPending : null;
                     updateRegistration(6, viewModelTalkMode);
 
 
@@ -389,7 +389,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
             if ((dirtyFlags & 0xd00L) != 0) {
 
                     // read viewModel.modeSelected
-                    ObservableBoolean viewModelModeSelected = (viewModel != null) ? viewModel.modeSelected : null;
+                    ObservableBoolean viewModelModeSelected = (viewModel != null) ? viewModel.recordActive : null;
                     updateRegistration(8, viewModelModeSelected);
 
 
@@ -402,7 +402,7 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
     if ((dirtyFlags & 0x2a000L) != 0) {
         if(viewModel != null) {
                 // read viewModel.ptzMode
-                viewModelPtzMode = viewModel.ptzMode;
+                viewModelPtzMode = viewModel.recordActive;
         }
         updateRegistration(1, viewModelPtzMode);
 
@@ -523,21 +523,21 @@ public final class LiveViewBinding extends LiveBindingBase implements PositionCl
         case 1 : {
             listener = (viewModel) != null;
             if (listener) {
-                viewModel.onModeClick();
+                viewModel.togglePtz();
             }
         }
         break;
         case 2 : {
             listener = (viewModel) != null;
             if (listener) {
-                viewModel.onPlaybackClick();
+                viewModel.openPlayback();
             }
         }
         break;
         case 3 : {
             listener = (viewModel) != null;
             if (listener) {
-                viewModel.onTalkActionClick();
+                viewModel.toggleTalk();
             }
         }
         break;

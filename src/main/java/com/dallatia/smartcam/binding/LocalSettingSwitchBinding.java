@@ -60,7 +60,7 @@ public final class LocalSettingSwitchBinding extends LocalSettingBaseBinding {
                         // Turning fingerprint on leaves enabled and the preference untouched here.
                         // The item, the context and the button go to the authentication callback
                         // instead.
-                        FingerprintPrompt.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).authenticate(new SettingItem.Callback(setting, appContext, callbackArg_0));
+                        FingerprintPrompt.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).authenticate(new com.dallatia.smartcam.model.SettingItemFingerprintListener(setting, appContext, callbackArg_0));
                     } else {
                         setting.enabled.set(callbackArg_1);
                         PreferenceHelper.putBoolean(appContext, "configFingerprintVerifyOn", callbackArg_1);

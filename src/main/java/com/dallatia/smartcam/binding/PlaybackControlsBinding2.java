@@ -660,7 +660,7 @@ public final class PlaybackControlsBinding2 extends AbstractPlaybackBinding impl
                 RemotePlayViewModel viewModel = mViewModel;
                 if (viewModel != null) {
                     // The hide event is posted before the visibility value flips.
-                    RemotePlayViewModel.postHideEvent();
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new com.dallatia.smartcam.ui.remoteplayback.ValueHolder<>(1));
                     // toggle between View.VISIBLE (0) and View.GONE (8)
                     viewModel.viewVisibility.set(Integer.valueOf(viewModel.viewVisibility.get().intValue() == 0 ? 8 : 0));
                 }

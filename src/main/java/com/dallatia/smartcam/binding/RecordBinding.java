@@ -137,7 +137,7 @@ public final class RecordBinding extends RecordBindingBase  {
 
                     if (viewModel != null) {
                         // read viewModel.color
-                        ViewModelColor = viewModel.color;
+                        ViewModelColor = viewModel.buttonBackground;
                     }
                     // A null field still goes through here, so the old color registration is
                     // dropped.
@@ -155,7 +155,7 @@ public final class RecordBinding extends RecordBindingBase  {
                     android.databinding.ObservableBoolean ViewModelFlag = null;
                     if (viewModel != null) {
                         // read viewModel.flag
-                        ViewModelFlag = viewModel.flag;
+                        ViewModelFlag = viewModel.talkOpen;
                     }
                     updateRegistration(1, ViewModelFlag);
 
@@ -195,7 +195,7 @@ public final class RecordBinding extends RecordBindingBase  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.recordButton, new android.graphics.drawable.ColorDrawable(viewModelColor));
+            this.recordButton.setBackgroundResource(viewModelColor);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -64,7 +64,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             boolean checked = mboundView3.isChecked();
             RECSettingViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                ObservableField<Boolean> viewModelOverwrite = viewModel.overwrite;
+                ObservableField<Boolean> viewModelOverwrite = viewModel.overWriteSwitch;
                 if (viewModelOverwrite != null) {
                     viewModelOverwrite.set(checked);
                 }
@@ -323,7 +323,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             if ((dirtyFlags & 0x181L) != 0) {
                 ObservableField viewModelShowResolution;
                 if (viewModel != null) {
-                    viewModelShowResolution = viewModel.showResolution;
+                    viewModelShowResolution = viewModel.resolutionSelectable;
                 } else {
                     viewModelShowResolution = null;
                 }
@@ -348,7 +348,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             if ((dirtyFlags & 0x182L) != 0) {
                 ObservableField viewModelHddTno;
                 if (viewModel != null) {
-                    viewModelHddTno = viewModel.hddTno;
+                    viewModelHddTno = viewModel.hddState;
                 } else {
                     viewModelHddTno = null;
                 }
@@ -364,7 +364,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             if ((dirtyFlags & 0x184L) != 0) {
                 ObservableBoolean viewModelRightButtonEnable;
                 if (viewModel != null) {
-                    viewModelRightButtonEnable = viewModel.rightButtonEnable;
+                    viewModelRightButtonEnable = viewModel.loading;
                 } else {
                     viewModelRightButtonEnable = null;
                 }
@@ -397,7 +397,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             if ((dirtyFlags & 0x190L) != 0) {
                 ObservableField viewModelSdcard;
                 if (viewModel != null) {
-                    viewModelSdcard = viewModel.sdcard;
+                    viewModelSdcard = viewModel.hddType;
                 } else {
                     viewModelSdcard = null;
                 }
@@ -413,7 +413,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             if ((dirtyFlags & 0x1a0L) != 0) {
                 ObservableField viewModelOverwrite;
                 if (viewModel != null) {
-                    viewModelOverwrite = viewModel.overwrite;
+                    viewModelOverwrite = viewModel.overWriteSwitch;
                 } else {
                     viewModelOverwrite = null;
                 }
@@ -426,7 +426,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
             if ((dirtyFlags & 0x1c0L) != 0) {
                 ObservableField viewModelHddSpno;
                 if (viewModel != null) {
-                    viewModelHddSpno = viewModel.hddSpno;
+                    viewModelHddSpno = viewModel.hddSpace;
                 } else {
                     viewModelHddSpno = null;
                 }
@@ -493,7 +493,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
 
         @Override
         public final void onClick(View arg0) {
-            viewModel.onResolutionClick();
+            viewModel.showResolutionDialog();
         }
     }
     public static final class StateClickListener implements View.OnClickListener {
@@ -501,7 +501,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
 
         @Override
         public final void onClick(View arg0) {
-            viewModel.onStateClick();
+            viewModel.openRecordSchedule();
         }
     }
     /**
@@ -512,7 +512,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
 
         @Override
         public final void onClick(View arg0) {
-            viewModel.showMessage(R.string.IDS_REMOTE_SETTING_HDD_MESSAGE);
+            viewModel.showFormatDialog(R.string.IDS_REMOTE_SETTING_HDD_MESSAGE);
         }
     }
     /**
@@ -523,7 +523,7 @@ public final class RecordSettingBindingImpl extends RecordSettingBindingBase  {
 
         @Override
         public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            viewModel.onCheckedChanged(arg0, arg1);
+            viewModel.onOverwriteChecked(arg0, arg1);
         }
     }
 

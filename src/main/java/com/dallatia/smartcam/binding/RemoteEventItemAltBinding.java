@@ -146,7 +146,7 @@ public final class RemoteEventItemAltBinding extends RemoteEventItemBaseBinding
                     android.databinding.ObservableField viewModelAltIconRes = null;
                     if (viewModel != null) {
                         // read viewModel.altIconRes
-                        viewModelAltIconRes = viewModel.altIconRes;
+                        viewModelAltIconRes = viewModel.iconRes;
                     }
                     updateRegistration(0, viewModelAltIconRes);
 

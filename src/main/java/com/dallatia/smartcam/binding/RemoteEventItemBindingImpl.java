@@ -168,7 +168,7 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
                 // read viewMode.title
                 eventTitle = viewMode.title;
                 // read viewMode.date
-                eventDate = viewMode.date;
+                eventDate = viewMode.time;
             }
 
             if ((dirtyFlags & 0xdL) != 0) {
@@ -186,7 +186,7 @@ public final class RemoteEventItemBindingImpl extends  RemoteEventItemBinding2 i
             if ((dirtyFlags & 0xeL) != 0) {
                 // read viewMode.icon
                 if (viewMode != null) {
-                    icon = viewMode.icon;
+                    icon = viewMode.iconRes;
                 }
                 updateRegistration(1, icon);
 

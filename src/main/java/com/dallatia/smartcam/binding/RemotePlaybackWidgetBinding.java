@@ -437,17 +437,17 @@ public final class RemotePlaybackWidgetBinding extends AbstractPlaybackBinding2
     if (widget != null)
     {
       // toggles between main and sub stream
-      if (widget.channel.streamType.get().equals(ModelEnums.StreamType.MainStream))
+      if (widget.channel.secondaryStream.get().equals(ModelEnums.StreamType.MainStream))
       {
         // Stream type and isPlaying always change together. Main becomes sub with isPlaying false;
         // anything else becomes main with isPlaying true. Through bit 0x8 this also swaps the
         // button drawable.
-        widget.channel.streamType.set(ModelEnums.StreamType.SubStream);
+        widget.channel.secondaryStream.set(ModelEnums.StreamType.SubStream);
         widget.uiState.isPlaying.set(false);
       }
       else
       {
-        widget.channel.streamType.set(ModelEnums.StreamType.MainStream);
+        widget.channel.secondaryStream.set(ModelEnums.StreamType.MainStream);
         widget.uiState.isPlaying.set(true);
       }
       EventBus.getDefault().post(new ValueHolder<>(9));

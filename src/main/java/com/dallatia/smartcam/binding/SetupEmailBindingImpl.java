@@ -319,7 +319,7 @@ public final class SetupEmailBindingImpl extends SetupEmailBinding
       {
         android.databinding.ObservableBoolean saveEnabledField;
         if (viewModel != null)
-          saveEnabledField = viewModel.saveEnabled;
+          saveEnabledField = viewModel.loading;
         else
           saveEnabledField = null;
         updateRegistration(0, saveEnabledField);

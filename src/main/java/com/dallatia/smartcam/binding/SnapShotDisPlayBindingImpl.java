@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Binds the snapshot viewer. It enables the rotate buttons from viewModel.flag and routes share,
+ * Binds the snapshot viewer. It enables the rotate buttons from viewModel.rotatable and routes share,
  * save, rotate and delete clicks through onItemClick.
  */
 public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding implements PositionClickListener.PositionCallback {
@@ -180,14 +180,14 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
         // disabled and show their invalid icons.
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                // read viewModel.flag
-                viewModelFlag = viewModel.flag;
+                // read viewModel.rotatable
+                viewModelFlag = viewModel.rotatable;
             }
             // Registered even when null, so a replaced flag object moves slot 0 to the new one.
             updateRegistration(0, viewModelFlag);
 
             if (viewModelFlag != null) {
-                // read viewModel.flag.get()
+                // read viewModel.rotatable.get()
                 viewModelFlagA = viewModelFlag.get();
             }
             if ((dirtyFlags & 0x7L) != 0) {
@@ -201,10 +201,10 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                 }
             }
 
-            // read viewModel.flag.get() ? ic_file_right_rotate : ic_file_right_rotate_invalid
+            // read viewModel.rotatable.get() ? ic_file_right_rotate : ic_file_right_rotate_invalid
             rotateRightDrawable = getDrawableFromResource(this.rotateRightButton,
                     viewModelFlagA ? R.drawable.ic_file_right_rotate : R.drawable.ic_file_right_rotate_invalid);
-            // read viewModel.flag.get() ? ic_file_left_rotate : ic_file_left_rotate_invalid
+            // read viewModel.rotatable.get() ? ic_file_left_rotate : ic_file_left_rotate_invalid
             rotateLeftDrawable = getDrawableFromResource(this.rotateLeftButton,
                     viewModelFlagA ? R.drawable.ic_file_left_rotate : R.drawable.ic_file_left_rotate_invalid);
         } else {
@@ -241,18 +241,18 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
             if (viewModelCameraChannelIdJavaLangObjectNull) {
                 // An index check against the list size; a null or too-short list makes the click
                 // do nothing.
-                if (viewModelCameraChannelId.recordFiles != null
-                        && viewModelCameraChannelId.recordFiles.size() > viewModelCameraChannelId.currentIndex) {
-                    RecordFile recordFile = viewModelCameraChannelId.recordFiles.get(viewModelCameraChannelId.currentIndex);
+                if (viewModelCameraChannelId.items != null
+                        && viewModelCameraChannelId.items.size() > viewModelCameraChannelId.currentPosition) {
+                    RecordFile recordFile = viewModelCameraChannelId.items.get(viewModelCameraChannelId.currentPosition);
                     // context must be a FragmentActivity, or this cast throws ClassCastException.
-                    ConfirmDialog.Builder builder = (ConfirmDialog.Builder) new ConfirmDialog.Builder((FragmentActivity) viewModelCameraChannelId.context)
+                    ConfirmDialog.AlertDialogBuilder builder = (ConfirmDialog.AlertDialogBuilder) new ConfirmDialog.AlertDialogBuilder((FragmentActivity) viewModelCameraChannelId.context)
                             .setTitle(R.string.IDS_FILE_ALERTOR_DELETE_TITLE)
-                            .setMessage(R.string.IDS_FILE_ALERTOR_DELETE_MESSAGE).setCancelText(R.string.IDS_DIALOG_BTN_CANCEL)
-                            .setConfirmText(R.string.IDS_DIALOG_BTN_CONFIRM).setIcon(-1).setCancelable(false);
+                            .setMessage(R.string.IDS_FILE_ALERTOR_DELETE_MESSAGE).setNegativeText(R.string.IDS_DIALOG_BTN_CANCEL)
+                            .setPositiveText(R.string.IDS_DIALOG_BTN_CONFIRM).setIcon(-1).setCancelable(false);
                     // The dialog cannot be cancelled, so a button must be pressed. The listener
                     // captures the file chosen now, so paging before confirming does not change
                     // which file it receives.
-                    builder.listener = new SnapShotDisPlayViewModel$2(viewModelCameraChannelId, recordFile);
+                    builder.buttonListener = new SnapShotDisPlayViewModel$2(viewModelCameraChannelId, recordFile);
                     builder.show();
                 }
             }
@@ -265,8 +265,8 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
 
             viewModelCameraChannelNameJavaLangObjectNull = (viewModelCameraChannelName) != (null);
             if (viewModelCameraChannelNameJavaLangObjectNull) {
-                if (viewModelCameraChannelName.recordFiles != null
-                        && viewModelCameraChannelName.recordFiles.size() > viewModelCameraChannelName.currentIndex) {
+                if (viewModelCameraChannelName.items != null
+                        && viewModelCameraChannelName.items.size() > viewModelCameraChannelName.currentPosition) {
                     // When PathUtils.getExternalAppFilesPath() returns null, ToastUtils.showShort gets IDS_SDCARD_ERROR and the return leaves
                     // onItemClick before any file is touched. Nothing follows the switch, so this
                     // acts like break.
@@ -275,11 +275,11 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                         return;
                     }
                     com.blankj.utilcode.util.FileUtils.deleteAllInDir(FileUtil.getShareDir());
-                    RecordFile recordFile = viewModelCameraChannelName.recordFiles.get(viewModelCameraChannelName.currentIndex);
-                    // The share path is built from device name, channel name and record time. The
+                    RecordFile recordFile = viewModelCameraChannelName.items.get(viewModelCameraChannelName.currentPosition);
+                    // The share path is built from device name and record time. The
                     // same recording therefore always maps to the same path.
-                    String sharePath = FileUtil.buildFilePath(FileUtil.getSharePath(), recordFile.deviceName.get(),
-                            recordFile.channelName.get(), recordFile.recordTime.get());
+                    String sharePath = FileUtil.buildNamedFileName(FileUtil.getShareDir(), recordFile.deviceName.get(),
+                            recordFile.timestamp.get(), recordFile.extension.get());
                     com.blankj.utilcode.util.FileUtils.copyFile(recordFile.filePath.get(), sharePath);
                     Intent intent = new Intent();
                     if (recordFile.isVideo()) {
@@ -290,9 +290,9 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                     intent.addFlags(268435456);
                     intent.addFlags(1);
                     File file = new File(sharePath);
-                    // The Uri comes from FileUtil.getUriForFile, not from the path string, and
+                    // The Uri comes from FileUtil.getFileUri, not from the path string, and
                     // goes into the STREAM extra.
-                    Uri uri = FileUtil.getUriForFile(viewModelCameraChannelName.context, file);
+                    Uri uri = FileUtil.getFileUri(viewModelCameraChannelName.context, file);
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     viewModelCameraChannelName.context.startActivity(Intent.createChooser(intent,
@@ -308,14 +308,14 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
 
             viewModelPreviousRecordIdJavaLangObjectNull = (viewModelPreviousRecordId) != (null);
             if (viewModelPreviousRecordIdJavaLangObjectNull) {
-                // Does nothing until currentPhoto is set.
-                if (viewModelPreviousRecordId.currentPhoto != null) {
+                // Does nothing until the pager has a current page view.
+                if (viewModelPreviousRecordId.pagerAdapter.currentView != null) {
                     // Float % keeps the sign of the left operand, so rotation stays between -360
                     // and 360. Right from 270 gives 360 % 360 = 0. Left from 0 gives -90, then
                     // -180 and -270, and one more left gives -0.0. A left turn and a right turn
                     // cancel: -90 + 90 = 0.
-                    viewModelPreviousRecordId.rotation = (viewModelPreviousRecordId.rotation + 90.0F) % 360.0F;
-                    viewModelPreviousRecordId.applyRotation(viewModelPreviousRecordId.rotation);
+                    viewModelPreviousRecordId.rotationAngle = (viewModelPreviousRecordId.rotationAngle + 90.0F) % 360.0F;
+                    viewModelPreviousRecordId.rotatePhoto(viewModelPreviousRecordId.rotationAngle);
                 }
             }
             break;
@@ -326,9 +326,9 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
             boolean viewModelAudioChannelIdJavaLangObjectNull = false;
 
             viewModelAudioChannelIdJavaLangObjectNull = (viewModelAudioChannelId) != (null);
-            if (viewModelAudioChannelIdJavaLangObjectNull && viewModelAudioChannelId.currentPhoto != null) {
-                viewModelAudioChannelId.rotation = (viewModelAudioChannelId.rotation - 90.0F) % 360.0F;
-                viewModelAudioChannelId.applyRotation(viewModelAudioChannelId.rotation);
+            if (viewModelAudioChannelIdJavaLangObjectNull && viewModelAudioChannelId.pagerAdapter.currentView != null) {
+                viewModelAudioChannelId.rotationAngle = (viewModelAudioChannelId.rotationAngle - 90.0F) % 360.0F;
+                viewModelAudioChannelId.rotatePhoto(viewModelAudioChannelId.rotationAngle);
             }
             break;
             case 2:
@@ -339,20 +339,20 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
 
             viewModelNextRecordIdJavaLangObjectNull = (viewModelNextRecordId) != (null);
             if (viewModelNextRecordIdJavaLangObjectNull) {
-                if (viewModelNextRecordId.recordFiles != null
-                        && viewModelNextRecordId.recordFiles.size() > viewModelNextRecordId.currentIndex) {
+                if (viewModelNextRecordId.items != null
+                        && viewModelNextRecordId.items.size() > viewModelNextRecordId.currentPosition) {
                     // Same check as for share: a null PathUtils.getExternalAppFilesPath() shows IDS_SDCARD_ERROR and leaves
                     // before saving.
                     if (com.blankj.utilcode.util.PathUtils.getExternalAppFilesPath() == null) {
                         com.blankj.utilcode.util.ToastUtils.showShort(R.string.IDS_SDCARD_ERROR);
                         return;
                     }
-                    RecordFile recordFile = viewModelNextRecordId.recordFiles.get(viewModelNextRecordId.currentIndex);
-                    String fileName = FileUtil.buildFileName(recordFile.deviceName.get(), recordFile.channelName.get(),
-                            recordFile.recordTime.get());
-                    // saveToAlbum runs on the io scheduler and its result reaches the $1 observer,
+                    RecordFile recordFile = viewModelNextRecordId.items.get(viewModelNextRecordId.currentPosition);
+                    String fileName = FileUtil.buildTimestampedName(recordFile.deviceName.get(), recordFile.timestamp.get(),
+                            recordFile.extension.get());
+                    // saveToGallery runs on the io scheduler and its result reaches the $1 observer,
                     // which holds the view model, on the main thread.
-                    FileUtil.saveToAlbum(viewModelNextRecordId.context, recordFile.filePath.get(), fileName)
+                    FileUtil.saveToGallery(viewModelNextRecordId.context, fileName, recordFile.filePath.get())
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SnapShotDisPlayViewModel$1(viewModelNextRecordId));
                 }

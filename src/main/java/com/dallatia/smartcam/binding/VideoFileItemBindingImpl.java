@@ -259,7 +259,7 @@ public final class VideoFileItemBindingImpl extends VideoFileItemBinding {
 
                     if (viewModelItem != null) {
                         // read viewModel.item.selected
-                        viewModelItemSelected = viewModelItem.selected;
+                        viewModelItemSelected = viewModelItem.checked;
                     }
                     updateRegistration(1, viewModelItemSelected);
 

@@ -5,7 +5,7 @@ import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.alarm.ModelEnums.ResultCode;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
-import com.dallatia.smartcam.utils.P2pUtils;
+import com.dallatia.smartcam.util.DeviceTypeUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public final class DeviceSession {
         json.put("user", deviceModel.userName);
         json.put("password", deviceModel.password);
         json.put("ddns id server addr", "");
-        json.put("p2p type", P2pUtils.getP2pType(deviceModel.address));
+        json.put("p2p type", DeviceTypeUtil.classifyDevice(deviceModel.address));
         json.put("oem type", "default");
 
 

@@ -2,7 +2,7 @@ package com.dallatia.smartcam.ui;
 
 import android.app.Dialog;
 
-import android.provider.Settings;
+import com.dallatia.smartcam.util.AppExitHelper;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 
 /**
@@ -18,7 +18,7 @@ final class StartupActivity$3 implements ConfirmDialog.DialogButtonListener {
 
     @Override
     public final void onConfirm(Dialog dialog) {
-        activity.startActivity(new android.content.Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", activity.getPackageName(), null)));
+        AppExitHelper.logout(this.activity);
         activity.finish();
     }
 

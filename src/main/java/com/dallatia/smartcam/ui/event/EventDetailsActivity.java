@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.dallatia.rsuisdk.widget.RecyclerTouchListener;
 import com.dallatia.rsuisdk.widget.StickyHeaderDecoration;
 import com.dallatia.smartcam.R;
-import com.dallatia.smartcam.adapter.loadmore.CustomLoadMoreView;
+import com.dallatia.smartcam.adapter.loadmore.RsLoadMoreView;
 import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.base.BaseViewModel;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
@@ -43,7 +43,7 @@ public class EventDetailsActivity extends BaseActivity {
         initToolbar();
         // The title is set from the view model now and again in onChannel once a channel is known.
         initTitle();
-        CustomLoadMoreView listView = new CustomLoadMoreView();
+        RsLoadMoreView listView = new RsLoadMoreView();
         ((EventDetailsViewModel) viewModel).adapter.setLoadMoreView(listView);
         ((EventDetailsViewModel) viewModel).adapter.setOnLoadMoreListener(new LoadMoreListener(this, listView), ((EventDetailsBinding) binding).recyclerView);
         StickyHeaderDecoration decoration = new StickyHeaderDecoration(((EventDetailsViewModel) viewModel).adapter);

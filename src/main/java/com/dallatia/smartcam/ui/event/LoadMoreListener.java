@@ -2,7 +2,7 @@ package com.dallatia.smartcam.ui.event;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallatia.common.log.Logger;
-import com.dallatia.smartcam.adapter.loadmore.CustomLoadMoreView;
+import com.dallatia.smartcam.adapter.loadmore.RsLoadMoreView;
 import com.dallatia.smartcam.ui.event.manager.HistoryEventManager;
 import com.dallatia.smartcam.util.DateTimeUtils;
 
@@ -12,9 +12,9 @@ import com.dallatia.smartcam.util.DateTimeUtils;
  */
 final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
 	final EventDetailsActivity activity;
-	final CustomLoadMoreView loadMoreView;
+	final RsLoadMoreView loadMoreView;
 
-	LoadMoreListener(EventDetailsActivity activity, CustomLoadMoreView loadMoreView) {
+	LoadMoreListener(EventDetailsActivity activity, RsLoadMoreView loadMoreView) {
 		this.activity = activity;
 		this.loadMoreView = loadMoreView;
 	}

@@ -28,7 +28,7 @@ public final class DeleteConfirmListener implements ConfirmDialog.DialogButtonLi
         viewModel.fileItems.get().removeAll(items);
         viewModel.files.removeAll(items);
 
-        viewModel.itemDecoration.refresh();
+        viewModel.recyclerView.invalidateItemDecorations();
         viewModel.adapter.notifyDataSetChanged();
 
         RecordingFiles.deleteFiles(items);

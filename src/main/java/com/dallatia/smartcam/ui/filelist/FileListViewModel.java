@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.dallatia.common.log.Logger;
-import com.dallatia.rsuisdk.recyclerview.RecyclerTouchListener;
+import com.dallatia.rsuisdk.widget.RecyclerTouchListener;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseViewModel;
 import com.dallatia.smartcam.model.RecordingFiles;
@@ -38,6 +38,10 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
     StickyGroupAdapter itemDecoration;
     public final ObservableField<List<RecordFile>> fileItems = new ObservableField<>();
     public final ObservableBoolean loadingState = new ObservableBoolean();
+    /**
+     * Flipped by the select-all button, which gives every file the new value.
+     */
+    public final ObservableBoolean allSelected = new ObservableBoolean();
     public List<RecordFile> files;
 
     RecyclerView recyclerView;
@@ -166,7 +170,7 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
     // [source path, gallery file name]
     private static String[] buildSaveParams(RecordFile file) {
         String[] params = new String[2];
-        params[1] = FileUtil.buildGalleryName(file.timestamp.get(), file.deviceName.get(), file.extension.get());
+        params[1] = FileUtil.buildTimestampedName(file.deviceName.get(), file.timestamp.get(), file.extension.get());
         params[0] = file.filePath.get();
         return params;
     }

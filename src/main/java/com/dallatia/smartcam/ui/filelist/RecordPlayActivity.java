@@ -67,7 +67,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
         ((RecordPlayBaseBinding) binding).overlayView.post(() -> recordVideoTop());
 
         if (isLandscape) {
-            setupToolbar();
+            initToolbar();
             int screenWidth = ScreenUtils.getScreenWidth();
             int videoViewSize = ScaleUtil.getRatioSize(PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 1), screenWidth);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoViewSize);
@@ -121,7 +121,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
             Rect videoRect = new Rect();
             Rect rect = new Rect();
             ((RecordPlayBaseBinding) binding).overlayView.getHitRect(rect);
-            ((RecordPlayBaseBinding) binding).videoView.getHitRect(videoRect);
+            ((RecordPlayBaseBinding) binding).videoContainer.getHitRect(videoRect);
             // A down and up whose x positions differ by less than 20 px count as a tap. A tap on
             // the video or overlay restarts the hide timer. A tap elsewhere toggles hintVisible
             // and starts the timer only when hintVisible becomes true.
@@ -213,7 +213,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
         // The view was detached above, so it can be added to videoContainer again with layout
         // params for the new orientation. A view with a parent cannot be added.
         if (showTitleBar) {
-            setupToolbar();
+            initToolbar();
             ((RecordPlayBaseBinding) binding).overlayView.post(() -> recordVideoTopLandscape());
             viewModel2.controlsVisible.set(true);
 

@@ -140,7 +140,7 @@ public class SnapShotDisPlayActivity extends BaseActivity {
         private Map<Integer, ImageView> pageViews = new HashMap<>();
         private LayoutInflater inflater;
         private Context context;
-        View currentView;
+        public View currentView;
 
         public ImagePagerAdapter(Context context) {
             this.inflater = getLayoutInflater();

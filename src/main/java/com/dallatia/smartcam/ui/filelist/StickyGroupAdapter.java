@@ -23,10 +23,10 @@ public final class StickyGroupAdapter extends RecyclerListAdapter<RecordFile> {
     GroupClickListener groupListener;
 
     public StickyGroupAdapter(Context context,
-                              @LayoutRes int xmlId,
+                              int spanCount,
                               List<RecordFile> beans,
                               RecyclerView view) {
-        super(context, xmlId, beans, view);
+        super(context, spanCount, beans, view);
     }
 
     @Override

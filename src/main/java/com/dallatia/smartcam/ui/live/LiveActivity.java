@@ -82,9 +82,9 @@ import com.dallatia.smartcam.c.di.ProviderModule;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 import com.dallatia.smartcam.widget.dialog.InputDialog;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
-import com.dallatia.smartcam.widget.dialog.leveladjust.LevelAdjustDialog;
+import com.dallatia.smartcam.widget.dialog.leveladjust.LevelAdjustDialogs;
 import com.dallatia.smartcam.widget.dialog.leveladjust.LevelAdjustItemViewModel;
-import com.dallatia.smartcam.widget.dialog.setting.SettingDialog;
+import com.dallatia.smartcam.widget.dialog.menu.MenuDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class LiveActivity
     /**
      * Dialog builder for device settings
      */
-    SettingDialog.Builder deviceDialog;
+    MenuDialog.MenuBuilder deviceDialog;
     /**
      * PTZ hint toast
      */
@@ -271,10 +271,10 @@ public class LiveActivity
     /**
      * Level adjust listener for audio output
      */
-    private LevelAdjustDialog.OnLevelChangeListener
-            levelAdjustListener = new LevelAdjustDialog.OnLevelChangeListener() {
+    private LevelAdjustDialogs.OnLevelChangeListener
+            levelAdjustListener = new LevelAdjustDialogs.OnLevelChangeListener() {
         @Override
-        public final void onLevelChanged(LevelAdjustDialog.Builder dialog, int selectedItemId, int progress) {
+        public final void onLevelChanged(LevelAdjustDialogs.LevelAdjustDialog dialog, int selectedItemId, int progress) {
             Logger.debug("LiveActivity", "Type: " + selectedItemId
                     + "  onSelected: " + progress);
             // Only the first channel's audio is changed. Item id 0 is the microphone (AI) and 1 is
@@ -468,7 +468,7 @@ public class LiveActivity
             if (tvContent != null) {
                 tvContent.setText(tip);
             }
-            toast = toastB.h().i();
+            toast = toastB.setGravity(Gravity.CENTER).setDuration(3500);
             toast.show();
         }
     }
@@ -657,7 +657,7 @@ public class LiveActivity
     @Override
     public final int getSnapshotRotation() {
         if (ScreenUtils.isLandscape()) {
-            return (int) ((LiveBindingBase) binding).ptzPanel.getY() - 20;
+            return (int) ((LiveBindingBase) binding).livePtzView.getRoot().getY() - 20;
         } else {
             return ScreenUtil.getScreenHeight(this)
                     - com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
@@ -1163,7 +1163,8 @@ public class LiveActivity
                     presetDialogWindow.dismiss();
                 } else {
                     if (presetDialog != null) {
-                        presetDialogWindow = presetDialog.show();
+                        presetDialog.show();
+                        presetDialogWindow = presetDialog.getDialog();
                     }
                 }
                 break;
@@ -1201,7 +1202,8 @@ public class LiveActivity
                     recordBuilder.videoPlayer = liveViewModel.videoViewModel;
                     recordBuilder.recordModel = channel.device;
                     alarmPopup = recordBuilder;
-                    alarmPopupDialog = alarmPopup.show();
+                    alarmPopup.show();
+                    alarmPopupDialog = alarmPopup.getDialog();
                     alarmPopupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(DialogInterface arg) {
@@ -1272,7 +1274,8 @@ public class LiveActivity
                     };
                     renameDialog = filteredBuilder;
                 }
-                renameDialogWindow = renameDialog.show();
+                renameDialog.show();
+                renameDialogWindow = renameDialog.getDialog();
                 // Clearing the builder on dismiss makes the next event 19 build a new one, with
                 // the name and id of the audio that event carries.
                 renameDialogWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1341,7 +1344,8 @@ public class LiveActivity
                 // A null builder means no settings dialog is shown.
                 if (deviceDialog != null) {
                     deviceDialog.setTitle(ModelUtils.getDisplayName(channel));
-                    deviceDialogWindow = deviceDialog.show();
+                    deviceDialog.show();
+                    deviceDialogWindow = deviceDialog.getDialog();
                     deviceDialogWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                         @Override
@@ -1594,9 +1598,9 @@ public class LiveActivity
                         Rect alarmRect = new Rect();
                         this.alarmView.getGlobalVisibleRect(alarmRect);
                         Rect rRenameIcon = new Rect();
-                        ((LiveBindingBase) binding).toolbar.filterButton.getGlobalVisibleRect(rRenameIcon);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(rRenameIcon);
                         Rect rDeleteIcon = new Rect();
-                        ((LiveBindingBase) binding).toolbar.closeButton.getGlobalVisibleRect(rDeleteIcon);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(rDeleteIcon);
                         int touchX = (int) event.getX(), touchY = (int) event.getY();
                         // Taps on the toolbar buttons are excluded so their own click handlers run
                         // instead of this tap closing the panel first. Only a tap outside the
@@ -1609,13 +1613,13 @@ public class LiveActivity
                         Rect rListView = new Rect();
                         this.alarmListView.getGlobalVisibleRect(rListView);
                         Rect closeRect = new Rect();
-                        ((LiveBindingBase) binding).toolbar.closeButton.getGlobalVisibleRect(closeRect);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(closeRect);
                         Rect ptzFilerRect = new Rect();
-                        ((LiveBindingBase) binding).toolbar.filterButton.getGlobalVisibleRect(ptzFilerRect);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(ptzFilerRect);
                         Rect timeRect = new Rect();
-                        ((LiveBindingBase) binding).toolbar.timeButton.getGlobalVisibleRect(timeRect);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(timeRect);
                         Rect ptzTrackRect = new Rect();
-                        ((LiveBindingBase) binding).toolbar.trackButton.getGlobalVisibleRect(ptzTrackRect);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(ptzTrackRect);
                         Rect monitorRect = new Rect();
                         ((LiveBindingBase) binding).videoContainer.getGlobalVisibleRect(monitorRect);
                         int touchX = (int) event.getX(), touchY = (int) event.getY();
@@ -1636,9 +1640,9 @@ public class LiveActivity
                         Rect streamRect = new Rect();
                         this.streamTypeView.getGlobalVisibleRect(streamRect);
                         Rect closeRect = new Rect();
-                        ((LiveBindingBase) binding).toolbar.closeButton.getGlobalVisibleRect(closeRect);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(closeRect);
                         Rect ptzFilerRect = new Rect();
-                        ((LiveBindingBase) binding).toolbar.filterButton.getGlobalVisibleRect(ptzFilerRect);
+                        ((LiveBindingBase) binding).liveToolBar.getRoot().getGlobalVisibleRect(ptzFilerRect);
 
                         int touchX = (int) event.getX(), touchY = (int) event.getY();
                         if (!streamRect.contains(touchX, touchY) && !closeRect.contains(touchX, touchY) && !ptzFilerRect.contains(touchX, touchY)) {
@@ -1647,24 +1651,24 @@ public class LiveActivity
 
                     } else if (ScreenUtils.isLandscape()) {
 
-                        if (((LiveBindingBase) binding).ptzPanel.getVisibility() == View.VISIBLE) {
+                        if (((LiveBindingBase) binding).livePtzView.getRoot().getVisibility() == View.VISIBLE) {
                             if (liveViewModel.recordActive.get()) {
                                 if (!isInsidePtzControls(event)) {
-                                    ((LiveBindingBase) binding).ptzPanel.setVisibility(View.GONE);
-                                    ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.GONE);
-                                    ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).livePtzView.getRoot().setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).ptzArrowLayout.getRoot().setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).ptzArrowLayout.getRoot().setVisibility(View.GONE);
 
                                     this.liveViewModel.states.showPtzPanel.set(false);
                                 }
                             } else {
                                 if (!isInsidePtzPanel(event)) {
 
-                                    ((LiveBindingBase) binding).ptzPanel.setVisibility(View.GONE);
-                                    ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).livePtzView.getRoot().setVisibility(View.GONE);
+                                    ((LiveBindingBase) binding).ptzArrowLayout.getRoot().setVisibility(View.GONE);
                                     this.liveViewModel.states.showPtzPanel.set(false);
 
                                     if (liveViewModel.recordActive.get()) {
-                                        ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.GONE);
+                                        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -1710,10 +1714,10 @@ public class LiveActivity
      * @return Is it inside the PTZ Control Panel
      */
     private boolean isInsidePtzPanel(MotionEvent event) {
-        ((LiveBindingBase) binding).ptzPanel.getGlobalVisibleRect(ptzPanelRect);
-        ((LiveBindingBase) binding).ptzBar.centerButton.getGlobalVisibleRect(ptzCenterRect);
-        ((LiveBindingBase) binding).ptzBar.bottomButton.getGlobalVisibleRect(ptzBottomRect);
-        ((LiveBindingBase) binding).ptzBar.topButton.getGlobalVisibleRect(ptzTopRect);
+        ((LiveBindingBase) binding).livePtzView.getRoot().getGlobalVisibleRect(ptzPanelRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzCenterRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzBottomRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzTopRect);
 
         int touchX = (int) event.getX(), touchY = (int) event.getY();
 
@@ -1727,12 +1731,12 @@ public class LiveActivity
      * @return Is it inside the PTZ Control Panel with the extended PTZ controls?
      */
     private boolean isInsidePtzControls(MotionEvent event) {
-        ((LiveBindingBase) binding).ptzPanel.getGlobalVisibleRect(ptzPanelRect);
-        ((LiveBindingBase) binding).ptzBar.leftButton.getGlobalVisibleRect(ptzLeftRect);
-        ((LiveBindingBase) binding).ptzDirectionBar.rightButton.getGlobalVisibleRect(ptzRightRect);
-        ((LiveBindingBase) binding).ptzDirectionBar.upButton.getGlobalVisibleRect(ptzUpRect);
-        ((LiveBindingBase) binding).ptzDirectionBar.downButton.getGlobalVisibleRect(ptzDownRect);
-        ((LiveBindingBase) binding).ptzDirectionBar.stopButton.getGlobalVisibleRect(ptzStopRect);
+        ((LiveBindingBase) binding).livePtzView.getRoot().getGlobalVisibleRect(ptzPanelRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzLeftRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzRightRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzUpRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzDownRect);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().getGlobalVisibleRect(ptzStopRect);
 
         int touchX = (int) event.getX(), touchY = (int) event.getY();
 
@@ -1743,13 +1747,13 @@ public class LiveActivity
 
     private void showPtzControls() {
 
-        ((LiveBindingBase) binding).ptzPanel.setVisibility(View.VISIBLE);
+        ((LiveBindingBase) binding).livePtzView.getRoot().setVisibility(View.VISIBLE);
 
-        ((LiveBindingBase) binding).ptzBar.barLayout.setVisibility(View.VISIBLE);
+        ((LiveBindingBase) binding).ptzArrowLayout.getRoot().setVisibility(View.VISIBLE);
         this.liveViewModel.states.showPtzPanel.set(true);
 
         if (liveViewModel.recordActive.get()) {
-            ((LiveBindingBase) binding).ptzDirectionBar.directionLayout.setVisibility(View.VISIBLE);
+            ((LiveBindingBase) binding).ptzArrowLayout.getRoot().setVisibility(View.VISIBLE);
         }
     }
 
@@ -1775,7 +1779,7 @@ public class LiveActivity
                 LevelAdjustItemViewModel mic = new LevelAdjustItemViewModel(0, R.drawable.ic_mic_white_sm, audioBean.getAiRange(), audioBean.getAiVolume());
                 itemViewModels.add(sound);
                 itemViewModels.add(mic);
-                new LevelAdjustDialog.Builder(this)
+                new LevelAdjustDialogs.LevelAdjustDialog(this)
                         .setTitle(R.string.IDS_REMOTE_SETTING_SPEAKER)
                         .setItems(itemViewModels)
                         .setOnLevelChangeListener(levelAdjustListener)

@@ -306,10 +306,27 @@ public class RemotePlayViewModel extends BaseViewModel implements VideoChannelIn
             item.recordInfo = record;
             item.title = StreamUtil.getRecordTypeText(context, type).toString().trim();
             item.time = DateTimeUtils.formatWith(start, itemTimeFormat);
+            item.iconRes.set(typeIcon(type));
             item.setCallback(itemCallback);
             itemsByIndex.put(record.getIndex(), item);
         }
         EventBus.getDefault().post(new ValueHolder<>(4));
+    }
+
+    /**
+     * The same icons as the event list: motion 4, human 4096, normal 1, audio 131072.
+     */
+    private static int typeIcon(int type) {
+        switch (type) {
+            case 4096:
+                return R.drawable.ic_tab_human_black;
+            case 1:
+                return R.drawable.ic_tab_normal_black;
+            case 131072:
+                return R.drawable.ic_tab_audio_black;
+            default:
+                return R.drawable.ic_tab_motion_black;
+        }
     }
 
     private static String startOf(RecordInfo record) {

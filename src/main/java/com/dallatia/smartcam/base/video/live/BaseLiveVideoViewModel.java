@@ -89,7 +89,7 @@ public abstract class BaseLiveVideoViewModel<T extends RemotePreview> extends Vi
             }
         }
 
-        if (!channel.device.authorized.get() || !channel.isAbilityEnabled("UserPreview", "PreviewChannel", "PreviewChannel_EX")) {
+        if (!channel.device.connected.get() || !channel.isAbilityEnabled("UserPreview", "PreviewChannel", "PreviewChannel_EX")) {
             callback.onFailed(ModelEnums.ResultCode.rs_fail, StringUtils.getString(R.string.IDS_NO_PERMISSION));
             return ModelEnums.ResultCode.rs_fail;
         }

@@ -246,7 +246,7 @@ public abstract class BaseVideoViewerModel extends VideoViewModel {
             return false;
         }
 
-        return channel.device.authorized.get();
+        return channel.device.connected.get();
     }
 
 

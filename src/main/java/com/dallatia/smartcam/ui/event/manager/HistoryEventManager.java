@@ -108,11 +108,11 @@ public enum HistoryEventManager {
             public void onSearchResult(List<RecordInfo> list) {
                 Logger.log("HistoryEventManager", "size: " + list.size());
                 final boolean isIpc = channel.device.deviceType.equals(ModelEnums.DeviceType.IPC);
-                // Records mapped to type 4096 are dropped unless the policy shows all records. The
+                // Records mapped to type 4096 (human) are dropped unless the policy supports human detection. The
                 // rest are appended to records.
                 Observable.fromIterable(list)
                         .filter(recordInfo -> PolicyHolder.policy
-                                .isShowAllRecords()
+                                .isHumanDetectionSupported()
                                 || FlagMapper.convertSingleFlag(recordInfo.getType(), isIpc)
                                 != 4096)
                         .subscribe(HistoryEventManager.this.records::add);

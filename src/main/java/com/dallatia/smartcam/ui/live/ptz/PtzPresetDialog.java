@@ -242,7 +242,7 @@ public final class PtzPresetDialog {
                     // Presets are checked again on confirm. A rejected name calls ToastUtils.showShort and never
                     // reaches the listener.
                     if (selectedIndex != 0 && (StringUtils.length(presetName) > maxNameLength || StringUtils.length(presetName) <= 0)) {
-                        ToastUtils.showShort(getContext());
+                        ToastUtils.showShort(R.string.IDS_LIVE_PTZ_PRESET_NAME_LIMIT);
                         break;
                     }
                     // checked is 0 for home and 1 to 3 for the presets.

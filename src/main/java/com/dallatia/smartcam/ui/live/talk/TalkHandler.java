@@ -13,7 +13,7 @@ import com.dallatia.smartcam.functions.ChannelTalk;
 import com.dallatia.smartcam.model.alarm.ModelEnums;
 import com.dallatia.smartcam.ui.live.ValueHolder;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
-import com.dallatia.smartcam.util.AudioController;
+import com.dallatia.smartcam.c.audio.AudioHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -66,7 +66,7 @@ public final class TalkHandler implements ProgressListener {
             }
             talking = true;
             // Mute the music stream while talking, remembering the previous volume
-            AudioController audioController = AudioController.getInstance();
+            AudioHelper audioController = AudioHelper.getInstance();
             // The volume is saved only on a real open, and touchUp restores it. Because of the
             // talking guard, a second press cannot overwrite the saved value with the muted 0.
             audioController.savedVolume = audioController.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -89,7 +89,7 @@ public final class TalkHandler implements ProgressListener {
                 return;
             }
             talking = false;
-            AudioController audioController = AudioController.getInstance();
+            AudioHelper audioController = AudioHelper.getInstance();
             audioController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioController.savedVolume,
                     AudioManager.FLAG_PLAY_SOUND);
             videoViewModel.functions.openSound();

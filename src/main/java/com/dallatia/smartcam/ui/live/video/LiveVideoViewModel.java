@@ -404,8 +404,8 @@ public final class LiveVideoViewModel extends BaseLiveVideoViewModel<RemotePrevi
             return ModelEnums.ResultCode.rs_fail;
         }
 
-        // The session is told to prepare before the preview itself is stopped.
-        channel.device.prepareStop();
+        // The page is told the video is down before the preview itself is stopped.
+        loader.reset();
 
         return finishStop();
     }

@@ -33,7 +33,7 @@ public class LocalConfigActivity extends BaseToolBarSupportActivity implements O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_activity_local_config);
         ButterKnife.bind(this);
-        initToolBar();
+        initToolbar();
 
         // The extra must be present, because a switch on a null String throws
         // NullPointerException.
@@ -71,8 +71,8 @@ public class LocalConfigActivity extends BaseToolBarSupportActivity implements O
     }
 
     @Override
-    public final void initToolBar() {
-        super.initToolBar();
+    public final void initToolbar() {
+        super.initToolbar();
         setSupportActionBar(mToolBar);
         mToolBar.setLeftLayoutClickListener(v -> finish());
     }

@@ -17,6 +17,10 @@ public class RemoteEventItemViewMode extends BaseAbstractExpandleItem {
     public final ObservableField<Integer> playVisibility = new ObservableField<>();
     public final ObservableField<Integer> statusVisibility = new ObservableField<>();
     public final ObservableField<Integer> thumbVisibility = new ObservableField<>();
+    /**
+     * Icon of the record type; types without an icon of their own keep the motion icon.
+     */
+    public final ObservableField<Integer> iconRes = new ObservableField<>(R.drawable.ic_tab_motion_black);
 
     public String title;
     public String time;

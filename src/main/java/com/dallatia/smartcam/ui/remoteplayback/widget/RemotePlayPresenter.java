@@ -190,12 +190,12 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
     @Override
     public final void startPlayback(PlaybackInfo playbackInfo) {
         // onPrepare runs before super starts playback. eventsVisibility is set afterwards from
-        // channel.info.eventEnabled, which must be non-null to unbox.
+        // channel.device.pageControl, which must be non-null to unbox.
         renderListener.onDestroyVideo();
 
         super.startPlayback(playbackInfo);
 
-        uiState.eventsVisibility.set(channel.info.eventEnabled.booleanValue() ? View.VISIBLE : View.GONE);
+        uiState.eventsVisibility.set(channel.device.pageControl.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     /**

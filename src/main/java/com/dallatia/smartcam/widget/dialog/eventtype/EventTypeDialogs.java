@@ -28,7 +28,7 @@ public final class EventTypeDialogs {
     public EventTypeDialogs(Context context) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_eventtype, null, false);
         // record type flags: human 4096, motion 4, audio 131072, normal 1
-        if (PolicyHolder.policyFactory.isHumanDetectionSupported()) {
+        if (PolicyHolder.policy.isHumanDetectionSupported()) {
             this.items.add(new EventTypeItemViewModel(4096, R.drawable.ic_hunman_detection,
                     R.string.IDS_PLAYBACK_RECORDTYPE_HUMMAN));
         }

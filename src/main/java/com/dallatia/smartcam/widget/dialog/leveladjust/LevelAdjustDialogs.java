@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.CircleAdjustView;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
-import com.dallatia.rsuisdk.widget.dialog.DialogStyle;
+import com.dallatia.rsuisdk.widget.dialog.BaseDialog.AnimStyle;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.RecyclerBinding;
 import com.dallatia.smartcam.widget.dialog.AbstractCircleAdjustBinding;
@@ -42,7 +42,7 @@ public final class LevelAdjustDialogs {
             super(activity);
             binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_videosetting, null, false);
             setContentView(binding.getRoot());
-            setAnimation(DialogStyle.Animation.BOTTOM);
+            setAnimStyle(AnimStyle.BOTTOM);
             setGravity(Gravity.BOTTOM);
             setCancelable();
             setCanceledOnTouchOutside();

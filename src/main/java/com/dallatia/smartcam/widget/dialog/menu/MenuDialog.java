@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
-import com.dallatia.rsuisdk.widget.dialog.DialogAnimation;
+import com.dallatia.rsuisdk.widget.dialog.BaseDialog.AnimStyle;
 import com.dallatia.smartcam.R;
 
 import java.util.Collections;
@@ -49,7 +49,7 @@ public final class MenuDialog {
         public MenuBuilder(FragmentActivity activity) {
             super(activity);
             setContentView(R.layout.dialog_setting_menu);
-            setAnimStyle(DialogAnimation.Styles.MENU);
+            setAnimStyle(AnimStyle.MENU);
             setGravity(Gravity.CENTER);
             recyclerView = (RecyclerView) findViewById(R.id.rv_dialog_menu_list);
             cancelIcon = (ImageView) findViewById(R.id.iv_dialog_menu_cancel);

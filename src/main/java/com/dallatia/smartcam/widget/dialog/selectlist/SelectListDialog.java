@@ -28,7 +28,7 @@ public final class SelectListDialog {
      * Single-choice list dialog; the chosen index reaches the listener only through the confirm
      * button.
      */
-    public static final class SelectListBuilder extends BaseDialog.Builder<SelectListBuilder> implements View.OnClickListener, BaseListAdapter.ItemClickListener {
+    public static final class SelectListBuilder extends BaseDialog.Builder<SelectListBuilder> implements View.OnClickListener, BaseListAdapter.OnItemClickListener {
 
         public ItemSelectListener listener;
         private boolean autoDismiss = true;
@@ -142,7 +142,7 @@ public final class SelectListDialog {
             @Override
             public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
                 ItemViewHolder holder = (ItemViewHolder) viewHolder;
-                holder.nameText.setText(((SelectItem) data.get(i)).text);
+                holder.nameText.setText(((SelectItem) items.get(i)).text);
                 holder.selectedIcon.setVisibility(i == selectedPosition ? View.VISIBLE : View.GONE);
             }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.rsuisdk.widget.dialog.BaseDialog;
-import com.dallatia.rsuisdk.widget.dialog.DialogStyle;
+import com.dallatia.rsuisdk.widget.dialog.BaseDialog.AnimStyle;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseListAdapter;
 
@@ -43,7 +43,7 @@ public final class VideoFlipDialogs {
         public VideoFlipDialog(FragmentActivity activity) {
             super(activity);
             setContentView(R.layout.dialog_video_flip);
-            setAnimation(DialogStyle.Animation.BOTTOM);
+            setAnimStyle(AnimStyle.BOTTOM);
             setGravity(Gravity.BOTTOM);
             setCancelable();
             // The cast truncates the width, e.g. 1080 * 0.85 = 918.
@@ -132,7 +132,7 @@ public final class VideoFlipDialogs {
                 
                 FlipViewHolder(ViewGroup parent) {
                     super(parent, R.layout.dialog_video_flip_item);
-                    iconView = (ImageView) findViewById(R.id.iv_flip);
+                    iconView = (ImageView) findView(R.id.iv_flip);
                 }
             }
         }

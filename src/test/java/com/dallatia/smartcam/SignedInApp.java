@@ -1,0 +1,60 @@
+package com.dallatia.smartcam;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+
+import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.smartcam.db.DbHelper;
+import com.dallatia.smartcam.db.DeviceModel;
+import com.dallatia.smartcam.model.DeviceRepository;
+import com.dallatia.smartcam.model.alarm.RemoteDevice;
+
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Credentials;
+
+/**
+ * The state that signing in leaves (stored account and token, the user's settings and database),
+ * for tests of the jobs that start from there, and cameras of the camera SDK stand-in's data file
+ * (stubs/cameras.json) as the user's devices.
+ */
+public final class SignedInApp {
+
+    public static final String EMAIL = "user@example.com";
+    public static final String PASSWORD = "Camera2024";
+    public static final String USER_ID = "1001";
+    /** One-channel camera of stubs/cameras.json. */
+    public static final String IPC = "192.168.1.64";
+    public static final String IPC_PASSWORD = "Garden#2024";
+    /** Four-channel recorder of stubs/cameras.json. */
+    public static final String NVR = "RSNVR20240001";
+
+    private SignedInApp() {
+    }
+
+    public static void signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.put(app, "UserName", EMAIL);
+        PreferenceHelper.put(app, "UserId", USER_ID);
+        PreferenceHelper.putBoolean(app, "firstInstallApp", false);
+        DallaTiaApplication.getInstance().extraInfo = USER_ID;
+        AccountManager accountManager = AccountManager.get(app);
+        Account account = new Account(EMAIL, "com.dallatia.smartcamlive");
+        accountManager.addAccountExplicitly(account, PASSWORD, null);
+        accountManager.setAuthToken(account, "Full access", Credentials.basic(EMAIL, PASSWORD));
+        DbHelper.init(app, USER_ID);
+    }
+
+    /** Stores the camera as the user's device and loads the device list, which logs it in. */
+    public static RemoteDevice addCamera(String id, String name, String password) {
+        DeviceModel model = new DeviceModel();
+        model.uuid = "uuid-" + id;
+        model.devName = name;
+        model.address = id;
+        model.password = password;
+        DbHelper.saveDevice(model);
+        DeviceRepository.INSTANCE.reload();
+        return DeviceRepository.INSTANCE.findDeviceByUuid(model.uuid);
+    }
+}

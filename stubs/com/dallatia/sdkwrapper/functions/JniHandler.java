@@ -923,6 +923,14 @@ public final class JniHandler {
             case "PresetName":
                 report(cam, name, "MsgAlarmJsonInfo", obj("msgType", name, "data", data), 0);
                 return 0;
+            case "WiFiInfo":
+                // The camera joins the named network: it becomes the one in use in getWifiList.
+                JSONObject wifi = cam.params.optJSONObject("WifiList");
+                JSONArray nets = wifi == null ? null : wifi.optJSONArray("Wifi");
+                for (int i = 0; nets != null && i < nets.length(); i++) {
+                    put(nets.optJSONObject(i), "Used", nets.optJSONObject(i).optString("Ssid").equals(data.optString("Ssid")) ? 1 : 0);
+                }
+                return 0;
             case "BasicInfo":
                 if (!data.optString("DeviceName").isEmpty()) {
                     report(cam, null, "MsgDevNameChange", obj("Name", data.optString("DeviceName")), 0);

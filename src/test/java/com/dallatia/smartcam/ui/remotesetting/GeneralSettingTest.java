@@ -15,8 +15,6 @@ import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.binding.GeneralSettingBinding;
-import com.dallatia.smartcam.model.DeviceRepository;
-import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.remotesetting.viewmodel.GeneralSettingViewModel;
 
@@ -79,10 +77,8 @@ public class GeneralSettingTest extends SettingsTestBase {
         views(screen).saveRow.performClick();
         changePassword(SignedInApp.IPC_PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         waitFor("password changed", () -> screen.getString(R.string.IDS_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
-        DeviceRepository.INSTANCE.reload();
-        RemoteDevice again = DeviceRepository.INSTANCE.findDeviceByUuid(device.device.uuid);
-        waitFor("login with the new password", () -> again.connected.get());
-        assertEquals(NEW_PASSWORD, again.device.password);
+        loginAgain();
+        assertEquals(NEW_PASSWORD, device.device.password);
     }
 
     @Test

@@ -83,6 +83,14 @@ public abstract class SettingsTestBase {
         }
     }
 
+    /** The app loads its devices again from its database and logs in to the camera anew. */
+    protected void loginAgain() {
+        DeviceRepository.INSTANCE.reload();
+        device = DeviceRepository.INSTANCE.findDeviceByUuid(device.device.uuid);
+        waitFor("login again", () -> device.connected.get() && !device.channels.isEmpty() && device.channels.get(0).online.get());
+        channel = device.channels.get(0);
+    }
+
     /** Opens the camera's settings menu, taps the entry and builds the screen it starts. */
     protected <T extends Activity> T openFromMenu(int position, Class<T> expected) {
         MenuDialog.MenuBuilder menu = RemoteSettingUtil.showRemoteSettingsDialog(host, channel);

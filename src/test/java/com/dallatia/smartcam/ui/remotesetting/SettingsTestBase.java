@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.DeviceRepository;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +60,11 @@ public abstract class SettingsTestBase {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
-    public void signInWithCamera() {
+    public void signInWithCamera() throws ReflectiveOperationException {
+        // BaseActivity's double-tap guard keeps start times of earlier tests, whose clock ran on its own.
+        Field starts = BaseActivity.class.getDeclaredField("clickTimes");
+        starts.setAccessible(true);
+        Arrays.fill((long[]) starts.get(null), -1000000L);
         SignedInApp.signIn();
         device = SignedInApp.addCamera(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD);
         waitFor("camera login", () -> device.connected.get() && !device.channels.isEmpty() && device.channels.get(0).online.get());

@@ -85,6 +85,10 @@ public class EventSettingTest extends SettingsTestBase {
         zones.findViewById(R.id.btn_delete_all).performClick();
         drag(zones.selectView, 40, 40, 100, 80);
         drag(zones.selectView, 150, 150, 250, 250);
+        // Up to three zones: a fourth drag on empty ground draws nothing.
+        drag(zones.selectView, 40, 300, 100, 400);
+        drag(zones.selectView, 150, 300, 250, 400);
+        assertEquals(3, rects(zones).size());
         zones.findViewById(R.id.btn_apply).performClick();
         waitForDialog(R.string.IDS_SAVE_SUCCESS);
         close(zones);
@@ -94,9 +98,10 @@ public class EventSettingTest extends SettingsTestBase {
         waitFor("zones", () -> !again.selectView.areas.isEmpty());
         // Back and forth through the camera's units rounds down by up to 3 pixels.
         List<Rect> shown = rects(again);
-        assertEquals(2, shown.size());
+        assertEquals(3, shown.size());
         assertEquals(new Rect(40, 40, 100, 80).toString(), near(shown.get(0), new Rect(40, 40, 100, 80)));
         assertEquals(new Rect(150, 150, 250, 250).toString(), near(shown.get(1), new Rect(150, 150, 250, 250)));
+        assertEquals(new Rect(40, 300, 100, 400).toString(), near(shown.get(2), new Rect(40, 300, 100, 400)));
     }
 
     private static List<Rect> rects(MotionZoneActivity zones) {

@@ -15,6 +15,7 @@ import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.binding.GeneralSettingBinding;
+import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.remotesetting.viewmodel.GeneralSettingViewModel;
 
@@ -126,6 +127,37 @@ public class GeneralSettingTest extends SettingsTestBase {
         close(screen);
         waitFor("camera back", () -> device.connected.get());
         assertTrue(texts(open()).contains("1002"));
+    }
+
+    @Test
+    public void newNameIsSetOnTheCameraBeforeTheAccountIsTold() {
+        GeneralSettingActivity screen = open();
+        assertTrue(texts(screen).contains("Front Door"));
+        views(screen).infoIcon.performClick();
+        idle();
+        Dialog rename = latestDialog();
+        ((EditText) rename.findViewById(R.id.tv_dialog_input_message)).setText("Porch");
+        rename.findViewById(R.id.btn_pos).performClick();
+        idle();
+        save(views(screen).toolBar);
+        // No account server answers here, so the save ends as failed after the camera and the
+        // app's own list took the name.
+        waitForDialog(R.string.IDS_SAVE_FAILED);
+        assertEquals("Porch", device.device.devName);
+        close(screen);
+        assertTrue(texts(open()).contains("Porch"));
+    }
+
+    @Test
+    public void deletingAsksTheAccountServerAndKeepsTheCameraWhenItFails() {
+        GeneralSettingActivity screen = open();
+        views(screen).testRow.performClick();
+        idle();
+        assertTrue(dialogTexts().contains(screen.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_MESSAGE)));
+        confirmDialog();
+        String failed = screen.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_FAILED);
+        waitFor("unbind answered", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(device, DeviceRepository.INSTANCE.findDeviceByUuid(device.device.uuid));
     }
 
     /** Fills the change-password dialog (original, new, confirm) and confirms. */

@@ -2,6 +2,8 @@ package com.dallatia.account.api;
 
 import retrofit2.Retrofit;
 
+import com.dallatia.common.util.HostMap;
+
 import okhttp3.Credentials;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -18,7 +20,7 @@ public final class AccountApiFactory {
 
     public static AccountService create() {
         OkHttpClient.Builder httpClientBuilder = HttpClientFactory.createBuilder(SslContextProvider.getSslContext());
-        return RetrofitFactory.createService(httpClientBuilder, AccountService.class, "https://us.cloud-account.example/");
+        return RetrofitFactory.createService(httpClientBuilder, AccountService.class, HostMap.resolve("https://us.cloud-account.example/"));
     }
 
     /**
@@ -27,7 +29,7 @@ public final class AccountApiFactory {
      */
     public static AccountService createWithToken(String authToken) {
         OkHttpClient.Builder httpClientBuilder = HttpClientFactory.createBuilder(SslContextProvider.getSslContext());
-        return RetrofitFactory.createServiceWithToken(httpClientBuilder, AccountService.class, "https://us.cloud-account.example/", authToken);
+        return RetrofitFactory.createServiceWithToken(httpClientBuilder, AccountService.class, HostMap.resolve("https://us.cloud-account.example/"), authToken);
     }
 
     public static AccountService createWithCredentials(String username, String password) {
@@ -55,6 +57,6 @@ public final class AccountApiFactory {
         });
         // Uses the same lazily built shared builder as RetrofitFactory.
         Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.baseUrl("https://us.cloud-account.example/").client(httpClientBuilder2.build()).build().create(AccountService.class);
+        return builder.baseUrl(HostMap.resolve("https://us.cloud-account.example/")).client(httpClientBuilder2.build()).build().create(AccountService.class);
     }
 }

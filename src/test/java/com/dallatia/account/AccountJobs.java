@@ -1,0 +1,129 @@
+package com.dallatia.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dallatia.account.api.AccountApiFactory;
+import com.dallatia.account.model.BindRequests;
+import com.dallatia.account.model.DeviceInfo;
+import com.dallatia.common.util.HostMap;
+import com.dallatia.smartcam.ui.StartupActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.account.AccountServer;
+
+/** Helpers of the account job tests: the account server stand-in, waiting, typing, tapping. */
+public final class AccountJobs {
+
+    public static final String EMAIL = "anna@example.com";
+    public static final String PASSWORD = "Spring2024";
+    public static final String ACCOUNT_TYPE = "com.dallatia.smartcamlive";
+
+    private AccountJobs() {
+    }
+
+    /** Starts the account server and points the app's account host at it. */
+    public static AccountServer startServer() throws IOException {
+        AccountServer server = AccountServer.start(null);
+        System.setProperty(HostMap.PROPERTY, "us.cloud-account.example=" + server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        return server;
+    }
+
+    public static void stopServer(AccountServer server) {
+        System.clearProperty(HostMap.PROPERTY);
+        server.stop();
+    }
+
+    /** Binds a camera of stubs/cameras.json to the user on the server, as the add-camera flow does. */
+    public static void bind(String email, String password, String token, String name, String address) {
+        DeviceInfo info = new DeviceInfo();
+        info.deviceName = name;
+        info.address = address;
+        AccountApiFactory.createWithCredentials(email, password)
+                .bindDevice(new BindRequests.BindBody(new BindRequests.BindInfo(token, info))).blockingFirst();
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The launcher start: StartupActivity and the sign-in screen it opens. */
+    public static LoginActivity launchToSignIn() throws InterruptedException {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Intent next = nextStarted(startup);
+        assertNotNull(next.getComponent());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view whose text is the given one. */
+    public static void tapText(Activity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static android.view.View find(android.view.View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a toast with the text and returns it. */
+    public static String toast(String expected) throws InterruptedException {
+        waitFor(() -> expected.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        return expected;
+    }
+}

@@ -57,10 +57,23 @@ public final class AccountJobs {
                 .bindDevice(new BindRequests.BindBody(new BindRequests.BindInfo(token, info))).blockingFirst();
     }
 
-    /** Idles the main looper until the condition holds (at most 10 s). */
+    /** The state a former sign-in left: the stored user name, the account and, if given, its token. */
+    public static void storeAccount(String email, String token) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.dallatia.common.prefs.PreferenceHelper.put(app, "UserName", email);
+        com.dallatia.common.prefs.PreferenceHelper.putBoolean(app, "guideShown", true);
+        android.accounts.AccountManager am = android.accounts.AccountManager.get(app);
+        android.accounts.Account account = new android.accounts.Account(email, ACCOUNT_TYPE);
+        am.addAccountExplicitly(account, null, null);
+        if (token != null) {
+            am.setAuthToken(account, "Full access", token);
+        }
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

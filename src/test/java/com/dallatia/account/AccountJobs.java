@@ -115,6 +115,24 @@ public final class AccountJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Taps the button with the text on the dialog shown last. */
+    public static void tapDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View button = find(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no \"" + text + "\" on the dialog");
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static android.view.View find(android.view.View view, String text) {
         if (!view.isShown()) {
             return null;

@@ -31,16 +31,32 @@ public final class AccountJobs {
     public static final String PASSWORD = "Spring2024";
     public static final String ACCOUNT_TYPE = "com.dallatia.smartcamlive";
 
+    /** The mail file of the server: what it sends to the users. */
+    private static java.io.File mail;
+
     private AccountJobs() {
     }
 
     /** Starts the account server and points the app's account host at it. */
     public static AccountServer startServer() throws IOException {
-        AccountServer server = AccountServer.start(null);
+        mail = java.io.File.createTempFile("account-mail", ".txt");
+        mail.deleteOnExit();
+        AccountServer server = AccountServer.start(mail);
         System.setProperty(HostMap.PROPERTY, "us.cloud-account.example=" + server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
         return server;
+    }
+
+    /** The last mail the server sent to the address (after "To <email>: "). */
+    public static String lastMail(String email) throws IOException {
+        String last = null;
+        for (String line : java.nio.file.Files.readAllLines(mail.toPath())) {
+            if (line.startsWith("To " + email + ": ")) {
+                last = line.substring(email.length() + 5);
+            }
+        }
+        return last;
     }
 
     public static void stopServer(AccountServer server) {

@@ -43,6 +43,9 @@ public final class AccountJobs {
         mail.deleteOnExit();
         AccountServer server = AccountServer.start(mail);
         System.setProperty(HostMap.PROPERTY, "us.cloud-account.example=" + server.url());
+        // A new process: no start times of earlier tests (their clock ran ahead of this one's).
+        java.util.Arrays.fill((long[]) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.dallatia.smartcam.base.BaseActivity.class, "clickTimes"), 0L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
         return server;
@@ -116,7 +119,13 @@ public final class AccountJobs {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** A user's pause before a tap (screens ignore a second start within 500 ms). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     public static void tap(Activity activity, int id) {
+        pause();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -127,6 +136,7 @@ public final class AccountJobs {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
         }
+        pause();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -145,6 +155,7 @@ public final class AccountJobs {
         if (button == null) {
             throw new AssertionError("no \"" + text + "\" on the dialog");
         }
+        pause();
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.dallatia.common.prefs.PreferenceHelper;
@@ -73,6 +75,41 @@ public class AutoSignInTest {
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
+    }
+
+    /** A stored token the server refuses (password changed elsewhere) is dropped; the form stays with the e-mail. */
+    @Test
+    public void refusedTokenIsDropped() throws Exception {
+        storeAccount(EMAIL, Credentials.basic(EMAIL, "Winter2023"));
+        LoginActivity login = launchToSignIn();
+        toast(login.getString(R.string.IDS_ACCOUNT_MANAGER_USERNAME_PASSWORD_ERROR));
+        assertEquals(EMAIL, ((TextView) login.findViewById(R.id.et_email)).getText().toString());
+        assertFalse(login.isFinishing());
+        assertFalse(DbHelper.isOpen());
+        android.accounts.AccountManager am = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
+        assertEquals(null, am.peekAuthToken(new android.accounts.Account(EMAIL, ACCOUNT_TYPE), "Full access"));
+    }
+
+    /** Storage refused: with a rationale the start asks again; refused for good, it offers the app's settings. */
+    @Test
+    public void storagePermissionRefused() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertEquals(3, shadowOf(startup).getLastRequestedPermission().requestCode);
+        startup.onRequestPermissionsResult(3, storage, denied);
+        assertEquals(startup.getString(R.string.IDS_DIALOG_CONTENT_NO_PERMISSION), dialogMessage());
+        tapDialog(startup.getString(R.string.IDS_DIALOG_BTN_NEXT));
+        assertEquals(3, shadowOf(startup).getLastRequestedPermission().requestCode);
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+        startup.onRequestPermissionsResult(3, storage, denied);
+        tapDialog(startup.getString(R.string.IDS_DIALOG_BTN_SETTING));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(startup).getAction());
+        assertTrue(startup.isFinishing());
     }
 
     /** With the fingerprint setting on, sign-in waits for the finger; a wrong one only changes the prompt. */

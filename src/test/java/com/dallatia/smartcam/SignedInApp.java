@@ -29,6 +29,9 @@ public final class SignedInApp {
     public static final String IPC_PASSWORD = "Garden#2024";
     /** Four-channel recorder of stubs/cameras.json. */
     public static final String NVR = "RSNVR20240001";
+    /** The cameras' uuids, as the account server stand-in knows them (cameras.json, DeviceToken). */
+    public static final String IPC_UUID = "7f3c2a10-0001-4c64-9a64-192168001064";
+    public static final String NVR_UUID = "7f3c2a10-0002-4c64-9a64-000020240001";
 
     private SignedInApp() {
     }
@@ -49,7 +52,7 @@ public final class SignedInApp {
     /** Stores the camera as the user's device and loads the device list, which logs it in. */
     public static RemoteDevice addCamera(String id, String name, String password) {
         DeviceModel model = new DeviceModel();
-        model.uuid = "uuid-" + id;
+        model.uuid = IPC.equals(id) ? IPC_UUID : NVR.equals(id) ? NVR_UUID : "uuid-" + id;
         model.devName = name;
         model.address = id;
         model.password = password;

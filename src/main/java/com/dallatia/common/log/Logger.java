@@ -120,6 +120,8 @@ public final class Logger {
             if (writer != null) {
                 try {
                     writer.write(String.format(Locale.US, "%tF %<tT.%<tL %c/%s: %s%n", new Date(), "VDIWE".charAt(level - Log.VERBOSE), tag, message));
+                    // Written through, so the log manager reads and shares what has been logged so far.
+                    writer.flush();
                 } catch (IOException ignored) {
                 }
             }

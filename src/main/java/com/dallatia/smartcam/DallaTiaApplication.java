@@ -294,7 +294,7 @@ public class DallaTiaApplication extends Application implements LifecycleObserve
         CrashReport.setIsDevelopmentDevice(this, false);
         // 30 * 1024 = 30720.
         BuglyLog.setCache(30 * 1024);
-        CrashReport.enableBugly(true);
+        CrashReport.enableBugly(PreferenceHelper.getBoolean(this, "enableBugly", false));
     }
 
 }

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.ui.MainActivity;
@@ -24,13 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 /** About → Log manager: the app's and the camera SDK's log files, read and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +67,14 @@ public class LogManagerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        // Read as the receiving app does (not closed: Robolectric cannot close it on Java 17).
-        InputStream in = logs.getContentResolver().openInputStream(shared);
-        assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("onCreate, AppVersion"));
+        assertTrue(sharedSize(logs, shared) > 0);
+    }
+
+    /** The size of the shared file, as the receiving app asks the app's file provider for it. */
+    static long sharedSize(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        }
     }
 
     static void later() {

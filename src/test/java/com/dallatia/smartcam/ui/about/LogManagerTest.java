@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -33,6 +34,9 @@ import java.util.Date;
 import java.util.List;
 
 /** About → Log manager: the app's and the camera SDK's log files, read and shared. */
+// A sandbox of its own: FileUtil fixes the app's folders on first use, and Robolectric gives each
+// test a new data folder, so in a shared sandbox they would point at an earlier test's folder.
+@Config(instrumentedPackages = "sandbox.logmanager")
 @RunWith(RobolectricTestRunner.class)
 public class LogManagerTest {
 

@@ -19,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** About → Share: the app's QR code and version, and the QR image sent to another app. */
+// A sandbox of its own: FileUtil fixes the app's folders on first use, and Robolectric gives each
+// test a new data folder, so in a shared sandbox they would point at an earlier test's folder.
+@Config(instrumentedPackages = "sandbox.share")
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

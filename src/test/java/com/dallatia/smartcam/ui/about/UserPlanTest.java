@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.dallatia.common.prefs.PreferenceHelper;
@@ -21,6 +22,7 @@ import com.dallatia.smartcam.DallaTiaApplication;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.c.policy.PolicyHolder;
 import com.dallatia.smartcam.ui.MainActivity;
+import com.dallatia.smartcam.ui.help.HelpTest;
 import com.dallatia.smartcam.ui.about.subpage.PrivacyActivity;
 import com.dallatia.smartcam.ui.about.subpage.UserPlanActivity;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -59,6 +61,27 @@ public class UserPlanTest {
         returnTo(plan, privacy);
         assertTrue(join.isChecked());
         assertTrue(PreferenceHelper.getBoolean(plan, "enableBugly", false));
+    }
+
+    @Test
+    public void privacyPageFromAboutOnlyShowsThePolicyAndOffersRefreshOffline() {
+        MainActivity main = signedInMain();
+        openDrawerEntry(main, 4, "about");
+        AboutTest.tapEntry(main, main.getString(R.string.IDS_ABOUT_PRIVACY_POLICY));
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(View.GONE, privacy.findViewById(R.id.agree_button).getVisibility());
+        assertEquals(View.GONE, privacy.findViewById(R.id.disagree_button).getVisibility());
+
+        WebView web = webView(privacy);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        client.onReceivedError(web, HelpTest.mainFrame(url), null);
+        client.onPageFinished(web, url);
+        View offline = privacy.findViewById(R.id.about_privacy_no_internet);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        privacy.findViewById(R.id.refresh_internet).performClick();
+        assertEquals(View.GONE, offline.getVisibility());
     }
 
     @Test

@@ -57,7 +57,8 @@ public class HelpTest {
         assertEquals(View.GONE, progress.getVisibility());
     }
 
-    private static WebResourceRequest mainFrame(String url) {
+    /** A request of the page itself (not of an image in it). */
+    public static WebResourceRequest mainFrame(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }

@@ -74,6 +74,27 @@ public class LocalSettingsTest {
     }
 
     @Test
+    public void aspectRatioPageMarksTheStoredChoiceAndSavesTheNewOne() {
+        MainActivity main = signedInMain();
+        PreferenceHelper.putInt(main, "configVideoAspectRatio", 2);
+        Fragment local = openDrawerEntry(main, 1, "local_setting");
+        assertTrue(texts(local.getView()).contains("16:9"));
+
+        row(main, "Video aspect ratio").performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        LocalConfigActivity config = Robolectric.buildActivity(LocalConfigActivity.class, request.intent).setup().get();
+        idle();
+        assertEquals(View.GONE, ((ViewGroup) row(config, "4:3")).getChildAt(3).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) row(config, "16:9")).getChildAt(3).getVisibility());
+
+        row(config, "4:3").performClick();
+        assertEquals(0, PreferenceHelper.getInt(main, "configVideoAspectRatio", -1));
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(texts(local.getView()).contains("4:3"));
+    }
+
+    @Test
     public void switchesKeepTheScreenOnAndStreamInfo() {
         MainActivity main = signedInMain();
         openDrawerEntry(main, 1, "local_setting");

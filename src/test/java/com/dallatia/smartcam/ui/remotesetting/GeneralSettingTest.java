@@ -2,15 +2,20 @@ package com.dallatia.smartcam.ui.remotesetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dallatia.account.AccountJobs;
+import com.dallatia.account.api.AccountApiFactory;
+import com.dallatia.account.model.DeviceListResponses;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
@@ -24,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.account.AccountServer;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -129,35 +138,70 @@ public class GeneralSettingTest extends SettingsTestBase {
         assertTrue(texts(open()).contains("1002"));
     }
 
-    @Test
-    public void newNameIsSetOnTheCameraBeforeTheAccountIsTold() {
-        GeneralSettingActivity screen = open();
-        assertTrue(texts(screen).contains("Front Door"));
-        views(screen).infoIcon.performClick();
-        idle();
-        Dialog rename = latestDialog();
-        ((EditText) rename.findViewById(R.id.tv_dialog_input_message)).setText("Porch");
-        rename.findViewById(R.id.btn_pos).performClick();
-        idle();
-        save(views(screen).toolBar);
-        // No account server answers here, so the save ends as failed after the camera and the
-        // app's own list took the name.
-        waitForDialog(R.string.IDS_SAVE_FAILED);
-        assertEquals("Porch", device.device.devName);
-        close(screen);
-        assertTrue(texts(open()).contains("Porch"));
+    /** The account server stand-in, with the user and the camera bound to them as adding it did. */
+    private static AccountServer accountServer() throws IOException {
+        AccountServer server = AccountJobs.startServer();
+        server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
+        AccountJobs.bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "front-door-bind-token", "Garden", SignedInApp.IPC);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return server;
+    }
+
+    private static List<DeviceListResponses.DeviceItem> accountDevices() {
+        return AccountApiFactory.createWithCredentials(SignedInApp.EMAIL, SignedInApp.PASSWORD).getDevList().blockingFirst().response().body().devList;
     }
 
     @Test
-    public void deletingAsksTheAccountServerAndKeepsTheCameraWhenItFails() {
+    public void newNameIsSetOnTheCameraAndTheAccount() throws IOException {
+        AccountServer server = accountServer();
+        try {
+            GeneralSettingActivity screen = open();
+            assertTrue(texts(screen).contains("Front Door"));
+            views(screen).infoIcon.performClick();
+            idle();
+            Dialog rename = latestDialog();
+            ((EditText) rename.findViewById(R.id.tv_dialog_input_message)).setText("Porch");
+            rename.findViewById(R.id.btn_pos).performClick();
+            idle();
+            save(views(screen).toolBar);
+            waitForDialog(R.string.IDS_SAVE_SUCCESS);
+            assertEquals("Porch", device.device.devName);
+            assertEquals("Porch", accountDevices().get(0).linkageInfo.deviceName);
+            close(screen);
+            assertTrue(texts(open()).contains("Porch"));
+        } finally {
+            AccountJobs.stopServer(server);
+        }
+    }
+
+    @Test
+    public void deletedCameraLeavesTheAccountAndTheApp() throws IOException {
+        AccountServer server = accountServer();
+        try {
+            GeneralSettingActivity screen = open();
+            views(screen).testRow.performClick();
+            idle();
+            assertTrue(dialogTexts().contains(screen.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_MESSAGE)));
+            confirmDialog();
+            waitFor("screen closed", screen::isFinishing);
+            waitFor("deleted", () -> screen.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(DeviceRepository.INSTANCE.findDeviceByUuid(device.device.uuid));
+            assertTrue(accountDevices().isEmpty());
+        } finally {
+            AccountJobs.stopServer(server);
+        }
+    }
+
+    @Test
+    public void cameraIsKeptWhenTheAccountServerCannotBeReached() {
         GeneralSettingActivity screen = open();
         views(screen).testRow.performClick();
         idle();
-        assertTrue(dialogTexts().contains(screen.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_MESSAGE)));
         confirmDialog();
         String failed = screen.getString(R.string.IDS_REMOTE_SETTING_DELETE_CAMERA_FAILED);
-        waitFor("unbind answered", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("unbind failed", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(device, DeviceRepository.INSTANCE.findDeviceByUuid(device.device.uuid));
+        assertFalse(screen.isFinishing());
     }
 
     /** Fills the change-password dialog (original, new, confirm) and confirms. */

@@ -646,6 +646,14 @@ public final class JniHandler {
         }
         s.rebase(Math.max(s.begin, Math.min(s.end, t)), s.speed);
         s.ended = false;
+        if (s.kind == REMOTE) {
+            // A remote playback opens its stream again at the new time, as at the start.
+            later(0, () -> {
+                fire(s, "start open stream");
+                fire(s, "open stream success");
+                fire(s, "network frame arrieved");
+            });
+        }
         return 0;
     }
 

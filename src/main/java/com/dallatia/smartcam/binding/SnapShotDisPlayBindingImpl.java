@@ -20,8 +20,6 @@ import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.click.PositionClickListener;
 import com.dallatia.smartcam.model.alarm.RecordFile;
 import com.dallatia.smartcam.ui.filelist.SnapShotDisPlayViewModel;
-import com.dallatia.smartcam.ui.filelist.SnapShotDisPlayViewModel$1;
-import com.dallatia.smartcam.ui.filelist.SnapShotDisPlayViewModel$2;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
 
@@ -252,7 +250,7 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                     // The dialog cannot be cancelled, so a button must be pressed. The listener
                     // captures the file chosen now, so paging before confirming does not change
                     // which file it receives.
-                    builder.buttonListener = new SnapShotDisPlayViewModel$2(viewModelCameraChannelId, recordFile);
+                    builder.buttonListener = new SnapShotDisPlayViewModel.DeleteListener(viewModelCameraChannelId, recordFile);
                     builder.show();
                 }
             }
@@ -350,11 +348,11 @@ public final class SnapShotDisPlayBindingImpl extends SnapShotDisPlayBinding imp
                     RecordFile recordFile = viewModelNextRecordId.items.get(viewModelNextRecordId.currentPosition);
                     String fileName = FileUtil.buildTimestampedName(recordFile.deviceName.get(), recordFile.timestamp.get(),
                             recordFile.extension.get());
-                    // saveToGallery runs on the io scheduler and its result reaches the $1 observer,
+                    // saveToGallery runs on the io scheduler and its result reaches the SaveObserver,
                     // which holds the view model, on the main thread.
-                    FileUtil.saveToGallery(viewModelNextRecordId.context, fileName, recordFile.filePath.get())
+                    FileUtil.saveToGallery(viewModelNextRecordId.context, recordFile.filePath.get(), fileName)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SnapShotDisPlayViewModel$1(viewModelNextRecordId));
+                            .subscribe(new SnapShotDisPlayViewModel.SaveObserver(viewModelNextRecordId));
                 }
             }
 

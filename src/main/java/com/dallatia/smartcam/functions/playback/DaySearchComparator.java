@@ -21,6 +21,6 @@ final class DaySearchComparator implements Comparator {
         String[] split2 = recordInfo2.getTime().split(" - ");
         long r2 = DateTimeUtils.parseTime(split2[0].trim());
         // A negative value puts the later start first.
-        return (int) (r2 - r1);
+        return Long.compare(r2, r1);
     }
 }

@@ -165,7 +165,11 @@ public final class ThumbnailSearcher implements ErrorListener {
                 message = "Thumbnail serach over";
             }
             if ("Thumbnail serach over".equals(message)) {
+                // The thumbnails found so far are still on their way to the main thread, so the
+                // listener stays for them.
+                ThumbnailCallback callback = listener;
                 stop();
+                listener = callback;
                 return;
             }
             Gson gson = new Gson();

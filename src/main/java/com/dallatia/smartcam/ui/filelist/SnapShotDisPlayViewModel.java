@@ -1,16 +1,24 @@
 package com.dallatia.smartcam.ui.filelist;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
 import android.support.v4.view.ViewPager;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.dallatia.common.log.Logger;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.base.BaseViewModel;
+import com.dallatia.smartcam.model.RecordingFiles;
 import com.dallatia.smartcam.model.alarm.RecordFile;
+import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
+import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -85,4 +93,78 @@ public class SnapShotDisPlayViewModel extends BaseViewModel implements ViewPager
         }
     }
 
+    /**
+     * Reports the result of adding a file to the gallery. It shows the loading dialog on subscribe and
+     * dismisses it on error or completion.
+     */
+    public static final class SaveObserver implements Observer {
+
+        final SnapShotDisPlayViewModel model;
+
+        public SaveObserver(SnapShotDisPlayViewModel model) {
+            this.model = model;
+        }
+
+        @Override
+        public final void onSubscribe(Disposable d) {
+            LoadingDialog.showProgress(model.context);
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            LoadingDialog.dismissProgress();
+            ToastUtils.showLong(R.string.IDS_SAVE_FAILED);
+            Logger.error("SnapShotDisPlayViewModel", "addFileToGallery Throwable %s", e.getMessage());
+        }
+
+        @Override
+        public final void onComplete() {
+            LoadingDialog.dismissProgress();
+            ToastUtils.showLong(R.string.IDS_SAVE_SUCCESS);
+        }
+
+        @Override
+        public final void onNext(Object o) {
+            // Each emitted item reports success in the same way as completion.
+            onComplete();
+        }
+    }
+
+    /**
+     * Confirm handler for deleting one record file from the pager.
+     */
+    public static final class DeleteListener implements ConfirmDialog.DialogButtonListener {
+
+        final SnapShotDisPlayViewModel model;
+
+        final RecordFile recordFile;
+
+        public DeleteListener(SnapShotDisPlayViewModel model, RecordFile recordFile) {
+            this.model = model;
+            this.recordFile = recordFile;
+        }
+
+        @Override
+        public final void onConfirm(Dialog dialog) {
+
+            // The item is removed before notify. If this was the last item, notify finishes the
+            // activity.
+            model.items.remove(recordFile);
+            model.pagerAdapter.notifyDataSetChanged();
+
+            model.updateRotatable(model.currentPosition);
+
+            // The file is deleted after the UI update, so the pager no longer refers to it.
+            RecordingFiles.deleteFile(recordFile);
+
+            dialog.dismiss();
+        }
+
+        /**
+         * Cancel does nothing here and does not dismiss the dialog.
+         */
+        @Override
+        public final void onCancel(Dialog dialog) {
+        }
+    }
 }

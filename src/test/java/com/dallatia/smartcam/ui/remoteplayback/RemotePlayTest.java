@@ -168,10 +168,19 @@ public class RemotePlayTest {
 
     /** Signs in with the one-channel camera and waits until it is logged in and online. */
     public static ChannelViewModel signedInCamera() throws InterruptedException {
-        SignedInApp.signIn();
+        signIn();
         RemoteDevice device = SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
         waitFor("login", () -> device.connected.get() && device.channels.get(0).online.get());
         return device.channels.get(0);
+    }
+
+    /**
+     * Signs in afresh. FileUtil keeps the folders of the first test's app for the whole run, so
+     * the user's files and database left by earlier tests are removed first.
+     */
+    public static void signIn() {
+        FileUtil.clearUserHome(SignedInApp.USER_ID);
+        SignedInApp.signIn();
     }
 
     /**

@@ -194,6 +194,13 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
         int index = fileItems.get().indexOf(file);
         Intent intent = new Intent(context, SnapShotDisPlayActivity.class);
         intent.putExtra("position", index);
+        // The pager shows the listed files, so the position stays right while a search filters
+        // the list.
+        ArrayList<String> paths = new ArrayList<>();
+        for (RecordFile item : fileItems.get()) {
+            paths.add(item.filePath.get());
+        }
+        intent.putStringArrayListExtra("mPathList", paths);
         context.startActivity(intent);
     }
 

@@ -179,8 +179,49 @@ public class RemotePlayTest {
      * the user's files and database left by earlier tests are removed first.
      */
     public static void signIn() {
+        resetStaticState();
         FileUtil.clearUserHome(SignedInApp.USER_ID);
         SignedInApp.signIn();
+    }
+
+    /**
+     * FileUtil works out its folders once, in the first test of the run, inside that test's app
+     * folder, and FileProvider keeps the folders it shares from the first test that shares. Both
+     * are moved to the running test's app folder. The start times of screens are forgotten.
+     */
+    private static void resetStaticState() {
+        try {
+            Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            Field base = FileUtil.class.getDeclaredField("baseDir");
+            base.setAccessible(true);
+            String oldRoot = root((String) base.get(null));
+            String newRoot = root(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+            for (Field field : FileUtil.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof String
+                        && ((String) field.get(null)).startsWith(oldRoot)) {
+                    String moved = newRoot + ((String) field.get(null)).substring(oldRoot.length());
+                    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), moved);
+                }
+            }
+            // The times of the last screen starts, kept from the earlier tests' clocks.
+            Field starts = com.dallatia.smartcam.base.BaseActivity.class.getDeclaredField("clickTimes");
+            starts.setAccessible(true);
+            java.util.Arrays.fill((long[]) starts.get(null), 0L);
+            Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The test's temporary folder, ".../robolectric-Test_method123". */
+    private static String root(String path) {
+        int start = path.indexOf("robolectric-");
+        return path.substring(0, path.indexOf(File.separator, start));
     }
 
     /**
@@ -210,6 +251,14 @@ public class RemotePlayTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets a second pass: a screen ignores a start of another screen within 500 ms of the one
+     * before, and the test's clock only moves when told.
+     */
+    public static void second() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static void click(Activity activity, int id) {

@@ -164,6 +164,20 @@ public class RemotePlayTest {
         assertFalse(model.captureEnable.get());
     }
 
+    @Test
+    public void anAlarmNotificationPlaysItsDayFromTheAlarmTime() throws InterruptedException {
+        // As a tapped alarm notification hands the channel over (code 7, the alarm time as label).
+        ValueHolder<ChannelViewModel> alarm = new ValueHolder<>(7);
+        alarm.value = signedInCamera();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        alarm.label = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(yesterday.getTime()) + " 18:05:30";
+        RemotePlayActivity activity = open(alarm);
+        RemotePlayViewModel model = (RemotePlayViewModel) activity.viewModel;
+        waitFor("the alarm's moment", () -> "18:05:31".equals(model.timeText.get()));
+        assertEquals(List.of(1, 4096), segmentTypes(((RemotePlayBinding) activity.binding).timebar));
+    }
+
     // ---- helpers, also used by the event and file tests ----
 
     /** Signs in with the one-channel camera and waits until it is logged in and online. */
@@ -231,6 +245,10 @@ public class RemotePlayTest {
     public static RemotePlayActivity openPlayback(ChannelViewModel channel) throws InterruptedException {
         ValueHolder<ChannelViewModel> holder = new ValueHolder<>(5);
         holder.value = channel;
+        return open(holder);
+    }
+
+    private static RemotePlayActivity open(ValueHolder<ChannelViewModel> holder) throws InterruptedException {
         EventBus.getDefault().postSticky(holder);
         RemotePlayActivity activity = Robolectric.buildActivity(RemotePlayActivity.class).setup().get();
         RemotePlayViewModel model = (RemotePlayViewModel) activity.viewModel;

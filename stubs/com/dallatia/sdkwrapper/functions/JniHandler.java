@@ -87,6 +87,8 @@ public final class JniHandler {
         JSONObject params;
         String user, password, firmware;
         long siren;
+        /** RSPush: the alarm filter subscribed with each access token. */
+        final Map<String, Object> pushFilters = new HashMap<>();
 
         Cam(JSONObject conf) {
             this.conf = conf;
@@ -263,7 +265,62 @@ public final class JniHandler {
             Object email = cam.params.opt("Email");
             return email == null ? "err" : email.toString();
         }
-        return req.optInt("message") == 429 ? get(cam, json(req.optString("data"))) : "err";
+        JSONObject d = json(req.optString("data"));
+        if (req.optInt("message") == 429 && "RSPush".equals(d.optString("msgType"))) {
+            return push(cam, d.optJSONObject("data"));
+        }
+        return req.optInt("message") == 429 ? get(cam, d) : "err";
+    }
+
+    /**
+     * RSPush {"SubType":Token|Query|Subscribe|Unsubscribe,..}: the camera's side of push. It registers
+     * the phone's token, subscribes and unsubscribes it at the push server (the push host as
+     * com.dallatia.common.util.HostMap maps it: the stand-in standin.push.PushServer); "err" when
+     * the server cannot be reached or refuses. Query answers the filter subscribed with the given
+     * Token (null without one) and the defaults of params.RSPush.Default.
+     */
+    private static String push(Cam cam, JSONObject d) {
+        d = d == null ? new JSONObject() : d;
+        String sub = d.optString("SubType"), token = d.optString("Token");
+        JSONObject mobile = d.optJSONObject("Mobile");
+        if ("Query".equals(sub)) {
+            JSONObject defaults = cam.params.optJSONObject("RSPush");
+            return obj("msgType", "RSPush", "data", obj("Filter", cam.pushFilters.get(token),
+                    "Default", defaults == null ? null : defaults.opt("Default"))).toString();
+        }
+        String server = com.dallatia.common.util.HostMap.get("push.pushcloud.example");
+        if (server == null || !Arrays.asList("Token", "Subscribe", "Unsubscribe").contains(sub)) {
+            return "err";
+        }
+        String at = mobile != null ? mobile.optString("Token") : token;
+        JSONObject body = "Token".equals(sub) ? obj("DeviceID", cam.conf.optString("mac"), "MobileToken", token)
+                : obj("DeviceID", cam.conf.optString("mac"), "AccessToken", at, "Mobile", mobile, "Filter", d.opt("Filter"));
+        JSONObject reply;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL((server.endsWith("/") ? server : server + "/")
+                    + "api/Device/" + ("Token".equals(sub) ? "Register" : sub)).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            if (c.getResponseCode() != 200) {
+                log("push server refused " + sub + ": " + c.getResponseCode());
+                return "err";
+            }
+            reply = json(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        } catch (IOException e) {
+            log("push server unreachable: " + e);
+            return "err";
+        }
+        if ("Token".equals(sub)) {
+            return obj("msgType", "RSPush", "data", obj("AccessToken", reply.optString("AccessToken"))).toString();
+        }
+        if ("Subscribe".equals(sub)) {
+            cam.pushFilters.put(at, d.opt("Filter"));
+        } else {
+            cam.pushFilters.remove(at);
+        }
+        return obj("msgType", "RSPush", "data", obj("SubType", sub)).toString();
     }
 
     /** 429: stores {"msgType":"setX","data":..} for later queries; 505 credentials; 521 defaults; 813 e-mail. */

@@ -37,6 +37,7 @@ import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.alarm.ModelEnums;
 import com.dallatia.smartcam.ui.a.FingerprintPrompt;
 import com.dallatia.smartcam.ui.a.FingerprintResultListener;
+import com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.DallaTiaPushManager;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PushRegisterIntentService;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.util.FingerprintHelper;
@@ -342,6 +343,12 @@ public class LoginActivity extends AccountAuthenticatorActivity {
                 } else {
                     DeviceRepository.INSTANCE.reload();
                 }
+                // Push records that other users left on this phone are revoked on the push server.
+                Intent pushIntent = new Intent(LoginActivity.this, PushRegisterIntentService.class);
+                pushIntent.setAction(ModelEnums.ActionType.ProcessLoginCloseDevicePush.action);
+                pushIntent.putExtra("closeType", DallaTiaPushManager.AccountAction.LoginAccount);
+                pushIntent.putExtra("userId", DallaTiaApplication.getInstance().extraInfo);
+                startService(pushIntent);
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

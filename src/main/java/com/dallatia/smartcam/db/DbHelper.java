@@ -110,4 +110,8 @@ public final class DbHelper {
         getChannelBox().put(model);
     }
 
+    public static Box<AlarmInfoModel> getAlarmBox() {
+        return getBoxStore().boxFor(AlarmInfoModel.class);
+    }
+
 }

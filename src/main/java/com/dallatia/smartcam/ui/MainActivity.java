@@ -88,6 +88,7 @@ import com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivity;
 import com.dallatia.smartcam.ui.remoteplayback.ValueHolder;
 import com.dallatia.smartcam.ui.remotesetting.notification.alarm.AlarmNotificationHelper;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PNotificationService;
+import com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.DallaTiaPushManager;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PushRegisterIntentService;
 import com.dallatia.smartcam.util.DateTimeUtils;
 import com.dallatia.smartcam.util.EvaluateUtils;
@@ -750,7 +751,13 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
                                                 // Logout order: release and forget the devices,
                                                 // close the user database, clear the stored
                                                 // password, then open the login screen. Its result
-                                                // comes back as ACTIVITY_ADD_ANOTHER_ACCOUNT.
+                                                // comes back as ACTIVITY_ADD_ANOTHER_ACCOUNT. The
+                                                // user's push subscriptions are revoked first.
+                                                Intent pushIntent = new Intent(MainActivity.this, PushRegisterIntentService.class);
+                                                pushIntent.setAction(ActionType.ProcessLoginCloseDevicePush.action);
+                                                pushIntent.putExtra("closeType", DallaTiaPushManager.AccountAction.LogoutAccount);
+                                                pushIntent.putExtra("userId", DallaTiaApplication.getInstance().extraInfo);
+                                                startService(pushIntent);
                                                 DeviceRepository.INSTANCE.releaseAll();
                                                 DeviceRepository.INSTANCE.devices.clear();
 

@@ -29,6 +29,7 @@ import com.dallatia.smartcam.base.BaseToolBarSupportActivity;
 import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.model.alarm.ModelEnums;
 import com.dallatia.smartcam.ui.StartupActivity;
+import com.dallatia.smartcam.ui.remotesetting.notification.pushUtil.DallaTiaPushManager;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PushRegisterIntentService;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.c.prefs.UserPrefs;
@@ -167,6 +168,13 @@ public class EditAccountActivity extends BaseToolBarSupportActivity {
                                                                 Intent intent = new Intent(EditAccountActivity.this, PushRegisterIntentService.class);
                                                                 intent.setAction(ModelEnums.ActionType.ProcessDeleteUserCloseDevicePush.action);
                                                                 startService(intent);
+                                                                // The user's push subscriptions are revoked
+                                                                // and their records removed.
+                                                                Intent pushIntent = new Intent(EditAccountActivity.this, PushRegisterIntentService.class);
+                                                                pushIntent.setAction(ModelEnums.ActionType.ProcessLoginCloseDevicePush.action);
+                                                                pushIntent.putExtra("closeType", DallaTiaPushManager.AccountAction.DeleteAccount);
+                                                                pushIntent.putExtra("userId", DallaTiaApplication.getInstance().extraInfo);
+                                                                startService(pushIntent);
                                                                 // This must run before the next line, since clearing
                                                                 // extraInfo first would pass an empty value here.
                                                                 FileUtil.clearUserHome(DallaTiaApplication.getInstance().extraInfo);

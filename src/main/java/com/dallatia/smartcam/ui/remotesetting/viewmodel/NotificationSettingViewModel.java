@@ -20,6 +20,7 @@ import com.dallatia.smartcam.ui.remotesetting.EventMessage;
 import com.dallatia.smartcam.ui.remotesetting.ScheduleSettingActivity;
 import com.dallatia.smartcam.ui.remotesetting.SetupEmailActivity;
 import com.dallatia.smartcam.ui.remotesetting.model.PushStatusBean;
+import com.dallatia.smartcam.ui.remotesetting.notification.service.PushRegisterIntentService;
 import com.dallatia.smartcam.widget.dialog.LoadingDialog;
 
 import io.reactivex.Observable;
@@ -178,12 +179,19 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
 
                     @Override
                     public void onNext(Integer result) {
-                        LoadingDialog.dismissProgress();
-                        // pushSwitch is updated only when the device accepts the change.
+                        // pushSwitch is updated only when the device accepts the change. The
+                        // push server subscription then follows in PushRegisterIntentService,
+                        // whose result (EventMessage 1 or 2) the activity shows.
                         if (result > 0) {
                             pushSwitch.set(isChecked);
-                            ToastUtils.showLong(isChecked ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_SUCCEED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_SUCCEED);
+                            Intent intent = new Intent(activity, PushRegisterIntentService.class);
+                            intent.setAction(ModelEnums.ActionType.ProcessDevicePush.action);
+                            intent.putExtra("PrimaryKey", device.device.primaryKey.longValue());
+                            intent.putExtra("PushType", device.device.pushType);
+                            intent.putExtra("open", isChecked ? 1 : 0);
+                            activity.startService(intent);
                         } else {
+                            LoadingDialog.dismissProgress();
                             ToastUtils.showLong(isChecked ? R.string.IDS_NOTIFICATIONS_OPEN_PUSH_FAILED : R.string.IDS_NOTIFICATIONS_CLOSE_PUSH_FAILED);
                         }
                     }

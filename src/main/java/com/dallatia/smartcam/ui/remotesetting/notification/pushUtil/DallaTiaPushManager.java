@@ -9,8 +9,10 @@ import com.blankj.utilcode.util.StringUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.dallatia.common.log.Logger;
+import com.dallatia.common.util.HostMap;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.DallaTiaApplication;
+import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.db.PushDbHelper;
 import com.dallatia.smartcam.db.DallaTiaPushDeviceModel;
 import com.dallatia.smartcam.functions.DeviceParams;
@@ -293,6 +295,10 @@ public final class DallaTiaPushManager {
                         listener.onStatus(1);
                     }
                 } else if (b && remoteDevice != null && remoteDevice.device != null) {
+                    // The device row is marked too: deleting the camera or a sync that drops it
+                    // revokes the subscription only when the device's pushOn is 1.
+                    remoteDevice.device.pushOn = 1;
+                    DbHelper.updateDevice(remoteDevice.device);
                     DallaTiaPushDeviceModel pushDeviceModel = PushDbHelper.getPushDeviceByUuid(remoteDevice.device.uuid);
                     if (pushDeviceModel != null) {
                         pushDeviceModel.pushOn = 1;
@@ -321,8 +327,8 @@ public final class DallaTiaPushManager {
     public final void deleteServerToken(String firebaseAccessToken, final String str, final boolean deleteRecord) {
         // String.valueOf turns a null token into the text "null" rather than failing here.
         String str2 = "Bearer " + String.valueOf(firebaseAccessToken);
-        String str1 = "https://auth.pushcloud.example:443/";
-        String str3 = "https://push.pushcloud.example:443/";
+        String str1 = HostMap.resolve("https://auth.pushcloud.example:443/");
+        String str3 = HostMap.resolve("https://push.pushcloud.example:443/");
         Retrofit accessTokenObservable = new Retrofit.Builder().baseUrl(str1).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         Retrofit pushRetrofit = new Retrofit.Builder().baseUrl(str3).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         AccessTokenApi accessTokenObserv = accessTokenObservable.create(AccessTokenApi.class);
@@ -456,7 +462,7 @@ public final class DallaTiaPushManager {
         OkHttpClient client = builder.build();
         // Both APIs are reached through the same IP on port 443. The service host names travel as
         // the first argument of each call, not in the URL.
-        String baseUrl = "https://" + hostAddress + ":443/";
+        String baseUrl = HostMap.resolve("https://" + hostAddress + ":443/");
         String x = "push.pushcloud.example";
 
         Retrofit accessTokenObservable = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(client).build();

@@ -167,8 +167,8 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
                 }
 
             } else if (ModelEnums.ActionType.ProcessLoginCloseDevicePush.action.equals(intentAction)) {
-                //按用户移除设备推送
-                DallaTiaPushManager.AccountAction action = DallaTiaPushManager.AccountAction.LoginAccount;
+                //按用户移除设备推送 (extras: closeType, an AccountAction, and userId)
+                DallaTiaPushManager.AccountAction action = (DallaTiaPushManager.AccountAction) intent.getSerializableExtra("closeType");
                 if (pushUtil == null) {
                     pushUtil = new DallaTiaPushManager();
                 }
@@ -177,8 +177,9 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
                 pushUtil.listener = null;
                 Logger.debug("PushRegisterIntentService", "====removePushByUserId closeType: %s", action);
                 // userId is dereferenced for each record, so it must be non-null whenever this
-                // action arrives with stored push records.
-                String userId = DallaTiaApplication.getInstance().extraInfo;
+                // action arrives with stored push records. It comes with the intent, since logout
+                // and account deletion reset extraInfo before this runs.
+                String userId = intent.getStringExtra("userId");
                 List<DallaTiaPushDeviceModel> pushDevices = PushDbHelper.getPushBox().getAll();
                 if (CollectionUtils.isNotEmpty(pushDevices)) {
                     for (int index = 0; index < pushDevices.size(); index++) {

@@ -130,6 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (deviceInfo1 != null) {
                 Logger.v("MyFirebaseMessagingService", "insertRSAlarmInfo");
+                DbHelper.getAlarmBox().put(alarmInfoModel);
                 AlarmItem alarmItem = new AlarmItem(alarmInfoModel);
                 // If the preference has never been set, notifications default to on.
                 boolean switchValue = PreferenceHelper.getBoolean(getBaseContext(), "push_notification_switch", true);

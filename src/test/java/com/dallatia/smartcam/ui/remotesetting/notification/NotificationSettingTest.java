@@ -40,7 +40,6 @@ public class NotificationSettingTest {
     @Before
     public void setUp() throws Exception {
         server = startServer(null);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After

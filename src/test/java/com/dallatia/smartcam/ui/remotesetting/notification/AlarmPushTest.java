@@ -1,0 +1,87 @@
+package com.dallatia.smartcam.ui.remotesetting.notification;
+
+import static com.dallatia.account.AccountJobs.waitFor;
+import static com.dallatia.smartcam.ui.remotesetting.notification.PushJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.db.AlarmInfoModel;
+import com.dallatia.smartcam.db.DbHelper;
+import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.ui.MainActivity;
+import com.dallatia.smartcam.ui.live.LiveActivity;
+import com.dallatia.smartcam.ui.remotesetting.notification.service.PNotificationService;
+import com.dallatia.smartcam.ui.remotesetting.notification.service.firebaseservice.MyFirebaseMessagingService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPushTest {
+
+    /** Job 2: a motion alarm push shows a notification of the camera, is stored, and its tap opens live view. */
+    @Test
+    public void alarmPushOpensLiveView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInApp.signIn();
+        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        PreferenceHelper.putBoolean(app, "guideShown", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        Notification notification = receive(alarm("Motion", new Date()));
+        assertEquals(app.getString(R.string.IDS_NOTIFICATIONS_PUSH_MOTION), shadowOf(notification).getContentTitle());
+        assertEquals("Front Door - CH1", shadowOf(notification).getContentText());
+        AlarmInfoModel stored = DbHelper.getAlarmBox().getAll().get(0);
+        assertEquals(IPC_MAC, stored.pushID);
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildService(PNotificationService.class, tap).create().startCommand(0, 1);
+        Intent toMain = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals("Live", toMain.getStringExtra("playModel"));
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals((long) cam.channels.get(0).channel.primaryKey, live.getLongExtra("ChannelPrimaryKey", -1));
+    }
+
+    /** The data message the push server sends for an alarm of the IPC's channel 0. */
+    static RemoteMessage alarm(String type, Date time) {
+        return new RemoteMessage.Builder("sender@gcm.googleapis.com").addData("Type", type)
+                .addData("PushID", IPC_MAC).addData("Channel", "0").addData("ChannelName", "CH1")
+                .addData("DeviceName", "Front Door").addData("TimeDiff", "0")
+                .addData("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(time)).build();
+    }
+
+    /** Delivers the message through the Firebase stand-in and returns the notification it leaves. */
+    static Notification receive(RemoteMessage message) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        int before = shadowOf(manager).size();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services the screens started before
+        }
+        assertTrue(FirebaseMessagingService.deliver(app, message));
+        Robolectric.buildService(MyFirebaseMessagingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(manager).size() > before);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+}

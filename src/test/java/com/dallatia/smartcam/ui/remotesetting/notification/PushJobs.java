@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 
 import com.dallatia.account.AccountJobs;
 import com.dallatia.common.util.HostMap;
+import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.db.PushDbHelper;
 import com.dallatia.smartcam.db.DallaTiaPushDeviceModel;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
@@ -68,6 +69,21 @@ final class PushJobs {
     static RemoteDevice connected(RemoteDevice device) throws InterruptedException {
         AccountJobs.waitFor(() -> device.connected.get());
         return device;
+    }
+
+    /**
+     * The IPC as the user's camera, connected while the app is in the foreground: the app
+     * subscribes it on its own (ProcessDeviceConnectedOpenDevicePush).
+     */
+    static RemoteDevice subscribedCamera() throws InterruptedException {
+        com.dallatia.smartcam.DallaTiaApplication.getInstance().inBackground = false;
+        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        AccountJobs.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runPushService();
+        if (record(SignedInApp.IPC_UUID).pushOn != 1) {
+            throw new AssertionError("not subscribed");
+        }
+        return cam;
     }
 
     static DallaTiaPushDeviceModel record(String uuid) {

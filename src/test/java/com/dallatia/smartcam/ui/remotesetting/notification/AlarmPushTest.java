@@ -3,6 +3,7 @@ package com.dallatia.smartcam.ui.remotesetting.notification;
 import static com.dallatia.account.AccountJobs.waitFor;
 import static com.dallatia.smartcam.ui.remotesetting.notification.PushJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,14 @@ import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.live.LiveActivity;
+import com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivity;
+import com.dallatia.smartcam.ui.remoteplayback.ValueHolder;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PNotificationService;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.firebaseservice.MyFirebaseMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +67,46 @@ public class AlarmPushTest {
         assertEquals((long) cam.channels.get(0).channel.primaryKey, live.getLongExtra("ChannelPrimaryKey", -1));
     }
 
+    /** An alarm over a minute old opens the camera's playback at the alarm. */
+    @Test
+    public void oldAlarmOpensPlayback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInApp.signIn();
+        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        PreferenceHelper.putBoolean(app, "guideShown", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        Notification notification = receive(alarm("StorageFull", new Date(System.currentTimeMillis() - 120000)));
+        assertEquals(app.getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE) + "("
+                + app.getString(R.string.IDS_NOTIFICATIONS_PUSH_HDD_FULL) + ")", shadowOf(notification).getContentTitle());
+        Robolectric.buildService(PNotificationService.class, shadowOf(notification.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+        Intent toMain = shadowOf(app).getNextStartedActivity();
+        assertEquals("remote_playback", toMain.getStringExtra("playModel"));
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        assertEquals(RemotePlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ValueHolder<?> holder = EventBus.getDefault().removeStickyEvent(ValueHolder.class);
+        assertSame(cam.channels.get(0), holder.value);
+    }
+
+    /** With the app-wide switch off an alarm is stored but not shown; one of a camera not on the account is dropped. */
+    @Test
+    public void switchedOffOrForeignAlarmShowsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInApp.signIn();
+        connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        PreferenceHelper.putBoolean(app, "push_notification_switch", false);
+        deliverAndRun(alarm("Motion", new Date()));
+        waitFor(() -> DbHelper.getAlarmBox().getAll().size() == 1);
+
+        PreferenceHelper.putBoolean(app, "push_notification_switch", true);
+        deliverAndRun(new RemoteMessage.Builder("sender@gcm.googleapis.com").addData("Type", "Motion")
+                .addData("PushID", "00:11:22:33:44:55").addData("Channel", "0").addData("Time", "2024-05-20 12:00:00").build());
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, DbHelper.getAlarmBox().getAll().size());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    }
+
     /** The data message the push server sends for an alarm of the IPC's channel 0. */
     static RemoteMessage alarm(String type, Date time) {
         return new RemoteMessage.Builder("sender@gcm.googleapis.com").addData("Type", type)
@@ -73,15 +117,19 @@ public class AlarmPushTest {
 
     /** Delivers the message through the Firebase stand-in and returns the notification it leaves. */
     static Notification receive(RemoteMessage message) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         int before = shadowOf(manager).size();
+        deliverAndRun(message);
+        waitFor(() -> shadowOf(manager).size() > before);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    static void deliverAndRun(RemoteMessage message) {
+        Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
             // services the screens started before
         }
         assertTrue(FirebaseMessagingService.deliver(app, message));
         Robolectric.buildService(MyFirebaseMessagingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(manager).size() > before);
-        return shadowOf(manager).getAllNotifications().get(0);
     }
 }

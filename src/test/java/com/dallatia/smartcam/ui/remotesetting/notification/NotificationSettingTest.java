@@ -84,6 +84,22 @@ public class NotificationSettingTest {
         assertEquals(0, cam.device.pushOn);
     }
 
+    /** With the push server out of reach the camera refuses the phone's token: the screen tells that opening failed. */
+    @Test
+    public void unreachablePushServerFailsToOpen() throws Exception {
+        System.setProperty(com.dallatia.common.util.HostMap.PROPERTY, "push.pushcloud.example=http://127.0.0.1:1/");
+        SignedInApp.signIn();
+        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        DeviceParams.setParameter(cam, 429, 2000, "{\"msgType\":\"setPushStatusInfo\",\"data\":{\"pushSwitch\":0}}");
+        NotificationSettingActivity screen = open(cam);
+        toggle((CompoundButton) ((ViewGroup) screen.findViewById(R.id.rl_notification_switch)).getChildAt(0));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runPushService();
+        toast(screen.getString(R.string.IDS_NOTIFICATIONS_OPEN_PUSH_FAILED));
+        assertNull(record(SignedInApp.IPC_UUID));
+        assertEquals(0, cam.device.pushOn);
+    }
+
     /** The remote settings menu's way in: the channel as a sticky event, then the screen. */
     static NotificationSettingActivity open(RemoteDevice cam) throws InterruptedException {
         waitFor(() -> !cam.channels.isEmpty());

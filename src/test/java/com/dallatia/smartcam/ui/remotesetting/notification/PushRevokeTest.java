@@ -103,6 +103,23 @@ public class PushRevokeTest {
         waitFor(() -> server.mobiles(IPC_MAC).isEmpty() && record(SignedInApp.IPC_UUID) == null);
     }
 
+    /** Signing in as another user revokes the subscriptions the former user left on, and keeps their records. */
+    @Test
+    public void signInAsAnotherUserRevokesFormerUsers() throws Exception {
+        subscribedCamera();
+        accounts.addUser(EMAIL, PASSWORD);
+        com.dallatia.smartcam.db.DbHelper.close(); // a new start of the app, signed out
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("accountType", ACCOUNT_TYPE)).setup().get();
+        type(login, R.id.et_email, EMAIL);
+        type(login, R.id.et_password, PASSWORD);
+        tap(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(runPushService().contains(ModelEnums.ActionType.ProcessLoginCloseDevicePush.action));
+        waitFor(() -> server.mobiles(IPC_MAC).isEmpty() && record(SignedInApp.IPC_UUID).pushOn == 0);
+        assertEquals(SignedInApp.USER_ID, record(SignedInApp.IPC_UUID).userId);
+    }
+
     /** A sign-in whose sync no longer finds the camera on the account revokes its subscription. */
     @Test
     public void syncThatDropsCameraRevokes() throws Exception {

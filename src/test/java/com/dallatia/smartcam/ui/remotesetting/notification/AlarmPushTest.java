@@ -41,6 +41,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 
+    @org.junit.Before
+    public void setUp() {
+        freshUserData();
+    }
+
     /** Job 2: a motion alarm push shows a notification of the camera, is stored, and its tap opens live view. */
     @Test
     public void alarmPushOpensLiveView() throws Exception {

@@ -32,8 +32,21 @@ final class PushJobs {
     private PushJobs() {
     }
 
+    /**
+     * A signed-out app with no user data: earlier tests leave a user's database open (DbHelper.init
+     * then ignores another user) and the users' files stay on disk within the JVM.
+     */
+    static void freshUserData() {
+        if (com.dallatia.smartcam.db.DbHelper.isOpen()) {
+            com.dallatia.smartcam.db.DbHelper.close();
+        }
+        com.dallatia.smartcam.util.FileUtil.clearUserHome(SignedInApp.USER_ID);
+        com.dallatia.smartcam.util.FileUtil.clearUserHome("1002");
+    }
+
     /** Starts the push server and points the push hosts at it (with the account server's, if given). */
     static PushServer startServer(String moreHosts) throws IOException {
+        freshUserData();
         PushServer server = PushServer.start();
         System.setProperty(HostMap.PROPERTY, server.hosts() + (moreHosts == null ? "" : "," + moreHosts));
         PushDbHelper.getPushBox().query().build().remove();

@@ -355,6 +355,7 @@ public class LiveActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerEventBus();
 
         applyWindowFlags();
 
@@ -404,7 +405,6 @@ public class LiveActivity
             viewModel.setLiveControlsEnabled(true);
 
             viewModel.updatePlaybackVisibility();
-            viewModel.loadVideoSettings();
 
             PtzControlModel ptzViewModel = viewModel.ptzControl;
             ptzViewModel.device = viewModel.channelViewModel;
@@ -1037,6 +1037,7 @@ public class LiveActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterEventBus();
 
         LoadingDialog.dismissProgress();
 
@@ -1172,7 +1173,7 @@ public class LiveActivity
                 showAlarmView();
                 break;
             case 8:
-                this.finish();
+                this.liveViewModel.loadVideoSettings();
                 break;
             case 10:
                 this.liveViewModel.handleLiveEvent();

@@ -1,0 +1,121 @@
+package com.dallatia.smartcam.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dallatia.sdkwrapper.functions.JniHandler;
+import com.dallatia.smartcam.binding.LiveBindingBase;
+import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
+import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
+
+import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.model.alarm.ChannelViewModel;
+import com.dallatia.smartcam.model.alarm.RemoteDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+
+    @Test
+    public void watchLive() throws Exception {
+        ActivityController<LiveActivity> c = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0);
+        LiveActivity a = c.get();
+        LiveVideoViewModel video = a.liveViewModel.videoViewModel;
+        long session = video.functions.getSessionId();
+        assertTrue(session > 0);
+        OpenGLSurfaceView surface = surfaceOf(a);
+        assertEquals(session, surface.getRender().userParam);
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        assertFalse(video.connecting.get());
+
+        c.pause();
+        idle();
+        assertNull(surfaceOf(a));
+        assertNull(JniHandler.rs_get_net_stream_info(session));
+
+        c.resume();
+        waitFor("live again", () -> video.liveVisible.get());
+        assertTrue(surfaceOf(a).getRender().userParam > session);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        a.onConfigurationChanged(a.getResources().getConfiguration());
+        idle();
+        assertTrue(a.binding instanceof com.dallatia.smartcam.binding.LiveBindingImpl);
+        assertSame(((LiveBindingBase) a.binding).videoContainer, video.renderListener instanceof View ? ((View) video.renderListener).getParent() : null);
+        c.pause().stop().destroy();
+    }
+
+    /** Signs in, adds the camera, waits for its channel to come online and opens its live view as the home tile does. */
+    static ActivityController<LiveActivity> openLive(String id, String name, String password, int channel) throws Exception {
+        SignedInApp.signIn();
+        RemoteDevice device = SignedInApp.addCamera(id, name, password);
+        waitFor("online", () -> device.channels.size() > channel && device.channels.get(channel).online.get());
+        ChannelViewModel ch = device.channels.get(channel);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("ChannelPrimaryKey", ch.channel.primaryKey);
+        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        waitFor("live", () -> c.get().liveViewModel.videoViewModel.liveVisible.get());
+        return c;
+    }
+
+    static OpenGLSurfaceView surfaceOf(LiveActivity a) {
+        ViewGroup viewer = (ViewGroup) a.liveViewModel.videoViewModel.renderListener;
+        for (int i = 0; i < viewer.getChildCount(); i++) {
+            if (viewer.getChildAt(i) instanceof OpenGLSurfaceView) {
+                return (OpenGLSurfaceView) viewer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void dump(android.app.Activity a) {
+        System.out.println("TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG: " + d + " " + (d != null && d.isShowing()));
+        dumpView(a.getWindow().getDecorView(), "");
+    }
+
+    static void dumpView(android.view.View v, String indent) {
+        String extra = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+                + (v.getVisibility() == 0 ? "" : v.getVisibility() == 4 ? " INVISIBLE" : " GONE") + (v.isEnabled() ? "" : " DISABLED") + (v.isSelected() ? " SEL" : "") + extra);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dumpView(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}

@@ -357,7 +357,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     }
 
     @Override
-    public void onResume(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
+    public void onDestroy(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
         removeListeners();
     }
 

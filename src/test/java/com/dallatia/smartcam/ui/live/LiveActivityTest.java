@@ -14,7 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dallatia.sdkwrapper.functions.JniHandler;
+import android.databinding.DataBindingUtil;
+
+import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.LiveBindingBase;
+import com.dallatia.smartcam.binding.StreamDialogBinding;
+import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
 import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
 
@@ -61,6 +67,51 @@ public class LiveActivityTest {
         assertTrue(a.binding instanceof com.dallatia.smartcam.binding.LiveBindingImpl);
         assertSame(((LiveBindingBase) a.binding).videoContainer, video.renderListener instanceof View ? ((View) video.renderListener).getParent() : null);
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void switchStreamQuality() throws Exception {
+        ActivityController<LiveActivity> c = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0);
+        LiveActivity a = c.get();
+        LiveVideoViewModel video = a.liveViewModel.videoViewModel;
+        long session = video.functions.getSessionId();
+        assertTrue(JniHandler.rs_get_net_stream_info(session).contains("512000"));
+
+        ((LiveBindingBase) a.binding).liveTool.buttonFive.performClick();
+        idle();
+        StreamTypeView panel = find(((LiveBindingBase) a.binding).overlayLayout, StreamTypeView.class);
+        StreamDialogBinding dialog = DataBindingUtil.getBinding(panel.getChildAt(0));
+        assertTrue(dialog.snapshotButton.isSelected());
+        assertEquals(View.VISIBLE, ((View) dialog.playButton.getParent()).getVisibility());
+        dialog.playButton.performClick();
+        idle();
+
+        assertTrue(JniHandler.rs_get_net_stream_info(session).contains("2048000"));
+        assertEquals(R.drawable.ic_quality_hq_white, a.liveViewModel.qualityIcon.get().intValue());
+        assertNull(find(((LiveBindingBase) a.binding).overlayLayout, StreamTypeView.class));
+        c.pause().stop().destroy();
+
+        // With "last used" as the stream setting the channel reopens on the chosen stream.
+        PreferenceHelper.putInt(RuntimeEnvironment.getApplication(), "configMaxSizeStreamType", 2);
+        LiveActivity again = Robolectric.buildActivity(LiveActivity.class, a.getIntent()).setup().get();
+        waitFor("live", () -> again.liveViewModel.videoViewModel.liveVisible.get());
+        assertTrue(JniHandler.rs_get_net_stream_info(again.liveViewModel.videoViewModel.functions.getSessionId()).contains("2048000"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Signs in, adds the camera, waits for its channel to come online and opens its live view as the home tile does. */

@@ -458,6 +458,7 @@ public class LiveActivity
         liveViewModel.attachVideoViewModel(videoView.getVideoViewModel());
 
         liveViewModel.stringCallback = this;
+        talkViewModel.videoViewModel = liveViewModel.videoViewModel;
 
         ChannelViewModel channelModel1 = channel;
         if (channelModel1 != null && channelModel1.hasIntercom()) {

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dallatia.rsuisdk.widget.RSImageButton;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import android.databinding.DataBindingUtil;
 
@@ -96,6 +99,59 @@ public class LiveActivityTest {
         LiveActivity again = Robolectric.buildActivity(LiveActivity.class, a.getIntent()).setup().get();
         waitFor("live", () -> again.liveViewModel.videoViewModel.liveVisible.get());
         assertTrue(JniHandler.rs_get_net_stream_info(again.liveViewModel.videoViewModel.functions.getSessionId()).contains("2048000"));
+    }
+
+    @Test
+    public void listenAndMute() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        LiveVideoViewModel video = a.liveViewModel.videoViewModel;
+        RSImageButton sound = ((LiveBindingBase) a.binding).liveTool.buttonSeven;
+        // The camera's sound is on once the picture is up.
+        assertTrue(video.capturing.get());
+        assertEquals(R.drawable.ic_volume_white, a.liveViewModel.volumeIcon.get().intValue());
+
+        sound.performClick();
+        idle();
+        assertFalse(video.capturing.get());
+        assertEquals(R.drawable.ic_volume_close_white, a.liveViewModel.volumeIcon.get().intValue());
+
+        sound.performClick();
+        idle();
+        assertTrue(video.capturing.get());
+        assertEquals(R.drawable.ic_volume_white, a.liveViewModel.volumeIcon.get().intValue());
+    }
+
+    @Test
+    public void twoWayTalk() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveBindingBase b = (LiveBindingBase) a.binding;
+        LiveViewModel vm = a.liveViewModel;
+
+        b.liveTool.buttonThree.performClick();
+        idle();
+        // Talk mode: the talk is open and the hold-to-talk button shows.
+        assertTrue(vm.talking);
+        assertEquals(View.VISIBLE, b.talkButton.getVisibility());
+        assertEquals(R.drawable.shape_oval_orange_press_bg, vm.talkBackground.get().intValue());
+
+        touch(b.talkButton, MotionEvent.ACTION_UP);
+        waitFor("talk closed", () -> !vm.talking);
+        assertEquals(R.drawable.shape_oval_orange_bg, vm.talkBackground.get().intValue());
+        touch(b.talkButton, MotionEvent.ACTION_DOWN);
+        assertTrue(vm.talking);
+
+        // The talk action button leaves talk mode.
+        b.talkActionButton.performClick();
+        waitFor("talk mode left", () -> !vm.talking && b.talkButton.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, b.playbackButton.getVisibility());
+    }
+
+    static void touch(View v, int action) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
     }
 
     @SuppressWarnings("unchecked")

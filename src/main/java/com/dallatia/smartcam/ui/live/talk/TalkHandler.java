@@ -31,7 +31,7 @@ public final class TalkHandler implements ProgressListener {
 
     boolean talking = false;
     ChannelTalk talkManager;
-    LiveVideoViewModel videoViewModel;
+    public LiveVideoViewModel videoViewModel;
 
     public TalkHandler() {
         talkManager = new ChannelTalk();

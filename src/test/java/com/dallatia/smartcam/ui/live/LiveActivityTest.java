@@ -23,6 +23,7 @@ import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.LiveBindingBase;
 import com.dallatia.smartcam.binding.StreamDialogBinding;
+import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
 import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
@@ -145,6 +146,45 @@ public class LiveActivityTest {
         b.talkActionButton.performClick();
         waitFor("talk mode left", () -> !vm.talking && b.talkButton.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, b.playbackButton.getVisibility());
+    }
+
+    @Test
+    public void ptzByArrowsAndDrag() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        LiveBindingBase b = (LiveBindingBase) a.binding;
+        PtzControlModel ptz = a.liveViewModel.ptzControl;
+        b.liveTool.buttonFour.performClick();
+        idle();
+        assertEquals(View.VISIBLE, b.ptzArrowLayout.getRoot().getVisibility());
+        assertEquals(View.VISIBLE, b.livePtzView.getRoot().getVisibility());
+
+        // Going home selects it; a move the camera accepts clears the selection.
+        b.livePtzView.homeButton.performClick();
+        assertTrue(ptz.presetOneSelected.get());
+        View up = b.ptzArrowLayout.getRoot().findViewById(R.id.ib_up);
+        touch(up, MotionEvent.ACTION_DOWN);
+        waitFor("moved up", () -> !ptz.presetOneSelected.get());
+        touch(up, MotionEvent.ACTION_UP);
+
+        // A drag over the picture, clear of the arrows, moves the camera too.
+        b.livePtzView.homeButton.performClick();
+        int[] at = new int[2];
+        View video = (View) a.liveViewModel.videoViewModel.renderListener;
+        video.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + 180;
+        drag(a, x, y, x + 60, y);
+        waitFor("dragged", () -> !ptz.presetOneSelected.get());
+    }
+
+    static void drag(LiveActivity a, float x, float y, float toX, float toY) {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent move = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0);
+        MotionEvent up = MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0);
+        a.dispatchTouchEvent(down);
+        a.dispatchTouchEvent(move);
+        idle();
+        a.dispatchTouchEvent(up);
+        idle();
     }
 
     static void touch(View v, int action) {

@@ -276,11 +276,11 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
             if (liveViewModel != null) {
                 widget = liveViewModel.ptzControl;
             }
-            // 3073 is 1 + 1024 + 2048, so preset 2 is redrawn when downEnabled changes, the view
+            // 3073 is 1 + 1024 + 2048, so preset 2 is redrawn when upEnabled changes, the view
             // model is replaced, or on a full rebind. Each later mask adds its own bit to the same
             // 3072.
             if ((3073 & dirtyFlags) != 0) {
-                widgetState = widget != null ? widget.downEnabled : null;
+                widgetState = widget != null ? widget.upEnabled : null;
                 // The slot passed to updateRegistration must match the case in the localFieldId
                 // switch that maps it back to this bit.
                 updateRegistration(0, widgetState);
@@ -298,7 +298,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                 preset2Drawable = getDrawableFromResource(this.preset2Button, preset2Enabled ? R.drawable.selector_preset_2_white : R.drawable.ic_preset_invalid_02);
             }
             if ((3074 & dirtyFlags) != 0) {
-                widgetState = widget != null ? widget.presetTwoSelected : null;
+                widgetState = widget != null ? widget.presetThreeSelected : null;
                 updateRegistration(1, widgetState);
                 if (widgetState != null) {
                     widgetPreset2Selected = widgetState.get();
@@ -344,14 +344,14 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                 preset3Drawable = getDrawableFromResource(this.preset3Button, widgetPreset3Enabled ? R.drawable.selector_preset_3_white : R.drawable.ic_preset_invalid_03);
             }
             if ((3104 & dirtyFlags) != 0) {
-                widgetState = widget != null ? widget.presetOneSelected : null;
+                widgetState = widget != null ? widget.presetTwoSelected : null;
                 updateRegistration(5, widgetState);
                 if (widgetState != null) {
                     preset1Selected = widgetState.get();
                 }
             }
             if ((3136 & dirtyFlags) != 0) {
-                widgetState = widget != null ? widget.presetThreeSelected : null;
+                widgetState = widget != null ? widget.presetOneSelected : null;
                 updateRegistration(6, widgetState);
                 if (widgetState != null) {
                     homeSelected = widgetState.get();
@@ -373,7 +373,7 @@ public final class LivePtzBindingImpl extends LivePtzBinding implements Position
                 homeDrawable = getDrawableFromResource(this.homeButton, homeEnabled ? R.drawable.selector_preset_home_white : R.drawable.ic_ptz_home_invalid);
             }
             if ((3328 & dirtyFlags) != 0) {
-                widgetState = widget != null ? widget.upEnabled : null;
+                widgetState = widget != null ? widget.downEnabled : null;
                 updateRegistration(8, widgetState);
                 if (widgetState != null) {
                     preset1Enabled = widgetState.get();

@@ -1086,6 +1086,9 @@ public class LiveActivity
                     presetDialog.setFullWidth();
                     presetDialog.setWrapHeight();
                     presetDialog.setCancelable(false);
+                    // The builder's own flag decides whether a click dismisses the dialog; the
+                    // preset icons must leave it open for the name.
+                    presetDialog.cancelable = false;
                     presetDialog.cancelOnTouchOutside = false;
                     // The builder must be configured before it is built; a built builder here is
                     // an error.

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dallatia.rsuisdk.widget.RSImageButton;
 import com.dallatia.sdkwrapper.functions.JniHandler;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +178,39 @@ public class LiveActivityTest {
         float x = at[0] + 10, y = at[1] + 180;
         drag(a, x, y, x + 60, y);
         waitFor("dragged", () -> !ptz.presetOneSelected.get());
+    }
+
+    @Test
+    public void namePtzPreset() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        LiveBindingBase b = (LiveBindingBase) a.binding;
+        PtzControlModel ptz = a.liveViewModel.ptzControl;
+        b.liveTool.buttonFour.performClick();
+        idle();
+        assertFalse(b.livePtzView.preset1Button.isEnabled());
+
+        b.livePtzView.settingButton.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ib_ptz_point2).performClick();
+        idle();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_point_name)).setText("Gate");
+        dialog.findViewById(R.id.btn_pos).performClick();
+        waitFor("preset named", () -> "Gate".equals(a.channel.address.get()));
+        assertFalse(dialog.isShowing());
+        assertEquals("Gate", ptz.presetName.get());
+        assertEquals(a.getString(R.string.IDS_SAVE_SUCCESS), ShadowToast.getTextOfLatestToast());
+        assertTrue(b.livePtzView.preset1Button.isEnabled());
+
+        // Going home and back to the named preset.
+        b.livePtzView.homeButton.performClick();
+        assertEquals("", ptz.presetName.get());
+        b.livePtzView.preset1Button.performClick();
+        idle();
+        assertTrue(b.livePtzView.preset1Button.isSelected());
+        assertEquals("Gate", ptz.presetName.get());
     }
 
     static void drag(LiveActivity a, float x, float y, float toX, float toY) {

@@ -628,7 +628,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     }
 
     /**
-     * While the channel's snapshotEnabled is true, a tap stops recording. Otherwise it tries to
+     * While the channel's recordingEnabled is true, a tap stops recording. Otherwise it tries to
      * start one.
      */
     public void toggleRecording() {
@@ -643,7 +643,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             return;
         }
 
-        if (channelViewModel.snapshotEnabled.get()) {
+        if (channelViewModel.recordingEnabled.get()) {
             stopRecordingIfActive();
             return;
         }

@@ -24,8 +24,11 @@ import android.databinding.DataBindingUtil;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.LiveBindingBase;
+import com.dallatia.smartcam.model.RecordingFiles;
+import com.dallatia.smartcam.model.alarm.RecordFile;
 import com.dallatia.smartcam.binding.StreamDialogBinding;
 import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
+import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
 import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
@@ -43,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +218,40 @@ public class LiveActivityTest {
         assertEquals("Gate", ptz.presetName.get());
     }
 
+    @Test
+    public void takeSnapshot() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        ((LiveBindingBase) a.binding).liveTool.buttonOne.performClick();
+        idle();
+        List<RecordFile> files = RecordingFiles.listRecordFiles();
+        assertEquals(1, files.size());
+        assertFalse(files.get(0).isVideo());
+        assertEquals(a.channel.device.deviceName.get(), files.get(0).deviceName.get());
+        // The new picture is shown over the live view.
+        assertSame(((LiveBindingBase) a.binding).rootLayout, a.getContainer().getParent());
+        assertTrue(a.getContainer().getChildAt(0) instanceof android.widget.ImageView);
+    }
+
+    @Test
+    public void recordClip() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        RSImageButton record = ((LiveBindingBase) a.binding).liveTool.buttonTwo;
+        record.performClick();
+        idle();
+        assertTrue(record.isSelected());
+        assertEquals(a.getString(R.string.IDS_RECORD_START), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        record.performClick();
+        idle();
+        assertFalse(record.isSelected());
+        assertEquals(a.getString(R.string.IDS_RECORD_END), ShadowToast.getTextOfLatestToast());
+
+        List<RecordFile> files = RecordingFiles.listRecordFiles();
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).isVideo());
+        assertTrue(new File(files.get(0).thumbnail.get()).length() > 0);
+    }
+
     static void drag(LiveActivity a, float x, float y, float toX, float toY) {
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent move = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0);
@@ -250,6 +289,9 @@ public class LiveActivityTest {
     /** Signs in, adds the camera, waits for its channel to come online and opens its live view as the home tile does. */
     static ActivityController<LiveActivity> openLive(String id, String name, String password, int channel) throws Exception {
         SignedInApp.signIn();
+        // Signing in also makes the user's (empty) file folders.
+        FileUtil.clearUserHome(SignedInApp.USER_ID);
+        FileUtil.clearUserDirs(SignedInApp.USER_ID);
         RemoteDevice device = SignedInApp.addCamera(id, name, password);
         waitFor("online", () -> device.channels.size() > channel && device.channels.get(channel).online.get());
         ChannelViewModel ch = device.channels.get(channel);

@@ -444,12 +444,12 @@ public final class LiveBinding extends LiveBindingBase2 implements PositionClick
         // presenter is looked up at click time.
         if ((dirtyFlags & 0x100L) != 0) {
 
-            this.captureButton.setOnClickListener(mCallback2);
-            this.recordButton.setOnClickListener(mCallback3);
-            this.talkButton.setOnClickListener(mCallback1);
+            this.captureButton.setOnClickListener(mCallback6);
+            this.recordButton.setOnClickListener(mCallback4);
+            this.talkButton.setOnClickListener(mCallback2);
             this.trackingButton.setOnClickListener(mCallback5);
-            this.playButton.setOnClickListener(mCallback4);
-            this.stopButton.setOnClickListener(mCallback6);
+            this.playButton.setOnClickListener(mCallback1);
+            this.stopButton.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x160L) != 0) {
 

@@ -382,8 +382,8 @@ public final class LiveControlBinding extends LiveBindingBase2 implements Positi
         // Listeners are attached only on a full invalidation; they are final, so later passes skip
         // this.
         if ((dirtyFlags & 0x80L) != 0) {
-            this.captureButton.setOnClickListener(mCallback2);
-            this.recordButton.setOnClickListener(mCallback3);
+            this.captureButton.setOnClickListener(mCallback3);
+            this.recordButton.setOnClickListener(mCallback2);
             this.talkButton.setOnClickListener(mCallback1);
             this.trackingButton.setOnClickListener(mCallback5);
             this.playButton.setOnClickListener(mCallback4);

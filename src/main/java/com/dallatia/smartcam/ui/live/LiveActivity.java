@@ -300,6 +300,11 @@ public class LiveActivity
     public final void initAfterBinding() {
         // Set view model
         ((LiveBindingBase) binding).setViewModel(liveViewModel);
+        // The tool bar's menu entries: privacy mode, speaker and microphone levels, device settings.
+        View toolBar = ((LiveBindingBase) binding).liveToolBar.getRoot();
+        toolBar.findViewById(R.id.iv_ptz_privacy).setOnClickListener(v -> liveViewModel.onPrivacyModeClicked());
+        toolBar.findViewById(R.id.iv_setting).setOnClickListener(v -> liveViewModel.onImageSettingsClicked());
+        toolBar.findViewById(R.id.iv_menu).setOnClickListener(v -> liveViewModel.onSettingsClicked());
     }
 
     /**

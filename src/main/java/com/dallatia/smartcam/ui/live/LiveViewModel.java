@@ -1344,9 +1344,12 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         toggleTalk();
     }
 
+    /**
+     * The tool bar's tracking button: the channel's muted flag is its trace mode.
+     */
     @Override
     public void mute() {
-        toggleVolume();
+        onTraceModeClicked();
     }
 
 }

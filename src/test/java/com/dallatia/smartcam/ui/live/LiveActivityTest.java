@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dallatia.rsuisdk.widget.CircleAdjustView;
 import com.dallatia.rsuisdk.widget.RSImageButton;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import android.databinding.DataBindingUtil;
@@ -250,6 +251,48 @@ public class LiveActivityTest {
         assertEquals(1, files.size());
         assertTrue(files.get(0).isVideo());
         assertTrue(new File(files.get(0).thumbnail.get()).length() > 0);
+    }
+
+    @Test
+    public void cameraToggles() throws Exception {
+        LiveActivity a = openLive("192.168.1.65", "Nursery", "Nursery#2024", 0).get();
+        LiveBindingBase b = (LiveBindingBase) a.binding;
+        View toolBar = b.liveToolBar.getRoot();
+        ChannelViewModel ch = a.channel;
+
+        // Privacy mode: the camera confirms, the picture is masked and the controls go off.
+        toolBar.findViewById(R.id.iv_ptz_privacy).performClick();
+        waitFor("privacy on", () -> ch.wifiEnabled.get());
+        assertEquals(a.getString(R.string.IDS_CMD_SUCCESS), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.liveViewModel.states.showPrivacyMask.get());
+        assertFalse(b.liveTool.buttonOne.isEnabled());
+        toolBar.findViewById(R.id.iv_ptz_privacy).performClick();
+        waitFor("privacy off", () -> !ch.wifiEnabled.get());
+        assertTrue(b.liveTool.buttonOne.isEnabled());
+
+        // Trace mode from the tracking button.
+        b.liveToolBar.trackingButton.performClick();
+        waitFor("trace on", () -> ch.muted.get());
+        assertTrue(a.liveViewModel.states.showMute.get());
+
+        // Speaker and microphone levels.
+        toolBar.findViewById(R.id.iv_setting).performClick();
+        waitFor("levels", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog levels = ShadowDialog.getLatestDialog();
+        CircleAdjustView speaker = find(levels.getWindow().getDecorView(), CircleAdjustView.class);
+        long login = ch.device.loginSession.sessionHandle;
+        String query = "{\"message\":429,\"type\":900,\"data\":\"{\\\"msgType\\\":\\\"getVideoControl\\\"}\"}";
+        assertTrue(JniHandler.rs_query_param(login, query).contains("\"AoVolume\":50"));
+        touch(speaker, MotionEvent.ACTION_DOWN);
+        touch(speaker, MotionEvent.ACTION_UP);
+        waitFor("speaker saved", () -> JniHandler.rs_query_param(login, query).matches(".*\"AoVolume\":(?!50)\\d+.*"));
+
+        // The device's settings menu.
+        levels.dismiss();
+        toolBar.findViewById(R.id.iv_menu).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != levels);
     }
 
     static void drag(LiveActivity a, float x, float y, float toX, float toY) {

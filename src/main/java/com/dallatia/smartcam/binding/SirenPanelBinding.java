@@ -66,10 +66,10 @@ public final class SirenPanelBinding extends LiveAlarmViewBinding implements Pos
         toggleButton.setTag(null);
         setRootTag(root);
         // These ids are the case values in onItemClick, not the order of the buttons.
-        policeSirenListener = new PositionClickListener(this, 3);
+        policeSirenListener = new PositionClickListener(this, 1);
         alarmSirenListener = new PositionClickListener(this, 2);
-        dogBarkingListener = new PositionClickListener(this, 4);
-        cancelListener = new PositionClickListener(this, 1);
+        dogBarkingListener = new PositionClickListener(this, 3);
+        cancelListener = new PositionClickListener(this, 4);
         // Sets bit 16, so the first executeBindings attaches the click listeners and reads all
         // three flags.
         invalidateAll();
@@ -213,13 +213,13 @@ public final class SirenPanelBinding extends LiveAlarmViewBinding implements Pos
             policeSirenButton.setOnClickListener(policeSirenListener);
         }
         if ((dirtyFlags & 25) != 0) {
-            cancelButton.setSelected(widgetPoliceSiren);
+            policeSirenButton.setSelected(widgetPoliceSiren);
         }
         if ((dirtyFlags & 26) != 0) {
             alarmSirenButton.setSelected(widgetAlarmSiren);
         }
         if ((dirtyFlags & 28) != 0) {
-            policeSirenButton.setSelected(widgetDogBarking);
+            dogBarkingButton.setSelected(widgetDogBarking);
         }
     }
 

@@ -24,6 +24,7 @@ import android.databinding.DataBindingUtil;
 
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.binding.LiveAlarmViewBinding;
 import com.dallatia.smartcam.binding.LiveBindingBase;
 import com.dallatia.smartcam.model.RecordingFiles;
 import com.dallatia.smartcam.model.alarm.RecordFile;
@@ -31,6 +32,7 @@ import com.dallatia.smartcam.binding.StreamDialogBinding;
 import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
+import com.dallatia.smartcam.ui.live.widget.LiveAlarmView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
 import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
 
@@ -293,6 +295,27 @@ public class LiveActivityTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() != levels);
+    }
+
+    @Test
+    public void sirens() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        LiveBindingBase b = (LiveBindingBase) a.binding;
+        b.liveTool.buttonSix.performClick();
+        idle();
+        LiveAlarmView panel = find(b.overlayLayout, LiveAlarmView.class);
+        LiveAlarmViewBinding sirens = DataBindingUtil.getBinding(panel.getChildAt(0));
+
+        sirens.policeSirenButton.performClick();
+        waitFor("police siren", () -> sirens.policeSirenButton.isSelected());
+        assertFalse(sirens.alarmSirenButton.isSelected());
+        sirens.dogBarkingButton.performClick();
+        waitFor("dog barking", () -> sirens.dogBarkingButton.isSelected() && !sirens.policeSirenButton.isSelected());
+        sirens.alarmSirenButton.performClick();
+        waitFor("alarm siren", () -> sirens.alarmSirenButton.isSelected() && !sirens.dogBarkingButton.isSelected());
+        sirens.cancelButton.performClick();
+        waitFor("cancelled", () -> !sirens.alarmSirenButton.isSelected());
+        assertTrue(a.channel.alarmEnabled.get());
     }
 
     static void drag(LiveActivity a, float x, float y, float toX, float toY) {

@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dallatia.rsuisdk.widget.CircleAdjustView;
 import com.dallatia.rsuisdk.widget.RSImageButton;
@@ -32,6 +34,7 @@ import com.dallatia.smartcam.binding.StreamDialogBinding;
 import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
+import com.dallatia.smartcam.ui.live.widget.LiveAlarmListView;
 import com.dallatia.smartcam.ui.live.widget.LiveAlarmView;
 import com.dallatia.smartcam.ui.live.video.LiveVideoViewModel;
 import com.dallatia.smartcam.widget.opengl.OpenGLSurfaceView;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,6 +320,94 @@ public class LiveActivityTest {
         sirens.cancelButton.performClick();
         waitFor("cancelled", () -> !sirens.alarmSirenButton.isSelected());
         assertTrue(a.channel.alarmEnabled.get());
+    }
+
+    @Test
+    public void alarmAudioList() throws Exception {
+        LiveActivity a = openLive("192.168.1.65", "Nursery", "Nursery#2024", 0).get();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveBindingBase b = (LiveBindingBase) a.binding;
+        b.liveTool.buttonSix.performClick();
+        idle();
+        LiveAlarmListView list = find(b.overlayLayout, LiveAlarmListView.class);
+        assertNotNull(list);
+        ChannelViewModel ch = a.channel;
+        layout(list);
+        assertNotNull(withText(list, "Rain"));
+
+        // Play all and stop.
+        View playAll = list.findViewById(R.id.image_view);
+        playAll.performClick();
+        waitFor("playing", () -> ch.audioInfo.get().getIsPlayAudio() == 1);
+        playAll.performClick();
+        waitFor("stopped", () -> ch.audioInfo.get().getIsPlayAudio() == 0);
+        // A row plays its own sound.
+        layout(list);
+        ((View) withText(list, "Rain").getParent()).performClick();
+        waitFor("rain playing", () -> ch.audioInfo.get().getListInfo().get(1).getBuse() == 1);
+
+        // Record a clip and upload it under a name; the microphone gives 8 kHz 16-bit samples in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        layout(list);
+        ((View) withText(list, a.getString(R.string.layout_add_more)).getParent()).performClick();
+        idle();
+        Dialog record = ShadowDialog.getLatestDialog();
+        record.findViewById(R.id.iv_record).performClick();
+        Thread.sleep(1200);
+        record.findViewById(R.id.iv_record).performClick();
+        idle();
+        ((EditText) record.findViewById(R.id.et_alarm_name)).setText("Bark");
+        record.findViewById(R.id.btn_pos).performClick();
+        waitFor("uploaded", () -> ch.audioInfo.get().getListInfo().size() == 3);
+        assertFalse(record.isShowing());
+
+        // Rename it with a long press.
+        layout(list);
+        View clip = (View) withText(list, "Bark").getParent();
+        clip.performLongClick();
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.tv_dialog_input_message)).setText("Woof");
+        rename.findViewById(R.id.btn_pos).performClick();
+        waitFor("renamed", () -> "Woof".equals(ch.audioInfo.get().getListInfo().get(2).getName()));
+
+        // Delete it.
+        layout(list);
+        ((View) withText(list, "Woof").getParent()).findViewById(R.id.play_button).performClick();
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor("deleted", () -> ch.audioInfo.get().getListInfo().size() == 2);
+    }
+
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 320, 480);
+        idle();
     }
 
     static void drag(LiveActivity a, float x, float y, float toX, float toY) {

@@ -32,6 +32,8 @@ import com.dallatia.smartcam.model.RecordingFiles;
 import com.dallatia.smartcam.model.alarm.RecordFile;
 import com.dallatia.smartcam.binding.StreamDialogBinding;
 import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
+import com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivity;
+import com.dallatia.smartcam.ui.remoteplayback.RemotePlayViewModel;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
 import com.dallatia.smartcam.ui.live.widget.LiveAlarmListView;
@@ -408,6 +410,20 @@ public class LiveActivityTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 320, 480);
         idle();
+    }
+
+    @Test
+    public void openPlaybackOfChannel() throws Exception {
+        LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        // BaseActivity drops a start within 500 ms of the clock's start as a double click.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((LiveBindingBase) a.binding).playbackButton.performClick();
+        idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RemotePlayActivity.class.getName(), next.getComponent().getClassName());
+        RemotePlayActivity play = Robolectric.buildActivity(RemotePlayActivity.class, next).setup().get();
+        idle();
+        assertSame(a.channel, ((RemotePlayViewModel) play.viewModel).channel);
     }
 
     static void drag(LiveActivity a, float x, float y, float toX, float toY) {

@@ -27,6 +27,7 @@ import android.databinding.DataBindingUtil;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.LiveAlarmViewBinding;
+import com.dallatia.smartcam.c.audio.AudioRecorder;
 import com.dallatia.smartcam.binding.LiveBindingBase;
 import com.dallatia.smartcam.model.RecordingFiles;
 import com.dallatia.smartcam.model.alarm.RecordFile;
@@ -368,6 +369,9 @@ public class LiveActivityTest {
         Thread.sleep(1200);
         record.findViewById(R.id.iv_record).performClick();
         idle();
+        // The clip is encoded once the microphone's last read returns, while the user types a name.
+        String encoded = AudioRecorder.InstanceHolder.get().encodedPath;
+        waitFor("clip encoded", () -> new File(encoded).length() > 0);
         ((EditText) record.findViewById(R.id.et_alarm_name)).setText("Bark");
         record.findViewById(R.id.btn_pos).performClick();
         waitFor("uploaded", () -> ch.audioInfo.get().getListInfo().size() == 3);
@@ -463,7 +467,8 @@ public class LiveActivityTest {
     /** Signs in, adds the camera, waits for its channel to come online and opens its live view as the home tile does. */
     static ActivityController<LiveActivity> openLive(String id, String name, String password, int channel) throws Exception {
         SignedInApp.signIn();
-        // Signing in also makes the user's (empty) file folders.
+        // The app's start makes its folders, signing in the user's (empty) ones.
+        FileUtil.clearCacheDirs();
         FileUtil.clearUserHome(SignedInApp.USER_ID);
         FileUtil.clearUserDirs(SignedInApp.USER_ID);
         RemoteDevice device = SignedInApp.addCamera(id, name, password);

@@ -474,6 +474,13 @@ public class LiveActivityTest {
         RemoteDevice device = SignedInApp.addCamera(id, name, password);
         waitFor("online", () -> device.channels.size() > channel && device.channels.get(channel).online.get());
         ChannelViewModel ch = device.channels.get(channel);
+        // The camera keeps its modes and preset names between tests: start from plain settings.
+        String header = "{\"message\":429,\"type\":2000}";
+        long login = device.loginSession.sessionHandle;
+        JniHandler.rs_set_param(login, header, "{\"msgType\":\"setPrivacyMode\",\"data\":{\"channelInfo\":[{\"channel\":0,\"PrivacyMode\":\"Off\"}]}}");
+        JniHandler.rs_set_param(login, header, "{\"msgType\":\"setTraceMode\",\"data\":{\"channelInfo\":[{\"channel\":0,\"TraceMode\":\"Off\"}]}}");
+        JniHandler.rs_set_param(login, header, "{\"msgType\":\"PresetName\",\"data\":{\"preset1\":\"\",\"preset2\":\"\",\"preset3\":\"\",\"preset4\":\"\"}}");
+        waitFor("plain settings", () -> !ch.wifiEnabled.get() && !ch.muted.get() && "".equals(ch.groupName.get()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("ChannelPrimaryKey", ch.channel.primaryKey);
         ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, intent).setup();
@@ -493,24 +500,6 @@ public class LiveActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void dump(android.app.Activity a) {
-        System.out.println("TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG: " + d + " " + (d != null && d.isShowing()));
-        dumpView(a.getWindow().getDecorView(), "");
-    }
-
-    static void dumpView(android.view.View v, String indent) {
-        String extra = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + (v.getId() > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
-                + (v.getVisibility() == 0 ? "" : v.getVisibility() == 4 ? " INVISIBLE" : " GONE") + (v.isEnabled() ? "" : " DISABLED") + (v.isSelected() ? " SEL" : "") + extra);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dumpView(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {

@@ -300,6 +300,11 @@ public class LiveActivity
     public final void initAfterBinding() {
         // Set view model
         ((LiveBindingBase) binding).setViewModel(liveViewModel);
+        // The tool bar's menu entries: privacy mode, speaker and microphone levels, device settings.
+        View toolBar = ((LiveBindingBase) binding).liveToolBar.getRoot();
+        toolBar.findViewById(R.id.iv_ptz_privacy).setOnClickListener(v -> liveViewModel.onPrivacyModeClicked());
+        toolBar.findViewById(R.id.iv_setting).setOnClickListener(v -> liveViewModel.onImageSettingsClicked());
+        toolBar.findViewById(R.id.iv_menu).setOnClickListener(v -> liveViewModel.onSettingsClicked());
     }
 
     /**
@@ -355,6 +360,7 @@ public class LiveActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerEventBus();
 
         applyWindowFlags();
 
@@ -404,7 +410,6 @@ public class LiveActivity
             viewModel.setLiveControlsEnabled(true);
 
             viewModel.updatePlaybackVisibility();
-            viewModel.loadVideoSettings();
 
             PtzControlModel ptzViewModel = viewModel.ptzControl;
             ptzViewModel.device = viewModel.channelViewModel;
@@ -458,6 +463,7 @@ public class LiveActivity
         liveViewModel.attachVideoViewModel(videoView.getVideoViewModel());
 
         liveViewModel.stringCallback = this;
+        talkViewModel.videoViewModel = liveViewModel.videoViewModel;
 
         ChannelViewModel channelModel1 = channel;
         if (channelModel1 != null && channelModel1.hasIntercom()) {
@@ -1037,6 +1043,7 @@ public class LiveActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterEventBus();
 
         LoadingDialog.dismissProgress();
 
@@ -1084,6 +1091,9 @@ public class LiveActivity
                     presetDialog.setFullWidth();
                     presetDialog.setWrapHeight();
                     presetDialog.setCancelable(false);
+                    // The builder's own flag decides whether a click dismisses the dialog; the
+                    // preset icons must leave it open for the name.
+                    presetDialog.cancelable = false;
                     presetDialog.cancelOnTouchOutside = false;
                     // The builder must be configured before it is built; a built builder here is
                     // an error.
@@ -1172,7 +1182,7 @@ public class LiveActivity
                 showAlarmView();
                 break;
             case 8:
-                this.finish();
+                this.liveViewModel.loadVideoSettings();
                 break;
             case 10:
                 this.liveViewModel.handleLiveEvent();

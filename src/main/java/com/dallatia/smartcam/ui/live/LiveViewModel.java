@@ -357,7 +357,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     }
 
     @Override
-    public void onResume(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
+    public void onDestroy(@NonNull android.arch.lifecycle.LifecycleOwner owner) {
         removeListeners();
     }
 
@@ -628,7 +628,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
     }
 
     /**
-     * While the channel's snapshotEnabled is true, a tap stops recording. Otherwise it tries to
+     * While the channel's recordingEnabled is true, a tap stops recording. Otherwise it tries to
      * start one.
      */
     public void toggleRecording() {
@@ -643,7 +643,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
             return;
         }
 
-        if (channelViewModel.snapshotEnabled.get()) {
+        if (channelViewModel.recordingEnabled.get()) {
             stopRecordingIfActive();
             return;
         }
@@ -1344,9 +1344,12 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
         toggleTalk();
     }
 
+    /**
+     * The tool bar's tracking button: the channel's muted flag is its trace mode.
+     */
     @Override
     public void mute() {
-        toggleVolume();
+        onTraceModeClicked();
     }
 
 }

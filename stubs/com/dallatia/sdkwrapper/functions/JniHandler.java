@@ -171,6 +171,7 @@ public final class JniHandler {
         }
         Cam cam = s.cam;
         if (cam != null) {
+            log("reset connection " + cam.conf.optString("id"));
             later(0, () -> status(s, mode(cam)));
         }
         return 0;

@@ -1,0 +1,112 @@
+package com.dallatia.smartcam.ui.home;
+
+import static com.dallatia.account.AccountJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Process;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.FragmentUtils;
+import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.ui.MainActivity;
+import com.dallatia.smartcam.ui.about.AboutFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import standin.account.AccountServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
+        SignedInApp.signIn();
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+    }
+
+    /** Job 1: tiles, pull to refresh from the account, grid mode, the drawer, and Back to exit. */
+    @Test
+    public void homeShowsTheAccountsCameras() throws Exception {
+        bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "front-door-bind-token", "Front Door", SignedInApp.IPC);
+        bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "warehouse-bind-token", "Warehouse NVR", SignedInApp.NVR);
+        RemoteDevice ipc = SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.channel_rv);
+        waitFor(() -> list.getChildCount() == 1 && "Connected".equals(ipc.statusText.get()));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.play_icon).getVisibility());
+
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> tiles(main).equals(List.of("Front Door", "Warehouse NVR")));
+        assertTrue(!swipe.isRefreshing());
+
+        tap(main, R.id.layout_devices);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        tap(main, R.id.layout_devices);
+        assertTrue(!(list.getLayoutManager() instanceof GridLayoutManager));
+
+        main.findViewById(R.id.toolbar).findViewById(R.id.left_layout).performClick();
+        drawFrames(main, () -> main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
+        ListView nav = main.findViewById(R.id.nav_list);
+        shadowOf(nav).performItemClick(4);
+        drawFrames(main, () -> FragmentUtils.getTopShow(main.getSupportFragmentManager()) instanceof AboutFragment);
+        main.onBackPressed();
+        waitFor(() -> FragmentUtils.getTopShow(main.getSupportFragmentManager()) instanceof HomeFragment);
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.IDS_DIALOG_CONTENT_EXIT_APPLICATION), dialogMessage());
+        tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** The titles of the tiles shown. */
+    static List<String> tiles(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.channel_rv);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Waits while the drawer animates (Robolectric draws no frames, so they are run here). */
+    static void drawFrames(MainActivity main, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            main.mDrawerLayout.computeScroll();
+            return condition.getAsBoolean();
+        });
+    }
+}

@@ -59,6 +59,8 @@ public final class JniHandler {
 
     /** System property naming another camera data file. */
     public static final String DATA_PROPERTY = "jnihandler.cameras";
+    /** The address a camera in AP mode has on its own hotspot. */
+    private static final String HOTSPOT = "192.168.0.10";
 
     private static final int LOGIN = 0, PREVIEW = 1, REMOTE = 2, LOCAL = 3, SEARCH = 4, TALK = 5, THUMBS = 6, LOCAL_THUMBS = 7;
     /** Index = ModelEnums.DeviceType value. */
@@ -87,6 +89,8 @@ public final class JniHandler {
         JSONObject params;
         String user, password, firmware;
         long siren;
+        /** On its own hotspot (conf "apMode") until it is given a Wi-Fi network: reached at HOTSPOT only. */
+        boolean ap;
 
         Cam(JSONObject conf) {
             this.conf = conf;
@@ -161,7 +165,22 @@ public final class JniHandler {
     }
 
     public static int rs_check_p2p_status(String json, Object listener) {
-        return cams().containsKey(json(json).optString("p2p id")) ? 0 : -1;
+        return reach(json(json).optString("p2p id")) != null ? 0 : -1;
+    }
+
+    /**
+     * The camera's lens, not an SDK call: a camera in AP mode shown a Wi-Fi QR code
+     * ({"T":"WIFI","D":{"S":ssid,"P":password,"M":security}}) joins that network. Returns whether it did.
+     */
+    public static synchronized boolean showToCamera(String id, String qrText) {
+        Cam cam = cams().get(id);
+        JSONObject wifi = json(qrText).optJSONObject("D");
+        if (cam == null || !cam.ap || !"WIFI".equals(json(qrText).optString("T")) || wifi == null || wifi.optString("S").isEmpty()) {
+            return false;
+        }
+        cam.ap = false;
+        log("camera " + id + " joined " + wifi.optString("S"));
+        return true;
     }
 
     public static int rs_reset_connection(long handle) {
@@ -190,7 +209,7 @@ public final class JniHandler {
             return -5;
         }
         JSONObject req = json(json);
-        Cam cam = cams().get(req.optString("ip or id"));
+        Cam cam = reach(req.optString("ip or id"));
         s.cb = listener;
         later(0, () -> status(s, "connecting"));
         if (cam == null) {
@@ -773,6 +792,16 @@ public final class JniHandler {
         return data;
     }
 
+    /** The camera at an address: by its id once it is on a network, at HOTSPOT while in AP mode. */
+    private static synchronized Cam reach(String address) {
+        for (Cam cam : cams().values()) {
+            if (cam.ap ? HOTSPOT.equals(address) : cam.conf.optString("id").equals(address)) {
+                return cam;
+            }
+        }
+        return null;
+    }
+
     private static synchronized Map<String, Cam> cams() {
         if (cams != null) {
             return cams;
@@ -784,6 +813,7 @@ public final class JniHandler {
             cam.user = cam.conf.optString("user");
             cam.password = cam.conf.optString("password");
             cam.firmware = cam.conf.optString("firmware");
+            cam.ap = cam.conf.optBoolean("apMode");
             cam.params = defaults(cam);
             JSONArray recs = cam.conf.optJSONArray("recordings");
             for (int j = 0; recs != null && j < recs.length(); j++) {
@@ -923,6 +953,14 @@ public final class JniHandler {
                 return 0;
             case "PresetName":
                 report(cam, name, "MsgAlarmJsonInfo", obj("msgType", name, "data", data), 0);
+                return 0;
+            case "WiFiInfo":
+                cam.ap = false; // leaves its hotspot for the network it was given
+                log("camera " + cam.conf.optString("id") + " joined " + data.optString("Ssid"));
+                return 0;
+            case "CameraBaseInfo":
+                put(cam.params.optJSONObject("BasicInfo"), "DeviceName", data.optString("CameraName"));
+                cam.password = data.optString("CameraPassword", cam.password);
                 return 0;
             case "BasicInfo":
                 if (!data.optString("DeviceName").isEmpty()) {

@@ -230,7 +230,10 @@ public class AddCardCameraSetupFragment extends Fragment {
       // local change.
       Observable.create((ObservableOnSubscribe<Object>) emitter -> setCameraBaseInfo(name, password, emitter))
           .subscribeOn(Schedulers.io())
+          // The local update re-logs the device in, which Home's tiles observe: main thread.
+          .observeOn(AndroidSchedulers.mainThread())
           .flatMap((Function) ((Function<Boolean, ObservableSource>) result -> updateLocalDevice(name, password, result)))
+          .observeOn(Schedulers.io())
           .flatMap((Function) ((Function<Boolean, ObservableSource>) this::modifyDeviceChain))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer() {

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.FragmentUtils;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.about.AboutFragment;
@@ -48,6 +49,7 @@ public class HomeFragmentTest {
     public void setUp() throws Exception {
         server = startServer();
         server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
+        newProcess();
         SignedInApp.signIn();
         PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
     }
@@ -92,9 +94,24 @@ public class HomeFragmentTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** The titles of the tiles shown. */
-    static List<String> tiles(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.channel_rv);
+    /**
+     * What a new process starts without: the screens of earlier tests on the event bus, their
+     * cameras in memory and their database (the app's folders are fixed at the first test's).
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        DeviceRepository.INSTANCE.releaseAll();
+        DeviceRepository.INSTANCE.devices = new ArrayList<>();
+        if (com.dallatia.smartcam.db.DbHelper.isOpen()) {
+            com.dallatia.smartcam.db.DbHelper.close();
+        }
+        com.dallatia.smartcam.util.FileUtil.clearUserHome(SignedInApp.USER_ID);
+    }
+
+    /** The titles of the tiles shown, in order. */
+    public static List<String> tiles(MainActivity main) {
+        // The layout's children: a tile leaving in an animation is not one of them.
+        RecyclerView.LayoutManager list = ((RecyclerView) main.findViewById(R.id.channel_rv)).getLayoutManager();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
@@ -103,7 +120,7 @@ public class HomeFragmentTest {
     }
 
     /** Waits while the drawer animates (Robolectric draws no frames, so they are run here). */
-    static void drawFrames(MainActivity main, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void drawFrames(MainActivity main, java.util.function.BooleanSupplier condition) throws InterruptedException {
         waitFor(() -> {
             main.mDrawerLayout.computeScroll();
             return condition.getAsBoolean();

@@ -1,0 +1,230 @@
+package com.dallatia.smartcam.ui.devices;
+
+import static com.dallatia.account.AccountJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.dallatia.account.api.AccountApiFactory;
+import com.dallatia.account.model.DeviceListResponses;
+import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.scanner.ScannerActivity;
+import com.dallatia.sdkwrapper.functions.JniHandler;
+import com.dallatia.smartcam.R;
+import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.model.DeviceRepository;
+import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.ui.MainActivity;
+import com.dallatia.smartcam.ui.home.HomeFragmentTest;
+import com.dallatia.smartcam.util.WifiUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.account.AccountServer;
+
+/** Job 3: adding a new camera (stubs/cameras.json "RSVC240500010001", on its own hotspot at first). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the Wi-Fi QR code is drawn for real, for the camera to read
+public class AddCardCameraTest {
+
+    static final String CARD = "RSVC240500010001";
+    static final String CARD_UUID = "7f3c2a10-0003-4c64-9a64-240500010001";
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
+        HomeFragmentTest.newProcess();
+        SignedInApp.signIn();
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        homeWifi();
+        // Screen frames come as the clock goes (not all at once, which runs a countdown out).
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        stopServer(server);
+        // The cameras as the data file has them, for the next test.
+        ReflectionHelpers.setStaticField(JniHandler.class, "cams", null);
+    }
+
+    /** Home "+", scan the camera's code, Wi-Fi QR code for the camera, name it: it is on Home and bound. */
+    @Test
+    public void addByScanAndWifiQrCode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.add_devices);
+        Intent scan = nextStarted(main);
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // aiming at the code
+        scanner.getCaptureHelper().decodeFrame(qr(CARD));
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        AddCardCameraActivity add = Robolectric.buildActivity(AddCardCameraActivity.class, nextStarted(main)).setup().get();
+
+        // Not on a network yet: the Wi-Fi steps.
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        wifiSteps(add);
+        ImageView code = add.findViewById(R.id.iv_wifi_qrcode);
+        waitFor(() -> code.getDrawable() != null);
+        String wifi = read(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertEquals("{\"T\":\"WIFI\",\"D\":{\"S\":\"HomeNet\",\"P\":\"wifi-secret\",\"M\":\"WPAPSK\"}}", wifi);
+        assertTrue(JniHandler.showToCamera(CARD, wifi));
+        tap(add, R.id.btn_next);
+
+        setUpCamera(add);
+        assertEquals("Garage", boundNames().get(CARD_UUID));
+        waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Garage")));
+    }
+
+    /** From the Wi-Fi QR page to AP mode: the phone joins the camera's hotspot and gives it the Wi-Fi. */
+    @Test
+    public void addInApMode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(main, AddCardCameraActivity.class).putExtra("p2pId", CARD);
+        AddCardCameraActivity add = Robolectric.buildActivity(AddCardCameraActivity.class, intent).setup().get();
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        wifiSteps(add);
+        tap(add, R.id.tv_ap_mode);
+        waitFor(() -> current(add) instanceof AddCardAPModeFragment);
+        assertEquals(add.getString(R.string.IDS_DEVICE_ADD_AP_MODE_CONNECT_TO_WIFI, "CARD_" + CARD), dialogMessage());
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_OK));
+        joinHotspot("CARD_" + CARD);
+
+        setUpCamera(add);
+        assertEquals("Garage", boundNames().get(CARD_UUID));
+        waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Garage")));
+    }
+
+    /** Initialize, Next, the phone's Wi-Fi with its password, "2.4 GHz" confirmed: the Wi-Fi QR page. */
+    static void wifiSteps(AddCardCameraActivity add) throws InterruptedException {
+        tap(add, R.id.btn_next);
+        waitFor(() -> current(add) instanceof AddCardSetupWifiFragment);
+        type(add, R.id.password_edit, "wifi-secret");
+        tap(add, R.id.btn_next);
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        waitFor(() -> current(add) instanceof AddCardWifiQRCodeFragment);
+    }
+
+    /** Connected and bound, the last step: name and admin password; the camera takes them. */
+    static void setUpCamera(AddCardCameraActivity add) throws InterruptedException {
+        waitFor(() -> current(add) instanceof AddCardCameraSetupFragment);
+        RemoteDevice camera = DeviceRepository.INSTANCE.findDeviceByUuid(CARD_UUID);
+        waitFor(camera.connected::get);
+        type(add, R.id.et_device_name, "Garage");
+        type(add, R.id.et_device_password, "Garage#2024");
+        type(add, R.id.tv_device_confirm_password, "Garage#2024");
+        tap(add, R.id.btn_apply);
+        waitFor(add::isFinishing);
+        waitFor(camera.connected::get); // logged in again with the new password
+        assertEquals("Garage#2024", camera.device.password);
+    }
+
+    /** The step shown. */
+    static Fragment current(AddCardCameraActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.add_card_fragment_host);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The user's cameras on the account server: uuid to name. */
+    static Map<String, String> boundNames() {
+        Map<String, String> names = new HashMap<>();
+        DeviceListResponses.DeviceListBody body = AccountApiFactory.createWithCredentials(SignedInApp.EMAIL, SignedInApp.PASSWORD)
+                .getDevList().blockingFirst().response().body();
+        for (DeviceListResponses.DeviceItem item : body.devList) {
+            names.put(item.uuid, item.linkageInfo.deviceName);
+        }
+        return names;
+    }
+
+    /** The phone is on the 2.4 GHz WPA2 network "HomeNet", with location on. */
+    static void homeWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("00:11:22:33:44:55");
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult result = new ScanResult();
+        result.SSID = "HomeNet";
+        result.BSSID = "00:11:22:33:44:55";
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(result));
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The phone joins the hotspot the app asked for: the system answers the app's network request. */
+    static void joinHotspot(String ssid) throws InterruptedException {
+        waitFor(() -> ReflectionHelpers.getStaticField(WifiUtils.class, "networkCallback") != null);
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("02:00:00:00:00:10");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager.NetworkCallback request = ReflectionHelpers.getStaticField(WifiUtils.class, "networkCallback");
+        request.onAvailable(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetwork());
+    }
+
+    /** The text of the QR code in the picture. */
+    static String read(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** A QR code picture of the text. */
+    static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+}

@@ -348,7 +348,8 @@ public final class AccountServer {
         if (uuid == null) {
             throw new Failure(400, "InvalidToken", "unknown device token");
         }
-        if (devices.containsKey(uuid)) {
+        // Another user's camera is refused; the owner binding it again (a camera set up anew) keeps it.
+        if (devices.containsKey(uuid) && !devices.get(uuid).userId.equals(user.userId)) {
             throw new Failure(400, "DeviceHasAdd", "device already bound");
         }
         Device device = new Device();

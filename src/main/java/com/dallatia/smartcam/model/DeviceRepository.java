@@ -176,7 +176,7 @@ public enum DeviceRepository {
 
     /**
      * Matched by uuid. When the device is found, the in-memory model takes the new connection
-     * fields and is saved. Otherwise the passed device is written and added to the sorted list.
+     * fields, is saved and logs in again. Otherwise the passed device is written and added to the sorted list.
      */
     public final void updateDevice(@NonNull RemoteDevice device) {
         RemoteDevice remoteDevice = findDeviceByUuid(device.device.uuid);
@@ -190,8 +190,8 @@ public enum DeviceRepository {
             deviceModel.password = device.device.password;
             DbHelper.updateDevice(deviceModel);
 
-            device.logout();
-            device.login();
+            remoteDevice.logout();
+            remoteDevice.login();
 
         } else {
             DbHelper.updateDevice(device.device);

@@ -659,6 +659,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                     selectedDevice = null;
                 }
             });
+            currentDialog.show();
         }
     }
 

@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.model.DeviceListResponses;
@@ -27,6 +28,9 @@ import com.dallatia.scanner.ScannerActivity;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
+import com.dallatia.smartcam.db.ChannelModel;
+import com.dallatia.smartcam.db.DbHelper;
+import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.MainActivity;
@@ -138,6 +142,44 @@ public class AddCardCameraTest {
         waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Garage")));
     }
 
+    /** Job 4: a camera off its network shows Offline; its tile leads through the Wi-Fi set-up again. */
+    @Test
+    public void reconfigureOfflineCamera() throws Exception {
+        bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "card-camera-bind-token", "Garage", CARD);
+        DeviceModel stored = new DeviceModel();
+        stored.uuid = CARD_UUID;
+        stored.devName = "Garage";
+        stored.address = CARD;
+        stored.password = "admin";
+        DbHelper.saveDevice(stored);
+        ChannelModel channel = new ChannelModel(); // it was on line before
+        channel.deviceKey = stored.primaryKey;
+        channel.channelName = "Channel01";
+        DbHelper.getChannelBox().put(channel);
+        DeviceRepository.INSTANCE.reload();
+        RemoteDevice camera = DeviceRepository.INSTANCE.findDeviceByUuid(CARD_UUID);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // no answer from the camera
+        assertEquals("Offline", camera.statusText.get());
+        waitFor(() -> main.findViewById(R.id.tv_status).isShown());
+        assertEquals(main.getString(R.string.IDS_DEVICE_CONNECT_CHECK_POWER_AND_NET),
+                ((TextView) main.findViewById(R.id.tv_status)).getText().toString());
+
+        tap(main, R.id.layout_offline);
+        Intent intent = nextStarted(main);
+        assertEquals(CARD, intent.getStringExtra("p2pId"));
+        AddCardCameraActivity add = Robolectric.buildActivity(AddCardCameraActivity.class, intent).setup().get();
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        wifiSteps(add);
+        ImageView code = add.findViewById(R.id.iv_wifi_qrcode);
+        waitFor(() -> code.getDrawable() != null);
+        assertTrue(JniHandler.showToCamera(CARD, read(((BitmapDrawable) code.getDrawable()).getBitmap())));
+        tap(add, R.id.btn_next);
+        waitFor(() -> current(add) instanceof AddCardCameraSetupFragment);
+        waitFor(camera.connected::get);
+        assertEquals(List.of(camera), DeviceRepository.INSTANCE.devices);
+    }
+
     /** Initialize, Next, the phone's Wi-Fi with its password, "2.4 GHz" confirmed: the Wi-Fi QR page. */
     static void wifiSteps(AddCardCameraActivity add) throws InterruptedException {
         tap(add, R.id.btn_next);
@@ -169,7 +211,7 @@ public class AddCardCameraTest {
     }
 
     /** The user's cameras on the account server: uuid to name. */
-    static Map<String, String> boundNames() {
+    public static Map<String, String> boundNames() {
         Map<String, String> names = new HashMap<>();
         DeviceListResponses.DeviceListBody body = AccountApiFactory.createWithCredentials(SignedInApp.EMAIL, SignedInApp.PASSWORD)
                 .getDevList().blockingFirst().response().body();

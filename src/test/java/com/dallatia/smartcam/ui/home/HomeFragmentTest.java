@@ -108,12 +108,13 @@ public class HomeFragmentTest {
         com.dallatia.smartcam.util.FileUtil.clearUserHome(SignedInApp.USER_ID);
     }
 
-    /** The titles of the tiles shown, in order. */
+    /** The titles of the tiles shown, in order (none while the list is hidden). */
     public static List<String> tiles(MainActivity main) {
         // The layout's children: a tile leaving in an animation is not one of them.
-        RecyclerView.LayoutManager list = ((RecyclerView) main.findViewById(R.id.channel_rv)).getLayoutManager();
+        RecyclerView view = main.findViewById(R.id.channel_rv);
+        RecyclerView.LayoutManager list = view.getLayoutManager();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; view.isShown() && i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
         }
         return titles;

@@ -2,6 +2,7 @@ package com.dallatia.smartcam.ui.devices;
 
 import static com.dallatia.account.AccountJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -180,6 +185,142 @@ public class AddCardCameraTest {
         assertEquals(List.of(camera), DeviceRepository.INSTANCE.devices);
     }
 
+    /** A camera already on a network skips the Wi-Fi steps; the setup step checks the password. */
+    @Test
+    public void cameraOnNetworkSkipsWifiSetup() throws Exception {
+        AddCardCameraActivity add = start(SignedInApp.NVR);
+        waitFor(() -> current(add) instanceof AddCardCameraSetupFragment);
+        RemoteDevice nvr = DeviceRepository.INSTANCE.devices.get(0);
+        waitFor(nvr.connected::get);
+        type(add, R.id.et_device_name, "Store");
+        type(add, R.id.et_device_password, "Store#2024");
+        type(add, R.id.tv_device_confirm_password, "Store#2025");
+        tap(add, R.id.btn_apply);
+        assertEquals(add.getString(R.string.IDS_ACCOUNT_MANAGER_CREATE_ERROR), dialogMessage());
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_OK));
+        type(add, R.id.et_device_password, "Store#1");
+        type(add, R.id.tv_device_confirm_password, "Store#1");
+        tap(add, R.id.btn_apply);
+        assertEquals(add.getString(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK), dialogMessage());
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_OK));
+        assertEquals("admin", nvr.device.password);
+        type(add, R.id.et_device_password, "Store#2024");
+        type(add, R.id.tv_device_confirm_password, "Store#2024");
+        tap(add, R.id.btn_apply);
+        waitFor(add::isFinishing);
+        assertEquals("Store", boundNames().get(SignedInApp.NVR_UUID));
+    }
+
+    /**
+     * A camera whose password is not the default asks for it, then is bound and done (its password
+     * is kept). A camera on another account is refused with its message.
+     */
+    @Test
+    public void connectErrors() throws Exception {
+        AddCardCameraActivity add = start(SignedInApp.IPC);
+        waitFor(() -> add.getString(R.string.IDS_HOMEPAGE_DEVICE_CONNECT_USER_ERROR).equals(dialogMessage()));
+        edits(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0).setText(SignedInApp.IPC_PASSWORD);
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        waitFor(add::isFinishing);
+        assertTrue(boundNames().containsKey(SignedInApp.IPC_UUID));
+        assertEquals(SignedInApp.IPC_PASSWORD, DeviceRepository.INSTANCE.findDeviceByUuid(SignedInApp.IPC_UUID).device.password);
+
+        server.addUser("bob@example.com", "Bob#2024x");
+        bind("bob@example.com", "Bob#2024x", "warehouse-bind-token", "Bob's", SignedInApp.NVR);
+        AddCardCameraActivity taken = start(SignedInApp.NVR);
+        waitFor(() -> taken.findViewById(R.id.tv_connect_failed) != null && taken.findViewById(R.id.tv_connect_failed).isShown());
+        assertEquals(taken.getString(R.string.IDS_ACCOUNT_MANAGER_DEVICE_HAS_BEEN_ADDED),
+                ((TextView) taken.findViewById(R.id.tv_connect_failed)).getText().toString());
+        assertEquals(1, DeviceRepository.INSTANCE.devices.size());
+    }
+
+    /** A camera that never answers fails the connect step when the dial runs out; Retry goes back a step. */
+    @Test
+    public void connectTimesOutAndRetries() throws Exception {
+        AddCardCameraActivity add = start(CARD);
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        wifiSteps(add);
+        tap(add, R.id.btn_next); // the camera has not read the code: it is not on the network
+        waitFor(() -> current(add) instanceof AddCardConnectDeviceFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        TextView failed = add.findViewById(R.id.tv_connect_failed);
+        assertTrue(failed.isShown());
+        assertEquals(add.getString(R.string.IDS_DEVICE_ADD_CONNECTING_FAILED), failed.getText().toString());
+        tap(add, R.id.btn_retry);
+        waitFor(() -> current(add) instanceof AddCardWifiQRCodeFragment);
+        ImageView code = add.findViewById(R.id.iv_wifi_qrcode);
+        waitFor(() -> code.getDrawable() != null);
+        assertTrue(JniHandler.showToCamera(CARD, read(((BitmapDrawable) code.getDrawable()).getBitmap())));
+        tap(add, R.id.btn_next);
+        waitFor(() -> current(add) instanceof AddCardCameraSetupFragment);
+    }
+
+    /** The phone fails to join the camera's hotspot: the failure dialog's Retry asks again. */
+    @Test
+    public void hotspotJoinFailsThenRetries() throws Exception {
+        AddCardCameraActivity add = start(CARD);
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        wifiSteps(add);
+        tap(add, R.id.tv_ap_mode);
+        waitFor(() -> current(add) instanceof AddCardAPModeFragment);
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_OK));
+        waitFor(() -> ReflectionHelpers.getStaticField(WifiUtils.class, "networkCallback") != null);
+        ConnectivityManager.NetworkCallback request = ReflectionHelpers.getStaticField(WifiUtils.class, "networkCallback");
+        ReflectionHelpers.setStaticField(WifiUtils.class, "networkCallback", null);
+        request.onUnavailable();
+        waitFor(() -> add.getString(R.string.IDS_DEVICE_ADD_WIFI_QRCODE_WIFI_CONFIG_FAILED).equals(dialogMessage()));
+        tapDialog(add.getString(R.string.IDS_DEVICE_ADD_CONNECTING_BTN_RETRY));
+        joinHotspot("CARD_" + CARD);
+        waitFor(() -> current(add) instanceof AddCardCameraSetupFragment);
+    }
+
+    /** Next waits for the Wi-Fi password, which is kept for that network; with Wi-Fi off the step asks for it. */
+    @Test
+    public void wifiStepRules() throws Exception {
+        AddCardCameraActivity add = start(CARD);
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        tap(add, R.id.btn_next);
+        waitFor(() -> current(add) instanceof AddCardSetupWifiFragment);
+        assertFalse(add.findViewById(R.id.btn_next).isEnabled());
+        type(add, R.id.password_edit, "wifi-secret");
+        assertTrue(add.findViewById(R.id.btn_next).isEnabled());
+        tap(add, R.id.btn_next);
+        tapDialog(add.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        waitFor(() -> current(add) instanceof AddCardWifiQRCodeFragment);
+
+        AddCardCameraActivity again = start(CARD);
+        waitFor(() -> current(again) instanceof AddCardInitializeFragment);
+        tap(again, R.id.btn_next);
+        waitFor(() -> current(again) instanceof AddCardSetupWifiFragment);
+        assertEquals("wifi-secret", ((TextView) again.findViewById(R.id.password_edit)).getText().toString());
+        assertTrue(again.findViewById(R.id.btn_next).isEnabled());
+
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        AddCardCameraActivity off = start(CARD);
+        waitFor(() -> current(off) instanceof AddCardInitializeFragment);
+        tap(off, R.id.btn_next);
+        assertEquals(off.getString(R.string.IDS_DEVICE_ADD_DIALOG_CONTENT_WIFI_DISABLED), dialogMessage());
+        tapDialog(off.getString(R.string.IDS_DIALOG_BTN_CANCEL));
+        assertTrue(off.isFinishing());
+    }
+
+    /** The add-camera screen for a camera code, as a scan opens it. */
+    static AddCardCameraActivity start(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCardCameraActivity.class).putExtra("p2pId", code);
+        return Robolectric.buildActivity(AddCardCameraActivity.class, intent).setup().get();
+    }
+
+    static List<EditText> edits(View view) {
+        List<EditText> out = new java.util.ArrayList<>();
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(edits(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** Initialize, Next, the phone's Wi-Fi with its password, "2.4 GHz" confirmed: the Wi-Fi QR page. */
     static void wifiSteps(AddCardCameraActivity add) throws InterruptedException {
         tap(add, R.id.btn_next);
@@ -259,7 +400,7 @@ public class AddCardCameraTest {
     }
 
     /** A QR code picture of the text. */
-    static Bitmap qr(String text) throws Exception {
+    public static Bitmap qr(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 300; y++) {

@@ -23,6 +23,10 @@ import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.about.AboutFragment;
+import com.dallatia.smartcam.ui.event.EventFragment;
+import com.dallatia.smartcam.ui.filelist.FileListFragment;
+import com.dallatia.smartcam.ui.help.HelpFragment;
+import com.dallatia.smartcam.ui.local.LocalFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,13 +69,16 @@ public class HomeFragmentTest {
         bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "front-door-bind-token", "Front Door", SignedInApp.IPC);
         bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "warehouse-bind-token", "Warehouse NVR", SignedInApp.NVR);
         RemoteDevice ipc = SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
+        waitFor(ipc.connected::get);
+        cover(ipc); // the last picture live view took
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.channel_rv);
         waitFor(() -> list.getChildCount() == 1 && "Connected".equals(ipc.statusText.get()));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.play_icon).getVisibility());
+        android.widget.ImageView coverView = list.getChildAt(0).findViewById(R.id.iv_cover);
+        waitFor(() -> coverView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = pull(main);
         waitFor(() -> tiles(main).equals(List.of("Front Door", "Warehouse NVR")));
         assertTrue(!swipe.isRefreshing());
 
@@ -80,11 +87,19 @@ public class HomeFragmentTest {
         tap(main, R.id.layout_devices);
         assertTrue(!(list.getLayoutManager() instanceof GridLayoutManager));
 
-        main.findViewById(R.id.toolbar).findViewById(R.id.left_layout).performClick();
-        drawFrames(main, () -> main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
-        ListView nav = main.findViewById(R.id.nav_list);
-        shadowOf(nav).performItemClick(4);
-        drawFrames(main, () -> FragmentUtils.getTopShow(main.getSupportFragmentManager()) instanceof AboutFragment);
+        // The drawer's sections, each from Home (Back returns there); events from Home's button.
+        Class<?>[] sections = {LocalFragment.class, FileListFragment.class, HelpFragment.class, AboutFragment.class};
+        for (int i = 0; i < sections.length; i++) {
+            main.findViewById(R.id.toolbar).findViewById(R.id.left_layout).performClick();
+            drawFrames(main, () -> main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
+            shadowOf((ListView) main.findViewById(R.id.nav_list)).performItemClick(i + 1);
+            Class<?> section = sections[i];
+            drawFrames(main, () -> section.isInstance(FragmentUtils.getTopShow(main.getSupportFragmentManager())));
+            main.onBackPressed();
+            waitFor(() -> FragmentUtils.getTopShow(main.getSupportFragmentManager()) instanceof HomeFragment);
+        }
+        tap(main, R.id.btn_events);
+        waitFor(() -> FragmentUtils.getTopShow(main.getSupportFragmentManager()) instanceof EventFragment);
         main.onBackPressed();
         waitFor(() -> FragmentUtils.getTopShow(main.getSupportFragmentManager()) instanceof HomeFragment);
 
@@ -92,6 +107,25 @@ public class HomeFragmentTest {
         assertEquals(main.getString(R.string.IDS_DIALOG_CONTENT_EXIT_APPLICATION), dialogMessage());
         tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** A pull drops cameras unbound elsewhere; with the server out of reach the spinner stops and all stays. */
+    @Test
+    public void refreshDropsCamerasUnboundElsewhere() throws Exception {
+        bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "warehouse-bind-token", "Warehouse NVR", SignedInApp.NVR);
+        SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
+        SignedInApp.addCamera(SignedInApp.NVR, "Warehouse NVR", "admin");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> tiles(main).size() == 2);
+        pull(main);
+        waitFor(() -> tiles(main).equals(List.of("Warehouse NVR")));
+        assertEquals(null, DeviceRepository.INSTANCE.findDeviceByUuid(SignedInApp.IPC_UUID));
+        assertEquals(1, com.dallatia.smartcam.db.DbHelper.getDeviceBox().getAll().size());
+
+        System.setProperty(com.dallatia.common.util.HostMap.PROPERTY, "us.cloud-account.example=http://127.0.0.1:9");
+        SwipeRefreshLayout swipe = pull(main);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(List.of("Warehouse NVR"), tiles(main));
     }
 
     /**
@@ -106,6 +140,25 @@ public class HomeFragmentTest {
             com.dallatia.smartcam.db.DbHelper.close();
         }
         com.dallatia.smartcam.util.FileUtil.clearUserHome(SignedInApp.USER_ID);
+    }
+
+    /** A cover picture for the camera's first channel, where live view leaves it. */
+    public static java.io.File cover(RemoteDevice camera) throws java.io.IOException {
+        java.io.File file = new java.io.File(com.dallatia.smartcam.util.FileUtil.buildMediaName(camera.channels.get(0), "IMAGE"));
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The user pulls the list down: its spinner turns and it tells its listener. */
+    static SwipeRefreshLayout pull(MainActivity main) {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        return swipe;
     }
 
     /** The titles of the tiles shown, in order (none while the list is hidden). */

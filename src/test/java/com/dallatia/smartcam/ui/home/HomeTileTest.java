@@ -88,11 +88,13 @@ public class HomeTileTest {
         assertSame(ipc.channels.get(0), EventBus.getDefault().getStickyEvent(EventMessage.class).data);
     }
 
-    /** Job 5: in edit mode, a tile's delete unbinds the camera from the account and removes it. */
+    /** Job 5: in edit mode, a tile's delete unbinds the camera from the account and removes it, cover too. */
     @Test
     public void deleteCamera() throws Exception {
         bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "front-door-bind-token", "Front Door", SignedInApp.IPC);
-        SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
+        RemoteDevice ipc = SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
+        waitFor(ipc.connected::get);
+        java.io.File cover = HomeFragmentTest.cover(ipc);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Front Door")));
         tap(main, R.id.edit_devices);
@@ -105,6 +107,7 @@ public class HomeTileTest {
         assertTrue(DeviceRepository.INSTANCE.devices.isEmpty());
         assertTrue(com.dallatia.smartcam.db.DbHelper.getDeviceBox().getAll().isEmpty());
         assertTrue(com.dallatia.smartcam.ui.devices.AddCardCameraTest.boundNames().isEmpty());
+        waitFor(() -> !cover.exists());
     }
 
     /** Job 5: a camera with a weak password asks for a new one before live view; the camera takes it. */
@@ -142,6 +145,43 @@ public class HomeTileTest {
         tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
         waitFor(ipc.connected::get);
         assertEquals(SignedInApp.IPC_PASSWORD, com.dallatia.smartcam.db.DbHelper.getDeviceByUuid(SignedInApp.IPC_UUID).password);
+    }
+
+    /** An unbind the server refuses (the camera is not on the account) keeps the camera. */
+    @Test
+    public void refusedDeleteKeepsCamera() throws Exception {
+        SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Front Door")));
+        tap(main, R.id.edit_devices);
+        tap(main, R.id.edit_iv);
+        tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        toast(main.getString(R.string.IDS_FAILED));
+        assertEquals(List.of("Front Door"), HomeFragmentTest.tiles(main));
+        assertEquals(1, com.dallatia.smartcam.db.DbHelper.getDeviceBox().getAll().size());
+    }
+
+    /** The new camera password must match its confirmation and be strong; the form stays open till then. */
+    @Test
+    public void cameraPasswordFormChecks() throws Exception {
+        RemoteDevice nvr = SignedInApp.addCamera(SignedInApp.NVR, "Warehouse", "admin");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> nvr.connected.get() && main.findViewById(R.id.iv_setting).isShown());
+        tap(main, R.id.iv_setting); // settings, like live view, first asks for a strong password
+        tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<EditText> fields = edits(form.getWindow().getDecorView());
+        fields.get(0).setText("admin");
+        fields.get(1).setText("Store#2024");
+        fields.get(2).setText("Store#2025");
+        tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        toast(main.getString(R.string.IDS_REMOTE_SETTING_CONFIRM_PSW_ERROR));
+        fields.get(1).setText("storekeeper");
+        fields.get(2).setText("storekeeper");
+        tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
+        toast(main.getString(R.string.IDS_ACCOUNT_MANAGER_PASSWORD_WEAK));
+        assertTrue(form.isShowing());
+        assertEquals("admin", nvr.device.password);
     }
 
     static List<EditText> edits(View view) {

@@ -2,7 +2,6 @@ package com.dallatia.smartcam.ui.home;
 
 import static com.dallatia.account.AccountJobs.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

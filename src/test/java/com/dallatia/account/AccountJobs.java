@@ -13,8 +13,11 @@ import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.model.BindRequests;
 import com.dallatia.account.model.DeviceInfo;
 import com.dallatia.common.util.HostMap;
+import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.ui.StartupActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +27,11 @@ import java.util.function.BooleanSupplier;
 
 import standin.account.AccountServer;
 
-/** Helpers of the account job tests: the account server stand-in, waiting, typing, tapping. */
-public final class AccountJobs {
+/**
+ * Helpers of the account job tests: the account server stand-in, waiting, typing, tapping. A test
+ * class that extends it has the server running for each test.
+ */
+public class AccountJobs {
 
     public static final String EMAIL = "anna@example.com";
     public static final String PASSWORD = "Spring2024";
@@ -34,7 +40,20 @@ public final class AccountJobs {
     /** The mail file of the server: what it sends to the users. */
     private static java.io.File mail;
 
-    private AccountJobs() {
+    /** The account server of the running test (of a test class that extends this one). */
+    protected AccountServer server;
+
+    protected AccountJobs() {
+    }
+
+    @Before
+    public void startAccountServer() throws IOException {
+        server = startServer();
+    }
+
+    @After
+    public void stopAccountServer() {
+        stopServer(server);
     }
 
     /** Starts the account server and points the app's account host at it. */
@@ -44,8 +63,7 @@ public final class AccountJobs {
         AccountServer server = AccountServer.start(mail);
         System.setProperty(HostMap.PROPERTY, "us.cloud-account.example=" + server.url());
         // A new process: no start times of earlier tests (their clock ran ahead of this one's).
-        java.util.Arrays.fill((long[]) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.dallatia.smartcam.base.BaseActivity.class, "clickTimes"), 0L);
+        SignedInApp.forgetScreenStarts(0L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
         return server;

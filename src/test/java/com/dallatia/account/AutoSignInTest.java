@@ -23,7 +23,6 @@ import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.StartupActivity;
 import com.dallatia.smartcam.ui.a.FingerprintDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,22 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import okhttp3.Credentials;
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutoSignInTest {
-
-    private AccountServer server;
+public class AutoSignInTest extends AccountJobs {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         server.addUser(EMAIL, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
     }
 
     /** Job 2: a stored account and token lead from the launcher straight to MainActivity. */

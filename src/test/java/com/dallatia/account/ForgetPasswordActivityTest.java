@@ -10,29 +10,19 @@ import android.app.Activity;
 
 import com.dallatia.smartcam.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordActivityTest {
-
-    private AccountServer server;
+public class ForgetPasswordActivityTest extends AccountJobs {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         server.addUser(EMAIL, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
     }
 
     /** Job 4: reset from the sign-in screen; the mailed password signs in, the old one no longer does. */

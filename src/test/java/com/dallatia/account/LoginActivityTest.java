@@ -18,8 +18,6 @@ import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.StartupActivity;
 import com.dallatia.smartcam.ui.guide.GuidePagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Credentials;
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+public class LoginActivityTest extends AccountJobs {
 
     /** Job 1: sign in from the launcher; account, token, database and device list; then the guide and Main. */
     @Test

@@ -15,29 +15,14 @@ import android.widget.TextView;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.ui.PasswordRulesActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest {
-
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+public class SignUpActivityTest extends AccountJobs {
 
     /** Job 3: code by e-mail with its countdown, both terms, the rules, registration; the e-mail comes back to sign-in. */
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.ui.devices.AddCardCameraTest;
-import com.dallatia.smartcam.ui.home.HomeFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class ScannerActivityTest {
 
     @Before
     public void setUp() {
-        HomeFragmentTest.newProcess();
+        SignedInApp.newProcess();
         SignedInApp.signIn();
     }
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.ui.MainActivity;
-import com.dallatia.smartcam.ui.home.HomeFragmentTest;
 import com.dallatia.smartcam.util.FileUtil;
 
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class DeviceSessionTest {
         // A device creates the app's providers at process start (Robolectric on first use): the
         // lifecycle one starts ProcessLifecycleOwner.
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.dallatia.smartcam.lifecycle-trojan").close();
-        HomeFragmentTest.newProcess();
-        SignedInApp.signIn();
-        com.dallatia.common.prefs.PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+        SignedInApp.signInAfresh();
         FileUtil.initLog();
         SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
         RemoteDevice nvr = SignedInApp.addCamera(SignedInApp.NVR, "Warehouse", "admin");

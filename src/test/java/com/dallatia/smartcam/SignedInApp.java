@@ -9,8 +9,10 @@ import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.db.DeviceModel;
 import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.util.FileUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.Credentials;
 
@@ -47,6 +49,42 @@ public final class SignedInApp {
         accountManager.addAccountExplicitly(account, PASSWORD, null);
         accountManager.setAuthToken(account, "Full access", Credentials.basic(EMAIL, PASSWORD));
         DbHelper.init(app, USER_ID);
+    }
+
+    /** A signed-in user as a new process has it, past the guide (for the tests that start at Main). */
+    public static void signInAfresh() {
+        newProcess();
+        signIn();
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+    }
+
+    /** What a new process starts with: no events' subscribers, devices, open database or user files of earlier tests. */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        DeviceRepository.INSTANCE.releaseAll();
+        DeviceRepository.INSTANCE.devices = new java.util.ArrayList<>();
+        closeUserData();
+    }
+
+    /**
+     * Earlier tests leave the user's database open (DbHelper.init then ignores another user) and the
+     * user's files stay on disk within the JVM: both go.
+     */
+    public static void closeUserData() {
+        if (DbHelper.isOpen()) {
+            DbHelper.close();
+        }
+        FileUtil.clearUserHome(USER_ID);
+    }
+
+    /**
+     * BaseActivity drops a start that follows the previous one within 500 ms, keeping the times in
+     * a static array. Robolectric keeps statics from test to test but restarts the clock, so the
+     * array is set to the time given (0 as a new process has it).
+     */
+    public static void forgetScreenStarts(long time) {
+        java.util.Arrays.fill((long[]) ReflectionHelpers.getStaticField(
+                com.dallatia.smartcam.base.BaseActivity.class, "clickTimes"), time);
     }
 
     /** Stores the camera as the user's device and loads the device list, which logs it in. */

@@ -10,14 +10,13 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dallatia.account.AccountJobs;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Credentials;
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordActivityTest {
+public class ChangePasswordActivityTest extends AccountJobs {
 
     private static final String NEW_PASSWORD = "Autumn#2025";
-
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
 
     /** Job 5: Main, the account page, change password; the new password is stored and the server takes it. */
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dallatia.account.AccountJobs;
 import com.dallatia.account.LoginActivity;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
@@ -18,7 +19,6 @@ import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.ui.StartupActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditAccountActivityTest {
-
-    private AccountServer server;
+public class EditAccountActivityTest extends AccountJobs {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
         SignedInApp.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
     }
 
     /** Job 6: delete the account with its password; the app starts over with no account. */

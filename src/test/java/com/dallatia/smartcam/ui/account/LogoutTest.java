@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dallatia.account.AccountJobs;
 import com.dallatia.account.LoginActivity;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.DallaTiaApplication;
@@ -21,30 +22,15 @@ import com.dallatia.smartcam.db.DbHelper;
 import com.dallatia.smartcam.model.DeviceRepository;
 import com.dallatia.smartcam.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
-    }
+public class LogoutTest extends AccountJobs {
 
     /** Job 7: log out from the drawer, sign in as another user, and Main opens for that user. */
     @Test

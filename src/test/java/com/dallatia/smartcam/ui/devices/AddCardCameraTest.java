@@ -25,9 +25,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dallatia.account.AccountJobs;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.model.DeviceListResponses;
-import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.scanner.ScannerActivity;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
@@ -67,25 +67,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.account.AccountServer;
 
 /** Job 3: adding a new camera (stubs/cameras.json "RSVC240500010001", on its own hotspot at first). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Wi-Fi QR code is drawn for real, for the camera to read
-public class AddCardCameraTest {
+public class AddCardCameraTest extends AccountJobs {
 
     static final String CARD = "RSVC240500010001";
     static final String CARD_UUID = "7f3c2a10-0003-4c64-9a64-240500010001";
 
-    private AccountServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
-        HomeFragmentTest.newProcess();
-        SignedInApp.signIn();
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+        SignedInApp.signInAfresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         homeWifi();
@@ -95,7 +89,6 @@ public class AddCardCameraTest {
 
     @After
     public void tearDown() {
-        stopServer(server);
         // The cameras as the data file has them, for the next test.
         ReflectionHelpers.setStaticField(JniHandler.class, "cams", null);
     }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.FragmentUtils;
-import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.account.AccountJobs;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.model.DeviceRepository;
@@ -27,38 +27,25 @@ import com.dallatia.smartcam.ui.filelist.FileListFragment;
 import com.dallatia.smartcam.ui.help.HelpFragment;
 import com.dallatia.smartcam.ui.local.LocalFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.account.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-
-    private AccountServer server;
+public class HomeFragmentTest extends AccountJobs {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
-        newProcess();
-        SignedInApp.signIn();
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
-    }
-
-    @After
-    public void tearDown() {
-        stopServer(server);
+        SignedInApp.signInAfresh();
     }
 
     /** Job 1: tiles, pull to refresh from the account, grid mode, the drawer, and Back to exit. */
@@ -124,20 +111,6 @@ public class HomeFragmentTest {
         SwipeRefreshLayout swipe = pull(main);
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(List.of("Warehouse NVR"), tiles(main));
-    }
-
-    /**
-     * What a new process starts without: the screens of earlier tests on the event bus, their
-     * cameras in memory and their database (the app's folders are fixed at the first test's).
-     */
-    public static void newProcess() {
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        DeviceRepository.INSTANCE.releaseAll();
-        DeviceRepository.INSTANCE.devices = new ArrayList<>();
-        if (com.dallatia.smartcam.db.DbHelper.isOpen()) {
-            com.dallatia.smartcam.db.DbHelper.close();
-        }
-        com.dallatia.smartcam.util.FileUtil.clearUserHome(SignedInApp.USER_ID);
     }
 
     /** A cover picture for the camera's first channel, where live view leaves it. */

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dallatia.common.prefs.PreferenceHelper;
+import com.dallatia.account.AccountJobs;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
@@ -32,33 +32,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.account.AccountServer;
 
 /** Jobs 5 and 6: what a camera's tile on Home does. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTileTest {
-
-    private AccountServer server;
+public class HomeTileTest extends AccountJobs {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         server.addUser(SignedInApp.EMAIL, SignedInApp.PASSWORD);
-        HomeFragmentTest.newProcess();
-        SignedInApp.signIn();
-        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+        SignedInApp.signInAfresh();
     }
 
     @After
     public void tearDown() {
-        stopServer(server);
         ReflectionHelpers.setStaticField(JniHandler.class, "cams", null);
     }
 

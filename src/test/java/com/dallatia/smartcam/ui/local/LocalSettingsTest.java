@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
-import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.a.FingerprintDialog;
 import com.dallatia.smartcam.ui.local.config.LocalConfigActivity;
@@ -43,10 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Drawer → Local settings: the options the live and playback screens read. */
@@ -143,25 +140,10 @@ public class LocalSettingsTest {
 
     public static MainActivity signedInMain() {
         SignedInApp.signIn();
-        freshStartGuard();
+        SignedInApp.forgetScreenStarts(0L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
-    }
-
-    /**
-     * BaseActivity drops a start that follows the previous one within 500 ms, keeping the times in
-     * a static array. Robolectric keeps statics from test to test but restarts the clock, so the
-     * array is cleared as a new process has it.
-     */
-    static void freshStartGuard() {
-        try {
-            Field clickTimes = BaseActivity.class.getDeclaredField("clickTimes");
-            clickTimes.setAccessible(true);
-            Arrays.fill((long[]) clickTimes.get(null), 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens the drawer, taps its entry at position and waits until the page with the tag shows. */

@@ -220,10 +220,7 @@ public class RemotePlayTest {
                     unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), moved);
                 }
             }
-            // The times of the last screen starts, kept from the earlier tests' clocks.
-            Field starts = com.dallatia.smartcam.base.BaseActivity.class.getDeclaredField("clickTimes");
-            starts.setAccessible(true);
-            java.util.Arrays.fill((long[]) starts.get(null), 0L);
+            SignedInApp.forgetScreenStarts(0L);
             Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
             ((java.util.Map<?, ?>) paths.get(null)).clear();

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,9 +61,7 @@ public abstract class SettingsTestBase {
     @Before
     public void signInWithCamera() throws ReflectiveOperationException {
         // BaseActivity's double-tap guard keeps start times of earlier tests, whose clock ran on its own.
-        Field starts = BaseActivity.class.getDeclaredField("clickTimes");
-        starts.setAccessible(true);
-        Arrays.fill((long[]) starts.get(null), -1000000L);
+        SignedInApp.forgetScreenStarts(-1000000L);
         SignedInApp.signIn();
         device = SignedInApp.addCamera(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD);
         waitFor("camera login", () -> device.connected.get() && !device.channels.isEmpty() && device.channels.get(0).online.get());

@@ -37,10 +37,7 @@ final class PushJobs {
      * then ignores another user) and the users' files stay on disk within the JVM.
      */
     static void freshUserData() {
-        if (com.dallatia.smartcam.db.DbHelper.isOpen()) {
-            com.dallatia.smartcam.db.DbHelper.close();
-        }
-        com.dallatia.smartcam.util.FileUtil.clearUserHome(SignedInApp.USER_ID);
+        SignedInApp.closeUserData();
         com.dallatia.smartcam.util.FileUtil.clearUserHome("1002");
     }
 

@@ -87,6 +87,13 @@ public final class SignedInApp {
                 com.dallatia.smartcam.base.BaseActivity.class, "clickTimes"), time);
     }
 
+    /** The camera SDK stand-in's cameras outlive a test: the next test starts with those of the data file. */
+    public static void resetCameras() {
+        synchronized (com.dallatia.sdkwrapper.functions.JniHandler.class) {
+            ReflectionHelpers.setStaticField(com.dallatia.sdkwrapper.functions.JniHandler.class, "cams", null);
+        }
+    }
+
     /** Stores the camera as the user's device and loads the device list, which logs it in. */
     public static RemoteDevice addCamera(String id, String name, String password) {
         DeviceModel model = new DeviceModel();

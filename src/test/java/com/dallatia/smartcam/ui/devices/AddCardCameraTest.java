@@ -90,7 +90,7 @@ public class AddCardCameraTest extends AccountJobs {
     @After
     public void tearDown() {
         // The cameras as the data file has them, for the next test.
-        ReflectionHelpers.setStaticField(JniHandler.class, "cams", null);
+        SignedInApp.resetCameras();
     }
 
     /** Home "+", scan the camera's code, Wi-Fi QR code for the camera, name it: it is on Home and bound. */

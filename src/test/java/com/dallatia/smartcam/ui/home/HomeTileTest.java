@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallatia.account.AccountJobs;
-import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.model.DeviceRepository;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +49,7 @@ public class HomeTileTest extends AccountJobs {
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(JniHandler.class, "cams", null);
+        SignedInApp.resetCameras();
     }
 
     /** Job 6: a connected tile starts live view, events and the settings menu with its channel. */

@@ -18,7 +18,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
-import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.db.DbHelper;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,11 +77,7 @@ public abstract class SettingsTestBase {
             DbHelper.getDeviceBox().remove(model);
         }
         DeviceRepository.INSTANCE.reload();
-        Field cams = JniHandler.class.getDeclaredField("cams");
-        cams.setAccessible(true);
-        synchronized (JniHandler.class) {
-            cams.set(null, null);
-        }
+        SignedInApp.resetCameras();
     }
 
     /** The app loads its devices again from its database and logs in to the camera anew. */

@@ -18,7 +18,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dallatia.rsuisdk.toolbar.RSToolBar;
-import com.dallatia.sdkwrapper.functions.JniHandler;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.base.BaseActivity;
 import com.dallatia.smartcam.db.DbHelper;
@@ -36,10 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,9 +59,7 @@ public abstract class SettingsTestBase {
     @Before
     public void signInWithCamera() throws ReflectiveOperationException {
         // BaseActivity's double-tap guard keeps start times of earlier tests, whose clock ran on its own.
-        Field starts = BaseActivity.class.getDeclaredField("clickTimes");
-        starts.setAccessible(true);
-        Arrays.fill((long[]) starts.get(null), -1000000L);
+        SignedInApp.forgetScreenStarts(-1000000L);
         SignedInApp.signIn();
         device = SignedInApp.addCamera(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD);
         waitFor("camera login", () -> device.connected.get() && !device.channels.isEmpty() && device.channels.get(0).online.get());
@@ -82,11 +77,7 @@ public abstract class SettingsTestBase {
             DbHelper.getDeviceBox().remove(model);
         }
         DeviceRepository.INSTANCE.reload();
-        Field cams = JniHandler.class.getDeclaredField("cams");
-        cams.setAccessible(true);
-        synchronized (JniHandler.class) {
-            cams.set(null, null);
-        }
+        SignedInApp.resetCameras();
     }
 
     /** The app loads its devices again from its database and logs in to the camera anew. */

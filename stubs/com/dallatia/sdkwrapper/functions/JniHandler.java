@@ -545,7 +545,7 @@ public final class JniHandler {
         }
         for (Session other : sessions.values()) {
             if (other != s && other.kind == TALK && other.cam == s.cam && other.ch == s.ch) {
-                later(0, () -> fire(s, "talk busy"));
+                later(200, () -> fire(s, "talk busy")); // the camera answers after a round trip
                 break;
             }
         }

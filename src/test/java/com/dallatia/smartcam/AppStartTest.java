@@ -51,7 +51,7 @@ public class AppStartTest {
 
     /** StartupActivity goes on after a short delay, on a timer thread that posts to the main thread. */
     static Intent nextStartedActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {

@@ -4,6 +4,7 @@ import static com.dallatia.smartcam.ui.remoteplayback.RemotePlayTest.click;
 import static com.dallatia.smartcam.ui.remoteplayback.RemotePlayTest.idle;
 import static com.dallatia.smartcam.ui.remoteplayback.RemotePlayTest.second;
 import static com.dallatia.smartcam.ui.remoteplayback.RemotePlayTest.waitFor;
+import static com.dallatia.smartcam.ui.local.LocalSettingsTest.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 
 /**
  * Local files: the snapshots and recordings made on the remote playback screen, listed under the
@@ -269,16 +267,6 @@ public class FilesTest {
         frames(main);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("file"));
         return main;
-    }
-
-    /** Lets the drawer slide: time passes and the window is drawn, frame by frame. */
-    static void frames(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 760, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            activity.getWindow().getDecorView().draw(canvas);
-        }
-        idle();
     }
 
     /** The gallery (MediaStore) entries the next two saves get. */

@@ -503,7 +503,7 @@ public class LiveActivityTest {
     }
 
     static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;

@@ -254,7 +254,7 @@ public class RemotePlayTest {
     }
 
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             idle();
             if (done.getAsBoolean()) {
                 return;

@@ -35,9 +35,10 @@ public class RatePromptTest {
 
     @Test
     public void ratePromptShowsTwoWeeksAfterTheFirstStart() {
+        long since = TimeUtils.getNowMills();
         signedInMain();
         assertNull(ShadowDialog.getLatestDialog());
-        assertDueInTwoWeeks();
+        assertDueInTwoWeeks(since);
 
         twoWeeksPass();
         AlertDialog prompt = promptAtNextStart();
@@ -49,9 +50,11 @@ public class RatePromptTest {
     public void laterAsksAgainInTwoWeeksAndRatingStopsIt() {
         signedInMain();
         twoWeeksPass();
-        promptAtNextStart().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog prompt = promptAtNextStart();
+        long since = TimeUtils.getNowMills();
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertDueInTwoWeeks();
+        assertDueInTwoWeeks(since);
         assertNoPromptAtNextStart();
 
         twoWeeksPass();
@@ -67,10 +70,11 @@ public class RatePromptTest {
         Application app = app();
         PreferenceHelper.putString(app, "AppVersionName", "1.3.1");
         PreferenceHelper.putBoolean(app, "evaluateState", true);
+        long since = TimeUtils.getNowMills();
         signedInMain();
         assertFalse(PreferenceHelper.getBoolean(app, "evaluateState", true));
         assertEquals("1.3.2", UserPrefs.getAppVersionName(app));
-        assertDueInTwoWeeks();
+        assertDueInTwoWeeks(since);
     }
 
     private static Application app() {
@@ -81,8 +85,10 @@ public class RatePromptTest {
         return TimeUtils.string2Millis(UserPrefs.getNextEvaluateTime(app()));
     }
 
-    private static void assertDueInTwoWeeks() {
-        assertEquals(TimeUtils.getNowMills() + TWO_WEEKS, due(), TimeUnit.MINUTES.toMillis(1));
+    /** Due two weeks after a moment between since and now (the stored time has whole seconds). */
+    private static void assertDueInTwoWeeks(long since) {
+        long due = due();
+        assertTrue(due + " " + since, due >= since / 1000 * 1000 + TWO_WEEKS && due <= TimeUtils.getNowMills() + TWO_WEEKS);
     }
 
     /** The clock cannot be moved here, so the time the app set is moved back by two weeks. */

@@ -69,6 +69,7 @@ public class GeneralSettingTest extends SettingsTestBase {
         waitForDialog(R.string.IDS_SAVE_SUCCESS);
         close(screen);
 
+        long since = System.currentTimeMillis() / 1000 * 1000;
         GeneralSettingActivity again = open();
         List<String> texts = texts(again);
         assertTrue(texts.toString(), texts.contains("GMT-09:00") && texts.contains("1001"));
@@ -78,7 +79,8 @@ public class GeneralSettingTest extends SettingsTestBase {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT-09:00"));
         String clock = texts.stream().filter(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")).findFirst().get();
-        assertEquals(System.currentTimeMillis() + 3600000L, format.parse(clock).getTime(), 120000L);
+        long shown = format.parse(clock).getTime() - 3600000L;
+        assertTrue(clock, shown >= since && shown <= System.currentTimeMillis());
     }
 
     @Test

@@ -178,7 +178,8 @@ public class AccountJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static android.view.View find(android.view.View view, String text) {
+    /** The shown text view with the text, under the view. */
+    public static android.view.View find(android.view.View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.dallatia.smartcam.ui.about;
 
-import static com.dallatia.smartcam.ui.local.LocalSettingsTest.find;
+import static com.dallatia.account.AccountJobs.find;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.idle;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.openDrawerEntry;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.row;

@@ -1,5 +1,6 @@
 package com.dallatia.smartcam.ui.local;
 
+import static com.dallatia.account.AccountJobs.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -180,24 +181,6 @@ public class LocalSettingsTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static List<String> texts(View view) {

@@ -857,14 +857,25 @@ public final class JniHandler {
         return data;
     }
 
-    /** The camera at an address: by its id once it is on a network, at HOTSPOT while in AP mode. */
+    /**
+     * The camera at an address: by its id once it is on a network, at HOTSPOT while in AP mode and
+     * the phone is on its hotspot ("CARD_" and its id, as the app names it).
+     */
     private static synchronized Cam reach(String address) {
         for (Cam cam : cams().values()) {
-            if (cam.ap ? HOTSPOT.equals(address) : cam.conf.optString("id").equals(address)) {
+            if (cam.ap ? HOTSPOT.equals(address) && ("CARD_" + cam.conf.optString("id")).equals(phoneWifi())
+                    : cam.conf.optString("id").equals(address)) {
                 return cam;
             }
         }
         return null;
+    }
+
+    /** The name of the Wi-Fi network the phone is on, without quotes. */
+    private static String phoneWifi() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) com.blankj.utilcode.util.Utils.getApp()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        return wifi.getConnectionInfo().getSSID().replace("\"", "");
     }
 
     private static synchronized Map<String, Cam> cams() {

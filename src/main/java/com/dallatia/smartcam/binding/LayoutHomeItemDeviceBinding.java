@@ -21,7 +21,7 @@ import com.dallatia.smartcam.model.alarm.RemoteDevice;
 
 /**
  * Binds one device tile of the home list (layout_home_item_device) to a HomeDeviceItem: the
- * content layer follows deviceVisible, the spinner connectingVisible, the offline mark
+ * cover and the settings gear, which need a channel, follow deviceVisible, the spinner connectingVisible, the offline mark
  * offlineVisible, the play icon onlineVisible and playIcon, the check mark hintVisible, the status
  * text statusText and the title the device name. The cover image is loaded by the adapter. Dirty
  * bits 0x1 to 0x80 are the eight observed fields in slot order, 0x100 the entity, 0x200 a full
@@ -33,18 +33,21 @@ public final class LayoutHomeItemDeviceBinding extends ThumbnailItemBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Views without expressions take slots 8 to 10; slots 1 to 7 are tagged.
+        // Views found by id take slots 8 to 11; slots 1 to 7 are tagged.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_cover, 8);
         sViewsWithIds.put(R.id.guideline1, 9);
         sViewsWithIds.put(R.id.divider, 10);
+        sViewsWithIds.put(R.id.iv_setting, 11);
     }
     @NonNull
     private final ConstraintLayout mboundView0;
+    @NonNull
+    private final ImageView mSettingIcon;
     private long mDirtyFlags = -1L;
 
     public LayoutHomeItemDeviceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private LayoutHomeItemDeviceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,6 +64,7 @@ public final class LayoutHomeItemDeviceBinding extends ThumbnailItemBinding {
             , (View) bindings[10]
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mSettingIcon = (ImageView) bindings[11];
         this.mboundView0.setTag(null);
         this.mProgressBar.setTag(null);
         this.mStatusIcon.setTag(null);
@@ -197,7 +201,8 @@ public final class LayoutHomeItemDeviceBinding extends ThumbnailItemBinding {
             }
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            this.mContentLayout.setVisibility(deviceVisible);
+            this.mCoverImage.setVisibility(deviceVisible);
+            this.mSettingIcon.setVisibility(deviceVisible);
         }
         if ((dirtyFlags & 0x302L) != 0) {
             this.mProgressBar.setVisibility(connectingVisible);

@@ -228,7 +228,7 @@ public class AddCardSetupWifiFragment extends android.support.v4.app.Fragment {
                         if (result.capabilities.contains("WPA2")) {
                             securityIndex = 2;
                         } else if (result.capabilities.contains("WPA")) {
-                            securityIndex = 1;
+                            securityIndex = 2;
                         } else if (result.capabilities.contains("WEP")) {
                             securityIndex = 1;
                         } else if (result.capabilities.contains("WPS")) {

@@ -93,11 +93,15 @@ public class AddCardCameraTest extends AccountJobs {
         SignedInApp.resetCameras();
     }
 
-    /** Home "+", scan the camera's code, Wi-Fi QR code for the camera, name it: it is on Home and bound. */
+    /** Home "+" beside a camera, scan the new camera's code, Wi-Fi QR code for it, name it: it is on Home and bound. */
     @Test
     public void addByScanAndWifiQrCode() throws Exception {
+        bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "front-door-bind-token", "Front Door", SignedInApp.IPC);
+        SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, R.id.add_devices);
+        waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Front Door")));
+        assertTrue(main.findViewById(R.id.ib_add_device).isShown());
+        tap(main, R.id.ib_add_device);
         Intent scan = nextStarted(main);
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // aiming at the code
@@ -118,7 +122,7 @@ public class AddCardCameraTest extends AccountJobs {
 
         setUpCamera(add);
         assertEquals("Garage", boundNames().get(CARD_UUID));
-        waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Garage")));
+        waitFor(() -> HomeFragmentTest.tiles(main).equals(List.of("Front Door", "Garage")));
     }
 
     /** From the Wi-Fi QR page to AP mode: the phone joins the camera's hotspot and gives it the Wi-Fi. */

@@ -120,21 +120,29 @@ public class HomeTileTest extends AccountJobs {
         waitFor(nvr.connected::get); // logged in again with the new password
     }
 
-    /** Job 5: "Password error" on the tile; tapping it asks for the camera's password and logs in. */
+    /**
+     * Job 5: a camera synced from the account has never connected (it gets admin/admin): its tile
+     * says "Password error" without the gear, which needs a channel; a tap asks for the password.
+     */
     @Test
     public void reenterCameraPassword() throws Exception {
-        RemoteDevice ipc = SignedInApp.addCamera(SignedInApp.IPC, "Front Door", "Wrong#2024");
+        bind(SignedInApp.EMAIL, SignedInApp.PASSWORD, "front-door-bind-token", "Front Door", SignedInApp.IPC);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentTest.pull(main);
+        waitFor(() -> DeviceRepository.INSTANCE.findDeviceByUuid(SignedInApp.IPC_UUID) != null);
+        RemoteDevice ipc = DeviceRepository.INSTANCE.findDeviceByUuid(SignedInApp.IPC_UUID);
         waitFor(() -> ipc.passwordError.get());
         assertEquals("Password error", ipc.statusText.get());
         TextView status = main.findViewById(R.id.tv_status);
-        waitFor(() -> main.getString(R.string.IDS_HOMEPAGE_DEVICE_CONNECT_USER_ERROR).contentEquals(status.getText()));
+        waitFor(() -> status.isShown() && main.getString(R.string.IDS_HOMEPAGE_DEVICE_CONNECT_USER_ERROR).contentEquals(status.getText()));
+        assertTrue(!main.findViewById(R.id.iv_setting).isShown());
         tap(main, R.id.layout_offline);
         Dialog prompt = ShadowDialog.getLatestDialog();
         edits(prompt.getWindow().getDecorView()).get(0).setText(SignedInApp.IPC_PASSWORD);
         tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
         waitFor(ipc.connected::get);
         assertEquals(SignedInApp.IPC_PASSWORD, com.dallatia.smartcam.db.DbHelper.getDeviceByUuid(SignedInApp.IPC_UUID).password);
+        waitFor(() -> main.findViewById(R.id.iv_setting).isShown());
     }
 
     /** An unbind the server refuses (the camera is not on the account) keeps the camera. */

@@ -300,10 +300,12 @@ public class LiveActivity
     public final void initAfterBinding() {
         // Set view model
         ((LiveBindingBase) binding).setViewModel(liveViewModel);
-        // The tool bar's menu entries: privacy mode, speaker and microphone levels, device settings.
+        // The tool bar's menu entries: privacy mode, speaker and microphone levels, the live tutorial,
+        // device settings.
         View toolBar = ((LiveBindingBase) binding).liveToolBar.getRoot();
         toolBar.findViewById(R.id.iv_ptz_privacy).setOnClickListener(v -> liveViewModel.onPrivacyModeClicked());
         toolBar.findViewById(R.id.iv_setting).setOnClickListener(v -> liveViewModel.onImageSettingsClicked());
+        toolBar.findViewById(R.id.iv_help).setOnClickListener(v -> liveViewModel.onTutorialClicked());
         toolBar.findViewById(R.id.iv_menu).setOnClickListener(v -> liveViewModel.onSettingsClicked());
     }
 

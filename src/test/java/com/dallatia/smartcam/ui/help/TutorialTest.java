@@ -19,6 +19,8 @@ import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.model.alarm.ChannelViewModel;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.ui.live.LiveActivity;
+import com.dallatia.smartcam.ui.live.LiveActivityTest;
 import com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivity;
 import com.dallatia.smartcam.ui.remoteplayback.ValueHolder;
 
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The tutorial overlay on the playback screen: its help icon shows it, a tap dismisses it. */
+/** The tutorial overlays on the playback and live screens: their help icons show them, a tap dismisses them. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -63,5 +65,15 @@ public class TutorialTest {
         tap(overlay);
         assertNull(play.tutorial);
         assertNull(overlay.getParent());
+    }
+
+    @Test
+    public void liveTutorialShowsFromTheToolBar() throws Exception {
+        LiveActivity live = LiveActivityTest.openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
+        live.findViewById(R.id.iv_help).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(live.tutorial != null && live.tutorial.isShown());
+        tap(live.tutorial);
+        assertNull(live.tutorial);
     }
 }

@@ -465,7 +465,7 @@ public class LiveActivityTest {
     }
 
     /** Signs in, adds the camera, waits for its channel to come online and opens its live view as the home tile does. */
-    static ActivityController<LiveActivity> openLive(String id, String name, String password, int channel) throws Exception {
+    public static ActivityController<LiveActivity> openLive(String id, String name, String password, int channel) throws Exception {
         SignedInApp.signIn();
         // The app's start makes its folders, signing in the user's (empty) ones.
         FileUtil.clearCacheDirs();

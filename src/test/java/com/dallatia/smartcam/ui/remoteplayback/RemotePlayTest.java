@@ -81,7 +81,7 @@ public class RemotePlayTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(yesterday.getTime()), model.dateText.get());
         List<String> titles = new ArrayList<>();
         model.itemsByIndex.values().forEach(item -> titles.add(item.title));
-        assertEquals(List.of("Normal", "Humman"), titles);
+        assertEquals(List.of("Normal", "Human"), titles);
     }
 
     @Test

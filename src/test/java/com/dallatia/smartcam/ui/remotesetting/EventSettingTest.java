@@ -47,6 +47,9 @@ public class EventSettingTest extends SettingsTestBase {
     public void detectionSwitchesAndSensitivitiesAreSetOnTheCamera() {
         EventSettingActivity screen = open();
         press(switchLabeled(screen, R.string.IDS_REMOTE_SETTING_SCHEDULE_AUDIO));
+        android.widget.CompoundButton human = switchLabeled(screen, R.string.IDS_REMOTE_SETTING_SCHEDULE_HUMAN);
+        assertTrue(human.isShown());
+        press(human);
         // Audio on shows its slider and the alarm link; the motion slider goes to its low end.
         touch(views(screen).startSeekBar, views(screen).startSeekBar.getWidth());
         touch(views(screen).endSeekBar, 0);
@@ -56,7 +59,7 @@ public class EventSettingTest extends SettingsTestBase {
         close(screen);
 
         EventSettingViewModel again = (EventSettingViewModel) open().viewModel;
-        assertTrue(again.audioDetection.get() && again.audioLinkAlarm.get() && again.motionDetection.get());
+        assertTrue(again.audioDetection.get() && again.audioLinkAlarm.get() && again.motionDetection.get() && again.humanDetection.get());
         assertEquals(10, again.audioSensitivity.get());
         assertEquals(1, again.motionSensitivity.get());
     }

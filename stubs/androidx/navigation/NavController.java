@@ -71,10 +71,6 @@ public class NavController {
         }
     }
 
-    public Deque<NavBackStackEntry> getBackStack() {
-        return mBackStack;
-    }
-
     public NavDestination getCurrentDestination() {
         return mBackStack.isEmpty() ? null : mBackStack.getLast().getDestination();
     }

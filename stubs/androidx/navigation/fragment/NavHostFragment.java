@@ -31,10 +31,6 @@ public class NavHostFragment extends Fragment {
     public NavHostFragment() {
     }
 
-    public NavController getNavController() {
-        return mNavController;
-    }
-
     @Override
     public void onInflate(@NonNull Context context, @NonNull AttributeSet attrs, @Nullable Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);

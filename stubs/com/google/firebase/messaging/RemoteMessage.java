@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's RemoteMessage (library not served): a message from the push server,
- * which is an outside service. It holds the sender, a message id, the data map and an optional
- * notification part. Since no server delivers here, the app or a test makes one with Builder
+ * which is an outside service. It holds the sender, the data map and an optional notification
+ * part (its body's localization arguments). Since no server delivers here, the app or a test makes one with Builder
  * (stand-in: Builder takes the sender) and hands it in with
  * FirebaseMessagingService.deliver(context, message), or starts the service with toIntent().
  */
@@ -17,7 +17,6 @@ import java.util.Map;
 public final class RemoteMessage {
     static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     private static final String FROM = "from";
-    private static final String MESSAGE_ID = "message_id";
     private static final String DATA = "data";
     private static final String NOTIFICATION = "notification";
 
@@ -36,10 +35,6 @@ public final class RemoteMessage {
 
     public String getFrom() {
         return bundle.getString(FROM);
-    }
-
-    public String getMessageId() {
-        return bundle.getString(MESSAGE_ID);
     }
 
     public Map<String, String> getData() {
@@ -76,14 +71,6 @@ public final class RemoteMessage {
             this.part = part;
         }
 
-        public String getTitle() {
-            return part.getString("title");
-        }
-
-        public String getBody() {
-            return part.getString("body");
-        }
-
         public String[] getBodyLocalizationArgs() {
             return part.getStringArray("body_loc_args");
         }
@@ -97,11 +84,6 @@ public final class RemoteMessage {
             bundle.putString(FROM, from);
         }
 
-        public Builder setMessageId(String messageId) {
-            bundle.putString(MESSAGE_ID, messageId);
-            return this;
-        }
-
         public Builder addData(String key, String value) {
             dataBundle.putString(key, value);
             return this;
@@ -112,15 +94,6 @@ public final class RemoteMessage {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 dataBundle.putString(entry.getKey(), entry.getValue());
             }
-            return this;
-        }
-
-        public Builder setNotification(String title, String body, String... bodyLocalizationArgs) {
-            Bundle part = new Bundle();
-            part.putString("title", title);
-            part.putString("body", body);
-            part.putStringArray("body_loc_args", bodyLocalizationArgs);
-            bundle.putBundle(NOTIFICATION, part);
             return this;
         }
 

@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Tencent Bugly's CrashReport. The real library uploads reports to Tencent's servers,
- * which this workplace forbids, so this one sends nothing anywhere: it keeps the strategy and the
- * user id, and while enabled it hands an uncaught Java exception to the strategy's
+ * which this workplace forbids, so this one sends nothing anywhere: it keeps the strategy (the user
+ * id, device kind and app channel only label reports, so they are not kept), and while enabled it hands an uncaught Java exception to the strategy's
  * CrashHandleCallback (crash type 0, "Java Crash") before passing it on to the handler that was
  * installed before it.
  */
@@ -19,8 +19,6 @@ public final class CrashReport {
 
     private static volatile UserStrategy sStrategy;
     private static volatile boolean sEnabled = true;
-    private static volatile String sUserId;
-    private static volatile boolean sDevelopmentDevice;
     private static boolean sHandlerInstalled;
 
     private CrashReport() {
@@ -60,11 +58,9 @@ public final class CrashReport {
     }
 
     public static void setUserId(String userId) {
-        sUserId = userId;
     }
 
     public static void setIsDevelopmentDevice(Context context, boolean isDevelopmentDevice) {
-        sDevelopmentDevice = isDevelopmentDevice;
     }
 
     public static void enableBugly(boolean enable) {
@@ -73,16 +69,12 @@ public final class CrashReport {
 
     /** Report settings given to initCrashReport. */
     public static class UserStrategy {
-        private final Context context;
-        private String appChannel;
         private CrashHandleCallback crashHandleCallback;
 
         public UserStrategy(Context context) {
-            this.context = context;
         }
 
         public synchronized UserStrategy setAppChannel(String appChannel) {
-            this.appChannel = appChannel;
             return this;
         }
 

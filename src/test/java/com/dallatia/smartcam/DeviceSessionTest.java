@@ -34,9 +34,6 @@ public class DeviceSessionTest {
 
     @Test
     public void sessionsFollowTheApp() throws Exception {
-        // A device creates the app's providers at process start (Robolectric on first use): the
-        // lifecycle one starts ProcessLifecycleOwner.
-        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.dallatia.smartcam.lifecycle-trojan").close();
         SignedInApp.signInAfresh();
         FileUtil.initLog();
         SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD);

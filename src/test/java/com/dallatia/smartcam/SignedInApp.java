@@ -40,6 +40,7 @@ public final class SignedInApp {
 
     public static void signIn() {
         Application app = RuntimeEnvironment.getApplication();
+        startLifecycle(app);
         PreferenceHelper.put(app, "UserName", EMAIL);
         PreferenceHelper.put(app, "UserId", USER_ID);
         PreferenceHelper.putBoolean(app, "firstInstallApp", false);
@@ -49,6 +50,27 @@ public final class SignedInApp {
         accountManager.addAccountExplicitly(account, PASSWORD, null);
         accountManager.setAuthToken(account, "Full access", Credentials.basic(EMAIL, PASSWORD));
         DbHelper.init(app, USER_ID);
+    }
+
+    /**
+     * A device creates the app's providers at process start (Robolectric on first use): the
+     * lifecycle one starts ProcessLifecycleOwner, which tells the app when it goes to the
+     * foreground and background. Its state is static, so first it is set as a new process has it:
+     * no activity counted and only this app observing.
+     */
+    private static void startLifecycle(Application app) {
+        android.arch.lifecycle.LifecycleOwner owner = android.arch.lifecycle.ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
+        android.arch.lifecycle.LifecycleRegistry registry = new android.arch.lifecycle.LifecycleRegistry(owner);
+        ReflectionHelpers.setField(owner, "mRegistry", registry);
+        registry.addObserver((android.arch.lifecycle.LifecycleObserver) app);
+        ((java.util.concurrent.atomic.AtomicBoolean) ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(SignedInApp.class.getClassLoader(), "android.arch.lifecycle.LifecycleDispatcher"),
+                "sInitialized")).set(false);
+        app.getContentResolver().acquireContentProviderClient("com.dallatia.smartcam.lifecycle-trojan").close();
     }
 
     /** A signed-in user as a new process has it, past the guide (for the tests that start at Main). */

@@ -238,10 +238,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /** The current page has arrived; the footer goes back to its idle state. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) {
@@ -333,14 +329,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
-    public final OnItemLongClickListener getOnItemLongClickListener() {
-        return mOnItemLongClickListener;
     }
 
     public final OnItemChildClickListener getOnItemChildClickListener() {

@@ -5,7 +5,6 @@
  */
 package com.chad.library.adapter.base.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractExpandableItem<T> {
@@ -26,13 +25,6 @@ public abstract class AbstractExpandableItem<T> {
 
     public boolean hasSubItem() {
         return mSubItems != null && mSubItems.size() > 0;
-    }
-
-    public void addSubItem(T subItem) {
-        if (mSubItems == null) {
-            mSubItems = new ArrayList<>();
-        }
-        mSubItems.add(subItem);
     }
 
     public abstract int getLevel();

@@ -36,10 +36,6 @@ public class RecordInfo implements Key {
         return index;
     }
 
-    public void setIndex(long index) {
-        this.index = index;
-    }
-
     public int getChannel() {
         return channel;
     }

@@ -14,32 +14,16 @@ public class PresetNameBean extends BaseGsonBean<PresetNameBean.DataBean> {
         private String preset3;
         private String preset4;
 
-        public String getPreset1() {
-            return preset1;
-        }
-
         public void setPreset1(String preset1) {
             this.preset1 = preset1;
-        }
-
-        public String getPreset2() {
-            return preset2;
         }
 
         public void setPreset2(String preset2) {
             this.preset2 = preset2;
         }
 
-        public String getPreset3() {
-            return preset3;
-        }
-
         public void setPreset3(String preset3) {
             this.preset3 = preset3;
-        }
-
-        public String getPreset4() {
-            return preset4;
         }
 
         public void setPreset4(String preset4) {

@@ -4,7 +4,7 @@ import com.dallatia.sdkwrapper.callback.NotifyListener;
 
 /**
  * Renderer of an OpenGLSurfaceView. The camera SDK decodes and draws the frames of the session
- * bound to userParam; this side only keeps the parameter and hands zoom events on to the listener.
+ * bound to userParam; this side keeps the parameter and the listener its callers set.
  */
 public class GLRenderer {
 
@@ -17,14 +17,4 @@ public class GLRenderer {
      * Receives the zoom events of the renderer. Null when nobody listens.
      */
     public NotifyListener notifyListener;
-
-    /**
-     * Passes a renderer event (zoom JSON) to the listener.
-     */
-    public void notifyEvent(String event) {
-        NotifyListener listener = notifyListener;
-        if (listener != null) {
-            listener.onEvent(event);
-        }
-    }
 }

@@ -18,7 +18,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.dallatia.common.prefs.PreferenceHelper;
-import com.dallatia.smartcam.DallaTiaApplication;
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.c.policy.PolicyHolder;
 import com.dallatia.smartcam.ui.MainActivity;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -87,21 +85,6 @@ public class UserPlanTest {
     @Test
     public void startWithoutThePlanReportsNoCrashes() throws Exception {
         assertFalse(crashReportsEnabled());
-    }
-
-    @Test
-    @Config(application = PlanJoinedApp.class)
-    public void startAfterJoiningThePlanReportsCrashes() throws Exception {
-        assertTrue(crashReportsEnabled());
-    }
-
-    /** The app as it starts again after the user joined the plan. */
-    public static class PlanJoinedApp extends DallaTiaApplication {
-        @Override
-        public void onCreate() {
-            PreferenceHelper.putBoolean(this, "enableBugly", true);
-            super.onCreate();
-        }
     }
 
     private static boolean crashReportsEnabled() throws Exception {

@@ -12,6 +12,7 @@ import com.dallatia.smartcam.SignedInApp;
 import com.dallatia.smartcam.db.PushDbHelper;
 import com.dallatia.smartcam.db.DallaTiaPushDeviceModel;
 import com.dallatia.smartcam.model.alarm.RemoteDevice;
+import com.dallatia.smartcam.ui.MainActivity;
 import com.dallatia.smartcam.ui.remotesetting.notification.service.PushRegisterIntentService;
 
 import org.robolectric.Robolectric;
@@ -82,18 +83,18 @@ final class PushJobs {
     }
 
     /**
-     * The IPC as the user's camera, connected while the app is in the foreground: the app
-     * subscribes it on its own (ProcessDeviceConnectedOpenDevicePush).
+     * The IPC as the user's camera, connected while the app is open on Home (in the foreground):
+     * the app subscribes it on its own (ProcessDeviceConnectedOpenDevicePush). Home is returned.
      */
-    static RemoteDevice subscribedCamera() throws InterruptedException {
-        com.dallatia.smartcam.DallaTiaApplication.getInstance().inBackground = false;
-        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+    static MainActivity subscribedCamera() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
         AccountJobs.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runPushService();
         if (record(SignedInApp.IPC_UUID).pushOn != 1) {
             throw new AssertionError("not subscribed");
         }
-        return cam;
+        return main;
     }
 
     static DallaTiaPushDeviceModel record(String uuid) {

@@ -59,9 +59,8 @@ public class PushRevokeTest {
     /** Job 1, the drawer: off drops the phone's Firebase token; on subscribes the connected camera with a new one. */
     @Test
     public void drawerSwitchOffAndOn() throws Exception {
-        subscribedCamera();
+        MainActivity main = subscribedCamera();
         String firstToken = server.mobiles(IPC_MAC).get(0).mobileToken;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.tbtn_pushon);
         toast(main.getString(R.string.IDS_TIP_DISABLE_NOTIFICATION));
         assertFalse(PreferenceHelper.getBoolean(main, "push_notification_switch", true));
@@ -79,8 +78,7 @@ public class PushRevokeTest {
     /** Logging out revokes the user's subscriptions and keeps their records, switched off. */
     @Test
     public void logoutRevokes() throws Exception {
-        subscribedCamera();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = subscribedCamera();
         tap(main, R.id.img_logout);
         tapDialog(main.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
         nextStarted(main);

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dallatia.rsuisdk.widget.CircleAdjustView;
 import com.dallatia.rsuisdk.widget.RSImageButton;
@@ -34,6 +33,7 @@ import com.dallatia.smartcam.model.alarm.RecordFile;
 import com.dallatia.smartcam.binding.StreamDialogBinding;
 import com.dallatia.smartcam.ui.live.ptz.PtzControlModel;
 import com.dallatia.smartcam.ui.remoteplayback.RemotePlayActivity;
+import com.dallatia.smartcam.ui.remoteplayback.RemotePlayTest;
 import com.dallatia.smartcam.ui.remoteplayback.RemotePlayViewModel;
 import com.dallatia.smartcam.util.FileUtil;
 import com.dallatia.smartcam.ui.live.streamdialog.StreamTypeView;
@@ -336,7 +336,7 @@ public class LiveActivityTest {
         assertNotNull(list);
         ChannelViewModel ch = a.channel;
         layout(list);
-        assertNotNull(withText(list, "Rain"));
+        assertNotNull(RemotePlayTest.find(list, "Rain"));
 
         // Play all and stop.
         View playAll = list.findViewById(R.id.image_view);
@@ -346,7 +346,7 @@ public class LiveActivityTest {
         waitFor("stopped", () -> ch.audioInfo.get().getIsPlayAudio() == 0);
         // A row plays its own sound.
         layout(list);
-        ((View) withText(list, "Rain").getParent()).performClick();
+        ((View) RemotePlayTest.find(list, "Rain").getParent()).performClick();
         waitFor("rain playing", () -> ch.audioInfo.get().getListInfo().get(1).getBuse() == 1);
 
         // Record a clip and upload it under a name; the microphone gives 8 kHz 16-bit samples in real time.
@@ -362,7 +362,7 @@ public class LiveActivityTest {
             }
         });
         layout(list);
-        ((View) withText(list, a.getString(R.string.layout_add_more)).getParent()).performClick();
+        ((View) RemotePlayTest.find(list, a.getString(R.string.layout_add_more)).getParent()).performClick();
         idle();
         Dialog record = ShadowDialog.getLatestDialog();
         record.findViewById(R.id.iv_record).performClick();
@@ -379,7 +379,7 @@ public class LiveActivityTest {
 
         // Rename it with a long press.
         layout(list);
-        View clip = (View) withText(list, "Bark").getParent();
+        View clip = (View) RemotePlayTest.find(list, "Bark").getParent();
         clip.performLongClick();
         idle();
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -389,25 +389,10 @@ public class LiveActivityTest {
 
         // Delete it.
         layout(list);
-        ((View) withText(list, "Woof").getParent()).findViewById(R.id.play_button).performClick();
+        ((View) RemotePlayTest.find(list, "Woof").getParent()).findViewById(R.id.play_button).performClick();
         idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> ch.audioInfo.get().getListInfo().size() == 2);
-    }
-
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void layout(View v) {

@@ -38,7 +38,12 @@ public class LiveVideoSettingTest extends SettingsTestBase {
     private static void tapAndWaitForSave(View control) {
         ShadowToast.reset();
         control.performClick();
-        waitFor("saved", () -> org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.IDS_SAVE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("saved", LiveVideoSettingTest::savedToastShown);
+    }
+
+    private static boolean savedToastShown() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.IDS_SAVE_SUCCESS)
+                .equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** The level dialog's first row: its shown level, after a finger put on its dial at (x, y). */
@@ -73,7 +78,7 @@ public class LiveVideoSettingTest extends SettingsTestBase {
         assertEquals("50", level(-1, 0));
         ShadowToast.reset();
         String brightness = level(600, 0);
-        waitFor("brightness saved", () -> org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.IDS_SAVE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("brightness saved", LiveVideoSettingTest::savedToastShown);
         close(screen);
 
         LiveVideoSettingActivity again = open();

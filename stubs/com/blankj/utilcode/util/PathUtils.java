@@ -7,7 +7,8 @@ import java.io.File;
 /**
  * Stand-in for AndroidUtilCode's PathUtils (library not served in a support-library version): the
  * absolute paths of the public Pictures/Movies folders and of the app's own external cache/files
- * folders, or "" when external storage is not mounted.
+ * folders, or "" when external storage is not mounted; the app's files folder is null then, as its
+ * callers test for before they show their storage message.
  */
 public final class PathUtils {
 
@@ -45,7 +46,7 @@ public final class PathUtils {
 
     public static String getExternalAppFilesPath() {
         if (!isExternalStorageMounted()) {
-            return "";
+            return null;
         }
         return absolutePath(Utils.getApp().getExternalFilesDir(null));
     }

@@ -3,6 +3,7 @@ package com.dallatia.smartcam;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.os.Environment;
 
 import com.dallatia.common.prefs.PreferenceHelper;
 import com.dallatia.smartcam.db.DbHelper;
@@ -12,6 +13,7 @@ import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.util.FileUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.Credentials;
@@ -40,6 +42,8 @@ public final class SignedInApp {
 
     public static void signIn() {
         Application app = RuntimeEnvironment.getApplication();
+        // A phone's external storage is mounted; Robolectric starts each test with it removed.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startLifecycle(app);
         PreferenceHelper.put(app, "UserName", EMAIL);
         PreferenceHelper.put(app, "UserId", USER_ID);

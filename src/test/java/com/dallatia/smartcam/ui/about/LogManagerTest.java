@@ -1,11 +1,13 @@
 package com.dallatia.smartcam.ui.about;
 
+import static com.dallatia.account.AccountJobs.toast;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.idle;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.openDrawerEntry;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.row;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.signedInMain;
 import static com.dallatia.smartcam.ui.local.LocalSettingsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -72,6 +76,13 @@ public class LogManagerTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(sharedSize(logs, shared) > 0);
+
+        // With no external storage the log is not shared, and the user is told why.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        later();
+        row(logs, appLog).performLongClick();
+        assertNull(shadowOf(logs).getNextStartedActivity());
+        toast(main.getString(R.string.IDS_ABOUT_LOG_MANAGER_SDCARD_UNAVAILABLE));
     }
 
     /** The size of the shared file, as the receiving app asks the app's file provider for it. */

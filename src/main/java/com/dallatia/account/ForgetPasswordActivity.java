@@ -45,6 +45,8 @@ public class ForgetPasswordActivity extends BaseToolBarSupportActivity {
     @BindView(R.id.toolbar)
     RSToolBar mToolBar;
 
+    private Disposable mResetDisposable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,6 +91,15 @@ public class ForgetPasswordActivity extends BaseToolBarSupportActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mResetDisposable != null && !mResetDisposable.isDisposed()) {
+            mResetDisposable.dispose();
+            LoadingDialog.dismissProgress();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btn_send)
     public void onSend(View view) {
         EditText emailEditText = this.findViewById(R.id.et_email);
@@ -111,6 +122,7 @@ public class ForgetPasswordActivity extends BaseToolBarSupportActivity {
                         // onComplete, since exactly one of them ends the stream.
                         @Override
                         public void onSubscribe(Disposable d) {
+                            mResetDisposable = d;
                             LoadingDialog.showProgress(ForgetPasswordActivity.this);
                         }
 

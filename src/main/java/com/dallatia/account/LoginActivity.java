@@ -359,9 +359,11 @@ public class LoginActivity extends AccountAuthenticatorActivity {
                 if (loginIntent != null) {
                     if (loginIntent.getExtras() != null) {
                         Logger.info("LoginActivity", "getExtras is Not NULL");
-                        // The caller's extras are added after the account keys, so any caller
-                        // extra with the same key overrides the name, type, token or password.
-                        bundle.putAll(loginIntent.getExtras());
+                        // The caller's extras are taken first, so the name, type, token and
+                        // password keys override any caller extra with the same key.
+                        Bundle callerExtras = loginIntent.getExtras();
+                        callerExtras.putAll(bundle);
+                        bundle = callerExtras;
                     } else {
                         Logger.info("LoginActivity", "getExtras is NULL");
                     }

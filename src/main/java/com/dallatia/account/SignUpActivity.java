@@ -316,6 +316,7 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
         LoadingDialog.showProgress(this);
         AccountApiFactory.create().register(new RegisterRequests.RegisterBody(email, password, validateCode))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -151,6 +151,7 @@ public class TermsOfServiceActivity extends BaseToolBarSupportActivity {
 
     @Override
     public void onDestroy() {
+        DelayUtil.dispose(refreshDisposable);
         if (webView != null) {
             // The page is blanked and the WebView detached from its parent before destroy(),
             // because it must not be destroyed while still attached.
@@ -209,6 +210,7 @@ public class TermsOfServiceActivity extends BaseToolBarSupportActivity {
             loadError = false;
             LoadingDialog.dismissProgress();
             // poll until the page has content, then check whether it already fits on screen
+            DelayUtil.dispose(refreshDisposable);
             refreshDisposable = DelayUtil.interval(new DelayUtil.TimeListener() {
                 @Override
                 public void onTick(long time) {

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -47,7 +48,8 @@ public final class HttpClientFactory {
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return "us.cloud-account.example".equals(hostname);
+                return "us.cloud-account.example".equals(hostname)
+                        && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
         // connectionSpecs holds only the TLS spec, so plain HTTP URLs and servers lacking TLS 1.2

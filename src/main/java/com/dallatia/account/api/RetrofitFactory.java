@@ -56,7 +56,11 @@ public final class RetrofitFactory {
             }
         });
         Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build().create(serviceClass);
+        Retrofit retrofit;
+        synchronized (builder) {
+            retrofit = builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build();
+        }
+        return retrofit.create(serviceClass);
 
     }
 
@@ -78,6 +82,10 @@ public final class RetrofitFactory {
             }
         });
         Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build().create(serviceClass);
+        Retrofit retrofit;
+        synchronized (builder) {
+            retrofit = builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build();
+        }
+        return retrofit.create(serviceClass);
     }
 }

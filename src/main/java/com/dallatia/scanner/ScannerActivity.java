@@ -56,6 +56,7 @@ public class ScannerActivity extends CaptureActivity {
     private static final String TAG = "ScannerActivity";
 
     private PromptDialog mPromptDialog;
+    private Disposable mAlbumDisposable;
     /**
      * Must match the request code checked in onActivityResult.
      */
@@ -155,6 +156,10 @@ public class ScannerActivity extends CaptureActivity {
         // Dismisses the prompt before the window goes away, so it is not leaked.
         if (mPromptDialog != null && mPromptDialog.isShowing())
             mPromptDialog.dismiss();
+        if (mAlbumDisposable != null && !mAlbumDisposable.isDisposed()) {
+            mAlbumDisposable.dispose();
+            LoadingDialog.dismissProgress();
+        }
         super.onDestroy();
     }
 
@@ -201,6 +206,7 @@ public class ScannerActivity extends CaptureActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mAlbumDisposable = d;
                         LoadingDialog.showProgress(ScannerActivity.this);
                     }
 
@@ -317,7 +323,7 @@ public class ScannerActivity extends CaptureActivity {
     /**
      * The first decode reads only the bounds, and the second decodes with a sample size. For
      * example, 4000x3000 gives 4000/1024 = 3, which the decoder rounds down to 2, giving
-     * 2000x1500. A square picture falls to the else branch and is decoded at full size.
+     * 2000x1500. A square picture is sampled by its height in the same way.
      */
     private static Bitmap compressBitmap(String picturePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -332,7 +338,7 @@ public class ScannerActivity extends CaptureActivity {
 
         if (bitmapWidth > bitmapHeight && bitmapWidth > 1024) {
             sampleSize = (options.outWidth / 1024);
-        } else if (bitmapWidth < bitmapHeight && bitmapHeight > 1024) {
+        } else if (bitmapWidth <= bitmapHeight && bitmapHeight > 1024) {
             sampleSize = (options.outHeight / 1024);
         } else {
             sampleSize = 1;

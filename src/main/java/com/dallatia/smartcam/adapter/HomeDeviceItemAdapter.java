@@ -175,6 +175,7 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
 
         // Replaced on each bind, so only the holder that bound this item last receives cover
         // updates.
+        viewHolder.itemView.setTag(R.id.iv_cover, deviceItem);
         deviceItem.pathCallback = new HomeDeviceItem.PathCallback() {
             @Override
             public void onPathChanged(final String path) {
@@ -183,6 +184,9 @@ public final class HomeDeviceItemAdapter extends BaseQuickAdapter {
                 viewHolder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (viewHolder.itemView.getTag(R.id.iv_cover) != deviceItem) {
+                            return;
+                        }
                         Logger.debug("HomeDeviceItemAdapter", "[%s] CoverFile changed, path: %s",
                                 deviceItem.model.device.address, path);
 

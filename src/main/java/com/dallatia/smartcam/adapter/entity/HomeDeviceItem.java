@@ -18,6 +18,7 @@ import com.dallatia.smartcam.model.alarm.RemoteDevice;
 import com.dallatia.smartcam.util.FileUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,13 +42,15 @@ public final class HomeDeviceItem {
     public final ObservableInt spinnerState = new ObservableInt(2);
     private Observable.OnPropertyChangedCallback connectListener;
     private Observable.OnPropertyChangedCallback statusListener;
+    private Observable.OnPropertyChangedCallback connectWeak;
+    private Observable.OnPropertyChangedCallback statusWeak;
 
     public PathCallback pathCallback;
     public RefreshCallback refreshCallback;
 
     /**
      * Shows the device's current status first, then subscribes to the model; these listeners are
-     * removed again only in finalize.
+     * removed again in finalize, or on the next event once the item is gone.
      */
     public HomeDeviceItem(RemoteDevice remoteDevice) {
         this.model = remoteDevice;
@@ -68,7 +71,8 @@ public final class HomeDeviceItem {
                 }
             }
         };
-        model.connected.addOnPropertyChangedCallback(connectListener);
+        connectWeak = weakly(connectListener);
+        model.connected.addOnPropertyChangedCallback(connectWeak);
         statusListener = new Observable.OnPropertyChangedCallback() {
             @Override // android.databinding.Observable.OnPropertyChangedCallback
             public final void onPropertyChanged(Observable observable, int i) {
@@ -85,8 +89,9 @@ public final class HomeDeviceItem {
                 }
             }
         };
-        model.statusText.addOnPropertyChangedCallback(statusListener);
-        model.upgradePos.addOnPropertyChangedCallback(statusListener);
+        statusWeak = weakly(statusListener);
+        model.statusText.addOnPropertyChangedCallback(statusWeak);
+        model.upgradePos.addOnPropertyChangedCallback(statusWeak);
         ChannelViewModel channelViewModel = deviceInfo;
         if (channelViewModel != null) {
             showImage(FileUtil.buildMediaName(channelViewModel, "IMAGE"));
@@ -228,9 +233,24 @@ public final class HomeDeviceItem {
     protected final void finalize() throws Throwable {
         super.finalize();
         Logger.log("HomeDeviceItem", "finalize");
-        model.connected.removeOnPropertyChangedCallback(connectListener);
-        model.statusText.removeOnPropertyChangedCallback(statusListener);
-        model.upgradePos.removeOnPropertyChangedCallback(statusListener);
+        model.connected.removeOnPropertyChangedCallback(connectWeak);
+        model.statusText.removeOnPropertyChangedCallback(statusWeak);
+        model.upgradePos.removeOnPropertyChangedCallback(statusWeak);
+    }
+
+    private static Observable.OnPropertyChangedCallback weakly(Observable.OnPropertyChangedCallback callback) {
+        final WeakReference<Observable.OnPropertyChangedCallback> ref = new WeakReference<>(callback);
+        return new Observable.OnPropertyChangedCallback() {
+            @Override
+            public final void onPropertyChanged(Observable observable, int i) {
+                Observable.OnPropertyChangedCallback target = ref.get();
+                if (target == null) {
+                    observable.removeOnPropertyChangedCallback(this);
+                } else {
+                    target.onPropertyChanged(observable, i);
+                }
+            }
+        };
     }
 
     public interface PathCallback {

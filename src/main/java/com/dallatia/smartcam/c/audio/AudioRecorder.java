@@ -83,12 +83,12 @@ public final class AudioRecorder {
             state = AudioRecorder.State.RECORDING;
             while (running && state == AudioRecorder.State.RECORDING && recorder != null) {
                 int readSize = recorder.read(data, 0, bufferSize);
-                // Reads that return ERROR_INVALID_OPERATION are dropped; every other result goes
-                // to the raw file.
-                if (readSize != AudioRecord.ERROR_INVALID_OPERATION) {
+                // Reads that return an error or no data are dropped; only the bytes actually read
+                // go to the raw file.
+                if (readSize > 0) {
                     if (os != null) {
                         try {
-                            os.write(data);
+                            os.write(data, 0, readSize);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -171,7 +171,7 @@ public final class AudioRecorder {
                             if (i == 0 || i == AudioTrack.ERROR) {
                                 break;
                             }
-                            AudioRecorder.this.track.write(data, 0, data.length);
+                            AudioRecorder.this.track.write(data, 0, i);
                         }
                     }
                     // Runs after both end of file and a stopPlayback(). An exception inside the

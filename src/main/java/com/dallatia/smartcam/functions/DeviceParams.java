@@ -25,7 +25,7 @@ public final class DeviceParams {
      */
     public static ResultCode setParameter(RemoteDevice device, int channel, int type, String json) {
         // A handle of -1 means not logged in, and the call fails without reaching native code.
-        long handle = device.loginSession.sessionHandle;
+        long handle = device.loginSession == null ? -1 : device.loginSession.sessionHandle;
         if (handle == -1) {
             return ResultCode.rs_fail;
         }
@@ -104,7 +104,7 @@ public final class DeviceParams {
                                         IndexedStringListener textListener) {
         // Fails with rs_fail when not logged in. Otherwise textListener is handed to native code
         // together with message and param.
-        long handle = device.loginSession.sessionHandle;
+        long handle = device.loginSession == null ? -1 : device.loginSession.sessionHandle;
         if (handle == -1) {
             return ResultCode.rs_fail;
         }

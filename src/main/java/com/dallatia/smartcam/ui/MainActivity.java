@@ -846,7 +846,10 @@ public class MainActivity extends BaseActivity<DrawerLayoutBinding, BaseViewMode
             List<ChannelViewModel> rsChannels = new ArrayList<>();
             // channelID must be a plain decimal string, for example "3". Anything else makes
             // Integer.valueOf throw NumberFormatException.
-            rsChannels.add(rsDevice.findChannelByNo(Integer.valueOf(info.channelID)));
+            ChannelViewModel rsChannel = rsDevice.findChannelByNo(Integer.valueOf(info.channelID));
+            if (rsChannel != null) {
+                rsChannels.add(rsChannel);
+            }
             return rsChannels;
         } else {
             return Collections.emptyList();

@@ -54,8 +54,8 @@ public class LogManagerViewModel extends BaseViewModel {
     }
 
     /**
-     * Shares a copy placed in FileUtil.getShareDir(), not the log file itself. Returning false
-     * leaves the long press unconsumed.
+     * Shares a copy placed in FileUtil.getShareDir(), not the log file itself. Returning true
+     * consumes the long press, so no click follows it.
      */
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         String fileName = logFiles.get(position).text;
@@ -74,7 +74,7 @@ public class LogManagerViewModel extends BaseViewModel {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.IDS_ABOUT_LOG_MANAGER_SHARE)));
         }
-        return false;
+        return true;
     }
 
     private void loadLogFiles() {

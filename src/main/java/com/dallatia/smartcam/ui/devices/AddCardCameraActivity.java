@@ -59,6 +59,7 @@ public class AddCardCameraActivity extends BaseToolBarSupportActivity
    * off.
    */
   boolean checkP2p = true;
+  private Disposable probeDisposable;
 
   ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
     @Override
@@ -174,6 +175,7 @@ public class AddCardCameraActivity extends BaseToolBarSupportActivity
 
       @Override
       public final void onSubscribe(Disposable disposable) {
+        AddCardCameraActivity.this.probeDisposable = disposable;
         LoadingDialog.showProgress(AddCardCameraActivity.this);
       }
 
@@ -280,6 +282,9 @@ public class AddCardCameraActivity extends BaseToolBarSupportActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (this.probeDisposable != null) {
+      this.probeDisposable.dispose();
+    }
     // Closes a dialog left open if the activity is destroyed while the probe is still running.
     LoadingDialog.dismissProgress();
     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");

@@ -227,11 +227,11 @@ public class AddCardSetupWifiFragment extends android.support.v4.app.Fragment {
                         // "WPA". For example, "[WPA2-PSK-CCMP][ESS]" gives index 2.
                         if (result.capabilities.contains("WPA2")) {
                             securityIndex = 2;
-                        } else if (result.capabilities.contains("WPA")) {
+                        } else if (result.capabilities.contains("WPA") || result.capabilities.contains("RSN")) {
                             securityIndex = 2;
                         } else if (result.capabilities.contains("WEP")) {
                             securityIndex = 1;
-                        } else if (result.capabilities.contains("WPS")) {
+                        } else {
                             passwordRequired = false;
                             securityIndex = 0;
                         }

@@ -94,8 +94,9 @@ public class AddCardWifiQRCodeFragment extends Fragment {
             Context context = getContext();
             ImageView iv = mIvQRcodeView;
 
-            // The image is loaded only when NetworkUtils reports a network as available.
+            // Without an available network the bitmap is set directly; otherwise Glide loads it.
             if (!NetworkUtils.isAvailable(context)) {
+                iv.setImageBitmap(bitmap);
             } else {
                 RequestOptions requestOptions = new RequestOptions()
                         .skipMemoryCache(true)

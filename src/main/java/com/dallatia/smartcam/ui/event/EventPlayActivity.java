@@ -331,7 +331,7 @@ public class EventPlayActivity extends BaseSnapshotActivity implements StringCal
         try {
             view.selected = view.segments.get(pos);
             view.highlight(view.selected);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         EventPlayViewModel playViewModel = (EventPlayViewModel) viewModel;

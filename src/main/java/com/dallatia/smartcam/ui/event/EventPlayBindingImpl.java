@@ -314,7 +314,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
         }
         if ((dirtyFlags & 64) != 0) {
             // rewindButton gets the listener with id 3 and playButton the one with id 1, so
-            // onItemClick routes them to onRewindClick and onPlayClick.
+            // onItemClick routes them to onSlowClick (rewind) and onPlayClick.
             this.rewindButton.setOnClickListener(this.playClickListener);
             this.snapButton.setOnClickListener(this.snapClickListener);
             this.playButton.setOnClickListener(this.rewindClickListener);
@@ -363,7 +363,7 @@ public final class EventPlayBindingImpl extends EventPlayBinding implements Posi
                 modelIsNotNull_3 = (viewModel_2 == null) ? false : true;
 
                 if (modelIsNotNull_3) {
-                    viewModel_2.requestPipelineReset();
+                    viewModel_2.onSlowClick();
                 }
                 break;
         }

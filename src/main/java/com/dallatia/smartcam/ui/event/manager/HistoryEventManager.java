@@ -110,21 +110,23 @@ public enum HistoryEventManager {
                 final boolean isIpc = channel.device.deviceType.equals(ModelEnums.DeviceType.IPC);
                 // Records mapped to type 4096 (human) are dropped unless the policy supports human detection. The
                 // rest are appended to records.
+                final List<RecordInfo> page = new ArrayList<>();
                 Observable.fromIterable(list)
                         .filter(recordInfo -> PolicyHolder.policy
                                 .isHumanDetectionSupported()
                                 || FlagMapper.convertSingleFlag(recordInfo.getType(), isIpc)
                                 != 4096)
-                        .subscribe(HistoryEventManager.this.records::add);
+                        .subscribe(page::add);
+                HistoryEventManager.this.records.addAll(page);
                 // The next query position is the start part of the last record's "start - end"
                 // time text. It is taken from the unfiltered page, so dropped records still move
                 // it forward.
                 HistoryEventManager.this.queryTime = list.get(list.size() - 1).getTime().split(" - ")[0].trim();
                 if (callback != null) {
                     if (loadingMore) {
-                        // A load-more passes the raw, unfiltered page. A first load passes the
+                        // A load-more passes the filtered page. A first load passes the
                         // whole accumulated, filtered records list.
-                        callback.onMoreRecordsLoaded(list);
+                        callback.onMoreRecordsLoaded(page);
                     } else {
                         callback.onRecordsLoaded(records);
                     }

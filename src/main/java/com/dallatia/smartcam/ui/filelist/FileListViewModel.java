@@ -294,6 +294,12 @@ public class FileListViewModel extends BaseViewModel implements FileItemListener
                         setupGridView();
                     }
                 }
+            }, new io.reactivex.functions.Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) {
+                    LoadingDialog.dismissProgress();
+                    Logger.error("FileListViewModel", "listRecordFiles Throwable %s", e.getMessage());
+                }
             });
     }
 }

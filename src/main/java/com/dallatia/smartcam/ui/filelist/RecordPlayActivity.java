@@ -218,7 +218,7 @@ public class RecordPlayActivity extends BaseActivity implements OverlayView {
             viewModel2.controlsVisible.set(true);
 
             int screenWidth = ScreenUtils.getScreenWidth();
-            int videoViewSize = ScaleUtil.getRatioSize(PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 2),
+            int videoViewSize = ScaleUtil.getRatioSize(PreferenceHelper.getInt(getApplicationContext(), "configVideoAspectRatio", 1),
                     screenWidth);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoViewSize);
             ((RecordPlayBaseBinding) binding).videoContainer.addView(videoView, layoutParams);

@@ -1518,8 +1518,9 @@ public class LiveActivity
 
                     // PTZ by drag is blocked while more than one finger is down, while the channel
                     // is ptzLocked, or while the zoom view is visible. It is also blocked on a
-                    // disconnected channel unless FeatureConfig allows unrestricted PTZ.
-                    boolean ptzDisabled = multiTouch || channel.wifiEnabled.get() ||
+                    // disconnected channel unless FeatureConfig allows unrestricted PTZ, and always
+                    // without a channel.
+                    boolean ptzDisabled = multiTouch || channel == null || channel.wifiEnabled.get() ||
                             (!(FeatureConfig.instance.isPtzUnrestricted())
                                     && channel.muted.get())
                             || (videoView != null && videoView.getZoomView() != null &&

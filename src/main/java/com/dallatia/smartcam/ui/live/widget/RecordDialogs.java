@@ -209,11 +209,15 @@ public final class RecordDialogs {
                                 } catch (IllegalStateException ex) {
                                     if (startRecorder.recorder != null) {
                                         startRecorder.recorder.release();
+                                        startRecorder.recorder = null;
+                                        startRecorder.state = AudioRecorder.State.IDLE;
                                     }
                                 }
                                 // RECORDSTATE_RECORDING is 3. The record thread starts only when
                                 // capture is actually running.
-                                if (startRecorder.recorder.getRecordingState() != 3) {
+                                if (startRecorder.recorder == null) {
+                                    Logger.d("AudioRecorder", "startRecord failed");
+                                } else if (startRecorder.recorder.getRecordingState() != 3) {
                                     Logger.d("AudioRecorder",
                                             "getRecordingState failed: " + startRecorder.recorder.getRecordingState());
                                 } else {

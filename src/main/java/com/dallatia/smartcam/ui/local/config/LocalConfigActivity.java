@@ -2,6 +2,7 @@ package com.dallatia.smartcam.ui.local.config;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,7 +68,8 @@ public class LocalConfigActivity extends BaseToolBarSupportActivity implements O
         fragment.options = options;
 
         // The first list is added without a back stack entry, so Back from it leaves the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
     @Override

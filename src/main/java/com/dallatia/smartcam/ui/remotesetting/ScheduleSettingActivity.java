@@ -145,7 +145,7 @@ public class ScheduleSettingActivity extends BaseToolBarSupportActivity implemen
                               ScheduleGsonBean.DataBean.ChannelBean channel = null;
                               // Only the first channel is used; a missing channel list or first
                               // channel closes the page with a query-failed toast.
-                              if(scheduleBean.getData().getChannel() == null) {
+                              if(scheduleBean.getData().getChannel() == null || scheduleBean.getData().getChannel().isEmpty()) {
                                   ToastUtils.showLong(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                                   finish();
                                   return;

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -41,7 +42,7 @@ public final class AlarmNotificationHelper {
     private static final SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     private static final HashMap<ModelEnums.AlarmType, String> alarmTitles = new HashMap<>();
-    private static final HashMap<ModelEnums.AlarmType, String> alarmTypeNames = new HashMap<>();
+    private static final HashMap<ModelEnums.AlarmType, String> alarmTypeNames = new LinkedHashMap<>();
 
     static {
         initMaps();
@@ -88,15 +89,16 @@ public final class AlarmNotificationHelper {
      * @return the alarm type code
      */
     public static int getAlarmTypeCode(String alarmType) {
-        // An empty, null or unrecognised type name falls back to the PIR code. The loop does not
-        // stop at a match, so when several types share a name, the last one in HashMap iteration
-        // order wins.
+        // An empty, null or unrecognised type name falls back to the PIR code. The loop stops at
+        // the first match, so when several types share a name, the one put first in initMaps
+        // wins.
         ModelEnums.AlarmType alarmType1 = ModelEnums.AlarmType.INTF_ALARM_TYPE_PIR_E;
 
         Set<ModelEnums.AlarmType> alarmTypes = alarmTypeNames.keySet();
         for (ModelEnums.AlarmType type : alarmTypes) {
             if (alarmTypeNames.get(type).equals(alarmType)) {
                 alarmType1 = type;
+                break;
             }
         }
 

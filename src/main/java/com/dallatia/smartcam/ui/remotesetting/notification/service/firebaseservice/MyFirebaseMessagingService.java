@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The alarm text comes from a localization arg that does not contain alarmTime. It
                 // is split on " - " and only the second part is kept, so "Cam1 - Motion - x" gives
                 // "Motion". When both args qualify, arg 1 overrides arg 0.
-                if (bodyLocalizationArgs != null && bodyLocalizationArgs[0] != null) {
+                if (bodyLocalizationArgs != null && bodyLocalizationArgs.length > 0 && bodyLocalizationArgs[0] != null) {
                     if (!bodyLocalizationArgs[0].contains(alarmTime)) {
                         String[] split = bodyLocalizationArgs[0].split(" - ");
                         if (split != null && split.length > 1) {
@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                     }
                 }
-                if (bodyLocalizationArgs != null && bodyLocalizationArgs[1] != null) {
+                if (bodyLocalizationArgs != null && bodyLocalizationArgs.length > 1 && bodyLocalizationArgs[1] != null) {
                     if (!bodyLocalizationArgs[1].contains(alarmTime)) {
                         String[] split = bodyLocalizationArgs[1].split(" - ");
                         if (split != null && split.length > 1) {

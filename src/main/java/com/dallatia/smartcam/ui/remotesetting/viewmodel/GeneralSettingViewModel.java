@@ -624,7 +624,8 @@ public class GeneralSettingViewModel extends BaseSettingViewModel<BaseGsonBean<G
                             org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             return;
                         }
-                        ToastUtils.showShort(result.value + 2131755230);
+                        ToastUtils.showShort(R.string.IDS_FAILED);
+                        Logger.debug(TAG, "restoreDefault" + result.value);
                     }
 
                     @Override

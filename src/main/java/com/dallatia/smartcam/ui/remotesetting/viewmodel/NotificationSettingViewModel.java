@@ -91,7 +91,7 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
                     @Override
                     public PushStatusBean apply(String s) {
                         // The reply text "err" marks a failed read and is mapped to null, which
-                        // onNext reports with the query-failed toast.
+                        // ends the stream in onError with the query-failed toast.
                         if (!"err".equals(s)) {
                             return GsonUtils.fromJson(s, PushStatusBean.class);
                         }
@@ -124,6 +124,7 @@ public class NotificationSettingViewModel extends BaseSettingViewModel {
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismissProgress();
+                        ToastUtils.showShort(R.string.IDS_REMOTE_SETTING_QUERY_FAILED);
                     }
 
                     @Override

@@ -216,10 +216,10 @@ public class WifiManagerViewModel extends BaseSettingViewModel implements BaseLi
      * Decodes \x escapes in an SSID; returns the input unchanged if decoding fails.
      */
     private static String decodeSsid(String utfname) {
-        // A stray "%" not followed by two hex digits is escaped to "%25" first, so that URLDecoder
-        // keeps it. Only then is each "\x" turned into "%": "caf\xc3\xa9" becomes "caf%c3%a9",
-        // which decodes to "café", and "50%" stays "50%". URLDecoder also turns "+" into a space.
-        String decodeName = utfname.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\\\x", "%");
+        // Every "%" is escaped to "%25" and every "+" to "%2B" first, so that URLDecoder keeps
+        // them. Only then is each "\x" followed by two hex digits turned into "%": "caf\xc3\xa9"
+        // becomes "caf%c3%a9", which decodes to "café", and "50%" and "a+b" stay as they are.
+        String decodeName = utfname.replace("%", "%25").replace("+", "%2B").replaceAll("\\\\x(?=[0-9a-fA-F]{2})", "%");
         try {
             // Every JVM must support UTF-8, so the catch below does not trigger in practice.
             utfname = URLDecoder.decode(decodeName, "utf-8");

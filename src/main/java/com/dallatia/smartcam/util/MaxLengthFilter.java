@@ -35,6 +35,7 @@ public final class MaxLengthFilter implements InputFilter {
                         sourceStr = sourceStr.substring(0,remain);
                         return sourceStr;
                     }
+                    return "";
                 }
             }
         }

@@ -36,8 +36,17 @@ public final class NetworkMonitor$1 extends ConnectivityManager.NetworkCallback 
     public final void onLost(@NonNull Network network) {
         super.onLost(network);
         Logger.i("NetworkStateUtil", "onLost");
-        // Losing any network sets "unknown", even if another network is still up.
-        this.monitor.setState("unknown");
+        // The networks still up decide the state; with none left it becomes "unknown".
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Network active = this.monitor.connectivityManager.getActiveNetwork();
+            if (active == null || active.equals(network)) {
+                this.monitor.setState("unknown");
+            } else {
+                this.monitor.updateFromActiveNetwork();
+            }
+        } else {
+            this.monitor.checkAllNetworks();
+        }
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class Utf8LengthFilter implements InputFilter {
         } else {
             // An edit whose new text equals the text it replaces passes unchanged.
             if (!sourceStrFormDest.equals(sourceStr)) {
-                // Counts the whole source plus the current text. A total of exactly 30 is
-                // rejected.
-                if (utf8Length(source.toString()) + utf8Length(destStr) >= MAXBYTES) {
+                // Rejects the edit when the text kept outside the replaced range already fills
+                // the limit.
+                if (utf8Length(destStr) - utf8Length(sourceStrFormDest) >= MAXBYTES) {
                     return "";
                 } else {
                     // remain is the limit minus the bytes that stay outside the replaced range.
@@ -59,6 +59,7 @@ public final class Utf8LengthFilter implements InputFilter {
                                 }
 
                             }
+                            return "";
                         }
                     }
                 }

@@ -92,7 +92,7 @@ public final class CommonDialog {
                     .setPositiveButton(R.string.IDS_DIALOG_BTN_CONFIRM, null)
                     .setNegativeButton(R.string.IDS_DIALOG_BTN_CANCEL, null)
                     .create();
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
             dialog.show();
             // The buttons' own listeners are replaced after show, so autoDismiss decides whether
             // a click closes the dialog.

@@ -77,6 +77,8 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
 
     io.reactivex.disposables.Disposable disposable;
 
+    private io.reactivex.disposables.Disposable codeDisposable;
+
     private String accountType;
 
     @Override
@@ -221,7 +223,7 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        codeDisposable = d;
                     }
 
                     @Override
@@ -405,6 +407,15 @@ public class SignUpActivity extends BaseToolBarSupportActivity {
                 disposable.dispose();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeDisposable != null && !codeDisposable.isDisposed()) {
+            codeDisposable.dispose();
+            LoadingDialog.dismissProgress();
+        }
+        super.onDestroy();
     }
 
     static void startCountDown(final SignUpActivity activity, final int total) {

@@ -57,6 +57,10 @@ public final class AccountApiFactory {
         });
         // Uses the same lazily built shared builder as RetrofitFactory.
         Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        return builder.baseUrl(HostMap.resolve("https://us.cloud-account.example/")).client(httpClientBuilder2.build()).build().create(AccountService.class);
+        Retrofit retrofit;
+        synchronized (builder) {
+            retrofit = builder.baseUrl(HostMap.resolve("https://us.cloud-account.example/")).client(httpClientBuilder2.build()).build();
+        }
+        return retrofit.create(AccountService.class);
     }
 }

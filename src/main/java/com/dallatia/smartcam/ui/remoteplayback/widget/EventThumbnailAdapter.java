@@ -47,10 +47,15 @@ public final class EventThumbnailAdapter extends BaseDatabindingAdapter {
             // Each bind replaces the item's listener, pointing it at the ImageView of the holder
             // bound last.
             if (view instanceof ImageView) {
-                // reload the thumbnail whenever the item's label changes
+                // reload the thumbnail whenever the item's label changes, unless the view now
+                // shows another item
+                view.setTag(R.id.iv_thumbnail, mode);
                 mode.changeListener = new ItemChangeListener() {
                     @Override
                     public final void onChanged() {
+                        if (view.getTag(R.id.iv_thumbnail) != mode) {
+                            return;
+                        }
                         loadThumbnail((ImageView) view, mode);
                     }
                 };

@@ -106,7 +106,7 @@ public class PushRegisterIntentService extends IntentService implements ResultLi
                                 // the server.
                                 boolean unSubscribed = true;
                                 // 设备未连接时无法在设备端取消订阅
-                                if (rsDevice.loginSession.sessionHandle == -1L) {
+                                if (rsDevice.loginSession == null || rsDevice.loginSession.sessionHandle == -1L) {
                                     unSubscribed = false;
                                 } else {
                                     DallaTiaPushDeviceModel pushDevice = PushDbHelper.getPushDeviceByUuid(rsDevice.device.uuid);

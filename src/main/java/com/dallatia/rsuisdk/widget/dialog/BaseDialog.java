@@ -224,7 +224,7 @@ public class BaseDialog extends AppCompatDialog {
             dialog = new BaseDialog(context, style);
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && cancelOnTouchOutside);
             dialog.showListeners.addAll(showListeners);
             dialog.dismissListeners.addAll(dismissListeners);
             Window window = dialog.getWindow();

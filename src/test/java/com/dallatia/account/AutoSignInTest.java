@@ -67,7 +67,7 @@ public class AutoSignInTest extends AccountJobs {
         assertFalse(login.isFinishing());
     }
 
-    /** A stored token the server refuses (password changed elsewhere) is dropped; the form stays with the e-mail. */
+    /** A stored token the server refuses (password changed elsewhere) is dropped; the form stays with the e-mail, and signing in returns the new token. */
     @Test
     public void refusedTokenIsDropped() throws Exception {
         storeAccount(EMAIL, Credentials.basic(EMAIL, "Winter2023"));
@@ -78,6 +78,11 @@ public class AutoSignInTest extends AccountJobs {
         assertFalse(DbHelper.isOpen());
         android.accounts.AccountManager am = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
         assertEquals(null, am.peekAuthToken(new android.accounts.Account(EMAIL, ACCOUNT_TYPE), "Full access"));
+        type(login, R.id.et_password, PASSWORD);
+        tap(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(Credentials.basic(EMAIL, PASSWORD),
+                shadowOf(login).getResultIntent().getStringExtra(android.accounts.AccountManager.KEY_AUTHTOKEN));
     }
 
     /** Storage refused: with a rationale the start asks again; refused for good, it offers the app's settings. */

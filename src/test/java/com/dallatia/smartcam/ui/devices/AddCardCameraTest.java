@@ -216,6 +216,8 @@ public class AddCardCameraTest extends AccountJobs {
     public void connectErrors() throws Exception {
         AddCardCameraActivity add = start(SignedInApp.IPC);
         waitFor(() -> add.getString(R.string.IDS_HOMEPAGE_DEVICE_CONNECT_USER_ERROR).equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         edits(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0).setText(SignedInApp.IPC_PASSWORD);
         tapDialog(add.getString(R.string.IDS_DIALOG_BTN_CONFIRM));
         waitFor(add::isFinishing);
@@ -299,6 +301,21 @@ public class AddCardCameraTest extends AccountJobs {
         assertEquals(off.getString(R.string.IDS_DEVICE_ADD_DIALOG_CONTENT_WIFI_DISABLED), dialogMessage());
         tapDialog(off.getString(R.string.IDS_DIALOG_BTN_CANCEL));
         assertTrue(off.isFinishing());
+    }
+
+    @Test
+    public void openWifiNeedsNoPassword() throws Exception {
+        ScanResult open = new ScanResult();
+        open.SSID = "HomeNet";
+        open.BSSID = "00:11:22:33:44:55";
+        open.capabilities = "[ESS]";
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(Collections.singletonList(open));
+        AddCardCameraActivity add = start(CARD);
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        tap(add, R.id.btn_next);
+        waitFor(() -> current(add) instanceof AddCardSetupWifiFragment);
+        assertTrue(add.findViewById(R.id.btn_next).isEnabled());
     }
 
     /** The add-camera screen for a camera code, as a scan opens it. */

@@ -106,6 +106,21 @@ public class LiveRulesTest {
     }
 
     @Test
+    public void pageWithoutItsChannelTakesADrag() throws Exception {
+        SignedInApp.signIn();
+        // As after the process was killed: the page comes back with a key that no loaded channel has.
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveActivity.class).putExtra("ChannelPrimaryKey", 987654L)).setup().get();
+        idle();
+        assertNull(a.channel);
+        View video = (View) a.liveViewModel.videoViewModel.renderListener;
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        drag(a, at[0] + 10, at[1] + 180, at[0] + 70, at[1] + 180);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void presetNameMustFitTheCamera() throws Exception {
         LiveActivity a = openLive(SignedInApp.IPC, "Garden", SignedInApp.IPC_PASSWORD, 0).get();
         LiveBindingBase b = (LiveBindingBase) a.binding;

@@ -177,6 +177,20 @@ public class GeneralSettingTest extends SettingsTestBase {
     }
 
     @Test
+    public void nameTakesThirtyBytesAndNoMore() {
+        GeneralSettingActivity screen = open();
+        views(screen).infoIcon.performClick();
+        idle();
+        EditText input = latestDialog().findViewById(R.id.tv_dialog_input_message);
+        input.setText("Porch Light Over The Back Doo");
+        input.append("r");
+        assertEquals("Porch Light Over The Back Door", input.getText().toString());
+        input.setText("Porch Light Over The Back Do");
+        input.append("or!");
+        assertEquals("Porch Light Over The Back Do", input.getText().toString());
+    }
+
+    @Test
     public void deletedCameraLeavesTheAccountAndTheApp() throws IOException {
         AccountServer server = accountServer();
         try {

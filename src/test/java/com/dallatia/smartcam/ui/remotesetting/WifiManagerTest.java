@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.dallatia.smartcam.R;
 import com.dallatia.smartcam.binding.WifiManagerBinding;
+import com.dallatia.smartcam.functions.DeviceParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,21 @@ public class WifiManagerTest extends SettingsTestBase {
         close(screen);
 
         assertEquals(List.of(screen.getString(R.string.IDS_REMOTE_SETTING_WIFI), "Garage", "HomeNet"), texts(open()));
+    }
+
+    @Test
+    public void networkNamedWithAPlusIsShownAndJoinedAsItIs() {
+        DeviceParams.setParameter(device, 429, 2000, "{\"msgType\":\"setWifiList\",\"data\":{\"Wifi\":["
+                + "{\"Ssid\":\"HomeNet\",\"Used\":1,\"Security\":\"WPA2PSK\",\"Rssi\":-48},"
+                + "{\"Ssid\":\"Cafe+Guest\",\"Used\":0,\"Security\":\"WPA2PSK\",\"Rssi\":-60}]}}");
+        WifiManagerActivity screen = open();
+        assertEquals(List.of(screen.getString(R.string.IDS_REMOTE_SETTING_WIFI), "HomeNet", "Cafe+Guest"), texts(screen));
+        clickItem(list(screen), 1);
+        ((EditText) latestDialog().findViewById(R.id.et_psw)).setText("guest-pass");
+        latestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor("screen closed", screen::isFinishing);
+        close(screen);
+        assertEquals(List.of(screen.getString(R.string.IDS_REMOTE_SETTING_WIFI), "Cafe+Guest", "HomeNet"), texts(open()));
     }
 
     @Test

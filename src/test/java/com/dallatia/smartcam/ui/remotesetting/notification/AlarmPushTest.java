@@ -2,7 +2,9 @@ package com.dallatia.smartcam.ui.remotesetting.notification;
 
 import static com.dallatia.account.AccountJobs.waitFor;
 import static com.dallatia.smartcam.ui.remotesetting.notification.PushJobs.*;
+import static com.dallatia.account.AccountJobs.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +74,23 @@ public class AlarmPushTest {
         assertEquals((long) cam.channels.get(0).channel.primaryKey, live.getLongExtra("ChannelPrimaryKey", -1));
     }
 
+    /** An alarm of a channel the camera does not have opens no live view: the user gets the notice. */
+    @Test
+    public void alarmOfAnUnknownChannelGetsTheNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInApp.signIn();
+        connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        PreferenceHelper.putBoolean(app, "guideShown", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        Notification notification = receive(alarm("Motion", new Date(), "3"));
+        Robolectric.buildService(PNotificationService.class, shadowOf(notification.contentIntent).getSavedIntent())
+                .create().startCommand(0, 1);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.IDS_DIALOG_NOTIFICATION_NOT_BELONG_THIS_ACCOUNT), dialogMessage());
+    }
+
     /** An alarm over a minute old opens the camera's playback at the alarm. */
     @Test
     public void oldAlarmOpensPlayback() throws Exception {
@@ -114,8 +133,12 @@ public class AlarmPushTest {
 
     /** The data message the push server sends for an alarm of the IPC's channel 0. */
     static RemoteMessage alarm(String type, Date time) {
+        return alarm(type, time, "0");
+    }
+
+    static RemoteMessage alarm(String type, Date time, String channel) {
         return new RemoteMessage.Builder("sender@gcm.googleapis.com").addData("Type", type)
-                .addData("PushID", IPC_MAC).addData("Channel", "0").addData("ChannelName", "CH1")
+                .addData("PushID", IPC_MAC).addData("Channel", channel).addData("ChannelName", "CH1")
                 .addData("DeviceName", "Front Door").addData("TimeDiff", "0")
                 .addData("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(time)).build();
     }

@@ -32,7 +32,8 @@ final class StartupPermissionHelper {
                 activity.showMainView();
             } else {
                 // With no rationale to show, which the code treats as "denied, don't ask again",
-                // the dialog offers only logout or exit. Otherwise its single button asks again.
+                // the dialog offers the app's settings page or exit. Otherwise its single button
+                // asks again.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     // 禁止且不再提醒的情况下
                     ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(activity)
@@ -40,7 +41,7 @@ final class StartupPermissionHelper {
                             .setMessage(R.string.IDS_DIALOG_CONTENT_NO_PERMISSION)
                             .setPositiveText(R.string.IDS_DIALOG_BTN_SETTING)
                             .setNegativeText(R.string.IDS_DIALOG_CONTENT_EXIT_APPLICATION);
-                    builder.buttonListener = new StartupActivity$3(activity);
+                    builder.buttonListener = new PermissionSettingsListener(activity);
                     // Not cancelable, so back cannot dismiss it and leave the startup screen with
                     // nothing left to do.
                     builder.setCancelable(false).show();
@@ -49,7 +50,7 @@ final class StartupPermissionHelper {
                             .setTitle(R.string.IDS_DIALOG_TITLE_NOTICE)
                             .setMessage(R.string.IDS_DIALOG_CONTENT_NO_PERMISSION)
                             .setPositiveText(R.string.IDS_DIALOG_BTN_NEXT);
-                    builder.buttonListener = new StartupActivity$2(activity);
+                    builder.buttonListener = new PermissionAskAgainListener(activity);
                     builder.setCancelable(false).show();
                 }
             }

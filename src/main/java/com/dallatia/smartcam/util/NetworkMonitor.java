@@ -33,7 +33,7 @@ public enum NetworkMonitor {
      */
     public final void init(Context context) {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        networkCallback = new NetworkMonitor$1(this);
+        networkCallback = new NetworkMonitorCallback(this);
         connectivityManager.registerNetworkCallback(new NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkCallback);
     }

@@ -37,7 +37,7 @@ import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.dallatia.account.DeviceSyncManager;
-import com.dallatia.account.DeviceSyncManager$5;
+import com.dallatia.account.SyncCallbackObserver;
 import com.dallatia.account.api.AccountApiFactory;
 import com.dallatia.account.error.AccountException;
 import com.dallatia.account.model.UnbindRequests;
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements FragmentManager.OnBackStac
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new DeviceSyncManager$5(DeviceSyncManager.INSTANCE, new DeviceSyncManager.SyncCallback() {
+                        new SyncCallbackObserver(DeviceSyncManager.INSTANCE, new DeviceSyncManager.SyncCallback() {
                             public void onSuccess() {
                                 Logger.info(TAG, "DeviceSyncAdapter.fetchData success");
                                 mSwipeRefreshLayout.setRefreshing(false);

@@ -8,10 +8,10 @@ import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
  * Handles the dialog shown when permission may still be asked again. Positive asks again; negative
  * does nothing.
  */
-final class StartupActivity$2 implements ConfirmDialog.DialogButtonListener {
+final class PermissionAskAgainListener implements ConfirmDialog.DialogButtonListener {
     final StartupActivity activity;
 
-    StartupActivity$2(StartupActivity activity) {
+    PermissionAskAgainListener(StartupActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.dallatia.common.log.Logger;
 /**
  * Forwards connectivity events to the monitor passed in at construction.
  */
-public final class NetworkMonitor$1 extends ConnectivityManager.NetworkCallback {
+public final class NetworkMonitorCallback extends ConnectivityManager.NetworkCallback {
     final NetworkMonitor monitor;
 
-    public NetworkMonitor$1(NetworkMonitor networkMonitor) {
+    public NetworkMonitorCallback(NetworkMonitor networkMonitor) {
         super();
         this.monitor = networkMonitor;
     }

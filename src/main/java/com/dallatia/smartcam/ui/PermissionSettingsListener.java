@@ -9,10 +9,10 @@ import com.dallatia.smartcam.widget.dialog.ConfirmDialog;
  * Handles the dialog shown after a permanent denial. Both buttons finish the activity; the
  * positive one first opens this app's settings page, where the permission can be granted.
  */
-final class StartupActivity$3 implements ConfirmDialog.DialogButtonListener {
+final class PermissionSettingsListener implements ConfirmDialog.DialogButtonListener {
     final StartupActivity activity;
 
-    StartupActivity$3(StartupActivity activity) {
+    PermissionSettingsListener(StartupActivity activity) {
         this.activity = activity;
     }
 

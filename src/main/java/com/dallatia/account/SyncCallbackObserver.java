@@ -8,11 +8,11 @@ import io.reactivex.disposables.Disposable;
 /**
  * Adapts the sync stream to a SyncCallback, which may be null.
  */
-public final class DeviceSyncManager$5 implements Observer {
+public final class SyncCallbackObserver implements Observer {
     final DeviceSyncManager manager;
     final DeviceSyncManager.SyncCallback callback;
 
-    public DeviceSyncManager$5(DeviceSyncManager manager, DeviceSyncManager.SyncCallback callback) {
+    public SyncCallbackObserver(DeviceSyncManager manager, DeviceSyncManager.SyncCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

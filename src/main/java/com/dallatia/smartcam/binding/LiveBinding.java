@@ -382,7 +382,7 @@ public final class LiveBinding extends LiveBindingBase2 implements PositionClick
 
                     if (viewModel != null) {
                         // read viewModel.trackingVisibility
-                        ViewModelTrackingVisibility = viewModel.streamVisibility;
+                        ViewModelTrackingVisibility = viewModel.trackingVisibility;
                     }
                     updateRegistration(4, ViewModelTrackingVisibility);
 

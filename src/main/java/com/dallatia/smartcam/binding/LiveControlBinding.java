@@ -334,7 +334,7 @@ public final class LiveControlBinding extends LiveBindingBase2 implements Positi
         if ((dirtyFlags & 0xc8L) != 0) {
             ObservableField<Integer> viewModelTrackingVisibilityObservable;
             if (viewModel != null) {
-                viewModelTrackingVisibilityObservable = viewModel.streamVisibility;
+                viewModelTrackingVisibilityObservable = viewModel.trackingVisibility;
             } else {
                 viewModelTrackingVisibilityObservable = null;
             }

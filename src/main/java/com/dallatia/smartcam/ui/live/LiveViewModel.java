@@ -143,7 +143,7 @@ public class LiveViewModel extends BaseViewModel implements ProgressListener, Su
 
     public final ObservableField<Integer> playbackVisibility = new ObservableField<>(0);
 
-    public final ObservableField<Integer> streamVisibility = new ObservableField<>(0);
+    public final ObservableField<Integer> trackingVisibility = new ObservableField<>(0);
 
     public final ObservableField<Integer> talkBackground = new ObservableField<>(R.drawable.shape_oval_orange_bg);
 

@@ -199,7 +199,8 @@ public final class RecordPlayActivityLandBinding extends RecordPlayBaseBinding i
             }
         }
         if ((dirtyFlags & 0x60cL) != 0) {
-            // The pause icon is shown only while the playback runs and the view model plays.
+            // The pause icon is shown only while the playback runs at normal speed, when the view
+            // model's playing is false, as in RecordPlayBinding.
             PlaybackController viewModelPlayback = viewModel != null ? viewModel.playback : null;
             ObservableBoolean viewModelPlaybackPlaying = viewModelPlayback != null ? viewModelPlayback.playing : null;
             updateRegistration(2, viewModelPlaybackPlaying);

@@ -189,7 +189,7 @@ public final class RemotePlayPresenter extends BaseVideoViewerModel {
 
     @Override
     public final void startPlayback(PlaybackInfo playbackInfo) {
-        // onPrepare runs before super starts playback. eventsVisibility is set afterwards from
+        // onDestroyVideo runs before super starts playback. eventsVisibility is set afterwards from
         // channel.device.pageControl, which must be non-null to unbox.
         renderListener.onDestroyVideo();
 

@@ -1,7 +1,5 @@
 package com.dallatia.account.api;
 
-import retrofit2.Retrofit;
-
 import com.dallatia.common.util.HostMap;
 
 import okhttp3.Credentials;
@@ -56,11 +54,7 @@ public final class AccountApiFactory {
             }
         });
         // Uses the same lazily built shared builder as RetrofitFactory.
-        Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        Retrofit retrofit;
-        synchronized (builder) {
-            retrofit = builder.baseUrl(HostMap.resolve("https://us.cloud-account.example/")).client(httpClientBuilder2.build()).build();
-        }
-        return retrofit.create(AccountService.class);
+        return RetrofitFactory.build(HostMap.resolve("https://us.cloud-account.example/"), httpClientBuilder2.build())
+                .create(AccountService.class);
     }
 }

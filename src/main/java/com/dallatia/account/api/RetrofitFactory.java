@@ -40,6 +40,17 @@ public final class RetrofitFactory {
     }
 
     /**
+     * The shared builder is changed by each build, so base URL, client and build happen under its
+     * lock: a service never gets another thread's client.
+     */
+    static Retrofit build(String baseUrl, OkHttpClient client) {
+        Retrofit.Builder builder = getRetrofitBuilder();
+        synchronized (builder) {
+            return builder.baseUrl(baseUrl).client(client).build();
+        }
+    }
+
+    /**
      * No Authorization is added here. Each request gets the JSON Accept value and a new UUID
      * request ID, keeping its method and body.
      */
@@ -55,12 +66,7 @@ public final class RetrofitFactory {
                         .build());
             }
         });
-        Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        Retrofit retrofit;
-        synchronized (builder) {
-            retrofit = builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build();
-        }
-        return retrofit.create(serviceClass);
+        return build(baseUrl, httpClientBuilder2.build()).create(serviceClass);
 
     }
 
@@ -81,11 +87,6 @@ public final class RetrofitFactory {
                         .build());
             }
         });
-        Retrofit.Builder builder = RetrofitFactory.getRetrofitBuilder();
-        Retrofit retrofit;
-        synchronized (builder) {
-            retrofit = builder.baseUrl(baseUrl).client(httpClientBuilder2.build()).build();
-        }
-        return retrofit.create(serviceClass);
+        return build(baseUrl, httpClientBuilder2.build()).create(serviceClass);
     }
 }

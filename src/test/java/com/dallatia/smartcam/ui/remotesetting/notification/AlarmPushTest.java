@@ -52,10 +52,7 @@ public class AlarmPushTest {
     @Test
     public void alarmPushOpensLiveView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedInApp.signIn();
-        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
-        PreferenceHelper.putBoolean(app, "guideShown", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        RemoteDevice cam = cameraWithHomeShown();
 
         Notification notification = receive(alarm("Motion", new Date()));
         assertEquals(app.getString(R.string.IDS_NOTIFICATIONS_PUSH_MOTION), shadowOf(notification).getContentTitle());
@@ -78,10 +75,7 @@ public class AlarmPushTest {
     @Test
     public void alarmOfAnUnknownChannelGetsTheNotice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedInApp.signIn();
-        connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
-        PreferenceHelper.putBoolean(app, "guideShown", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        cameraWithHomeShown();
 
         Notification notification = receive(alarm("Motion", new Date(), "3"));
         Robolectric.buildService(PNotificationService.class, shadowOf(notification.contentIntent).getSavedIntent())
@@ -95,10 +89,7 @@ public class AlarmPushTest {
     @Test
     public void oldAlarmOpensPlayback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedInApp.signIn();
-        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
-        PreferenceHelper.putBoolean(app, "guideShown", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        RemoteDevice cam = cameraWithHomeShown();
 
         Notification notification = receive(alarm("StorageFull", new Date(System.currentTimeMillis() - 120000)));
         assertEquals(app.getString(R.string.IDS_NOTIFICATIONS_PUSH_SETTING_STORAGE) + "("
@@ -129,6 +120,15 @@ public class AlarmPushTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, DbHelper.getAlarmBox().getAll().size());
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    }
+
+    /** Signed in with the IPC on the account and Home shown once, as when an alarm arrives. */
+    static RemoteDevice cameraWithHomeShown() throws Exception {
+        SignedInApp.signIn();
+        RemoteDevice cam = connected(SignedInApp.addCamera(SignedInApp.IPC, "Front Door", SignedInApp.IPC_PASSWORD));
+        PreferenceHelper.putBoolean(RuntimeEnvironment.getApplication(), "guideShown", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return cam;
     }
 
     /** The data message the push server sends for an alarm of the IPC's channel 0. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import okhttp3.Credentials;
 
@@ -47,6 +48,9 @@ public class LoginActivityTest extends AccountJobs {
         Account account = am.getAccountsByType(ACCOUNT_TYPE)[0];
         assertEquals(EMAIL, account.name);
         assertEquals(Credentials.basic(EMAIL, PASSWORD), am.peekAuthToken(account, "Full access"));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) { // the app's log is shared from its log manager
+            assertFalse(line.msg, line.msg.contains(Credentials.basic(EMAIL, PASSWORD)));
+        }
         assertTrue(DbHelper.isOpen());
         assertEquals("7f3c2a10-0001-4c64-9a64-192168001064", DbHelper.getDeviceBox().getAll().get(0).uuid);
         assertEquals(userId, com.dallatia.smartcam.DallaTiaApplication.getInstance().extraInfo);

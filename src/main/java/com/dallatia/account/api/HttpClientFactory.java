@@ -33,7 +33,7 @@ public final class HttpClientFactory {
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
-                .addNetworkInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
+                .addNetworkInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BASIC))
                 .addInterceptor(new ErrorInterceptor());
     }
 
@@ -58,7 +58,7 @@ public final class HttpClientFactory {
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
-                .addNetworkInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
+                .addNetworkInterceptor(new LoggingInterceptor().setLevel(LoggingInterceptor.Level.BASIC))
                 .addInterceptor(new ErrorInterceptor())
                 .connectionSpecs(Collections.singletonList(createConnectionSpec()))
                 .sslSocketFactory(sslContext.getSocketFactory(), createTrustManager())

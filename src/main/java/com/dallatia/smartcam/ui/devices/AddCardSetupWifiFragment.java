@@ -282,6 +282,8 @@ public class AddCardSetupWifiFragment extends android.support.v4.app.Fragment {
                         binding.mNextButton.setEnabled(true);
                     }
                     wifiViewModel.password.setValue(password);
+                    // The binding reads the network name and password only when it rebinds.
+                    binding.invalidateAll();
                     // nextEnabled overrides the password-based state set above.
                     if (!nextEnabled) {
                         binding.mNextButton.setEnabled(false);

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -316,6 +317,27 @@ public class AddCardCameraTest extends AccountJobs {
         tap(add, R.id.btn_next);
         waitFor(() -> current(add) instanceof AddCardSetupWifiFragment);
         assertTrue(add.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    /** Back from the Wi-Fi settings on another network: the step shows that network. */
+    @Test
+    public void switchedNetworkIsShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCardCameraActivity.class).putExtra("p2pId", CARD);
+        ActivityController<AddCardCameraActivity> controller = Robolectric.buildActivity(AddCardCameraActivity.class, intent).setup();
+        AddCardCameraActivity add = controller.get();
+        waitFor(() -> current(add) instanceof AddCardInitializeFragment);
+        tap(add, R.id.btn_next);
+        waitFor(() -> current(add) instanceof AddCardSetupWifiFragment);
+        TextView ssid = ((AddCardSetupWifiFragment) current(add)).binding.mSsidText;
+        waitFor(() -> ssid.getText().toString().equals("HomeNet"));
+        tap(add, R.id.tv_switch_network);
+        controller.pause();
+        WifiInfo cafe = ShadowWifiInfo.newInstance();
+        shadowOf(cafe).setSSID("Cafe");
+        shadowOf(cafe).setBSSID("66:77:88:99:aa:bb");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(cafe);
+        controller.resume();
+        waitFor(() -> ssid.getText().toString().equals("Cafe"));
     }
 
     /** The add-camera screen for a camera code, as a scan opens it. */

@@ -346,7 +346,7 @@ public final class DallaTiaPushManager {
                 }
                 return queryObservable.deleteToken("push.pushcloud.example", "Bearer " + String.valueOf(accessTk), UUID.randomUUID().toString());
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             @Override
             public final void accept(Object p1) throws IOException {
                 String resultStr = ((ResponseBody) p1).string();

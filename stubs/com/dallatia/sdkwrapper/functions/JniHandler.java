@@ -930,8 +930,8 @@ public final class JniHandler {
             previewEx.put(mask(n - first));
         }
         JSONObject basic = cam.params.optJSONObject("BasicInfo");
-        // RemoteDevice reads the type as (getInt("HighType") >> 40) & 0xF; an int shift by 40 is a shift by 8.
-        JSONObject computed = obj("HighType", Math.max(0, TYPES.indexOf(cam.conf.optString("type", "DVR"))) << 8,
+        // RemoteDevice reads the type from bits 40 to 43 of HighType.
+        JSONObject computed = obj("HighType", (long) Math.max(0, TYPES.indexOf(cam.conf.optString("type", "DVR"))) << 40,
                 "DeviceName", basic != null ? basic.optString("DeviceName") : cam.conf.optString("name"),
                 "ChannelNum", n, "AnalogChNum", n, "p2pId", cam.conf.optString("id"), "MacAddr", cam.conf.optString("mac"),
                 "UserPreview", 1, "PreviewChannel", mask(n), "PreviewChannel_EX", previewEx,

@@ -429,12 +429,12 @@ public final class RemoteDevice extends android.databinding.BaseObservable imple
                 if (this.loginSession.sessionHandle > 0) {
                     result = JniHandler.rs_get_login_rsp(this.loginSession.sessionHandle);
                 }
-                loginResponse = new JSONObject(result);
+                loginResponse = result == null ? null : new JSONObject(result);
 
                 if (loginResponse != null) {
                     // Device type, name, channel counts and feature bits all come from this login
                     // response.
-                    deviceType = ModelEnums.DeviceType.fromValue((loginResponse.getInt("HighType") >> 40) & 0xF);
+                    deviceType = ModelEnums.DeviceType.fromValue((int) ((loginResponse.getLong("HighType") >> 40) & 0xF));
                     device.pushType = (loginResponse.getInt("PushType"));
                     device.devName = loginResponse.getString("DeviceName");
                     Logger.verbose("RSDevice", "update Device name: " + loginResponse.getString("DeviceName"));
